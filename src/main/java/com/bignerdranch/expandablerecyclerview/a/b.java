@@ -1,0 +1,12 @@
+package com.bignerdranch.expandablerecyclerview.a;
+
+import java.util.List;
+
+public interface b<T> {
+    /**
+     * Each element becomes a child wrapper when the parent is wrapped.
+     */
+    List<T> getChildList();
+
+    boolean isInitiallyExpanded();
+}

@@ -1,0 +1,296 @@
+package com.valmerel.android.models.realm;
+
+import io.realm.ai;
+import io.realm.am;
+import io.realm.g;
+import io.realm.internal.k;
+
+/**
+ * Public getters and setters delegate to realmGet$/realmSet$ instead of touching fields, so a
+ * subclass overriding those methods controls the stored values. Code outside these accessors
+ * should not read the fields directly.
+ */
+public class Cycle2Model extends am implements g {
+
+    private String id;
+    /**
+     * Dates are Long and stay null until set, and unboxing a null one into long throws. The int
+     * fields default to 0 instead, so a 0 there cannot be told apart from never set.
+     */
+    private Long startDate;
+    private Long endDate;
+    /**
+     * None of the int fields is range-checked. Negatives and 0 are stored as given.
+     */
+    private int periodDuration;
+    private ai<CycleDateModel> periodDates;
+    private ai<CycleDateModel> fertileWindow;
+    /**
+     * A single entry, unlike the three date lists, and null until set.
+     */
+    private CycleDateModel ovulationDate;
+    private ai<CycleDateModel> sexDates;
+    private Long mensStartDate;
+    private Long mensEndDate;
+    private int menstruationCycleLength;
+    private int cycleVer;
+    /**
+     * No values are checked here, so any text passed in is stored as is.
+     */
+    private String mode;
+
+
+    public Cycle2Model() {
+        // Runs before the list resets below, so on a k instance those realmSet$ calls happen after
+        // a().
+        if (this instanceof k) {
+            ((k) this).a();
+        }
+        // All three lists start null rather than empty. A list must be assigned before entries are
+        // added, or calling a method on the getter result throws NullPointerException.
+        realmSet$periodDates(null);
+        realmSet$fertileWindow(null);
+        realmSet$sexDates(null);
+
+    }
+
+    @Override
+    public String realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public Long realmGet$startDate() {
+        return startDate;
+    }
+
+    @Override
+    public Long realmGet$endDate() {
+        return endDate;
+    }
+
+    @Override
+    public int realmGet$periodDuration() {
+        return periodDuration;
+    }
+
+    @Override
+    public ai realmGet$periodDates() {
+        return periodDates;
+    }
+
+    @Override
+    public ai realmGet$fertileWindow() {
+        return fertileWindow;
+    }
+
+    @Override
+    public CycleDateModel realmGet$ovulationDate() {
+        return ovulationDate;
+    }
+
+    @Override
+    public ai realmGet$sexDates() {
+        return sexDates;
+    }
+
+    @Override
+    public Long realmGet$mensEndDate() {
+        return mensEndDate;
+    }
+
+    @Override
+    public Long realmGet$mensStartDate() {
+        return mensStartDate;
+    }
+
+    @Override
+    public int realmGet$menstruationCycleLength() {
+        return menstruationCycleLength;
+    }
+
+    @Override
+    public int realmGet$cycleVer() {
+        return cycleVer;
+    }
+
+    @Override
+    public String realmGet$mode() {
+        return mode;
+    }
+
+    @Override
+    public void realmSet$id(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public void realmSet$startDate(Long startDate) {
+        this.startDate = startDate;
+    }
+
+    @Override
+    public void realmSet$endDate(Long endDate) {
+        this.endDate = endDate;
+    }
+
+    @Override
+    public void realmSet$periodDuration(int periodDuration) {
+        this.periodDuration = periodDuration;
+    }
+
+    @Override
+    public void realmSet$periodDates(ai periodDates) {
+        this.periodDates = periodDates;
+    }
+
+    @Override
+    public void realmSet$fertileWindow(ai fertileWindow) {
+        this.fertileWindow = fertileWindow;
+    }
+
+    @Override
+    public void realmSet$ovulationDate(CycleDateModel ovulationDate) {
+        this.ovulationDate = ovulationDate;
+    }
+
+    @Override
+    public void realmSet$sexDates(ai sexDates) {
+        this.sexDates = sexDates;
+    }
+
+    @Override
+    public void realmSet$mensStartDate(Long mensStartDate) {
+        this.mensStartDate = mensStartDate;
+    }
+
+    @Override
+    public void realmSet$mensEndDate(Long mensEndDate) {
+        this.mensEndDate = mensEndDate;
+    }
+
+    @Override
+    public void realmSet$menstruationCycleLength(int menstruationCycleLength) {
+        this.menstruationCycleLength = menstruationCycleLength;
+    }
+
+    @Override
+    public void realmSet$cycleVer(int cycleVer) {
+        this.cycleVer = cycleVer;
+    }
+
+    @Override
+    public void realmSet$mode(String mode) {
+        this.mode = mode;
+    }
+
+
+    public String getId() {
+        return realmGet$id();
+    }
+
+    public Long getStartDate() {
+        return realmGet$startDate();
+    }
+
+    public Long getEndDate() {
+        return realmGet$endDate();
+    }
+
+    public int getPeriodDuration() {
+        return realmGet$periodDuration();
+    }
+
+    /**
+     * Returns null unless a list was set after construction.
+     */
+    public ai<CycleDateModel> getPeriodDates() {
+        return realmGet$periodDates();
+    }
+
+    public ai<CycleDateModel> getFertileWindow() {
+        return realmGet$fertileWindow();
+    }
+
+
+    public CycleDateModel getOvulationDate() {
+        return realmGet$ovulationDate();
+    }
+
+    public ai<CycleDateModel> getSexDates() {
+        return realmGet$sexDates();
+    }
+
+    public Long getMensStartDate() {
+        return realmGet$mensStartDate();
+    }
+
+    public Long getMensEndDate() {
+        return realmGet$mensEndDate();
+    }
+
+    public int getMenstruationCycleLength() {
+        return realmGet$menstruationCycleLength();
+    }
+
+    public int getCycleVer() {
+        return realmGet$cycleVer();
+    }
+
+    public String getMode() {
+        return realmGet$mode();
+    }
+
+    public void setId(String id) {
+        realmSet$id(id);
+    }
+
+    public void setStartDate(Long startDate) {
+        realmSet$startDate(startDate);
+    }
+
+    public void setEndDate(Long endDate) {
+        realmSet$endDate(endDate);
+    }
+
+    public void setPeriodDuration(int periodDuration) {
+        realmSet$periodDuration(periodDuration);
+    }
+
+    public void setPeriodDates(ai<CycleDateModel> periodDates) {
+        realmSet$periodDates(periodDates);
+    }
+
+    public void setFertileWindow(ai<CycleDateModel> fertileWindow) {
+        realmSet$fertileWindow(fertileWindow);
+    }
+
+    public void setOvulationDate(CycleDateModel ovulationDate) {
+        realmSet$ovulationDate(ovulationDate);
+    }
+
+    public void setSexDates(ai<CycleDateModel> sexDates) {
+        realmSet$sexDates(sexDates);
+    }
+
+    public void setMensStartDate(Long mensStartDate) {
+        realmSet$mensStartDate(mensStartDate);
+    }
+
+    public void setMensEndDate(Long mensEndDate) {
+        realmSet$mensEndDate(mensEndDate);
+    }
+
+    public void setMenstruationCycleLength(int menstruationCycleLength) {
+        realmSet$menstruationCycleLength(menstruationCycleLength);
+    }
+
+    public void setCycleVer(int cycleVer) {
+        realmSet$cycleVer(cycleVer);
+    }
+
+    public void setMode(String mode) {
+        realmSet$mode(mode);
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.valmerel.android.models.realm;
+
+import io.realm.am;
+import io.realm.internal.k;
+import io.realm.s;
+
+/**
+ * A timestamp paired with a long value, both 0 until set. Accessors forward to
+ * realmGet$/realmSet$, so subclass overrides of those see every read and write.
+ */
+public class HRObject extends am implements s {
+    private long dateTime;
+    private long value;
+
+    public HRObject() {
+        // a() runs only when the instance is a subclass implementing io.realm.internal.k.
+        if(this instanceof k)
+            ((k) this).a();
+    }
+
+    public long getDateTime() {
+        return realmGet$dateTime();
+    }
+
+    public void setDateTime(long dateTime) {
+        realmSet$dateTime(dateTime);
+    }
+
+    public long getValue() {
+        return realmGet$value();
+    }
+
+    public void setValue(long value) {
+        realmSet$value(value);
+    }
+
+
+    @Override
+    public long realmGet$dateTime() {
+        return dateTime;
+    }
+
+    public void realmSet$dateTime(long dateTime) {
+        this.dateTime = dateTime;
+    }
+
+    @Override
+    public long realmGet$value() {
+        return value;
+    }
+
+    @Override
+    public void realmSet$value(long value) {
+        this.value = value;
+    }
+}

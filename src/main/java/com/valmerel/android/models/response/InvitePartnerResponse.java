@@ -1,0 +1,57 @@
+package com.valmerel.android.models.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson envelope whose "data" is InvitePartnerData. Check status and data for null before reading
+ * the partner flags, as both stay unset when their keys are missing.
+ */
+public class InvitePartnerResponse {
+
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+    @SerializedName("errorCode")
+    @Expose
+    private Object errorCode;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("data")
+    @Expose
+    private InvitePartnerData data;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+
+    public Object getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(Object errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public InvitePartnerData getData() {
+        return data;
+    }
+
+    public void setData(InvitePartnerData data) {
+        this.data = data;
+    }
+
+}

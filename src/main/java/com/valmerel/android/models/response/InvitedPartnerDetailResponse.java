@@ -1,0 +1,57 @@
+package com.valmerel.android.models.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson envelope whose "data" is InvitedPartnerDetailData. Nothing here checks status, so a false
+ * status with a null data passes through unchanged.
+ */
+public class InvitedPartnerDetailResponse {
+
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+    @SerializedName("errorCode")
+    @Expose
+    private Object errorCode;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("data")
+    @Expose
+    private InvitedPartnerDetailData data;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+
+    public Object getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(Object errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public InvitedPartnerDetailData getData() {
+        return data;
+    }
+
+    public void setData(InvitedPartnerDetailData data) {
+        this.data = data;
+    }
+
+}

@@ -1,0 +1,1074 @@
+package com.valmerel.android.ui.activities;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.LoginEvent;
+import com.valmerel.android.R;
+import com.valmerel.android.application.ElaApp;
+import com.valmerel.android.models.AccountKitLoginData;
+import com.valmerel.android.models.FacebookLoginData;
+import com.valmerel.android.models.GoogleLoginData;
+import com.valmerel.android.models.TrueCallerLoginData;
+import com.valmerel.android.models.response.CheckUserExist;
+import com.valmerel.android.models.response.GenericResponse;
+import com.valmerel.android.models.response.GetAllUserData;
+import com.valmerel.android.models.response.HealthProfileResponse;
+import com.valmerel.android.network.APIInterface;
+import com.valmerel.android.network.RetrofitClientFactory;
+import com.valmerel.android.realm.RealmDataStore;
+import com.valmerel.android.receiver.TrackingReceiver;
+import com.valmerel.android.ui.activities.launch.GoalSelectionQuestion;
+import com.valmerel.android.utilities.AppUtils;
+import com.valmerel.android.utilities.ServerClient;
+import com.valmerel.android.utilities.customview.ButtonWithCustomFont;
+import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.accountkit.Account;
+import com.facebook.accountkit.AccountKitError;
+import com.facebook.accountkit.AccountKitLoginResult;
+import com.facebook.accountkit.PhoneNumber;
+import com.facebook.accountkit.ui.AccountKitActivity;
+import com.facebook.accountkit.ui.AccountKitConfiguration;
+import com.facebook.accountkit.ui.LoginType;
+import com.facebook.d_2;
+import com.facebook.e_2;
+import com.facebook.h;
+import com.facebook.login.e;
+import com.google.a.a.a.a.a.a_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.b;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.d;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.Gson;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.truecaller.android.sdk.ITrueCallback;
+import com.truecaller.android.sdk.TrueButton;
+import com.truecaller.android.sdk.TrueClient;
+import com.truecaller.android.sdk.TrueError;
+import com.truecaller.android.sdk.TrueProfile;
+
+import java.net.SocketTimeoutException;
+import java.util.Arrays;
+
+import org.joda.time.DateTime;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallback {
+
+    // region Permissions & Variables
+
+    String[] permissions = {
+            Manifest.permission.READ_SMS,
+            Manifest.permission.RECEIVE_SMS,
+            Manifest.permission.GET_ACCOUNTS
+    };
+
+    Context context;
+    private ProgressDialog loadingDialog;
+    private d_2 facebookCallbackManager;
+    private PhoneNumberUtil phoneNumberUtil;
+    private d googleApiClient;
+    private int retryCount = 0;
+    private TrueClient trueClient;
+    private boolean isTruecallerUsable = false;
+    private ProgressDialog preHomeDialog;
+    private ProgressDialog premiumDialog;
+
+    // endregion
+
+    // region ButterKnife View Binds
+
+    @BindView(R.id.rl_sign_root)
+    RelativeLayout rlSignInRoot;
+
+    @BindView(R.id.tv_sub_head)
+    TextViewWithCustomFont tvSubHead;
+
+    @BindView(R.id.tv_more_sign_in)
+    TextViewWithCustomFont tvMoreSignIn;
+
+    @BindView(R.id.btn_account_kit)
+    ButtonWithCustomFont btnAccountKit;
+
+    @BindView(R.id.btn_facebook)
+    ButtonWithCustomFont btnFacebook;
+
+    @BindView(R.id.btn_google)
+    ButtonWithCustomFont btnGoogle;
+
+    @BindView(R.id.btn_truecaller)
+    ButtonWithCustomFont btnTruecaller;
+
+    @BindView(R.id.tv_terms_click)
+    TextViewWithCustomFont tvTermsPolicy;
+
+    // endregion
+
+    // region User Define Methods
+
+    private void saveUserGoals() {
+        Gson gson = new Gson();
+        String jsonGoals = gson.toJson(AppUtils.buildUserGoals(context));
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("user_goals", jsonGoals).apply();
+    }
+
+    private void registerFcmToken() {
+        runOnUiThread(() -> {
+            try {
+                String token = FirebaseInstanceId.a().d();
+
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                editor.putString("FCM_TOKEN", token);
+                editor.apply();
+
+            } catch (Exception e) {
+                a_2.a(e);
+            }
+        });
+    }
+
+    public void startAccountKitLogin() {
+        final Intent intent = new Intent(this, AccountKitActivity.class);
+        AccountKitConfiguration.a_2 configurationBuilder = new AccountKitConfiguration.a_2(LoginType.PHONE, AccountKitActivity.ResponseType.TOKEN);
+        intent.putExtra(AccountKitActivity.a, configurationBuilder.a());
+        startActivityForResult(intent, 99);
+    }
+
+    private void loginWithAccountKit() {
+        rlSignInRoot.setVisibility(View.GONE);
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getResources().getString(R.string.loading));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        com.facebook.accountkit.a_2.a(new com.facebook.accountkit.b<Account>() {
+            @Override
+            public void a(final Account account) {
+                if (account != null) {
+                    final PhoneNumber number = account.b();
+                    String countryCode = null;
+                    try {
+                        countryCode = phoneNumberUtil.b(Integer.parseInt(number.b()));
+                    } catch (NumberFormatException e) {
+                        a_2.a(e);
+                    }
+                    progressDialog.dismiss();
+                    final AccountKitLoginData accountKitLoginData = new AccountKitLoginData("", "", "");
+                    accountKitLoginData.setAccountPhone("+" + number.b() + number.a());
+                    accountKitLoginData.setAccountCountryCode(countryCode);
+                    if (account.a() != null && !account.a().equalsIgnoreCase("")) {
+                        accountKitLoginData.setAccountEmail(account.a());
+                    }
+                    checkUserExistsAndSignIn(accountKitLoginData.getAccountPhone(), "MEDIUM__ACCOUNT_KIT", null, null, accountKitLoginData, null);
+                }
+            }
+
+            @Override
+            public void a(final AccountKitError accountKitError) {
+                Log.e("AccountKit", accountKitError.toString());
+                AppUtils.showToastText(context, getResources().getString(R.string.generic_failure_msg));
+                progressDialog.dismiss();
+            }
+        });
+    }
+
+    private void startGoogleSignIn() {
+        Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(googleApiClient);
+        startActivityForResult(signInIntent, 7);
+    }
+
+    private void startFacebookLogin() {
+        facebookCallbackManager = d_2.a_2.a();
+        com.facebook.login.d.c().a(this, Arrays.asList(new String[]{"public_profile", "email", "user_birthday", "user_friends"}));
+        com.facebook.login.d.c().a(facebookCallbackManager, new e_2<e>() {
+            @Override
+            public void a() {
+                AppUtils.showToastText(context, getResources().getString(R.string.login_facebook_failed_msg));
+            }
+
+            @Override
+            public void a(FacebookException error) {
+                AppUtils.showToastText(context, getResources().getString(R.string.login_facebook_failed_msg));
+            }
+
+            @Override
+            public void a(final e loginResult) {
+                rlSignInRoot.setVisibility(View.GONE);
+                final GraphRequest request = GraphRequest.a(loginResult.a(), new GraphRequest.c() {
+                    @Override
+                    public void a(final JSONObject jsonObject, final h graphResponse) {
+                        String gender = "female";
+                        String email = "";
+                        String name = "";
+                        String id = "";
+                        try {
+                            final FacebookLoginData facebookLoginData = new FacebookLoginData("", "", "", "");
+                            if (jsonObject != null && jsonObject.has("gender")) {
+                                gender = jsonObject.getString("gender");
+                            }
+                            if (jsonObject != null && jsonObject.has("email")) {
+                                email = jsonObject.getString("email");
+                            }
+                            if (jsonObject != null && jsonObject.has("name")) {
+                                name = jsonObject.getString("name");
+                            }
+                            if (jsonObject != null && jsonObject.has("id")) {
+                                id = jsonObject.getString("id");
+                            }
+
+                            if (id == null || id.trim().equalsIgnoreCase("")) {
+                                AppUtils.showToastText(context, getResources().getString(R.string.login_facebook_failed_msg));
+                                return;
+                            }
+
+                            facebookLoginData.setFbId(id);
+                            facebookLoginData.setFbEmail(email);
+                            facebookLoginData.setFbName(name);
+                            facebookLoginData.setFbGender(gender);
+
+                            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                            editor.putString("actual_gender", gender);
+                            editor.apply();
+
+                            if (!id.equalsIgnoreCase("")) {
+                                checkUserExistsAndSignIn("", "MEDIUM_FACEBOOK", null, facebookLoginData, null, null);
+                            }
+                        } catch (JSONException e) {
+                            Log.e("ElaWoman", "Exception during parse json to sign-in via facebook at: " + e.getMessage());
+                        }
+                    }
+                });
+                final Bundle params = new Bundle();
+                params.putString("fields", "id,name,email,gender,birthday,friends");
+                request.a(params);
+                request.j();
+            }
+        });
+    }
+
+    @Override
+    public void onFailureProfileShared(TrueError trueError) {
+        Toast.makeText(this, getResources().getString(R.string.truecaller_login_failed_msg), Toast.LENGTH_LONG).show();
+    }
+
+
+    @Override
+    public void onSuccesProfileShared(TrueProfile td) {
+
+        TrueCallerLoginData tcLoginData = new TrueCallerLoginData("", "", "", "");
+
+        try {
+            if (td.firstName != null && !td.firstName.equalsIgnoreCase("")) {
+                String tmpTrueCallerName = "";
+                if (td.lastName != null && !td.lastName.equalsIgnoreCase("")) {
+                    tmpTrueCallerName = td.firstName + " " + td.lastName;
+                } else {
+                    tmpTrueCallerName = td.firstName;
+                }
+
+                tcLoginData.setTrueName(tmpTrueCallerName);
+            }
+
+            if (td.countryCode != null && !td.countryCode.equalsIgnoreCase("")) {
+                tcLoginData.setTrueCode(td.countryCode.toUpperCase());
+            }
+
+            if (td.phoneNumber != null && !td.phoneNumber.equalsIgnoreCase("")) {
+                tcLoginData.setTruePhone(td.phoneNumber);
+            }
+
+            if (td.email != null && !td.email.equalsIgnoreCase("")) {
+                tcLoginData.setTrueEmail(td.email);
+            }
+
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+            if (td.gender != null && !td.gender.equalsIgnoreCase("")) {
+                String gender = td.gender;
+                editor.putString("actual_gender", gender);
+            } else {
+                String gender = "";
+                editor.putString("actual_gender", gender);
+            }
+
+            editor.apply();
+
+            checkUserExistsAndSignIn(tcLoginData.getTruePhone(), "MEDIUM_TRUECALLER", tcLoginData, null, null, null);
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+
+    }
+
+    private void handleGoogleSignInResult(b result) {
+        try {
+            if (result.c()) {
+                AppUtils.dismissProgress();
+                final GoogleSignInAccount acct = result.a();
+                final GoogleLoginData tmpGL = new GoogleLoginData("", "", "", "");
+
+                if (acct != null) {
+
+                    if (acct.c() != null) {
+                        tmpGL.setgEmail(acct.c());
+                    }
+                    tmpGL.setgName(acct.e());
+
+                    if (acct.a() != null) {
+                        tmpGL.setgId(acct.a());
+                        checkUserExistsAndSignIn(tmpGL.getgId(), "MEDIUM_GOOGLE", null, null, null, tmpGL);
+                    } else {
+                        AppUtils.dismissProgress();
+                        AppUtils.showToastText(context, getResources().getString(R.string.google_login_failed_msg));
+                    }
+                } else {
+
+                    AppUtils.dismissProgress();
+
+                    AppUtils.showToastText(context, getResources().getString(R.string.google_login_failed_msg));
+                }
+            } else {
+                AppUtils.dismissProgress();
+
+                AppUtils.showToastText(context, getResources().getString(R.string.google_login_failed_msg));
+            }
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+    }
+
+    private void closeScreen() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    private void sendHealthProfile() {
+        try {
+            showProgress(true);
+            APIInterface api = RetrofitClientFactory.createRetrofit(this, "store_health_profile").create(APIInterface.class);
+            api.setHealthProfile(new JSONObject(ElaApp.getHealthProfileData(context)).toString()).enqueue(new Callback<HealthProfileResponse>() {
+
+                @Override
+                public void onResponse(Call<HealthProfileResponse> call, Response<HealthProfileResponse> response) {
+
+                    if (response.isSuccessful()) {
+                        HealthProfileResponse resp = response.body();
+
+                        if (resp != null && resp.getStatus() && resp.getErrorCode() == null && resp.getData() != null) {
+
+                            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SignInScreen.this).edit();
+
+                            ElaApp.healthProfileSet = true;
+                            editor.putString("GENDER", SignInScreen.this.getIntent().getStringExtra("GENDER"));
+                            editor.putBoolean("IS_HEALTH_PROFILE_SET", ElaApp.healthProfileSet);
+                            editor.apply();
+
+                            RealmDataStore.saveHealthProfile(resp.getData());
+                            if (!ElaApp.getPurchasePremiumSignUp(context).equalsIgnoreCase("")) {
+                                setPremiumPlan(ElaApp.getPurchasePremiumSignUp(context));
+                            } else {
+                                showProgress(false);
+                                Intent intent;
+                                if (!ElaApp.isPregnancyActivated(SignInScreen.this)) {
+                                    intent = new Intent(SignInScreen.this, NewHome.class);
+                                } else {
+                                    intent = new Intent(SignInScreen.this, PregModeHome.class);
+                                }
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(intent);
+                                setResult(Activity.RESULT_OK);
+                                closeScreen();
+                            }
+
+                        } else {
+                            assert resp != null;
+                            if (resp.getErrorCode() != null && !resp.getErrorCode().toString().equals("")) {
+                                AppUtils.handleErrorCode(context, resp.getErrorCode().toString());
+                                showProgress(false);
+                            }
+                        }
+
+                    } else {
+                        showProgress(false);
+                        AppUtils.showMessageDialog(context, getString(R.string.generic_failure_msg));
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<HealthProfileResponse> call, Throwable t) {
+                    timber.log.a_2.a("ElaWoman").b("%s", t.getMessage());
+                    showProgress(false);
+                    if (t instanceof SocketTimeoutException) {
+                        AppUtils.showMessageDialog(context, SignInScreen.this.getString(R.string.generic_timeout_msg));
+                    }
+                }
+
+
+            });
+        } catch (Exception e) {
+            showProgress(false);
+            timber.log.a_2.a("Ela").b("Exception during create json for send data in FinalQuestion at: %s", e.getMessage());
+        }
+    }
+
+    private void showProgress(Boolean flag) {
+        if (preHomeDialog != null) {
+            if (flag && !preHomeDialog.isShowing()) {
+                preHomeDialog.show();
+            } else {
+                preHomeDialog.dismiss();
+            }
+        }
+    }
+
+    public void checkSmsPermission() {
+        if (ActivityCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+            requestSmsPermissions();
+        }
+    }
+
+    private void requestSmsPermissions() {
+        ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
+        ActivityCompat.requestPermissions(this, permissions, 10);
+    }
+
+    public void setUserTimezone(Context context) {
+        if (AppUtils.isConnected(context)) {
+            try {
+                DateTime now = new DateTime();
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("timezone", now.getZone());
+                APIInterface api = RetrofitClientFactory.createRetrofit(context, "set_user_timezone").create(APIInterface.class);
+                api.setTimeZone(jsonObject.toString()).enqueue(new Callback<GenericResponse>() {
+                    @Override
+                    public void onFailure(Call<GenericResponse> call, Throwable t) {
+                        Log.e("ElaWoman", "" + t.getMessage());
+                    }
+
+                    @Override
+                    public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+                        if (response.isSuccessful()) {
+                            final GenericResponse resp = response.body();
+                            if (resp != null && resp.getStatus() && resp.getErrorCode() == null) {
+                                Log.e("ElaWoman", "TimeZone Set");
+                            } else {
+                                assert resp != null;
+                                if (resp.getErrorCode() != null && !resp.getErrorCode().toString().equals("")) {
+                                    AppUtils.handleErrorCode(context, resp.getErrorCode().toString());
+                                }
+                            }
+
+                        } else {
+                            Log.e("ElaWoman", "TimeZone Failed");
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                a_2.a(e);
+            }
+        }
+    }
+
+    @SuppressLint("HardwareIds")
+    private void loginUser(final String userPhone, final String userMedium, final String fbId, final String gId) {
+        if (AppUtils.isConnected(context)) {
+            try {
+                JSONObject jsonObject = new JSONObject();
+                if (userMedium.equalsIgnoreCase("MEDIUM_FACEBOOK")) {
+                    jsonObject.put("facebookId", fbId);
+                }
+                if (userMedium.equalsIgnoreCase("MEDIUM_GOOGLE")) {
+                    jsonObject.put("googleId", gId);
+                }
+                jsonObject.put("mobile", userPhone);
+                jsonObject.put("name", "");
+                jsonObject.put("email", "");
+                jsonObject.put("gender", "");
+                jsonObject.put("registration_url", TrackingReceiver.referrer);
+                jsonObject.put("imei", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+                jsonObject.put("appVer", String.valueOf(AppUtils.getVersionCode(context)));
+
+                Call<GetAllUserData> user;
+                if (userMedium.equalsIgnoreCase("MEDIUM__ACCOUNT_KIT")) {
+                    user = RetrofitClientFactory.createRetrofitWithoutLogging(this, "login_user_via_accountkit").create(APIInterface.class).userLoginViaAccountKit(jsonObject.toString());
+                } else if (userMedium.equalsIgnoreCase("MEDIUM_TRUECALLER")) {
+                    user = RetrofitClientFactory.createRetrofitWithoutLogging(this, "login_user_via_truecaller").create(APIInterface.class).userLoginViaTrueCaller(jsonObject.toString());
+                } else if (userMedium.equalsIgnoreCase("MEDIUM_GOOGLE")) {
+                    user = RetrofitClientFactory.createRetrofitWithoutLogging(this, "login_user_via_google").create(APIInterface.class).userLoginViaGoogle(jsonObject.toString());
+                } else {
+                    user = RetrofitClientFactory.createRetrofitWithoutLogging(this, "login_user_via_facebook").create(APIInterface.class).userLoginViaFacebook(jsonObject.toString());
+                }
+                user.enqueue(new Callback<GetAllUserData>() {
+                    @Override
+                    public void onFailure(Call<GetAllUserData> call, Throwable t) {
+
+                        if (retryCount < 2 && AppUtils.isConnected(context)) {
+                            call.clone().enqueue(this);
+                            retryCount++;
+                        } else {
+                            Log.e("ElaWoman", "" + t.getMessage());
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            AppUtils.showMessageDialog(context, getResources().getString(R.string.something_wrong_toast));
+                        }
+
+                    }
+
+                    @Override
+                    public void onResponse(Call<GetAllUserData> call, Response<GetAllUserData> response) {
+                        if (response.isSuccessful()) {
+                            GetAllUserData myDate = response.body();
+                            Log.d("ElaWoman", myDate.toString());
+                            if (myDate != null && myDate.getStatus() && myDate.getErrorCode() == null && myDate.getData() != null) {
+                                AppUtils.saveUserSession(context, myDate.getData());
+                                setUserTimezone(context);
+                                try {
+                                    Answers.getInstance().logLogin(new LoginEvent()
+                                            .putMethod(userMedium)
+                                            .putCustomAttribute("user_name", ElaApp.getName(context))
+                                            .putCustomAttribute("user_email", ElaApp.getEmail(context))
+                                            .putCustomAttribute("user_mobile", ElaApp.getMobile(context))
+                                            .putCustomAttribute("Gender", ElaApp.getGender(context))
+                                            .putSuccess(true)
+                                    );
+                                } catch (Exception e) {
+                                    a_2.a(e);
+                                }
+                                if (!ElaApp.isHealthProfileSet(context) && (TrackingReceiver.referrer != null && TrackingReceiver.referrer.contains("AppMon"))) {
+                                    Thread downloadingThread = new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            String postBackUrl = "http://offers.appmontizemedia.affise.com/postback?clickid=" + TrackingReceiver.referrer;
+                                            ServerClient.downloadText(postBackUrl);
+                                            TrackingReceiver.referrer = null;
+                                        }
+                                    });
+                                    downloadingThread.start();
+                                }
+                                if (!ElaApp.isHealthProfileSet(context)) {
+                                    if (ElaApp.getHealthProfileData(context) != null && !ElaApp.getHealthProfileData(context).equalsIgnoreCase("")) {
+                                        RealmDataStore.registerRealmModels();
+                                        sendHealthProfile();
+                                    } else {
+                                        Intent replaceHealthProfile = new Intent(context, GoalSelectionQuestion.class);
+                                        replaceHealthProfile.putExtra("HOME_SLIDER_CALL_LOCATION", 0);
+                                        replaceHealthProfile.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                        startActivity(replaceHealthProfile);
+                                        setResult(Activity.RESULT_OK);
+                                        closeScreen();
+                                    }
+                                } else {
+                                    if (ElaApp.isHealthProfileSet(context) && ElaApp.getHealthProfileData(context) != null && !ElaApp.getHealthProfileData(context).equalsIgnoreCase("")) {
+                                        new android.support.v7.app.b.a_2(context).a(context.getResources().getString(R.string.replace_title))
+                                                .b(context.getResources().getString(R.string.replace_local_cycles_msg))
+                                                .a(false)
+                                                .b(context.getResources().getString(R.string.replace_no), (dialog, which) -> {
+                                                    dialog.dismiss();
+                                                    Intent nonReplaceHealthProfile;
+                                                    if (!ElaApp.isPregnancyActivated(SignInScreen.this)) {
+                                                        nonReplaceHealthProfile = new Intent(SignInScreen.this, NewHome.class);
+                                                    } else {
+                                                        nonReplaceHealthProfile = new Intent(SignInScreen.this, PregModeHome.class);
+                                                    }
+                                                    nonReplaceHealthProfile.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                                    nonReplaceHealthProfile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                    startActivity(nonReplaceHealthProfile);
+                                                    setResult(Activity.RESULT_OK);
+                                                    closeScreen();
+                                                }).a(context.getResources().getString(R.string.replace_yes), (dialog, which) -> {
+                                            dialog.dismiss();
+                                            try {
+                                                RealmDataStore.registerRealmModels();
+                                            } catch (Exception e) {
+                                                a_2.a(e);
+                                            }
+                                            try {
+                                                sendHealthProfile();
+                                            } catch (Exception e) {
+                                                a_2.a(e);
+                                            }
+                                        }).c();
+
+                                    } else {
+                                        if (!ElaApp.getPurchasePremiumSignUp(context).equalsIgnoreCase("")) {
+                                            setPremiumPlan(ElaApp.getPurchasePremiumSignUp(context));
+                                        } else {
+                                            Intent intent;
+                                            if (!ElaApp.isPregnancyActivated(SignInScreen.this)) {
+                                                intent = new Intent(SignInScreen.this, NewHome.class);
+                                            } else {
+                                                intent = new Intent(SignInScreen.this, PregModeHome.class);
+                                            }
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            startActivity(intent);
+                                            setResult(Activity.RESULT_OK);
+                                            closeScreen();
+                                        }
+                                    }
+                                }
+                                if (loadingDialog != null && loadingDialog.isShowing()) {
+                                    loadingDialog.dismiss();
+                                }
+                            } else {
+                                assert myDate != null;
+                                if (myDate.getErrorCode() != null && !myDate.getErrorCode().toString().equals("")) {
+                                    AppUtils.handleErrorCode(context, myDate.getErrorCode().toString());
+                                }
+                                if (loadingDialog != null && loadingDialog.isShowing()) {
+                                    loadingDialog.dismiss();
+                                }
+                            }
+                        } else {
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            AppUtils.showMessageDialog(context, getResources().getString(R.string.something_wrong_toast));
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                a_2.a(e);
+                AppUtils.showMessageDialog(context, getResources().getString(R.string.something_wrong_toast));
+            }
+        }
+    }
+
+    final void checkUserExistsAndSignIn(final String phone,
+                                        final String loginMode,
+                                        final TrueCallerLoginData trueCallerLoginData,
+                                        final FacebookLoginData facebookLoginData,
+                                        final AccountKitLoginData accountKitLoginData,
+                                        final GoogleLoginData googleLoginData) {
+
+        if (AppUtils.isConnected(context)) {
+            try {
+
+                if (loadingDialog != null && !loadingDialog.isShowing()) {
+                    loadingDialog.show();
+                }
+
+                JSONObject jsonObject = new JSONObject();
+                Call<CheckUserExist> user;
+                if (loginMode.equalsIgnoreCase("MEDIUM_FACEBOOK")) {
+                    jsonObject.put("facebookId", facebookLoginData.getFbId());
+                    user = RetrofitClientFactory.createRetrofitWithoutLogging(this, "is_user_fb").create(APIInterface.class).checkUserExistFB(jsonObject.toString());
+                } else if (loginMode.equalsIgnoreCase("MEDIUM_GOOGLE")) {
+                    jsonObject.put("googleId", googleLoginData.getgId());
+                    user = RetrofitClientFactory.createRetrofitWithoutLogging(this, "is_user_google").create(APIInterface.class).checkUserExistGoogle(jsonObject.toString());
+                } else {
+                    jsonObject.put("mobile", phone);
+                    user = RetrofitClientFactory.createRetrofitWithoutLogging(this, "is_user_2").create(APIInterface.class).checkUserExist(jsonObject.toString());
+                }
+                user.enqueue(new Callback<CheckUserExist>() {
+
+                    @Override
+                    public void onFailure(Call<CheckUserExist> call, Throwable t) {
+                        if (retryCount < 2 && AppUtils.isConnected(context)) {
+                            call.clone().enqueue(this);
+                            retryCount++;
+                        } else {
+                            Log.e("ElaWoman", "" + t.getMessage());
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            AppUtils.showToastText(context, getResources().getString(R.string.generic_failure_msg));
+                        }
+
+
+                    }
+
+                    @Override
+                    public void onResponse(Call<CheckUserExist> call, Response<CheckUserExist> response) {
+                        if (response.isSuccessful()) {
+                            final CheckUserExist cueResp = response.body();
+                            if (cueResp != null && cueResp.getStatus() && cueResp.getErrorCode() == null && cueResp.getData() != null) {
+                                boolean isUser = cueResp.getData().getIsUser();
+                                if (isUser) {
+                                    if (loginMode.equalsIgnoreCase("MEDIUM_FACEBOOK")) {
+                                        assert facebookLoginData != null;
+                                        loginUser(phone, loginMode, facebookLoginData.getFbId(), "");
+                                    } else if (loginMode.equalsIgnoreCase("MEDIUM_GOOGLE")) {
+                                        loginUser("", loginMode, "", googleLoginData.getgId());
+                                    } else {
+                                        loginUser(phone, loginMode, "", "");
+                                    }
+
+                                } else {
+                                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                                        loadingDialog.dismiss();
+                                    }
+                                    Intent intent = new Intent(SignInScreen.this, SignUpForm.class);
+                                    Bundle bundle = new Bundle();
+                                    switch (loginMode) {
+                                        case "MEDIUM_TRUECALLER":
+                                            bundle.putSerializable("MEDIUM_TRUECALLER", trueCallerLoginData);
+                                            intent.putExtras(bundle);
+                                            intent.setAction("ACTION_TRUECALLER");
+                                            break;
+                                        case "MEDIUM_FACEBOOK":
+                                            bundle.putSerializable("MEDIUM_FACEBOOK", facebookLoginData);
+                                            intent.putExtras(bundle);
+                                            intent.setAction("ACTION_FACEBOOK");
+                                            break;
+                                        case "MEDIUM__ACCOUNT_KIT":
+                                            bundle.putSerializable("MEDIUM__ACCOUNT_KIT", accountKitLoginData);
+                                            intent.putExtras(bundle);
+                                            intent.setAction("ACTION_ACCOUNT_KIT");
+                                            break;
+                                        case "MEDIUM_GOOGLE":
+                                            bundle.putSerializable("MEDIUM_GOOGLE", googleLoginData);
+                                            intent.putExtras(bundle);
+                                            intent.setAction("ACTION_GOOGLE");
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                    startActivity(intent);
+                                    closeScreen();
+
+                                }
+                            } else {
+                                assert cueResp != null;
+                                if (cueResp.getErrorCode() != null && !cueResp.getErrorCode().toString().equals("")) {
+                                    AppUtils.handleErrorCode(context, cueResp.getErrorCode().toString());
+                                }
+
+                            }
+                        } else {
+
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            AppUtils.showToastText(context, getResources().getString(R.string.generic_failure_msg));
+
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                a_2.a(e);
+            }
+        }
+    }
+
+    private void setPremiumPlan(String premiumPlanSku) {
+        if (AppUtils.isConnected(context)) {
+            try {
+                premiumDialog = new ProgressDialog(context);
+                premiumDialog.setMessage(getResources().getString(R.string.loading));
+                premiumDialog.setCancelable(false);
+                APIInterface api = RetrofitClientFactory.createRetrofit(context, "set_premium_plan").create(APIInterface.class);
+                api.updateForPremium(premiumPlanSku).enqueue(new Callback<GenericResponse>() {
+                    @Override
+                    public void onResponse(@NonNull Call<GenericResponse> call, @NonNull Response<GenericResponse> response) {
+                        if (response.isSuccessful()) {
+                            premiumDialog.dismiss();
+                            ElaApp.premiumUser = true;
+                            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                            editor.putBoolean("IS_PREMIUM_USER", ElaApp.premiumUser);
+                            editor.apply();
+                            showProgress(false);
+                            Intent intent;
+                            if (!ElaApp.isPregnancyActivated(SignInScreen.this)) {
+                                intent = new Intent(SignInScreen.this, NewHome.class);
+                            } else {
+                                intent = new Intent(SignInScreen.this, PregModeHome.class);
+                            }
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
+                            setResult(Activity.RESULT_OK);
+                            closeScreen();
+
+
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Call<GenericResponse> call, @NonNull Throwable t) {
+                        premiumDialog.dismiss();
+                        timber.log.a_2.a("ElaWoman").b("%s", t.getMessage());
+                    }
+                });
+
+            } catch (Exception e) {
+                premiumDialog.dismiss();
+                timber.log.a_2.a("Ela").b("Exception during create request to set_premium_plan in Home at: " + e.getMessage());
+            }
+        } else {
+            if (premiumDialog != null) {
+                premiumDialog.dismiss();
+            }
+            AppUtils.showNetworkDialog(context);
+        }
+    }
+
+    // endregion
+
+    // region Overridden Methods
+
+    @Override
+    public void a(@NonNull ConnectionResult connectionResult) {
+        AppUtils.dismissProgress();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        try {
+
+            if (resultCode == Activity.RESULT_OK) {
+                if (requestCode == 2) {
+                    closeScreen();
+                } else if (requestCode == 99) {
+                    final AccountKitLoginResult loginResult = com.facebook.accountkit.a_2.a(data);
+                    assert loginResult != null;
+                    String toastMessage;
+                    if (loginResult.b() != null) {
+                        Toast toast = Toast.makeText(this, loginResult.b().b().getMessage(), Toast.LENGTH_LONG);
+                        toast.show();
+                    } else if (!loginResult.c()) {
+                        if (loginResult.a() != null) {
+                            ElaApp.accountKitToken = loginResult.a().d();
+                            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                            editor.putString("ACCOUNT_KIT_TOKEN", ElaApp.accountKitToken);
+                            editor.apply();
+                            loginWithAccountKit();
+                        }
+                    } else {
+                        toastMessage = getResources().getString(R.string.login_cancelled_toast);
+                        Toast toast = Toast.makeText(this, toastMessage, Toast.LENGTH_LONG);
+                        toast.show();
+                    }
+
+                } else if (facebookCallbackManager != null) {
+                    facebookCallbackManager.a(requestCode, resultCode, data);
+                }
+            }
+
+            if (requestCode == 7) {
+                AppUtils.showLoading(context);
+                b result = com.google.android.gms.auth.api.a_2.h.a(data);
+                handleGoogleSignInResult(result);
+            }
+
+            if (resultCode == 2) {
+                closeScreen();
+            }
+        } catch (Exception e) {
+            Log.e("Ela", "Exception in onActivityResult in SignInFB at:" + e.getMessage());
+        }
+
+        if (trueClient != null) {
+            if (trueClient.onActivityResult(requestCode, resultCode, data)) {
+
+            }
+        }
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        closeScreen();
+    }
+
+    // endregion
+
+    // region Activity Life Cycle Methods
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.sign_in_screen);
+        ButterKnife.a(this);
+
+        context = this;
+
+        saveUserGoals();
+        registerFcmToken();
+
+        Bundle extraBundle = getIntent().getExtras();
+
+        if (extraBundle != null) {
+            String signInPath = extraBundle.getString("SIGN_IN_PATH");
+            if (signInPath.equalsIgnoreCase("USER_PREMIUM_SIGN_UP")) {
+                btnAccountKit.setText(getResources().getString(R.string.continue_with_mobile));
+                btnFacebook.setText(getResources().getString(R.string.continue_with_facebook));
+                btnTruecaller.setText(getResources().getString(R.string.continue_with_truecaller));
+                btnGoogle.setText(getResources().getString(R.string.continue_with_google));
+                tvSubHead.setVisibility(View.VISIBLE);
+            }
+        }
+
+        loadingDialog = new ProgressDialog(this);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setMessage(getResources().getString(R.string.loading));
+
+        preHomeDialog = new ProgressDialog(context);
+        preHomeDialog.setMessage(getResources().getString(R.string.loading_pre_home));
+        preHomeDialog.setCancelable(false);
+
+        try {
+            phoneNumberUtil = PhoneNumberUtil.a();
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+
+        checkSmsPermission();
+
+
+        try {
+            GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
+                    .a().b().d();
+
+            googleApiClient = new d.a_2(this)
+                    .a(this, this)
+                    .a(com.google.android.gms.auth.api.a_2.e_3, gso)
+                    .b();
+
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+
+        try {
+            TrueButton trueButton = findViewById(R.id.com_truecaller_android_sdk_truebutton);
+            isTruecallerUsable = trueButton.isUsable();
+
+            if (isTruecallerUsable) {
+                trueClient = new TrueClient(this, this);
+                trueButton.setTrueClient(trueClient);
+            } else {
+                trueButton.setVisibility(View.GONE);
+                btnTruecaller.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+
+        tvMoreSignIn.setText(getResources().getString(R.string.more_sign_in_option) + (isTruecallerUsable ? "s" : ""));
+        tvMoreSignIn.setPaintFlags(tvMoreSignIn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        try {
+            com.google.android.gms.analytics.d mTracker = ((ElaApp) getApplication()).getTracker();
+            mTracker.a("SignIn Screen");
+            mTracker.a(new com.google.android.gms.analytics.b.b_2().a());
+
+            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "SignIn Screen");
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode != 10) {
+            return;
+        }
+        if (grantResults.length != 1) {
+            return;
+        }
+    }
+
+    // endregion
+
+    // region ButterKnife Click Binds
+
+    @OnClick ({R.id.btn_account_kit, R.id.btn_facebook, R.id.btn_truecaller, R.id.btn_google})
+    public void onSignInClicked(View view) {
+        if (AppUtils.isConnected(context)) {
+
+            switch (view.getId()) {
+                case R.id.btn_account_kit:
+                    startAccountKitLogin();
+                    break;
+                case R.id.btn_facebook:
+                    startFacebookLogin();
+                    break;
+                case R.id.btn_truecaller:
+                    trueClient.getTruecallerUserProfile(this);
+                    break;
+                case R.id.btn_google:
+                    startGoogleSignIn();
+                    break;
+                default:
+                    break;
+            }
+
+        } else {
+            AppUtils.showNetworkDialog(context);
+        }
+    }
+
+    @OnClick(R.id.tv_more_sign_in)
+    public void onSeeMoreClick () {
+        tvMoreSignIn.setVisibility(View.GONE);
+        btnAccountKit.setVisibility(View.VISIBLE);
+        if (isTruecallerUsable) {
+            btnTruecaller.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @OnClick ({R.id.tv_terms_click, R.id.tv_policy_click})
+    public void onTnCClicked(View view) {
+        Intent intent;
+        String target;
+        switch (view.getId()) {
+            case R.id.tv_terms_click:
+                intent = new Intent(context, Terms.class);
+                target = "TERMS_CONDITION";
+                break;
+            case R.id.tv_policy_click:
+                intent = new Intent(context, Terms.class);
+                target = "PRIVACY_POLICY";
+                break;
+            default:
+                return;
+        }
+        intent.putExtra("TARGET", target);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        startActivity(intent);
+    }
+
+    // endregion
+}

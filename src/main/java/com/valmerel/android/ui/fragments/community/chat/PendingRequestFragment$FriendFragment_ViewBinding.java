@@ -1,0 +1,42 @@
+package com.valmerel.android.ui.fragments.community.chat;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.valmerel.android.R;
+import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
+import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
+
+/**
+ * Sets FriendFragment's four view fields from the inflated pager layout by id. unbind sets them
+ * back to null.
+ */
+public class PendingRequestFragment$FriendFragment_ViewBinding implements Unbinder {
+    private PendingRequestFragment.FriendFragment target;
+
+    public PendingRequestFragment$FriendFragment_ViewBinding(PendingRequestFragment.FriendFragment target, View source) {
+        this.target = target;
+        target.rvContact = Utils.a(source, R.id.rv_profile_posts, "field 'rvContact'", RecyclerView.class);
+        target.rlProgressView = Utils.a(source, R.id.pb_main_loader, "field 'rlProgressView'", ElaProgressBar.class);
+        target.tvNoData = Utils.a(source, R.id.tv_no_data, "field 'tvNoData'", TextViewWithCustomFont.class);
+        target.rlViewToShown = Utils.a(source, R.id.rl_view_to_shown, "field 'rlViewToShown'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        PendingRequestFragment.FriendFragment target = this.target;
+        // Unbind works only once. A second call throws, because target has already been cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // target is cleared before the fields, so any later unbind call fails at the check above.
+        this.target = null;
+
+        target.rvContact = null;
+        target.rlProgressView = null;
+        target.tvNoData = null;
+        target.rlViewToShown = null;
+    }
+}

@@ -1,0 +1,48 @@
+package com.valmerel.android.ui.fragments.consult.chat;
+
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.valmerel.android.R;
+import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
+import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
+
+public class ConsultChatFragment_ViewBinding implements Unbinder {
+  private ConsultChatFragment target;
+
+  public ConsultChatFragment_ViewBinding(ConsultChatFragment target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.appbar = Utils.a(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
+    target.mSendButton = Utils.a(source, R.id.btn_send, "field 'mSendButton'", FloatingActionButton.class);
+    target.msgInput = Utils.a(source, R.id.msg_input, "field 'msgInput'", EditText.class);
+    target.mProgressBar = Utils.a(source, R.id.pb_main_loader, "field 'mProgressBar'", ElaProgressBar.class);
+    target.tvNoData = Utils.a(source, R.id.tv_no_data, "field 'tvNoData'", TextViewWithCustomFont.class);
+    target.replyRV = Utils.a(source, R.id.reply_rl, "field 'replyRV'", RelativeLayout.class);
+    target.rlChatExpire = Utils.a(source, R.id.rl_chat_expire, "field 'rlChatExpire'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ConsultChatFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.appbar = null;
+    target.mSendButton = null;
+    target.msgInput = null;
+    target.mProgressBar = null;
+    target.tvNoData = null;
+    target.replyRV = null;
+    target.rlChatExpire = null;
+  }
+}

@@ -1,0 +1,79 @@
+package com.valmerel.android.utilities;
+
+import android.content.Context;
+
+import com.valmerel.android.application.ElaApp;
+import com.valmerel.android.models.chat.ChatConsultMessage;
+import com.valmerel.android.models.chat.ChatConsultUser;
+import com.valmerel.android.models.chat.ChatMessage;
+import com.valmerel.android.models.chat.RecentConsultMessage;
+import com.valmerel.android.models.chat.UserFriend;
+import com.valmerel.android.models.response.BookedListData;
+import com.google.firebase.database.f;
+
+import java.util.List;
+
+public class ChatDatabaseHelper {
+    private static String chatIdKey = "chatId";
+    private static String expertKey = "expert";
+    private static String hasEndedKey = "hasEnded";
+    private static String hasStartedKey = "hasStarted";
+    private static String userKey = "user";
+    private static String timeStampKey = "timeStamp";
+    private static String chatTextKey = "chatText";
+
+    /**
+     * Both sides are constants, so the paths are always root_live and root_consult_live.
+     */
+    public static final String rootPath = "live".equals("test") ? "root_test" : "root_live";
+    public static final String rootConsultPath = "live".equals("test") ? "root_consult_test" : "root_consult_live";
+    /**
+     * Built once when the class loads; callers still pass the ref to use.
+     */
+    public static final com.google.firebase.database.d rootRef = f.a().b().a(rootPath);
+    public static final com.google.firebase.database.d rootConsultRef = f.a().b().a(rootConsultPath);
+
+    /**
+     * Each booking must have a non-null agent. Fields go under recent_chat_list/<id>/recent one
+     * key per call, not as one object.
+     */
+    public static void updateRecentChats(Context mContext, com.google.firebase.database.d rootRef, List<BookedListData> askList) {
+        for (int k = 0; k < askList.size(); k++) {
+
+            ChatConsultUser firebaseChatUser1 = new ChatConsultUser(askList.get(k).getId(), ElaApp.b(mContext), ElaApp.c(mContext), ElaApp.w(mContext), ElaApp.u(mContext));
+            ChatConsultUser firebaseChatUser2 = new ChatConsultUser(askList.get(k).getId(), askList.get(k).getAgent().getId(), askList.get(k).getAgent().getName(), askList.get(k).getAgent().getProfilePic(), askList.get(k).getAgent().getFirebaseToken());
+            RecentConsultMessage recent = new RecentConsultMessage(askList.get(k).getId(), firebaseChatUser1, firebaseChatUser2, "", askList.get(k).getTimestamp() + "", askList.get(k).getHasStarted(), askList.get(k).getHasEnded());
+            rootRef.a("recent_chat_list").a(askList.get(k).getId()).a("recent").a(chatIdKey).a((Object) askList.get(k).getId());
+            rootRef.a("recent_chat_list").a(askList.get(k).getId()).a("recent").a(expertKey).a(firebaseChatUser2);
+            rootRef.a("recent_chat_list").a(askList.get(k).getId()).a("recent").a(hasEndedKey).a(askList.get(k).getHasEnded());
+            rootRef.a("recent_chat_list").a(askList.get(k).getId()).a("recent").a(hasStartedKey).a(askList.get(k).getHasStarted());
+            // timeStamp is given only while the chat has not started; a started chat gets no
+            // timeStamp from this call.
+            if (!askList.get(k).getHasStarted())
+                rootRef.a("recent_chat_list").a(askList.get(k).getId()).a("recent").a(timeStampKey).a((Object) (askList.get(k).getTimestamp() + ""));
+            rootRef.a("recent_chat_list").a(askList.get(k).getId()).a("recent").a(userKey).a(firebaseChatUser1);
+        }
+    }
+
+
+    /**
+     * Consult and plain chat messages share the messages_list/<chatId> path.
+     */
+    public static void sendConsultMessage(com.google.firebase.database.d rootRef, ChatConsultMessage chat, String chatId) {
+        rootRef.a("messages_list").a(chatId).a().a(chat);
+    }
+
+    public static void sendChatMessage(com.google.firebase.database.d rootRef, ChatMessage chat, String chatId) {
+        rootRef.a("messages_list").a(chatId).a().a(chat);
+    }
+
+    public static void saveUserFriend(com.google.firebase.database.d rootRef, UserFriend userFriend) {
+        rootRef.a("users_list").a(userFriend.getId()).a(userFriend);
+    }
+
+    public static void clearRecentChat(com.google.firebase.database.d rootRef, String chatId) {
+        // Passes an empty string for the whole recent_chat_list/<chatId> node, including the
+        // recent entry that updateRecentChats fills.
+        rootRef.a("recent_chat_list").a(chatId).a((Object) "");
+    }
+}

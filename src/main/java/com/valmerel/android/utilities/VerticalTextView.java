@@ -1,0 +1,58 @@
+package com.valmerel.android.utilities;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Region;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
+
+/**
+ * Draws text rotated a quarter turn; width and height are swapped throughout.
+ */
+public class VerticalTextView extends TextViewWithCustomFont {
+    final boolean rotateClockwise;
+
+    public VerticalTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        boolean clockwise = true;
+        int gravity = this.getGravity();
+        // Bottom gravity turns into top gravity and a counter-clockwise rotation
+        if (Gravity.isVertical((int)gravity) && (gravity & 112) == 80) {
+            this.setGravity(48 | gravity & 7);
+            clockwise = false;
+        }
+        this.rotateClockwise = clockwise;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        int degrees;
+        boolean clockwise = this.rotateClockwise;
+        if (clockwise) {
+            degrees = 90;
+            // The on-screen box is getHeight wide, so the origin moves to its right edge first.
+            canvas.translate((float)this.getHeight(), 0.0f);
+        } else {
+            degrees = -90;
+            canvas.translate(0.0f, (float)this.getWidth());
+        }
+        canvas.rotate((float)degrees);
+        canvas.clipRect(0.0f, 0.0f, (float)this.getWidth(), (float)this.getHeight(), Region.Op.REPLACE);
+        super.draw(canvas);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Measures with swapped specs, then swaps the result back for the parent.
+        super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+        this.setMeasuredDimension(this.getMeasuredHeight(), this.getMeasuredWidth());
+    }
+
+    @Override
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        // Swaps width and height: frame (0,0,40,200) is stored as (0,0,200,40).
+        return super.setFrame(left, top, -top + (bottom + left), right - left + top);
+    }
+}
