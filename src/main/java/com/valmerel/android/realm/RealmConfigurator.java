@@ -20,7 +20,7 @@ public class RealmConfigurator {
         if(configuration == null) {
             Log.d("CycleApp", "Initializing Realm configuration.");
             RealmConfiguration config  =
-                    new RealmConfiguration.Builder().a().b();
+                    new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
             setConfiguration(config);
         }
     }

@@ -46,7 +46,7 @@ public class RealmDataStore {
             try {
 
                 realm.beginTransaction();
-                realm.b(object);
+                realm.copyToRealm(object);
                 realm.commitTransaction();
 
             } catch (Exception e) {
@@ -65,7 +65,7 @@ public class RealmDataStore {
     {
         List<HeartRateResponse.HeartRateEntry> heartRateDataList = new ArrayList<>();
 
-        RealmResults<HRObject> hrObjectList = realm.where(HRObject.class).b();
+        RealmResults<HRObject> hrObjectList = realm.where(HRObject.class).findAll();
 
         for(int i=0; i< hrObjectList.size(); i++){
             HeartRateResponse.HeartRateEntry hrEntryObject = new HeartRateResponse.HeartRateEntry();
@@ -93,7 +93,7 @@ public class RealmDataStore {
     {
         List<HeartRateResponse.HeartRateEntry> heartRateDataList = new ArrayList<>();
 
-        RealmResults<HRObject> hrObjectList = realm.where(HRObject.class).b("dateTime", startDate).d("dateTime", endDate).b();
+        RealmResults<HRObject> hrObjectList = realm.where(HRObject.class).greaterThanOrEqualTo("dateTime", startDate).lessThanOrEqualTo("dateTime", endDate).findAll();
 
         for(int i=0; i< hrObjectList.size(); i++){
             HeartRateResponse.HeartRateEntry hrEntryObject = new HeartRateResponse.HeartRateEntry();
@@ -182,7 +182,7 @@ public class RealmDataStore {
                 for (Cycle2Model cycle : cycleList) {
                     // One transaction per cycle; if one fails, the cycles written before it stay
                     // committed.
-                    realm.executeTransaction((Realm realm2) -> realm2.c(cycle));
+                    realm.executeTransaction((Realm realm2) -> realm2.copyToRealmOrUpdate(cycle));
                 }
             }
         } catch (Exception ex) {
@@ -200,10 +200,10 @@ public class RealmDataStore {
         try {
             Log.d("CycleApp", "PASS DATA " + date);
             return Realm.getDefaultInstance().where(Cycle2Model.class)
-                    .b("mensEndDate", date)
-                    .d("mensStartDate", date)
-                    .a("mensStartDate", Sort.DESCENDING)
-                    .a();
+                    .greaterThanOrEqualTo("mensEndDate", date)
+                    .lessThanOrEqualTo("mensStartDate", date)
+                    .findAllSorted("mensStartDate", Sort.DESCENDING)
+                    .first();
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -213,8 +213,8 @@ public class RealmDataStore {
     public static Cycle2Model getCycleById(String cycleId) {
         try (Realm realm = Realm.getDefaultInstance()) {
             return realm.where(Cycle2Model.class)
-                    .a("id", cycleId)
-                    .c();
+                    .equalTo("id", cycleId)
+                    .findFirst();
         }
     }
 
@@ -225,9 +225,9 @@ public class RealmDataStore {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction((Realm realm2) -> {
                 cycleResult[0] = realm2.where(Cycle2Model.class)
-                        .b("mensEndDate", date)
-                        .d("mensStartDate", date)
-                        .c();
+                        .greaterThanOrEqualTo("mensEndDate", date)
+                        .lessThanOrEqualTo("mensStartDate", date)
+                        .findFirst();
             });
         }
         Cycle2Model result = cycleResult[0];
@@ -249,11 +249,11 @@ public class RealmDataStore {
         try {
             Realm.getDefaultInstance().executeTransaction((Realm realm2) -> {
                 cycleResult[0] = realm2.where(Cycle2Model.class)
-                        .d("mensStartDate", date)
-                        .a()
-                        .a("mode", "user")
-                        .a("mensStartDate", Sort.DESCENDING)
-                        .a();
+                        .lessThanOrEqualTo("mensStartDate", date)
+                        .and()
+                        .equalTo("mode", "user")
+                        .findAllSorted("mensStartDate", Sort.DESCENDING)
+                        .first();
             });
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -274,9 +274,9 @@ public class RealmDataStore {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction((Realm realm2) -> {
                 cycleResult[0] = realm2.where(Cycle2Model.class)
-                        .c("mensStartDate", date)
-                        .a("mensStartDate", Sort.DESCENDING)
-                        .a();
+                        .lessThan("mensStartDate", date)
+                        .findAllSorted("mensStartDate", Sort.DESCENDING)
+                        .first();
             });
         }
         return cycleResult[0];
@@ -292,9 +292,9 @@ public class RealmDataStore {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction((Realm realm2) -> {
                 cycleResult[0] = realm2.where(Cycle2Model.class)
-                        .a("mensEndDate", date)
-                        .a("mensStartDate", Sort.ASCENDING)
-                        .a();
+                        .greaterThan("mensEndDate", date)
+                        .findAllSorted("mensStartDate", Sort.ASCENDING)
+                        .first();
             });
         }
         return cycleResult[0];
@@ -302,7 +302,7 @@ public class RealmDataStore {
 
     public static RealmResults<Cycle2Model> getAllCycles() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(Cycle2Model.class).b();
+            return realm.where(Cycle2Model.class).findAll();
         }
     }
 
@@ -313,23 +313,23 @@ public class RealmDataStore {
     public static RealmResults<Cycle2Model> getCyclesFromDate(long fromDate) {
         try (Realm realm = Realm.getDefaultInstance()) {
             return realm.where(Cycle2Model.class)
-                    .c("mensStartDate", fromDate)
-                    .a("mensStartDate", Sort.ASCENDING);
+                    .lessThan("mensStartDate", fromDate)
+                    .findAllSorted("mensStartDate", Sort.ASCENDING);
         }
     }
 
     public static RealmResults<Cycle2Model> getCyclesSince(long fromDate) {
         try (Realm realm = Realm.getDefaultInstance()) {
             return realm.where(Cycle2Model.class)
-                    .c("mensStartDate", fromDate)
-                    .a("mensStartDate", Sort.ASCENDING);
+                    .lessThan("mensStartDate", fromDate)
+                    .findAllSorted("mensStartDate", Sort.ASCENDING);
         }
     }
 
     public static void saveIndexing(IndexingModel model) {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction((Realm realm2) -> {
-                realm2.c(model);
+                realm2.copyToRealmOrUpdate(model);
             });
         }
     }
@@ -342,7 +342,7 @@ public class RealmDataStore {
         try {
             realm = Realm.getDefaultInstance();
             realm.executeTransaction((Realm realm2) -> {
-                realm2.where(Cycle2Model.class).b().b();
+                realm2.where(Cycle2Model.class).findAll().deleteAllFromRealm();
             });
         } finally {
             if (realm != null) {
@@ -353,7 +353,7 @@ public class RealmDataStore {
 
     public static boolean hasCycles() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            return !realm.where(Cycle2Model.class).b().isEmpty();
+            return !realm.where(Cycle2Model.class).findAll().isEmpty();
         }
     }
 
@@ -365,9 +365,9 @@ public class RealmDataStore {
             realm = Realm.getDefaultInstance();
             realm.executeTransaction((Realm realm2) -> {
                 result[0] = realm2.where(Cycle2Model.class)
-                        .a("id", cycleId)
-                        .b()
-                        .b();
+                        .equalTo("id", cycleId)
+                        .findAll()
+                        .deleteAllFromRealm();
             });
         } finally {
             if (realm != null) {
@@ -389,12 +389,12 @@ public class RealmDataStore {
             realm = Realm.getDefaultInstance();
 
             realm.executeTransaction((Realm rp) -> {
-                rp.b(Cycle2Model.class);
-                rp.b(CycleModel.class);
-                rp.b(BMIObject.class);
-                rp.b(SleepObject.class);
-                rp.b(HRObject.class);
-                rp.b(IndexingModel.class);
+                rp.delete(Cycle2Model.class);
+                rp.delete(CycleModel.class);
+                rp.delete(BMIObject.class);
+                rp.delete(SleepObject.class);
+                rp.delete(HRObject.class);
+                rp.delete(IndexingModel.class);
             });
 
         } finally {
@@ -418,7 +418,7 @@ public class RealmDataStore {
             try {
 
                 realm.beginTransaction();
-                realm.b(object);
+                realm.copyToRealm(object);
                 realm.commitTransaction();
 
             } catch (Exception e) {
@@ -435,7 +435,7 @@ public class RealmDataStore {
     {
         List<BmiSeries.BmiEntry> bmiDataList = new ArrayList<>();
 
-        RealmResults<BMIObject> bmiObjectList = realm.where(BMIObject.class).b();
+        RealmResults<BMIObject> bmiObjectList = realm.where(BMIObject.class).findAll();
 
         for(int i=0; i< bmiObjectList.size(); i++){
             BmiSeries.BmiEntry bmiEntryObject = new BmiSeries.BmiEntry();
@@ -460,7 +460,7 @@ public class RealmDataStore {
     {
         List<BmiSeries.BmiEntry> bmiDataList = new ArrayList<>();
 
-        RealmResults<BMIObject> bmiObjectList = realm.where(BMIObject.class).b("dateTime", startDate).d("dateTime", endDate).b();
+        RealmResults<BMIObject> bmiObjectList = realm.where(BMIObject.class).greaterThanOrEqualTo("dateTime", startDate).lessThanOrEqualTo("dateTime", endDate).findAll();
 
         for(int i=0; i< bmiObjectList.size(); i++){
             BmiSeries.BmiEntry bmiEntryObject = new BmiSeries.BmiEntry();
@@ -494,7 +494,7 @@ public class RealmDataStore {
             try {
 
                 realm.beginTransaction();
-                realm.b(object);
+                realm.copyToRealm(object);
                 realm.commitTransaction();
 
             } catch (Exception e) {
@@ -511,7 +511,7 @@ public class RealmDataStore {
     {
         List<HeartRateResponse.HeartRateEntry> sleepDataList = new ArrayList<>();
 
-        RealmResults<SleepObject> sleepObjectList = realm.where(SleepObject.class).b();
+        RealmResults<SleepObject> sleepObjectList = realm.where(SleepObject.class).findAll();
 
         for(int i=0; i< sleepObjectList.size(); i++){
             HeartRateResponse.HeartRateEntry sleepEntryObject = new HeartRateResponse.HeartRateEntry();
@@ -536,7 +536,7 @@ public class RealmDataStore {
     {
         List<HeartRateResponse.HeartRateEntry> sleepDataList = new ArrayList<>();
 
-        RealmResults<SleepObject> sleepObjectList = realm.where(SleepObject.class).b("dateTime", startDate).d("dateTime", endDate).b();
+        RealmResults<SleepObject> sleepObjectList = realm.where(SleepObject.class).greaterThanOrEqualTo("dateTime", startDate).lessThanOrEqualTo("dateTime", endDate).findAll();
 
         for(int i=0; i< sleepObjectList.size(); i++){
             HeartRateResponse.HeartRateEntry sleepEntryObject = new HeartRateResponse.HeartRateEntry();
@@ -563,10 +563,10 @@ public class RealmDataStore {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction((Realm realm2) -> {
                 cycleResult[0] = realm2.where(Cycle2Model.class)
-                        .b("mensEndDate", date)
-                        .d("mensStartDate", date)
-                        .a("mensStartDate", Sort.DESCENDING)
-                        .a();
+                        .greaterThanOrEqualTo("mensEndDate", date)
+                        .lessThanOrEqualTo("mensStartDate", date)
+                        .findAllSorted("mensStartDate", Sort.DESCENDING)
+                        .first();
             });
         }
         if (cycleResult[0] != null)

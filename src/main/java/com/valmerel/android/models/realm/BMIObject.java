@@ -1,21 +1,21 @@
 package com.valmerel.android.models.realm;
 
-import io.realm.am;
-import io.realm.b;
-import io.realm.internal.k;
+import io.realm.RealmObject;
+import io.realm.BMIObjectRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Getters and setters go through realmGet$/realmSet$ rather than the fields, so an overriding
  * subclass supplies the values. Reading dateTime or value directly would bypass it.
  */
-public class BMIObject extends am implements b {
+public class BMIObject extends RealmObject implements BMIObjectRealmProxyInterface {
 
     private long dateTime;
     private double value;
 
     public BMIObject() {
-        if (this instanceof k) {
-            ((k) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,16 +1,16 @@
 package com.valmerel.android.models.realm;
 
-import io.realm.ai;
-import io.realm.am;
-import io.realm.g;
-import io.realm.internal.k;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.Cycle2ModelRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Public getters and setters delegate to realmGet$/realmSet$ instead of touching fields, so a
  * subclass overriding those methods controls the stored values. Code outside these accessors
  * should not read the fields directly.
  */
-public class Cycle2Model extends am implements g {
+public class Cycle2Model extends RealmObject implements Cycle2ModelRealmProxyInterface {
 
     private String id;
     /**
@@ -23,13 +23,13 @@ public class Cycle2Model extends am implements g {
      * None of the int fields is range-checked. Negatives and 0 are stored as given.
      */
     private int periodDuration;
-    private ai<CycleDateModel> periodDates;
-    private ai<CycleDateModel> fertileWindow;
+    private RealmList<CycleDateModel> periodDates;
+    private RealmList<CycleDateModel> fertileWindow;
     /**
      * A single entry, unlike the three date lists, and null until set.
      */
     private CycleDateModel ovulationDate;
-    private ai<CycleDateModel> sexDates;
+    private RealmList<CycleDateModel> sexDates;
     private Long mensStartDate;
     private Long mensEndDate;
     private int menstruationCycleLength;
@@ -43,8 +43,8 @@ public class Cycle2Model extends am implements g {
     public Cycle2Model() {
         // Runs before the list resets below, so on a k instance those realmSet$ calls happen after
         // a().
-        if (this instanceof k) {
-            ((k) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // All three lists start null rather than empty. A list must be assigned before entries are
         // added, or calling a method on the getter result throws NullPointerException.
@@ -75,12 +75,12 @@ public class Cycle2Model extends am implements g {
     }
 
     @Override
-    public ai realmGet$periodDates() {
+    public RealmList realmGet$periodDates() {
         return periodDates;
     }
 
     @Override
-    public ai realmGet$fertileWindow() {
+    public RealmList realmGet$fertileWindow() {
         return fertileWindow;
     }
 
@@ -90,7 +90,7 @@ public class Cycle2Model extends am implements g {
     }
 
     @Override
-    public ai realmGet$sexDates() {
+    public RealmList realmGet$sexDates() {
         return sexDates;
     }
 
@@ -140,12 +140,12 @@ public class Cycle2Model extends am implements g {
     }
 
     @Override
-    public void realmSet$periodDates(ai periodDates) {
+    public void realmSet$periodDates(RealmList periodDates) {
         this.periodDates = periodDates;
     }
 
     @Override
-    public void realmSet$fertileWindow(ai fertileWindow) {
+    public void realmSet$fertileWindow(RealmList fertileWindow) {
         this.fertileWindow = fertileWindow;
     }
 
@@ -155,7 +155,7 @@ public class Cycle2Model extends am implements g {
     }
 
     @Override
-    public void realmSet$sexDates(ai sexDates) {
+    public void realmSet$sexDates(RealmList sexDates) {
         this.sexDates = sexDates;
     }
 
@@ -204,11 +204,11 @@ public class Cycle2Model extends am implements g {
     /**
      * Returns null unless a list was set after construction.
      */
-    public ai<CycleDateModel> getPeriodDates() {
+    public RealmList<CycleDateModel> getPeriodDates() {
         return realmGet$periodDates();
     }
 
-    public ai<CycleDateModel> getFertileWindow() {
+    public RealmList<CycleDateModel> getFertileWindow() {
         return realmGet$fertileWindow();
     }
 
@@ -217,7 +217,7 @@ public class Cycle2Model extends am implements g {
         return realmGet$ovulationDate();
     }
 
-    public ai<CycleDateModel> getSexDates() {
+    public RealmList<CycleDateModel> getSexDates() {
         return realmGet$sexDates();
     }
 
@@ -257,11 +257,11 @@ public class Cycle2Model extends am implements g {
         realmSet$periodDuration(periodDuration);
     }
 
-    public void setPeriodDates(ai<CycleDateModel> periodDates) {
+    public void setPeriodDates(RealmList<CycleDateModel> periodDates) {
         realmSet$periodDates(periodDates);
     }
 
-    public void setFertileWindow(ai<CycleDateModel> fertileWindow) {
+    public void setFertileWindow(RealmList<CycleDateModel> fertileWindow) {
         realmSet$fertileWindow(fertileWindow);
     }
 
@@ -269,7 +269,7 @@ public class Cycle2Model extends am implements g {
         realmSet$ovulationDate(ovulationDate);
     }
 
-    public void setSexDates(ai<CycleDateModel> sexDates) {
+    public void setSexDates(RealmList<CycleDateModel> sexDates) {
         realmSet$sexDates(sexDates);
     }
 

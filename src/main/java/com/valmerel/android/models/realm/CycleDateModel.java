@@ -1,10 +1,10 @@
 package com.valmerel.android.models.realm;
 
-import io.realm.am;
-import io.realm.i;
-import io.realm.internal.k;
+import io.realm.RealmObject;
+import io.realm.CycleDateModelRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
-public class CycleDateModel extends am implements i {
+public class CycleDateModel extends RealmObject implements CycleDateModelRealmProxyInterface {
 
     private Long date;
     /**
@@ -17,16 +17,16 @@ public class CycleDateModel extends am implements i {
      * them. Either may be null.
      */
     public CycleDateModel(Long date, Long fertilityPercentage) {
-        if (this instanceof k) {
-            ((k) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$date(date);
         realmSet$fertilityPercentage(fertilityPercentage);
     }
 
     public CycleDateModel() {
-        if (this instanceof k) {
-            ((k) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.valmerel.android.models.realm;
 
-import io.realm.am;
-import io.realm.k;
+import io.realm.RealmObject;
+import io.realm.CycleModelRealmProxyInterface;
 
 /**
  * Cycle record with date bounds, lengths and per-day fertility values. Every public getter and
@@ -9,7 +9,7 @@ import io.realm.k;
  * subclass that overrides those accessors therefore sees every read and write made through the
  * public API.
  */
-public class CycleModel extends am implements k {
+public class CycleModel extends RealmObject implements CycleModelRealmProxyInterface {
     private String id;
     /**
      * All dates are plain longs and read 0 until set. Nothing here checks that an end date follows

@@ -1,21 +1,21 @@
 package com.valmerel.android.models.realm;
 
-import io.realm.am;
-import io.realm.internal.k;
-import io.realm.s;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.HRObjectRealmProxyInterface;
 
 /**
  * A timestamp paired with a long value, both 0 until set. Accessors forward to
  * realmGet$/realmSet$, so subclass overrides of those see every read and write.
  */
-public class HRObject extends am implements s {
+public class HRObject extends RealmObject implements HRObjectRealmProxyInterface {
     private long dateTime;
     private long value;
 
     public HRObject() {
         // a() runs only when the instance is a subclass implementing io.realm.internal.k.
-        if(this instanceof k)
-            ((k) this).a();
+        if(this instanceof RealmObjectProxy)
+            ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 
     public long getDateTime() {

@@ -1,21 +1,21 @@
 package com.valmerel.android.models.realm;
 
-import io.realm.am;
-import io.realm.internal.k;
-import io.realm.w;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.IndexingModelRealmProxyInterface;
 
 /**
  * A title and link pair, both null until set, with no null or empty check. Accessors forward to
  * realmGet$/realmSet$, so subclass overrides see every access.
  */
-public class IndexingModel extends am implements w {
+public class IndexingModel extends RealmObject implements IndexingModelRealmProxyInterface {
     private String mTitle;
     private String mLink;
 
     public IndexingModel() {
         // a() runs only when the instance is a subclass implementing io.realm.internal.k.
-        if(this instanceof k)
-            ((k) this).a();
+        if(this instanceof RealmObjectProxy)
+            ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 
     public String getmLink() {

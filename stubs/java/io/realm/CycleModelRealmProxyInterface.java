@@ -1,0 +1,61 @@
+// Stand-in for the interface that Realm's annotation processor generates for CycleModel (see Realm.java).
+package io.realm;
+
+public interface CycleModelRealmProxyInterface {
+
+    String realmGet$id();
+    long realmGet$mensStartDate();
+    void realmSet$mensStartDate(long mensStartDate);
+    long realmGet$mensEndDate();
+    void realmSet$mensEndDate(long mensEndDate);
+    long realmGet$periodStartDate();
+    void realmSet$periodStartDate(long periodStartDate);
+    long realmGet$periodEndDate();
+    void realmSet$periodEndDate(long periodEndDate);
+    long realmGet$fertilityStartDate();
+    void realmSet$fertilityStartDate(long fertilityStartDate);
+    long realmGet$fertilityEndDate();
+    void realmSet$fertilityEndDate(long fertilityEndDate);
+    int realmGet$cycleLength();
+    void realmSet$cycleLength(int cycleLength);
+    int realmGet$periodDuration();
+    void realmSet$periodDuration(int periodDuration);
+    long realmGet$ovulationDate();
+    void realmSet$ovulationDate(long ovulationDate);
+    long realmGet$cFertilityWindowStart();
+    void realmSet$cFertilityWindowStart(long cFertilityWindowStart);
+    long realmGet$cFertilityWindowEnd();
+    void realmSet$cFertilityWindowEnd(long cFertilityWindowEnd);
+    double realmGet$fertilityDefault();
+    void realmSet$fertilityDefault(double fertilityDefault);
+    double realmGet$fertilityDay1();
+    void realmSet$fertilityDay1(double fertilityDay1);
+    double realmGet$fertilityDay2();
+    void realmSet$fertilityDay2(double fertilityDay2);
+    double realmGet$fertilityDay3();
+    void realmSet$fertilityDay3(double fertilityDay3);
+    double realmGet$fertilityDay4();
+    void realmSet$fertilityDay4(double fertilityDay4);
+    double realmGet$fertilityDay5();
+    void realmSet$fertilityDay5(double fertilityDay5);
+    double realmGet$fertilityDay6();
+    void realmSet$fertilityDay6(double fertilityDay6);
+    double realmGet$fertilityDay7();
+    void realmSet$fertilityDay7(double fertilityDay7);
+    double realmGet$fertilityDay8();
+    void realmSet$fertilityDay8(double fertilityDay8);
+    double realmGet$fertilityDay9();
+    void realmSet$fertilityDay9(double fertilityDay9);
+    double realmGet$fertilityDay10();
+    void realmSet$fertilityDay10(double fertilityDay10);
+    double realmGet$fertilityDay11();
+    void realmSet$fertilityDay11(double fertilityDay11);
+    double realmGet$fertilityDay12();
+    void realmSet$fertilityDay12(double fertilityDay12);
+    double realmGet$fertilityDay13();
+    void realmSet$fertilityDay13(double fertilityDay13);
+    double realmGet$fertilityDay14();
+    void realmSet$fertilityDay14(double fertilityDay14);
+    double realmGet$fertilityDay15();
+    void realmSet$fertilityDay15(double fertilityDay15);
+}
