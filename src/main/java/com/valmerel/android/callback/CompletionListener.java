@@ -5,4 +5,9 @@ package com.valmerel.android.callback;
  */
 public interface CompletionListener {
     void onDone();
+
+    /** The name some callers use for onDone. */
+    default void onRefresh() {
+        onDone();
+    }
 }

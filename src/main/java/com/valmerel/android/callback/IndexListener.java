@@ -5,4 +5,13 @@ package com.valmerel.android.callback;
  */
 public interface IndexListener {
     void onIndex(int index);
+
+    /** Names some callers use for onIndex. */
+    default void onPositionSelected(int index) {
+        onIndex(index);
+    }
+
+    default void onSelectionChanged(int index) {
+        onIndex(index);
+    }
 }

@@ -1,6 +1,6 @@
 package com.valmerel.android.models;
 
-import com.bignerdranch.expandablerecyclerview.wrapper.Parent;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 
 import java.util.ArrayList;
 

@@ -218,6 +218,13 @@ public class RealmDataStore {
         }
     }
 
+    /**
+     * Same lookup as getCycleById: the stored cycle with this id, or null.
+     */
+    public static Cycle2Model findCycleById(String cycleId) {
+        return getCycleById(cycleId);
+    }
+
     public static int getPeriodDuration(long date) {
         // One-element array so the transaction lambda can hand its result out.
         final Cycle2Model[] cycleResult = {null};
@@ -335,6 +342,13 @@ public class RealmDataStore {
     }
 
     /**
+     * Stores the record returned when the health profile is saved, as saveIndexing does.
+     */
+    public static void saveHealthProfile(IndexingModel model) {
+        saveIndexing(model);
+    }
+
+    /**
      * The finally block closes the instance even if the transaction throws.
      */
     public static void deleteAllCycles() {
@@ -349,6 +363,13 @@ public class RealmDataStore {
                 realm.close();
             }
         }
+    }
+
+    /**
+     * Removes every stored cycle before a fresh set is saved; same as deleteAllCycles.
+     */
+    public static void clearCycles() {
+        deleteAllCycles();
     }
 
     public static boolean hasCycles() {

@@ -2,6 +2,7 @@ package com.valmerel.android.models.realm;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.Cycle2ModelRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -12,6 +13,7 @@ import io.realm.internal.RealmObjectProxy;
  */
 public class Cycle2Model extends RealmObject implements Cycle2ModelRealmProxyInterface {
 
+    @PrimaryKey
     private String id;
     /**
      * Dates are Long and stay null until set, and unboxing a null one into long throws. The int

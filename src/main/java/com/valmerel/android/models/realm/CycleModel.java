@@ -38,8 +38,8 @@ public class CycleModel extends RealmObject implements CycleModelRealmProxyInter
         // The check is false for a plain CycleModel, so a() runs only when the runtime instance is
         // a subclass implementing io.realm.internal.k. Because it runs in this constructor, it
         // happens before that subclass's own field initializers and constructor body.
-        if (this instanceof io.realm.internal.k)
-            ((io.realm.internal.k) this).a();
+        if (this instanceof io.realm.internal.RealmObjectProxy)
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
     }
 
     /**

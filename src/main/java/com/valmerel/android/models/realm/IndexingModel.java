@@ -3,6 +3,7 @@ package com.valmerel.android.models.realm;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.IndexingModelRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * A title and link pair, both null until set, with no null or empty check. Accessors forward to
@@ -10,6 +11,7 @@ import io.realm.IndexingModelRealmProxyInterface;
  */
 public class IndexingModel extends RealmObject implements IndexingModelRealmProxyInterface {
     private String mTitle;
+    @PrimaryKey
     private String mLink;
 
     public IndexingModel() {

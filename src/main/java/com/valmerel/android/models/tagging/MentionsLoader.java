@@ -29,9 +29,9 @@ public abstract class MentionsLoader<T extends Mentionable> {
      * @return A list of suggestions for the query token
      */
     public List<T> getSuggestions(QueryToken queryToken) {
-        // Matching is a case-insensitive prefix test on the primary text. An empty b() value
+        // Matching is a case-insensitive prefix test on the primary text. An empty getKeywords() value
         // matches every item, because startsWith("") is always true.
-        String prefix = queryToken.b().toLowerCase();
+        String prefix = queryToken.getKeywords().toLowerCase();
         List<T> suggestions = new ArrayList<>();
         // mData is null only when loadData returned null. In that case the result is an empty
         // list.

@@ -174,7 +174,7 @@ public class Person implements Mentionable {
 
         @Override
         public List<Person> getSuggestions(QueryToken queryToken) {
-            String prefix = queryToken.b().toLowerCase();
+            String prefix = queryToken.getKeywords().toLowerCase();
             // split drops trailing empty strings, so "ann " yields one word. " ann" yields two
             // words, and the empty first word matches every name. Queries of three or more words
             // match nothing.

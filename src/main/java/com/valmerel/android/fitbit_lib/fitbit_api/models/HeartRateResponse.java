@@ -1,0 +1,54 @@
+package com.valmerel.android.fitbit_lib.fitbit_api.models;
+
+import java.util.List;
+
+/**
+ * A Fitbit time series (heart rate, or minutes asleep): one entry per day or per intraday time.
+ */
+public class HeartRateResponse {
+
+    private List<HeartRateEntry> entries;
+
+    public List<HeartRateEntry> getEntries() {
+        return entries;
+    }
+
+    public void setEntries(List<HeartRateEntry> entries) {
+        this.entries = entries;
+    }
+
+    /**
+     * One value of the series. dateTime is a Fitbit date ("yyyy-MM-dd") or, once read back from
+     * Realm, epoch millis as text; time is set for intraday entries ("HH:mm:ss").
+     */
+    public static class HeartRateEntry {
+
+        private String dateTime;
+        private String time;
+        private String value;
+
+        public String getDateTime() {
+            return dateTime;
+        }
+
+        public void setDateTime(String dateTime) {
+            this.dateTime = dateTime;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+}
