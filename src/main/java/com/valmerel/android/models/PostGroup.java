@@ -1,12 +1,30 @@
 package com.valmerel.android.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A community group (a tab of the community screen). color is hex without "#".
+ * A community group (a tab of the community screen). color is hex without "#". Parcelable, as
+ * the community screens pass groups in their arguments.
  */
-public class PostGroup {
+public class PostGroup implements Parcelable {
+
+    public static final Parcelable.Creator<PostGroup> CREATOR = new Parcelable.Creator<PostGroup>() {
+        @Override
+        public PostGroup createFromParcel(Parcel in) {
+            // Same order as writeToParcel, which is the constructor's order.
+            return new PostGroup(in.readString(), in.readString(), in.readString(), in.readString(),
+                    in.readString());
+        }
+
+        @Override
+        public PostGroup[] newArray(int size) {
+            return new PostGroup[size];
+        }
+    };
 
     @SerializedName("id")
     @Expose
@@ -76,5 +94,19 @@ public class PostGroup {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(image);
+        dest.writeString(color);
+        dest.writeString(type);
+        dest.writeString(name);
     }
 }

@@ -29,7 +29,7 @@ public abstract class MentionsLoader<T extends Mentionable> {
      * @return A list of suggestions for the query token
      */
     public List<T> getSuggestions(QueryToken queryToken) {
-        // Matching is a case-insensitive prefix test on the primary text. An empty getKeywords() value
+        // Matching is a case-insensitive prefix test on the primary text. An empty b() value
         // matches every item, because startsWith("") is always true.
         String prefix = queryToken.getKeywords().toLowerCase();
         List<T> suggestions = new ArrayList<>();

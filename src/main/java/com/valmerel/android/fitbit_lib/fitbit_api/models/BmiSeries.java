@@ -48,7 +48,10 @@ public class BmiSeries {
          * The entry's day as epoch millis text, whichever form dateTime holds.
          */
         public String getTimestamp() {
-            return dateTime.matches("\\d+") ? dateTime : String.valueOf(AppUtils.parseDateMillis(dateTime));
+            if (dateTime.matches("\\d+")) {
+                return dateTime;
+            }
+            return String.valueOf(AppUtils.parseDateMillis(dateTime));
         }
     }
 }

@@ -8,12 +8,12 @@ import android.os.Parcelable;
  */
 public interface Mentionable extends Parcelable {
 
-    /** How much of a mention is shown: all of it, part of it (after a partial delete), or nothing. */
+    /** How much of a mention is shown: all of it, part of it (after a partial delete), none. */
     enum MentionDisplayMode {
         FULL, PARTIAL, NONE
     }
 
-    /** What a delete key press does to a mention: remove it whole, or first shorten it to PARTIAL. */
+    /** What a delete press does to a mention: remove it whole, or first shorten it to PARTIAL. */
     enum MentionDeleteStyle {
         FULL_DELETE, PARTIAL_NAME_DELETE
     }
