@@ -31,7 +31,7 @@ public abstract class MentionsLoader<T extends Mentionable> {
     public List<T> getSuggestions(QueryToken queryToken) {
         // Matching is a case-insensitive prefix test on the primary text. An empty b() value
         // matches every item, because startsWith("") is always true.
-        String prefix = queryToken.b().toLowerCase();
+        String prefix = queryToken.getKeywords().toLowerCase();
         List<T> suggestions = new ArrayList<>();
         // mData is null only when loadData returned null. In that case the result is an empty
         // list.
