@@ -80,7 +80,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
       imageLoader = ImageLoader.getInstance();
       imageLoader.init(config);
     } catch (Exception exception) {
-      Timber.b("Exception in initImageLoader function in GalleryActivity at:%s",
+      Timber.e("Exception in initImageLoader function in GalleryActivity at:%s",
           exception.getMessage());
     }
   }
@@ -169,7 +169,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
         }
       }
     } catch (Exception exception) {
-      Timber.b(
+      Timber.e(
           "Exception during fecth all images from gallery in GalleryActivity at:%s",
           exception.getMessage());
     }

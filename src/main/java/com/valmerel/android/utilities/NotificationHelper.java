@@ -14,7 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.valmerel.android.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -110,7 +110,7 @@ public class NotificationHelper {
             Date d = sdf.parse(timestamp);
             return d.getTime();
         } catch (ParseException e1) {
-            a_2.a(e1);
+            ThrowableExtension.printStackTrace(e1);
         }
 
         return 0;
@@ -132,7 +132,7 @@ public class NotificationHelper {
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             return myBitmap;
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -146,7 +146,7 @@ public class NotificationHelper {
             // Any failure here is caught, including getRingtone returning null.
             r.play();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

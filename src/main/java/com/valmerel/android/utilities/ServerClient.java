@@ -6,7 +6,7 @@ import android.util.Log;
 import com.valmerel.android.R;
 import com.valmerel.android.application.ElaApp;
 import com.valmerel.android.constants.AppConstants;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -132,7 +132,7 @@ public class ServerClient {
             }
         }catch(Exception e){
             Log.e("Error", "Exception during create connection at: "+e.getMessage());
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }finally {
             // Each call builds its own client, so shutting its connection manager here frees
             // everything that call opened.
@@ -196,7 +196,7 @@ public class ServerClient {
             }
         }catch(Exception e){
             Log.e("Error", "Exception during create connection at: "+e.getMessage());
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }finally {
             httpClient.getConnectionManager().shutdown();
         }
@@ -259,7 +259,7 @@ public class ServerClient {
             }
         }catch(Exception e){
             Log.e("Error", "Exception during create connection at: "+e.getMessage());
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }finally {
             httpClient.getConnectionManager().shutdown();
         }

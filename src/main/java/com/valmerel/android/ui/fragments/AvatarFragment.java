@@ -100,7 +100,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener, Vi
 
         @Override
         public void onFailure(String s, String s1) {
-            Timber.b(s +"----"+s1);
+            Timber.e(s +"----"+s1);
         }
     };
 
@@ -176,7 +176,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener, Vi
 
                         @Override
                         public void onFailure(Call<StaticPicUrlResponse> call, Throwable t) {
-                            Timber.b( "%s", t.getMessage());
+                            Timber.e( "%s", t.getMessage());
                         }
                     });
         } catch (Exception e) {

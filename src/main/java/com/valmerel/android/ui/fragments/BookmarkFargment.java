@@ -250,7 +250,7 @@ public class BookmarkFargment extends Fragment {
                         public void onFailure(Call<BookmarkPostResponse> call, Throwable t) {
                             // A network or parsing failure gets the same indicator cleanup as an
                             // HTTP error.
-                            Timber.b("%s", t.getMessage());
+                            Timber.e("%s", t.getMessage());
                             if (swipeRefreshLayout.b())
                                 swipeRefreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class BookmarkFargment extends Fragment {
                 } catch (Exception e) {
                     // Covers a JSONException from put and anything thrown while building the call.
                     // Exceptions inside the callbacks run later and are not caught here.
-                    Timber.b("Exception during create json to get article detail at: %s", e.getMessage());
+                    Timber.e("Exception during create json to get article detail at: %s", e.getMessage());
 
                 }
             } else {
@@ -437,14 +437,14 @@ public class BookmarkFargment extends Fragment {
 
                         @Override
                         public void onFailure(Call<BookmarkArticleResponse> call, Throwable t) {
-                            Timber.b("%s", t.getMessage());
+                            Timber.e("%s", t.getMessage());
                             if (swipeRefreshLayout.b())
                                 swipeRefreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                         }
                     });
                 } catch (Exception e) {
-                    Timber.b("Exception during create json to get article detail at: %s", e.getMessage());
+                    Timber.e("Exception during create json to get article detail at: %s", e.getMessage());
 
                 }
             } else {

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import com.valmerel.android.R;
 import com.valmerel.android.application.ElaApp;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Shows a progress bar for delayMillis (800 ms), then reveals rlContent with pink-tinted icons on
@@ -77,7 +77,7 @@ public class CalendarInfo extends Fragment {
             editIcon.clearColorFilter();
             crossIcon.clearColorFilter();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         unbinder.unbind();
     }
@@ -119,7 +119,7 @@ public class CalendarInfo extends Fragment {
                 rlContent.setVisibility(View.VISIBLE);
             }, delayMillis);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

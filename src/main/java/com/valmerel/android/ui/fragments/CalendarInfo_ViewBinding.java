@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valmerel.android.R;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
@@ -25,27 +25,27 @@ public class CalendarInfo_ViewBinding implements Unbinder {
     public CalendarInfo_ViewBinding(final CalendarInfo target, View source) {
         this.target = target;
 
-        target.pointH1 = b.a(source, R.id.point_h_1, "field 'pointH1'", TextViewWithCustomFont.class);
-        target.pointH2 = b.a(source, R.id.point_h_2, "field 'pointH2'", TextViewWithCustomFont.class);
-        target.pointH3 = b.a(source, R.id.point_h_3, "field 'pointH3'", TextViewWithCustomFont.class);
-        target.shape = b.a(source, R.id.shape, "field 'shape'");
-        target.shape2 = b.a(source, R.id.shape2, "field 'shape2'");
-        target.tvMarker = b.a(source, R.id.marker, "field 'tvMarker'", TextViewWithCustomFont.class);
-        target.tvTitle = b.a(source, R.id.tv_title, "field 'tvTitle'", TextViewWithCustomFont.class);
+        target.pointH1 = Utils.findRequiredViewAsType(source, R.id.point_h_1, "field 'pointH1'", TextViewWithCustomFont.class);
+        target.pointH2 = Utils.findRequiredViewAsType(source, R.id.point_h_2, "field 'pointH2'", TextViewWithCustomFont.class);
+        target.pointH3 = Utils.findRequiredViewAsType(source, R.id.point_h_3, "field 'pointH3'", TextViewWithCustomFont.class);
+        target.shape = Utils.findRequiredView(source, R.id.shape, "field 'shape'");
+        target.shape2 = Utils.findRequiredView(source, R.id.shape2, "field 'shape2'");
+        target.tvMarker = Utils.findRequiredViewAsType(source, R.id.marker, "field 'tvMarker'", TextViewWithCustomFont.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextViewWithCustomFont.class);
         View view;
-        view = b.a(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-        target.ivClose = b.b(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+        target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
         // Kept so unbind can detach the click listener.
         ivCloseView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onViewClicked();
             }
         });
-        target.progressBar = b.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.rlContent = b.a(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
-        target.llPregPhase = b.a(source, R.id.preg_phase, "field 'llPregPhase'", LinearLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.rlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
+        target.llPregPhase = Utils.findRequiredViewAsType(source, R.id.preg_phase, "field 'llPregPhase'", LinearLayout.class);
     }
 
     @Override

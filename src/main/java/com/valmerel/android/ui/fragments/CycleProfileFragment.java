@@ -141,7 +141,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                     .putCustomAttribute("cycle_profile_view_by",ElaApp.getUserId(context)));
         }catch (Exception e)
         {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 
@@ -211,7 +211,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
             }
         }catch (Exception e)
         {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -264,7 +264,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                         if (rlProgressBar != null) {
                             rlProgressBar.setVisibility(View.GONE);
                         }
-                        Timber.b("Some thing went wrong.");
+                        Timber.e("Some thing went wrong.");
                     }
                 }
 
@@ -273,14 +273,14 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                     if (rlProgressBar != null) {
                         rlProgressBar.setVisibility(View.GONE);
                     }
-                    Timber.b("%s", t.getMessage());
+                    Timber.e("%s", t.getMessage());
                 }
             });
         } catch (Exception e) {
             if (rlProgressBar != null) {
                 rlProgressBar.setVisibility(View.GONE);
             }
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -333,7 +333,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                         if (rlProgressBar != null) {
                             rlProgressBar.setVisibility(View.GONE);
                         }
-                        Timber.b("Some thing went wrong.");
+                        Timber.e("Some thing went wrong.");
                     }
                 }
 
@@ -342,14 +342,14 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                     if (rlProgressBar != null) {
                         rlProgressBar.setVisibility(View.GONE);
                     }
-                    Timber.b("%s", t.getMessage());
+                    Timber.e("%s", t.getMessage());
                 }
             });
         } catch (Exception e) {
             if (rlProgressBar != null) {
                 rlProgressBar.setVisibility(View.GONE);
             }
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -508,16 +508,16 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                             editor.apply();
 
                             try {
-                                Timber.a("CYCLE ID -- %s", RealmDataStore.getCycleId(Calendar.getInstance().getTimeInMillis()));
+                                Timber.d("CYCLE ID -- %s", RealmDataStore.getCycleId(Calendar.getInstance().getTimeInMillis()));
                             } catch (Exception e) {
-                                ThrowableExtension.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                             try {
                                 // Each step is wrapped on its own, so a failure in logging or in
                                 // the calendar reload still lets the back-stack pop run.
                                 CustomCalendarActivity.reloadAction.reload();
                             } catch (Exception e) {
-                                ThrowableExtension.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
 
                             try {
@@ -528,7 +528,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                                 }
                             }catch (Exception e)
                             {
-                                ThrowableExtension.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
 
                         } else {
@@ -544,11 +544,11 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
 
                 @Override
                 public void onFailure(Call<GetAllCycleResponse> call, Throwable t) {
-                    Timber.b("%s", t.getMessage());
+                    Timber.e("%s", t.getMessage());
                 }
             });
         } catch (Exception e) {
-            Timber.b("Exception during create json to get post detail at: %s", e.getMessage());
+            Timber.e("Exception during create json to get post detail at: %s", e.getMessage());
         }
     }
 
@@ -606,13 +606,13 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                     @Override
                     public void onFailure(Call<CheckVersionResponse> call, Throwable t) {
 
-                        Timber.b("%s", t.getMessage());
+                        Timber.e("%s", t.getMessage());
 
                     }
                 });
 
             } catch (Exception e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -26,12 +26,12 @@ public class CycleProfileFragment_ViewBinding implements Unbinder {
   public CycleProfileFragment_ViewBinding(CycleProfileFragment target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.rlProgressBar = Utils.a(source, R.id.rl_progress_bar, "field 'rlProgressBar'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.rlProgressBar = Utils.findRequiredViewAsType(source, R.id.rl_progress_bar, "field 'rlProgressBar'", RelativeLayout.class);
     View view;
     // Both the field and the click handler need this view, so it must exist in the layout.
     view = Utils.findRequiredView(source, R.id.tv_editSave, "field 'tvEditSave' and method 'onSaveEditClick'");
-    target.tvEditSave = Utils.b(view, R.id.tv_editSave, "field 'tvEditSave'", TextViewWithCustomFont.class);
+    target.tvEditSave = Utils.castView(view, R.id.tv_editSave, "field 'tvEditSave'", TextViewWithCustomFont.class);
     saveEditView = view;
     // A debouncing listener, so a quick double tap does not run onSaveEditClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,12 +40,12 @@ public class CycleProfileFragment_ViewBinding implements Unbinder {
         target.onSaveEditClick();
       }
     });
-    target.llGoalLayout = Utils.a(source, R.id.ll_goal_layout, "field 'llGoalLayout'", LinearLayout.class);
-    target.cvCycleLength = Utils.a(source, R.id.cv_cycle_length, "field 'cvCycleLength'", CardView.class);
-    target.numberPickerCl = Utils.a(source, R.id.number_picker_cl, "field 'numberPickerCl'", NumberPicker.class);
-    target.numberPickerPd = Utils.a(source, R.id.number_picker_pd, "field 'numberPickerPd'", NumberPicker.class);
-    target.tvEditGoal = Utils.a(source, R.id.iv_edit_goal, "field 'tvEditGoal'", AppCompatImageView.class);
-    target.tvSelectedGoal = Utils.a(source, R.id.tv_selected_goal, "field 'tvSelectedGoal'", TextViewWithCustomFont.class);
+    target.llGoalLayout = Utils.findRequiredViewAsType(source, R.id.ll_goal_layout, "field 'llGoalLayout'", LinearLayout.class);
+    target.cvCycleLength = Utils.findRequiredViewAsType(source, R.id.cv_cycle_length, "field 'cvCycleLength'", CardView.class);
+    target.numberPickerCl = Utils.findRequiredViewAsType(source, R.id.number_picker_cl, "field 'numberPickerCl'", NumberPicker.class);
+    target.numberPickerPd = Utils.findRequiredViewAsType(source, R.id.number_picker_pd, "field 'numberPickerPd'", NumberPicker.class);
+    target.tvEditGoal = Utils.findRequiredViewAsType(source, R.id.iv_edit_goal, "field 'tvEditGoal'", AppCompatImageView.class);
+    target.tvSelectedGoal = Utils.findRequiredViewAsType(source, R.id.tv_selected_goal, "field 'tvSelectedGoal'", TextViewWithCustomFont.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.valmerel.android.R;
 import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.passcodeview.PassCodeView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class PassCodeFragment extends Fragment {
     public static Boolean passCodeVisible = false;
@@ -101,7 +101,7 @@ public class PassCodeFragment extends Fragment {
                                     activity.overridePendingTransition(0, 0);
                                     activity.finish();
                                 } catch (Exception e) {
-                                    a_2.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }, 1000);
 

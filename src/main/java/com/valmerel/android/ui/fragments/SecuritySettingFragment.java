@@ -75,7 +75,7 @@ public class SecuritySettingFragment extends Fragment {
                 retrofit.create(APIInterface.class).setUserSettings(jsonObject.toString()).enqueue(new Callback<GenericResponse>() {
                     @Override
                     public void onFailure(Call<GenericResponse> call, Throwable t) {
-                        Timber.b("%s", t.getMessage());
+                        Timber.e("%s", t.getMessage());
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class SecuritySettingFragment extends Fragment {
                     }
                 });
             } catch (Exception e) {
-                Timber.b("Exception during create request to set_user_settings Exception - " + e.getMessage());
+                Timber.e("Exception during create request to set_user_settings Exception - " + e.getMessage());
             }
         }
     }
@@ -114,7 +114,7 @@ public class SecuritySettingFragment extends Fragment {
                 retrofit.create(APIInterface.class).setUserSettings(jsonObject.toString()).enqueue(new Callback<GenericResponse>() {
                     @Override
                     public void onFailure(Call<GenericResponse> call, Throwable t) {
-                        Timber.b("%s", t.getMessage());
+                        Timber.e("%s", t.getMessage());
                     }
 
                     @Override
@@ -132,7 +132,7 @@ public class SecuritySettingFragment extends Fragment {
                     }
                 });
             } catch (Exception e) {
-                Timber.b("Exception during create request to set_user_settings Exception - " + e.getMessage());
+                Timber.e("Exception during create request to set_user_settings Exception - " + e.getMessage());
             }
         }
     }
@@ -189,7 +189,7 @@ public class SecuritySettingFragment extends Fragment {
                 retrofit.create(APIInterface.class).getUserSettings(jsonObject.toString()).enqueue(new Callback<UserSettingsResponse>() {
                     @Override
                     public void onFailure(Call<UserSettingsResponse> call, Throwable t) {
-                        Timber.b("%s", t.getMessage());
+                        Timber.e("%s", t.getMessage());
                     }
 
                     @Override
@@ -229,7 +229,7 @@ public class SecuritySettingFragment extends Fragment {
                     }
                 });
             } catch (Exception e) {
-                Timber.b("Exception during create request to get_latest_posts_articles in Home at: " + e.getMessage());
+                Timber.e("Exception during create request to get_latest_posts_articles in Home at: " + e.getMessage());
             }
         }
 

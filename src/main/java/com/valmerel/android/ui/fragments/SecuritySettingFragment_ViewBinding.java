@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valmerel.android.R;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
@@ -43,13 +43,13 @@ public class SecuritySettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = b.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvSecurityEnable = b.a(source, R.id.tv_security_enable, "field 'tvSecurityEnable'", TextViewWithCustomFont.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvSecurityEnable = Utils.findRequiredViewAsType(source, R.id.tv_security_enable, "field 'tvSecurityEnable'", TextViewWithCustomFont.class);
     // The switch views are cast to CompoundButton to attach checked-change listeners. The views
     // with these ids must therefore be CompoundButton subclasses, or a ClassCastException is
     // thrown here.
-    view = b.a(source, R.id.switch_security, "field 'switchSecurity' and method 'onSwitchChange'");
-    target.switchSecurity = b.b(view, R.id.switch_security, "field 'switchSecurity'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.switch_security, "field 'switchSecurity' and method 'onSwitchChange'");
+    target.switchSecurity = Utils.castView(view, R.id.switch_security, "field 'switchSecurity'", SwitchCompat.class);
     viewSwitchSecurity = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -57,9 +57,9 @@ public class SecuritySettingFragment_ViewBinding implements Unbinder {
         target.onSwitchChange(buttonView, isChecked);
       }
     });
-    target.tvPrivateEnable = b.a(source, R.id.tv_private_enable, "field 'tvPrivateEnable'", TextViewWithCustomFont.class);
-    view = b.a(source, R.id.switch_private, "field 'switchPrivate' and method 'onChangePrivate'");
-    target.switchPrivate = b.b(view, R.id.switch_private, "field 'switchPrivate'", SwitchCompat.class);
+    target.tvPrivateEnable = Utils.findRequiredViewAsType(source, R.id.tv_private_enable, "field 'tvPrivateEnable'", TextViewWithCustomFont.class);
+    view = Utils.findRequiredView(source, R.id.switch_private, "field 'switchPrivate' and method 'onChangePrivate'");
+    target.switchPrivate = Utils.castView(view, R.id.switch_private, "field 'switchPrivate'", SwitchCompat.class);
     viewSwitchPrivate = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -69,8 +69,8 @@ public class SecuritySettingFragment_ViewBinding implements Unbinder {
     });
     // The notification switches share one handler. The strings differ only by field name, so a new
     // switch needs its own field here and a matching release in unbind().
-    view = b.a(source, R.id.switch_n_one, "field 'switchNOne' and method 'onNotifCheckChange'");
-    target.switchNOne = b.b(view, R.id.switch_n_one, "field 'switchNOne'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.switch_n_one, "field 'switchNOne' and method 'onNotifCheckChange'");
+    target.switchNOne = Utils.castView(view, R.id.switch_n_one, "field 'switchNOne'", SwitchCompat.class);
     viewSwitchNOne = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -78,8 +78,8 @@ public class SecuritySettingFragment_ViewBinding implements Unbinder {
         target.onNotifCheckChange(buttonView, isChecked);
       }
     });
-    view = b.a(source, R.id.switch_n_two, "field 'switchNTwo' and method 'onNotifCheckChange'");
-    target.switchNTwo = b.b(view, R.id.switch_n_two, "field 'switchNTwo'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.switch_n_two, "field 'switchNTwo' and method 'onNotifCheckChange'");
+    target.switchNTwo = Utils.castView(view, R.id.switch_n_two, "field 'switchNTwo'", SwitchCompat.class);
     viewSwitchNTwo = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -87,8 +87,8 @@ public class SecuritySettingFragment_ViewBinding implements Unbinder {
         target.onNotifCheckChange(buttonView, isChecked);
       }
     });
-    view = b.a(source, R.id.switch_n_three, "field 'switchNThree' and method 'onNotifCheckChange'");
-    target.switchNThree = b.b(view, R.id.switch_n_three, "field 'switchNThree'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.switch_n_three, "field 'switchNThree' and method 'onNotifCheckChange'");
+    target.switchNThree = Utils.castView(view, R.id.switch_n_three, "field 'switchNThree'", SwitchCompat.class);
     viewSwitchNThree = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -96,8 +96,8 @@ public class SecuritySettingFragment_ViewBinding implements Unbinder {
         target.onNotifCheckChange(buttonView, isChecked);
       }
     });
-    view = b.a(source, R.id.switch_n_four, "field 'switchNFour' and method 'onNotifCheckChange'");
-    target.switchNFour = b.b(view, R.id.switch_n_four, "field 'switchNFour'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.switch_n_four, "field 'switchNFour' and method 'onNotifCheckChange'");
+    target.switchNFour = Utils.castView(view, R.id.switch_n_four, "field 'switchNFour'", SwitchCompat.class);
     viewSwitchNFour = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -105,8 +105,8 @@ public class SecuritySettingFragment_ViewBinding implements Unbinder {
         target.onNotifCheckChange(buttonView, isChecked);
       }
     });
-    view = b.a(source, R.id.switch_n_five, "field 'switchNFive' and method 'onNotifCheckChange'");
-    target.switchNFive = b.b(view, R.id.switch_n_five, "field 'switchNFive'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.switch_n_five, "field 'switchNFive' and method 'onNotifCheckChange'");
+    target.switchNFive = Utils.castView(view, R.id.switch_n_five, "field 'switchNFive'", SwitchCompat.class);
     viewSwitchNFive = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -116,9 +116,9 @@ public class SecuritySettingFragment_ViewBinding implements Unbinder {
     });
     // This row gets only a click listener and no field on target, so unbind() clears just the
     // listener and the kept reference.
-    view = b.a(source, R.id.ll_change_passcode, "method 'onChangePassCode'");
+    view = Utils.findRequiredView(source, R.id.ll_change_passcode, "method 'onChangePassCode'");
     viewChangePasscode = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View clickedView) {
         target.onChangePassCode();

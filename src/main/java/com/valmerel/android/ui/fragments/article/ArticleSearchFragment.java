@@ -29,7 +29,7 @@ import com.valmerel.android.network.APIInterface;
 import com.valmerel.android.network.RetrofitClientFactory;
 import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
 import com.valmerel.android.utilities.AppUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -134,7 +134,7 @@ public class ArticleSearchFragment  extends Fragment implements View.OnClickList
                                     // just this page.
                                     showResults(articles, query);
                                 } catch (Exception e) {
-                                    a_2.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             } else {
                                 if (searchArticleResponse.getErrorCode() != null && !searchArticleResponse.getErrorCode().toString().equals("")) {

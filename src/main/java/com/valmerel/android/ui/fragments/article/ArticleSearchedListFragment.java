@@ -25,7 +25,7 @@ import com.valmerel.android.network.APIInterface;
 import com.valmerel.android.network.RetrofitClientFactory;
 import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
 import com.valmerel.android.utilities.AppUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -269,7 +269,7 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
             articleList.setLayoutManager(linearLayoutManager);
             articleList.setAdapter(adapter);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

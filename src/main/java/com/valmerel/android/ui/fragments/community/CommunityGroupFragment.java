@@ -121,7 +121,7 @@ public class CommunityGroupFragment  extends Fragment implements  LoadMoreListen
      * Performs a Retrofit call to get the first page of posts
      */
     private void loadFirstPage() {
-        timber.log.a_2.a("loadFirstPage: ", new Object[0]);
+        timber.log.Timber.d("loadFirstPage: ", new Object[0]);
         hideError();
         // With no network no request is sent; the error is shown and any refresh spinner is
         // stopped so it does not keep spinning.
@@ -210,7 +210,7 @@ public class CommunityGroupFragment  extends Fragment implements  LoadMoreListen
                 @Override
                 public void onFailure(Call<LatestPostResponse> call, Throwable t) {
                     // something went completely south (like no internet connection)
-                    timber.log.a_2.b("%s", t.getMessage());
+                    timber.log.Timber.e("%s", t.getMessage());
                     t.printStackTrace();
                     showError(t);
                     if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
@@ -219,7 +219,7 @@ public class CommunityGroupFragment  extends Fragment implements  LoadMoreListen
             });
 
         } catch (Exception e) {
-            timber.log.a_2.b("Exception during parse the result of communityFragment posts at: %s", e.getMessage());
+            timber.log.Timber.e("Exception during parse the result of communityFragment posts at: %s", e.getMessage());
             showError(null);
             if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                 swipeRefreshLayout.setRefreshing(false);
@@ -230,7 +230,7 @@ public class CommunityGroupFragment  extends Fragment implements  LoadMoreListen
      * Performs a Retrofit call to get the next page of posts
      */
     private void loadNextPage() {
-        timber.log.a_2.a("loadNextPage: %s", page);
+        timber.log.Timber.d("loadNextPage: %s", page);
 
         if (!AppUtils.isNetworkAvailable(activity)) {
             // Guards the adapter when the fragment is no longer on screen.
@@ -293,12 +293,12 @@ public class CommunityGroupFragment  extends Fragment implements  LoadMoreListen
                     // something went completely south (like no internet connection)
                     if(isVisible())
                         adapter.setLoadMoreState(true, getErrorMessage(t));
-                    timber.log.a_2.b("%s", t.getMessage());
+                    timber.log.Timber.e("%s", t.getMessage());
                 }
             });
 
         } catch (Exception e) {
-            timber.log.a_2.b("Exception during parse the result of communityFragment posts at: %s", e.getMessage());
+            timber.log.Timber.e("Exception during parse the result of communityFragment posts at: %s", e.getMessage());
             if(!isVisible()) return;
             adapter.setLoadMoreState(true, getErrorMessage(null));
         }

@@ -152,14 +152,14 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                 }
 
             } catch (Exception e) {
-                Timber.b("Exception during parse the result of post detail at: %s", e.getMessage());
+                Timber.e("Exception during parse the result of post detail at: %s", e.getMessage());
                 e.printStackTrace();
             }
         }
 
         @Override
         public void onFailure(String tag, String failResponse) {
-            Timber.b("_ %s", failResponse);
+            Timber.e("_ %s", failResponse);
         }
     };
 
@@ -175,7 +175,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
             DialogRequestTask requestTask = new DialogRequestTask(activity, "edit_user_profile", jsonObject.toString(), path, "", apiCallback);
             requestTask.execute();
         } catch (Exception e) {
-            Timber.b("Exception during create json to create post at: %s", e.getMessage());
+            Timber.e("Exception during create json to create post at: %s", e.getMessage());
         }
     }
 
@@ -505,7 +505,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                         viewPager.setAdapter(pagerAdapter);
                         viewPager.setCurrentItem(selectedTab);
                     } catch (Exception e) {
-                        Timber.b("Exception while either capture image or browse from gallery at:%s", e.getMessage());
+                        Timber.e("Exception while either capture image or browse from gallery at:%s", e.getMessage());
                     }
                     break;
                 case 9:
@@ -513,7 +513,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                         viewPager.setAdapter(pagerAdapter);
                         viewPager.setCurrentItem(selectedTab);
                     } catch (Exception e) {
-                        Timber.b("Exception while either capture image or browse from gallery at:%s", e.getMessage());
+                        Timber.e("Exception while either capture image or browse from gallery at:%s", e.getMessage());
                     }
                     break;
                 case 4:
@@ -544,7 +544,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                             startCropImage();
                         }
                     } catch (Exception e) {
-                        Timber.b("Exception while either capture image or browse from gallery at:%s", e.getMessage());
+                        Timber.e("Exception while either capture image or browse from gallery at:%s", e.getMessage());
                     }
                     break;
 
@@ -558,7 +558,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                         }
                         startCropImage();
                     } catch (Exception e) {
-                        Timber.b("Exception while either capture image or browse from gallery at:%s", e.getMessage());
+                        Timber.e("Exception while either capture image or browse from gallery at:%s", e.getMessage());
                     }
                     break;
 
@@ -571,7 +571,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                             profilePicView.setImageURI(resultUri);
                         croppedImagePath = resultUri.getPath();
                     } catch (Exception e) {
-                        Timber.b("Exception while either capture image or browse from gallery at:%s", e.getMessage());
+                        Timber.e("Exception while either capture image or browse from gallery at:%s", e.getMessage());
                     }
                     break;
             }
@@ -703,7 +703,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
 
             setupTabs();
         } catch (Exception e) {
-            Timber.b("Exception during parse the result of latest posts at: %s", e.getMessage());
+            Timber.e("Exception during parse the result of latest posts at: %s", e.getMessage());
         }
 
         try {
@@ -780,12 +780,12 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                         callClone.enqueue(this);
                         retryCount++;
                     } else
-                        Timber.b("%s", t.getMessage());
+                        Timber.e("%s", t.getMessage());
                 }
             });
 
         } catch (Exception e) {
-            Timber.b("Exception during parse the result of latest posts at: %s", e.getMessage());
+            Timber.e("Exception during parse the result of latest posts at: %s", e.getMessage());
         }
     }
 

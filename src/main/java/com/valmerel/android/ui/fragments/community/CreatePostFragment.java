@@ -300,7 +300,7 @@ public class CreatePostFragment extends Fragment implements QueryTokenReceiver{
             });
             builder.show();
         }catch (Exception e){
-            Timber.b("Exception while creating custom add more dialog box at:%s", e.getMessage());
+            Timber.e("Exception while creating custom add more dialog box at:%s", e.getMessage());
         }
     }
     private boolean validatePost() {
@@ -375,7 +375,7 @@ public class CreatePostFragment extends Fragment implements QueryTokenReceiver{
                                 } catch (Exception e) {
                                     // If parsing fails partway, the people read so far are still
                                     // offered as suggestions.
-                                    Timber.a(e, "Unhandled exception while parsing person JSONArray");
+                                    Timber.d(e, "Unhandled exception while parsing person JSONArray");
                                 }
                                 personLoader = new Person.PersonLoader(people);
                                 List<Person> foundPeople = personLoader.getSuggestions(queryToken);
@@ -391,12 +391,12 @@ public class CreatePostFragment extends Fragment implements QueryTokenReceiver{
 
                     @Override
                     public void onFailure(Call<TagUsersResponse> call, Throwable t) {
-                        Timber.b("%s", t.getMessage());
+                        Timber.e("%s", t.getMessage());
                     }
                 });
 
             }catch (Exception e){
-                Timber.b("Exception during create request to get_tag_suggestions in Post fragment at: " + e.getMessage());
+                Timber.e("Exception during create request to get_tag_suggestions in Post fragment at: " + e.getMessage());
             }
 
         }
@@ -465,7 +465,7 @@ public class CreatePostFragment extends Fragment implements QueryTokenReceiver{
                     new ListRequestTask(activity, "createPostAPI", postDetails.toString(), selectedImagePaths, submitCallback).execute();
 
                 } catch (Exception e) {
-                    Timber.b("Exception during create json to create post at: %s", e.getMessage());
+                    Timber.e("Exception during create json to create post at: %s", e.getMessage());
                 }
             }
         } else {
@@ -532,7 +532,7 @@ public class CreatePostFragment extends Fragment implements QueryTokenReceiver{
                 }
                 refreshImageGallery();
             } catch (Exception e) {
-                Timber.b("Exception while either capture image or browse from gallery at:%s", e.getMessage());
+                Timber.e("Exception while either capture image or browse from gallery at:%s", e.getMessage());
             }
 
         }

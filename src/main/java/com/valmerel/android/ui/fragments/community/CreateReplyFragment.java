@@ -227,7 +227,7 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
                       }
                     } catch (Exception ex) {
                       // Persons parsed before the failure are still offered as suggestions.
-                      Timber.a(ex, "Unhandled exception while parsing person JSONArray");
+                      Timber.d(ex, "Unhandled exception while parsing person JSONArray");
                     }
                     personLoader = new Person.PersonLoader(persons);
                     List<Person> suggestions = personLoader.getSuggestions(queryToken);
@@ -239,11 +239,11 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
               }
 
               @Override public void onFailure(Call<TagUsersResponse> call, Throwable t) {
-                Timber.b("%s", t.getMessage());
+                Timber.e("%s", t.getMessage());
               }
             });
       } catch (Exception ex) {
-        Timber.b("Exception during create request to get_tag_suggestions in Post fragment at: " + ex.getMessage());
+        Timber.e("Exception during create request to get_tag_suggestions in Post fragment at: " + ex.getMessage());
       }
     }
     return buckets;
@@ -347,7 +347,7 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
       });
       builder.show();
     } catch (Exception ex) {
-      Timber.b("Exception while creating custom add more dialog box at:%s", ex.getMessage());
+      Timber.e("Exception while creating custom add more dialog box at:%s", ex.getMessage());
     }
   }
 
@@ -403,7 +403,7 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
             break;
         }
       } catch (Exception ex) {
-        Timber.b("Exception while either capture image or browse from gallery at:%s", ex.getMessage());
+        Timber.e("Exception while either capture image or browse from gallery at:%s", ex.getMessage());
       }
     }
   }
@@ -470,7 +470,7 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
                 .putCustomAttribute("reply_created_by", ElaApp.getName(hostActivity)));
           } catch (Exception ex) { ThrowableExtension.printStackTrace(ex); }
           new ListRequestTask(hostActivity, "replyAPI", jsonObject.toString(), pickedImagePaths, replyCallback).execute();
-        } catch (Exception ex) { Timber.b("Exception during create json to reply on post at: %s", ex.getMessage());}
+        } catch (Exception ex) { Timber.e("Exception during create json to reply on post at: %s", ex.getMessage());}
       }
     } else
       AppUtils.showNetworkDialog(hostActivity);

@@ -479,7 +479,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
         if (extras != null && extras.getString("Action") != null && !extras.getString("Action").equalsIgnoreCase("")) {
             intentAction = extras.getString("Action");
             appLinkData = Uri.parse(extras.getString("data"));
-            Timber.tag("POST Detail ").a(appLinkData.toString());
+            Timber.tag("POST Detail ").d(appLinkData.toString());
 
         }
         // For a viewed link the post id is the last path segment: a path ending in /123 gives
@@ -490,7 +490,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
             assert extras != null;
             postId = extras.getString("id");
         }
-        Timber.tag("POST Detail ").a(postId);
+        Timber.tag("POST Detail ").d(postId);
 
 
         idList = extras.getStringArrayList("id_list");
@@ -518,7 +518,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
             mDrawable.setBounds(0, 0, mDrawable.getIntrinsicWidth(), mDrawable.getIntrinsicHeight());
             loadPrevText.setCompoundDrawables(mDrawable, null, null, null);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -591,8 +591,8 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
             rootLayout.setVisibility(View.GONE);
             fetchPost(id);
         } catch (Exception e) {
-            Timber.tag("Ela").b("Exception during create json to get post detail at: %s", e.getMessage());
-            com.google.a.a.a.a.a.a_2.a(e);
+            Timber.tag("Ela").e("Exception during create json to get post detail at: %s", e.getMessage());
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         else {
             AppUtils.showNetworkDialog(activity);
@@ -692,7 +692,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 
 
                                     } catch (Exception e) {
-                                        Timber.b("Exception during parse the result of voting at: %s", e.getMessage());
+                                        Timber.e("Exception during parse the result of voting at: %s", e.getMessage());
                                     }
                                 }
 
@@ -703,7 +703,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                             });
                             addBookmarkTsk.execute();
                         } catch (Exception e) {
-                            Timber.b("Exception during send request of voting at: %s", e.getMessage());
+                            Timber.e("Exception during send request of voting at: %s", e.getMessage());
                         }
                     } else {
                         isBookmarked = true;
@@ -725,7 +725,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 
 
                                     } catch (Exception e) {
-                                        Timber.b("Exception during parse the result of voting at: %s", e.getMessage());
+                                        Timber.e("Exception during parse the result of voting at: %s", e.getMessage());
                                     }
                                 }
 
@@ -736,7 +736,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                             });
                             addBookmarkTsk.execute();
                         } catch (Exception e) {
-                            Timber.b("Exception during send request of voting at: %s", e.getMessage());
+                            Timber.e("Exception during send request of voting at: %s", e.getMessage());
                         }
                     }
 
@@ -933,7 +933,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                                                 });
                                                 invReqTask.execute();
                                             } catch (Exception e) {
-                                                Timber.tag("Ela").b("Exception during send request of voting at: %s", e.getMessage());
+                                                Timber.tag("Ela").e("Exception during send request of voting at: %s", e.getMessage());
                                             }
                                         } else {
                                             AppUtils.showNetworkDialog(activity);
@@ -1071,7 +1071,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                     .putCustomAttribute("post_viewed_by", ElaApp.getName(activity))
             );
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
     }

@@ -220,7 +220,7 @@ public class ConsultConversation extends Fragment {
                 public void onFailure(Call<BookedListResponse> call, Throwable t) {
                     // A network failure only logs the message, and the progress and refresh state
                     // are left unchanged.
-                    Timber.b("%s", t.getMessage());
+                    Timber.e("%s", t.getMessage());
                 }
             });
         } catch (Exception e) {

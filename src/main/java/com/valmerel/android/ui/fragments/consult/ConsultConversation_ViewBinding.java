@@ -25,11 +25,11 @@ public class ConsultConversation_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvUserBookList = Utils.a(source, R.id.rv_user_book_list, "field 'rvUserBookList'", RecyclerView.class);
-    target.rlProgressMain = Utils.a(source, R.id.rl_progress_main, "field 'rlProgressMain'", ElaProgressBar.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.rvUserBookList = Utils.findRequiredViewAsType(source, R.id.rv_user_book_list, "field 'rvUserBookList'", RecyclerView.class);
+    target.rlProgressMain = Utils.findRequiredViewAsType(source, R.id.rl_progress_main, "field 'rlProgressMain'", ElaProgressBar.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_empty_cons_list, "field 'tvEmpty' and method 'onEmptyClick'");
-    target.tvEmpty = Utils.b(view, R.id.tv_empty_cons_list, "field 'tvEmpty'", TextViewWithCustomFont.class);
+    target.tvEmpty = Utils.castView(view, R.id.tv_empty_cons_list, "field 'tvEmpty'", TextViewWithCustomFont.class);
     // The empty-list view is kept so that its click listener can be removed in unbind.
     viewTvEmptyConsList = view;
     // Clicks on the empty-list message go to onEmptyClick through a debouncing listener.
@@ -39,7 +39,7 @@ public class ConsultConversation_ViewBinding implements Unbinder {
         target.onEmptyClick();
       }
     });
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -427,7 +427,7 @@ public class ConsultDoc extends Fragment {
 
                             @Override
                             public void onFailure(Call<GenericResponse> call, Throwable t) {
-                                Timber.b("%s", t.getMessage());
+                                Timber.e("%s", t.getMessage());
                                 btnSubmitAll.setEnabled(true);
                                 rlUploadProgress.setVisibility(View.GONE);
                             }
@@ -501,7 +501,7 @@ public class ConsultDoc extends Fragment {
 
                             @Override
                             public void onFailure(Call<GetMemberDocumentResponse> call, Throwable t) {
-                                Timber.b("%s", t.getMessage());
+                                Timber.e("%s", t.getMessage());
                                 if (isVisible()) {
                                     rlProgressMain.setVisibility(View.GONE);
                                 }
@@ -595,7 +595,7 @@ public class ConsultDoc extends Fragment {
                         break;
                 }
             } catch (Exception ex) {
-                Timber.b("Exception while either capture image or browse from gallery at:%s",
+                Timber.e("Exception while either capture image or browse from gallery at:%s",
                         ex.getMessage());
             }
         }
@@ -652,7 +652,7 @@ public class ConsultDoc extends Fragment {
             });
             builder.show();
         } catch (Exception ex) {
-            Timber.b("Exception while creating custom add more dialog box at:%s", ex.getMessage());
+            Timber.e("Exception while creating custom add more dialog box at:%s", ex.getMessage());
         }
     }
 

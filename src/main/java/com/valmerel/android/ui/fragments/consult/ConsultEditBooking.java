@@ -134,7 +134,7 @@ public class ConsultEditBooking extends Fragment implements DatePickerDialog.OnD
                                 if (result.getData() != null && result.getData().getSlots().size() > 0) {
                                     slots = new ArrayList<>();
                                     slots.addAll(result.getData().getSlots());
-                                    Timber.tag("list").a(result.getData().getSlots().toString());
+                                    Timber.tag("list").d(result.getData().getSlots().toString());
                                 } else {
                                     slots = null;
                                     if (slotPB != null)
@@ -153,13 +153,13 @@ public class ConsultEditBooking extends Fragment implements DatePickerDialog.OnD
 
                     @Override
                     public void onFailure(Call<SlotsResponse> call, Throwable t) {
-                        Timber.b("%s", t.getMessage());
+                        Timber.e("%s", t.getMessage());
                         if (slotPB != null)
                                 slotPB.setVisibility(View.GONE);
                     }
                 });
             } catch (Exception exception) {
-                Timber.b("Exception during create json to get article detail at: %s", exception.getMessage());
+                Timber.e("Exception during create json to get article detail at: %s", exception.getMessage());
                 if (slotPB != null)
                     slotPB.setVisibility(View.GONE);
             }
@@ -208,7 +208,7 @@ public class ConsultEditBooking extends Fragment implements DatePickerDialog.OnD
                 public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
                     if (!response.isSuccessful() || !isVisible()) {
                         AppUtils.dismissProgress();
-                        Timber.b("Something went wrong");
+                        Timber.e("Something went wrong");
                     } else {
                         GenericResponse result = response.body();
                         if (result != null && result.getStatus() && result.getErrorCode() == null) {
@@ -228,7 +228,7 @@ public class ConsultEditBooking extends Fragment implements DatePickerDialog.OnD
 
                 @Override
                 public void onFailure(Call<GenericResponse> call, Throwable t) {
-                    Timber.b("%s", t.getMessage());
+                    Timber.e("%s", t.getMessage());
                     AppUtils.dismissProgress();
                 }
             });

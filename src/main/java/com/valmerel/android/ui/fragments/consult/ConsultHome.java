@@ -508,7 +508,7 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
                                     if (slotsResponse.getData() != null && slotsResponse.getData().getSlots().size() > 0) {
                                         slotTimes = new ArrayList<>();
                                         slotTimes.addAll(slotsResponse.getData().getSlots());
-                                        Timber.tag("list").a(slotsResponse.getData().getSlots().toString());
+                                        Timber.tag("list").d(slotsResponse.getData().getSlots().toString());
                                     } else {
                                         slotTimes = null;
                                         if (slotPB != null) {
@@ -531,14 +531,14 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
 
                     @Override
                     public void onFailure(retrofit2.Call<SlotsResponse> call, Throwable t) {
-                        Timber.b("%s", t.getMessage());
+                        Timber.e("%s", t.getMessage());
                         if (slotPB != null) {
                             slotPB.setVisibility(View.GONE);
                         }
                     }
                 });
             } catch (Exception excep) {
-                Timber.b("Exception during create json to get article detail at: %s", excep.getMessage());
+                Timber.e("Exception during create json to get article detail at: %s", excep.getMessage());
                 if (slotPB != null) {
                     slotPB.setVisibility(View.GONE);
                 }
@@ -871,7 +871,7 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
 
                 @Override
                 public void onFailure(retrofit2.Call<ChatAgentResponse> call, Throwable t) {
-                    Timber.b("%s", t.getMessage());
+                    Timber.e("%s", t.getMessage());
                     agentsLoaded = false;
                 }
             });
@@ -971,7 +971,7 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
                     if (isVisible()) {
                         setLoading(false);
                     }
-                    Timber.b("%s", t.getMessage());
+                    Timber.e("%s", t.getMessage());
                 }
             });
         } catch (Exception excep) {
@@ -1492,7 +1492,7 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
                     if (isVisible()) {
                         setLoading(false);
                     }
-                    Timber.b("%s", t.getMessage());
+                    Timber.e("%s", t.getMessage());
                 }
             });
         } catch (Exception excep) {
@@ -1673,7 +1673,7 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
 
                 @Override
                 public void onFailure(retrofit2.Call<GetConsultTimingResponse> call, Throwable t) {
-                    Timber.b("%s", t.getMessage());
+                    Timber.e("%s", t.getMessage());
                 }
             });
         } catch (Exception excep) {

@@ -61,7 +61,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import timber.log.a_2;
+import timber.log.Timber;
 
 /**
  * {@link Fragment} for inviting partner
@@ -199,7 +199,7 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
                     .putCustomAttribute("gender", ElaApp.getGender(hostActivity))
                     .putCustomAttribute("screen_view_by", ElaApp.getName(hostActivity)));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -260,7 +260,7 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
 
                         @Override
                         public void onFailure(Call<InvitePartnerResponse> call, Throwable t) {
-                            a_2.a("ElaWoman").b("%s", t.getMessage());
+                            Timber.tag("ElaWoman").e("%s", t.getMessage());
 
                             if (!isVisible()) { //check if fragment is still visible
                                 return;
@@ -273,7 +273,7 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
 
         } catch (Exception ex) {
             AppUtils.dismissProgress();
-            a_2.a("Ela").b("Exception during create json to get post detail at: %s", ex.getMessage());
+            Timber.tag("Ela").e("Exception during create json to get post detail at: %s", ex.getMessage());
             return;
         }
     }
@@ -593,13 +593,13 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
 
                         @Override
                         public void onFailure(Call<InvitePartnerResponse> call, Throwable t) {
-                            a_2.a("ElaWoman").b("" + t.getMessage());
+                            Timber.tag("ElaWoman").e("" + t.getMessage());
                             AppUtils.dismissProgress();
                         }
                     });
 
         } catch (Exception ex) {
-            a_2.a("Ela").b("Exception during create json to get post detail at: " + ex.getMessage());
+            Timber.tag("Ela").e("Exception during create json to get post detail at: " + ex.getMessage());
             AppUtils.dismissProgress();
             return;
         }
@@ -666,13 +666,13 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
 
                         @Override
                         public void onFailure(Call<InvitePartnerResponse> call, Throwable t) {
-                            a_2.a("ElaWoman").b("%s", t.getMessage());
+                            Timber.tag("ElaWoman").e("%s", t.getMessage());
                             AppUtils.dismissProgress();
                         }
                     });
 
         } catch (Exception ex) {
-            a_2.a("Ela").b("Exception during create json to get post detail at: " + ex.getMessage());
+            Timber.tag("Ela").e("Exception during create json to get post detail at: " + ex.getMessage());
             AppUtils.dismissProgress();
             return;
         }
@@ -724,7 +724,7 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
                                                 .putCustomAttribute("gender", ElaApp.getGender(hostActivity))
                                                 .putCustomAttribute("invite_request_by", ElaApp.getName(hostActivity)));
                                     } catch (Exception e) {
-                                        com.google.a.a.a.a.a.a_2.a(e);
+                                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                     }
 
                                     updateInviteState();
@@ -742,7 +742,7 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
                         @Override
                         public void onFailure(Call<InvitePartnerResponse> call, Throwable t) {
                             AppUtils.dismissProgress();
-                            a_2.a("ElaWoman").b("%s", t.getMessage());
+                            Timber.tag("ElaWoman").e("%s", t.getMessage());
                         }
                     });
         } catch (Exception ex) {
@@ -891,11 +891,11 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
 
                             @Override
                             public void onFailure(Call<InvitePartnerResponse> call, Throwable t) {
-                                a_2.b("%s", t.getMessage());
+                                Timber.e("%s", t.getMessage());
                             }
                         });
             } catch (Exception ex) {
-                a_2.b("Exception during create json to get post detail at: %s", ex.getMessage());
+                Timber.e("Exception during create json to get post detail at: %s", ex.getMessage());
                 return;
             }
         } else {

@@ -111,12 +111,12 @@ public class LevelsDetailFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onFailure(Call<LevelResponse> call, Throwable t) {
                     // A failure is only logged and the loader stays visible.
-                    Timber.b("%s", t.getMessage());
+                    Timber.e("%s", t.getMessage());
                 }
             });
         } catch (Exception e) {
             progressBar.setVisibility(View.VISIBLE);
-            Timber.b("Exception during create request to get_level_details in Home at: " + e.getMessage());
+            Timber.e("Exception during create request to get_level_details in Home at: " + e.getMessage());
         }
     }
 

@@ -20,9 +20,9 @@ public class MyProfileFragment$EditProfilePopupViewHolder_ViewBinding implements
       MyProfileFragment.EditProfilePopupViewHolder target, View source) {
     this.target = target;
 
-    target.inputField = Utils.a(source, R.id.input_field, "field 'inputField'", EditTextWithCustomFont.class);
-    target.inputWrapper = Utils.a(source, R.id.inputWrapper, "field 'inputWrapper'", TextInputLayout.class);
-    target.btnSave = Utils.a(source, R.id.btn_save, "field 'btnSave'", AppCompatButton.class);
+    target.inputField = Utils.findRequiredViewAsType(source, R.id.input_field, "field 'inputField'", EditTextWithCustomFont.class);
+    target.inputWrapper = Utils.findRequiredViewAsType(source, R.id.inputWrapper, "field 'inputWrapper'", TextInputLayout.class);
+    target.btnSave = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'btnSave'", AppCompatButton.class);
   }
 
   @Override

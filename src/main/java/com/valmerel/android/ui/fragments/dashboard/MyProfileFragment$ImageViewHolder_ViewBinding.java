@@ -18,10 +18,10 @@ public class MyProfileFragment$ImageViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvHead = Utils.a(source, R.id.tv_head, "field 'tvHead'", TextViewWithCustomFont.class);
-    target.tvCamera = Utils.a(source, R.id.tv_camera, "field 'tvCamera'", TextViewWithCustomFont.class);
-    target.tvGallery = Utils.a(source, R.id.tv_gallery, "field 'tvGallery'", TextViewWithCustomFont.class);
-    target.tvAvatar = Utils.a(source, R.id.tv_avatar, "field 'tvAvatar'", TextViewWithCustomFont.class);
+    target.tvHead = Utils.findRequiredViewAsType(source, R.id.tv_head, "field 'tvHead'", TextViewWithCustomFont.class);
+    target.tvCamera = Utils.findRequiredViewAsType(source, R.id.tv_camera, "field 'tvCamera'", TextViewWithCustomFont.class);
+    target.tvGallery = Utils.findRequiredViewAsType(source, R.id.tv_gallery, "field 'tvGallery'", TextViewWithCustomFont.class);
+    target.tvAvatar = Utils.findRequiredViewAsType(source, R.id.tv_avatar, "field 'tvAvatar'", TextViewWithCustomFont.class);
   }
 
   @Override

@@ -219,7 +219,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                                 editor.putString("NICK_NAME", jsonObject.getString("nick_name"));
                                 editor.apply();
                             } catch (JSONException e) {
-                                ThrowableExtension.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                             break;
                         default:
@@ -227,7 +227,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     Log.e("ElaWoman", "Exception during parse the result of post detail at: " + e.getMessage());
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -290,7 +290,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                         saveEditedField(dialog, holder, whichField);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 return false;
             }
@@ -364,7 +364,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             }
             dialog.dismiss();
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -697,7 +697,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 }
 
             } catch (Exception e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -1008,7 +1008,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                     .putCustomAttribute("gender", ElaApp.getGender(activity))
                     .putCustomAttribute("profile_view_by", ElaApp.getName(activity)));
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1122,7 +1122,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                     try {
                         openGallery();
                     } catch (IOException e) {
-                        ThrowableExtension.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     dialog.dismiss();
                 }

@@ -26,7 +26,7 @@ import com.valmerel.android.realm.RealmDataStore;
 import com.valmerel.android.ui.activities.Splash;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.valmerel.android.utilities.AppUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
@@ -142,7 +142,7 @@ public class BabyBornFragment extends Fragment implements DatePickerDialog.OnDat
 							// preference update.
 							RealmDataStore.deleteAllCycles();
 						} catch (Exception e) {
-							a_2.a(e);
+							ThrowableExtension.printStackTrace(e);
 						}
 						SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
 						editor.putString("USER_GOAL", ElaApp.userGoal);
@@ -165,7 +165,7 @@ public class BabyBornFragment extends Fragment implements DatePickerDialog.OnDat
 						getActivity().finish();
 						getActivity().overridePendingTransition(0, 0);
 					} catch (JSONException e) {
-						a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				}
 
@@ -175,7 +175,7 @@ public class BabyBornFragment extends Fragment implements DatePickerDialog.OnDat
 				}
 			}).execute();
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -33,7 +33,7 @@ import com.valmerel.android.ui.activities.Splash;
 import com.valmerel.android.ui.fragments.pregnancy.ActivatePregScreen;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.valmerel.android.utilities.AppUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -167,7 +167,7 @@ public class GoalChangeFragment extends Fragment {
 								getActivity().finish();
 								getActivity().overridePendingTransition(0, 0);
 							} catch (JSONException e) {
-								a_2.a(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 						}
 
@@ -177,7 +177,7 @@ public class GoalChangeFragment extends Fragment {
 						}
 					}).execute();
 				} catch (Exception e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}).b(android.R.string.cancel, (dialog, which) -> {
 			}).c();
@@ -198,7 +198,7 @@ public class GoalChangeFragment extends Fragment {
 				ft.add(R.id.content, fragment);
 				ft.commit();
 			} catch (Exception e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}
@@ -247,7 +247,7 @@ public class GoalChangeFragment extends Fragment {
 								getActivity().finish();
 								getActivity().overridePendingTransition(0, 0);
 							} catch (JSONException e) {
-								a_2.a(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 						}
 
@@ -257,7 +257,7 @@ public class GoalChangeFragment extends Fragment {
 						}
 					}).execute();
 				} catch (Exception e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}).b(android.R.string.cancel, (dialog, which) -> {
 			}).c();
@@ -308,7 +308,7 @@ public class GoalChangeFragment extends Fragment {
 								getActivity().finish();
 								getActivity().overridePendingTransition(0, 0);
 							} catch (JSONException e) {
-								a_2.a(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 						}
 
@@ -318,7 +318,7 @@ public class GoalChangeFragment extends Fragment {
 						}
 					}).execute();
 				} catch (Exception e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}).b(android.R.string.cancel, (dialog, which) -> {
 			}).c();
@@ -374,7 +374,7 @@ public class GoalChangeFragment extends Fragment {
 				rvPregnant.setAdapter(pregnancyAdapter);
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 }

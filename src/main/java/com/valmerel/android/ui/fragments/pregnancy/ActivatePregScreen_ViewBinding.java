@@ -23,8 +23,8 @@ public class ActivatePregScreen_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.a(source, R.id.btn_go, "field 'btnGo' and method 'onViewClicked'");
-        target.btnGo = Utils.b(view, R.id.btn_go, "field 'btnGo'", ButtonWithCustomFont.class);
+        view = Utils.findRequiredView(source, R.id.btn_go, "field 'btnGo' and method 'onViewClicked'");
+        target.btnGo = Utils.castView(view, R.id.btn_go, "field 'btnGo'", ButtonWithCustomFont.class);
         btnGoView = view;
         // ButterKnife's debouncing listener ignores a repeated tap that arrives before the
         // previous click has been handled.
@@ -34,8 +34,8 @@ public class ActivatePregScreen_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.a(source, R.id.btn_cancel, "field 'btnCancel' and method 'onViewClicked'");
-        target.btnCancel = Utils.b(view, R.id.btn_cancel, "field 'btnCancel'", ButtonWithCustomFont.class);
+        view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onViewClicked'");
+        target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", ButtonWithCustomFont.class);
         btnCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -187,7 +187,7 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
                 }
 
                 public void onFailure(Call<ActivatePregnancyResponse> call, Throwable throwable) {
-                    Timber.b("%s", throwable.getMessage());
+                    Timber.e("%s", throwable.getMessage());
                     if (rlProgressBar != null) {
                         rlProgressBar.setVisibility(View.GONE);
                     }
@@ -195,7 +195,7 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
                 }
             });
         } catch (Exception e) {
-            Timber.b("Exception during create json to get article detail at: %s", e.getMessage());
+            Timber.e("Exception during create json to get article detail at: %s", e.getMessage());
             if (rlProgressBar != null) {
                 rlProgressBar.setVisibility(View.GONE);
             }

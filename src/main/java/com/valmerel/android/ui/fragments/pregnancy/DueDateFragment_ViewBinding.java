@@ -29,9 +29,9 @@ public class DueDateFragment_ViewBinding implements Unbinder {
         View view;
         // toolbar and rlProgressBar are plain fields with no listener, so no view reference is
         // kept for them here.
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        view = Utils.a(source, R.id.tv_due_date, "field 'tvDueDate' and method 'onSelectDueDate'");
-        target.tvDueDate = Utils.b(view, R.id.tv_due_date, "field 'tvDueDate'", TextViewWithCustomFont.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        view = Utils.findRequiredView(source, R.id.tv_due_date, "field 'tvDueDate' and method 'onSelectDueDate'");
+        target.tvDueDate = Utils.castView(view, R.id.tv_due_date, "field 'tvDueDate'", TextViewWithCustomFont.class);
         tvDueDateView = view;
         // Each debouncing listener ignores a repeated tap that arrives before the previous click
         // has been handled, so one tap cannot open two pickers.
@@ -41,8 +41,8 @@ public class DueDateFragment_ViewBinding implements Unbinder {
                 target.onSelectDueDate();
             }
         });
-        view = Utils.a(source, R.id.btn_go, "field 'btnGo' and method 'onSaveClick'");
-        target.btnGo = Utils.b(view, R.id.btn_go, "field 'btnGo'", ButtonWithCustomFont.class);
+        view = Utils.findRequiredView(source, R.id.btn_go, "field 'btnGo' and method 'onSaveClick'");
+        target.btnGo = Utils.castView(view, R.id.btn_go, "field 'btnGo'", ButtonWithCustomFont.class);
         btnGoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,9 +50,9 @@ public class DueDateFragment_ViewBinding implements Unbinder {
                 target.onSaveClick();
             }
         });
-        target.rlProgressBar = Utils.a(source, R.id.rl_progress_bar, "field 'rlProgressBar'", RelativeLayout.class);
-        view = Utils.a(source, R.id.tv_lpd, "field 'tvLPD' and method 'onPeriodStartDate'");
-        target.tvLPD = Utils.b(view, R.id.tv_lpd, "field 'tvLPD'", TextViewWithCustomFont.class);
+        target.rlProgressBar = Utils.findRequiredViewAsType(source, R.id.rl_progress_bar, "field 'rlProgressBar'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_lpd, "field 'tvLPD' and method 'onPeriodStartDate'");
+        target.tvLPD = Utils.castView(view, R.id.tv_lpd, "field 'tvLPD'", TextViewWithCustomFont.class);
         tvLpdView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

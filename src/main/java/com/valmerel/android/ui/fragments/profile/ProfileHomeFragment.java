@@ -72,7 +72,7 @@ import com.valmerel.android.utilities.ShimmerLayout;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.valmerel.android.utilities.customview.TextViewWithTimeBurnerFont;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONObject;
 
@@ -220,7 +220,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
                         .putCustomAttribute("gender", ElaApp.getGender(activity))
                         .putContentType("Ela rating"));
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             ConnectivityRequestTask connectivityRequestTask = new ConnectivityRequestTask(activity, "rating", jsonObject.toString(), new RequestCallback() {
                 @Override
@@ -235,7 +235,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
 
             connectivityRequestTask.execute();
         } catch (Exception e) {
-            Timber.b("Exception during create json to get post detail at: %s", e.getMessage());
+            Timber.e("Exception during create json to get post detail at: %s", e.getMessage());
             return;
         }
     }
@@ -356,7 +356,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
             });
 
         } catch (Exception e) {
-            Timber.b("Exception while creating custom Rate Us dialog box at:%s", e.getMessage());
+            Timber.e("Exception while creating custom Rate Us dialog box at:%s", e.getMessage());
             return;
         }
     }
@@ -430,12 +430,12 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onFailure(Call<GenericResponse> call, Throwable t) {
                         AppUtils.hideProgressDialog();
-                        Timber.b("%s", t.getMessage());
+                        Timber.e("%s", t.getMessage());
                     }
                 });
             } catch (Exception e) {
                 AppUtils.hideProgressDialog();
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             // Without internet no request is attempted and no progress dialog is shown.

@@ -330,7 +330,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
                     com.google.firebase.appindexing.c.a().a(buildIndexable());
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -491,7 +491,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
             new ConnectivityRequestTask(hostActivity, requestType, requestJson.toString(), detailsCallback).execute();
         } catch (Exception e) {
             Log.e("Medora", "Exception during create json to get post detail at: " + e.getMessage());
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -925,7 +925,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
             }
             specializationAdapter.notifyDataSetChanged();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         rootView.findViewById(R.id.iv_load_more_spl).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.iv_hide_more_specealization).setVisibility(View.GONE);
@@ -1483,7 +1483,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
                 }
             } catch (Exception e) {
                 Log.e("Medora", "Exception during parse the result of mobile verify at: " + e.getMessage());
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -35,12 +35,12 @@ public class ServicesHomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llPList = Utils.a(source, R.id.ll_p_list, "field 'llPList'", LinearLayout.class);
-    target.rlPProgress = Utils.a(source, R.id.rl_p_progress, "field 'rlPProgress'", RelativeLayout.class);
-    target.rlPError = Utils.a(source, R.id.rl_p_error, "field 'rlPError'", RelativeLayout.class);
-    target.llMList = Utils.a(source, R.id.ll_m_list, "field 'llMList'", LinearLayout.class);
-    target.rlMProgress = Utils.a(source, R.id.rl_m_progress, "field 'rlMProgress'", RelativeLayout.class);
-    target.rlMError = Utils.a(source, R.id.rl_m_error, "field 'rlMError'", RelativeLayout.class);
+    target.llPList = Utils.findRequiredViewAsType(source, R.id.ll_p_list, "field 'llPList'", LinearLayout.class);
+    target.rlPProgress = Utils.findRequiredViewAsType(source, R.id.rl_p_progress, "field 'rlPProgress'", RelativeLayout.class);
+    target.rlPError = Utils.findRequiredViewAsType(source, R.id.rl_p_error, "field 'rlPError'", RelativeLayout.class);
+    target.llMList = Utils.findRequiredViewAsType(source, R.id.ll_m_list, "field 'llMList'", LinearLayout.class);
+    target.rlMProgress = Utils.findRequiredViewAsType(source, R.id.rl_m_progress, "field 'rlMProgress'", RelativeLayout.class);
+    target.rlMError = Utils.findRequiredViewAsType(source, R.id.rl_m_error, "field 'rlMError'", RelativeLayout.class);
     // All five bottom-bar items call the same onViewClicked(v), so the fragment must tell them
     // apart by v.getId().
     view = Utils.findRequiredView(source, R.id.btm_services_ll, "method 'onViewClicked'");

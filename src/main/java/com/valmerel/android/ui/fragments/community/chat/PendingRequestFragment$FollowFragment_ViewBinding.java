@@ -20,10 +20,10 @@ public class PendingRequestFragment$FollowFragment_ViewBinding implements Unbind
 
     public PendingRequestFragment$FollowFragment_ViewBinding(PendingRequestFragment.FollowFragment target, View source) {
         this.target = target;
-        target.rvChat = Utils.a(source, R.id.rv_profile_posts, "field 'rvChat'", RecyclerView.class);
-        target.rlProgressView = Utils.a(source, R.id.pb_main_loader, "field 'rlProgressView'", ElaProgressBar.class);
-        target.tvNoData = Utils.a(source, R.id.tv_no_data, "field 'tvNoData'", TextViewWithCustomFont.class);
-        target.rlViewToShown = Utils.a(source, R.id.rl_view_to_shown, "field 'rlViewToShown'", RelativeLayout.class);
+        target.rvChat = Utils.findRequiredViewAsType(source, R.id.rv_profile_posts, "field 'rvChat'", RecyclerView.class);
+        target.rlProgressView = Utils.findRequiredViewAsType(source, R.id.pb_main_loader, "field 'rlProgressView'", ElaProgressBar.class);
+        target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextViewWithCustomFont.class);
+        target.rlViewToShown = Utils.findRequiredViewAsType(source, R.id.rl_view_to_shown, "field 'rlViewToShown'", RelativeLayout.class);
     }
 
     @Override

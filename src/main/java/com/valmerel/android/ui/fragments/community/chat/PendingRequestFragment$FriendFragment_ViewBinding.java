@@ -20,10 +20,10 @@ public class PendingRequestFragment$FriendFragment_ViewBinding implements Unbind
 
     public PendingRequestFragment$FriendFragment_ViewBinding(PendingRequestFragment.FriendFragment target, View source) {
         this.target = target;
-        target.rvContact = Utils.a(source, R.id.rv_profile_posts, "field 'rvContact'", RecyclerView.class);
-        target.rlProgressView = Utils.a(source, R.id.pb_main_loader, "field 'rlProgressView'", ElaProgressBar.class);
-        target.tvNoData = Utils.a(source, R.id.tv_no_data, "field 'tvNoData'", TextViewWithCustomFont.class);
-        target.rlViewToShown = Utils.a(source, R.id.rl_view_to_shown, "field 'rlViewToShown'", RelativeLayout.class);
+        target.rvContact = Utils.findRequiredViewAsType(source, R.id.rv_profile_posts, "field 'rvContact'", RecyclerView.class);
+        target.rlProgressView = Utils.findRequiredViewAsType(source, R.id.pb_main_loader, "field 'rlProgressView'", ElaProgressBar.class);
+        target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextViewWithCustomFont.class);
+        target.rlViewToShown = Utils.findRequiredViewAsType(source, R.id.rl_view_to_shown, "field 'rlViewToShown'", RelativeLayout.class);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class PendingRequestFragment extends Fragment {
                     .putCustomAttribute("pending_request_view_by", ElaApp.getName(ctx)));
         }
         catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
     }
 

@@ -21,11 +21,11 @@ public class PendingRequestFragment_ViewBinding implements Unbinder {
 
     public PendingRequestFragment_ViewBinding(PendingRequestFragment target, View source) {
         this.target = target;
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tabLayout = Utils.a(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-        target.appbar = Utils.a(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
-        target.mViewPager = Utils.a(source, R.id.container2, "field 'mViewPager'", ViewPager.class);
-        target.rlProgressView = Utils.a(source, R.id.pb_main_loader, "field 'rlProgressView'", ElaProgressBar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+        target.appbar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.container2, "field 'mViewPager'", ViewPager.class);
+        target.rlProgressView = Utils.findRequiredViewAsType(source, R.id.pb_main_loader, "field 'rlProgressView'", ElaProgressBar.class);
     }
 
     @Override

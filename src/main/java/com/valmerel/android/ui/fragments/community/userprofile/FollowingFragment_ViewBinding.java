@@ -18,13 +18,13 @@ public class FollowingFragment_ViewBinding implements Unbinder {
   public FollowingFragment_ViewBinding(FollowingFragment target, View source) {
     this.target = target;
 
-    target.rvFollowings = Utils.a(source, R.id.rv_profile_posts, "field 'rvFollowings'", RecyclerView.class);
-    target.rlProgressView = Utils.a(source, R.id.pb_main_loader, "field 'rlProgressView'", ElaProgressBar.class);
-    target.rlViewToShown = Utils.a(source, R.id.rl_view_to_shown, "field 'rlViewToShown'", FrameLayout.class);
-    target.emptyText = Utils.a(source, R.id.tv_empty_text, "field 'emptyText'", TextViewWithCustomFont.class);
-    target.errorTxtCause = Utils.a(source, R.id.error_txt_cause, "field 'errorTxtCause'", TextViewWithCustomFont.class);
-    target.errorLayout = Utils.a(source, R.id.error_layout, "field 'errorLayout'", LinearLayout.class);
-    target.emptyLayout = Utils.a(source, R.id.empty_layout, "field 'emptyLayout'", LinearLayout.class);
+    target.rvFollowings = Utils.findRequiredViewAsType(source, R.id.rv_profile_posts, "field 'rvFollowings'", RecyclerView.class);
+    target.rlProgressView = Utils.findRequiredViewAsType(source, R.id.pb_main_loader, "field 'rlProgressView'", ElaProgressBar.class);
+    target.rlViewToShown = Utils.findRequiredViewAsType(source, R.id.rl_view_to_shown, "field 'rlViewToShown'", FrameLayout.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.tv_empty_text, "field 'emptyText'", TextViewWithCustomFont.class);
+    target.errorTxtCause = Utils.findRequiredViewAsType(source, R.id.error_txt_cause, "field 'errorTxtCause'", TextViewWithCustomFont.class);
+    target.errorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'errorLayout'", LinearLayout.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", LinearLayout.class);
   }
 
   /**

@@ -26,13 +26,13 @@ public class PostsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rvProfilePosts = Utils.a(source, R.id.rv_profile_posts, "field 'rvProfilePosts'", RecyclerView.class);
-        target.rlProgressView = Utils.a(source, R.id.pb_main_loader, "field 'rlProgressView'", ElaProgressBar.class);
-        target.rlViewToShown = Utils.a(source, R.id.rl_view_to_shown, "field 'rlViewToShown'", FrameLayout.class);
-        target.errorTxtCause = Utils.a(source, R.id.error_txt_cause, "field 'errorTxtCause'", TextViewWithCustomFont.class);
-        target.errorLayout = Utils.a(source, R.id.error_layout, "field 'errorLayout'", LinearLayout.class);
-        target.emptyLayout = Utils.a(source, R.id.empty_layout, "field 'emptyLayout'", LinearLayout.class);
-        target.emptyText = Utils.a(source, R.id.tv_empty_text, "field 'emptyText'", TextViewWithCustomFont.class);
+        target.rvProfilePosts = Utils.findRequiredViewAsType(source, R.id.rv_profile_posts, "field 'rvProfilePosts'", RecyclerView.class);
+        target.rlProgressView = Utils.findRequiredViewAsType(source, R.id.pb_main_loader, "field 'rlProgressView'", ElaProgressBar.class);
+        target.rlViewToShown = Utils.findRequiredViewAsType(source, R.id.rl_view_to_shown, "field 'rlViewToShown'", FrameLayout.class);
+        target.errorTxtCause = Utils.findRequiredViewAsType(source, R.id.error_txt_cause, "field 'errorTxtCause'", TextViewWithCustomFont.class);
+        target.errorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'errorLayout'", LinearLayout.class);
+        target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", LinearLayout.class);
+        target.emptyText = Utils.findRequiredViewAsType(source, R.id.tv_empty_text, "field 'emptyText'", TextViewWithCustomFont.class);
         // The retry button is required, so binding fails if the layout lacks this id.
         view = Utils.findRequiredView(source, R.id.error_btn_retry, "method 'onRetryClick'");
         retryView = view;

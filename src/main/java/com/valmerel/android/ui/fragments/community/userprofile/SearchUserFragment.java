@@ -163,7 +163,7 @@ public class SearchUserFragment extends ElaFragment {
 
                             @Override
                             public void onFailure(Call<DiscoverUsersResponse> call, Throwable t) {
-                                Timber.b("%s", t.getMessage());
+                                Timber.e("%s", t.getMessage());
                                 if (sProgressBar != null) {
                                     sProgressBar.setVisibility(View.GONE);
                                 }
@@ -178,7 +178,7 @@ public class SearchUserFragment extends ElaFragment {
                         });
 
             } catch (Exception e) {
-                Timber.tag("Acme").b("Exception during create json to get article detail at: %s", e.getMessage());
+                Timber.tag("Acme").e("Exception during create json to get article detail at: %s", e.getMessage());
             }
         } else {
             // Offline: instead of sending, show the network dialog and clear both loaders and
@@ -259,7 +259,7 @@ public class SearchUserFragment extends ElaFragment {
             fetchUsers(page, query);
 
         } catch (Exception e) {
-            Timber.tag("Acme").b("Exception during create json for Article Search at: %s", e.getMessage());
+            Timber.tag("Acme").e("Exception during create json for Article Search at: %s", e.getMessage());
         }
     }
 

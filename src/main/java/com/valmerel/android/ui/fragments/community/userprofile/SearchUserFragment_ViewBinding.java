@@ -26,7 +26,7 @@ public class SearchUserFragment_ViewBinding implements Unbinder {
         View view;
         // iv_back is looked up once and serves as both the ivBack field and the click target.
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = Utils.b(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         backView = view;
         // Debounced so a burst of taps pops the back stack only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,10 +35,10 @@ public class SearchUserFragment_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.searchEditBox = Utils.a(source, R.id.et_search_box, "field 'searchEditBox'", EditText.class);
-        target.rvSearchedItems = Utils.a(source, R.id.rv_user_list, "field 'rvSearchedItems'", RecyclerView.class);
-        target.sProgressBar = Utils.a(source, R.id.pb_search_loader, "field 'sProgressBar'", ElaProgressBar.class);
-        target.btmProgressBar = Utils.a(source, R.id.btm_progress_bar, "field 'btmProgressBar'", ElaProgressBar.class);
+        target.searchEditBox = Utils.findRequiredViewAsType(source, R.id.et_search_box, "field 'searchEditBox'", EditText.class);
+        target.rvSearchedItems = Utils.findRequiredViewAsType(source, R.id.rv_user_list, "field 'rvSearchedItems'", RecyclerView.class);
+        target.sProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_search_loader, "field 'sProgressBar'", ElaProgressBar.class);
+        target.btmProgressBar = Utils.findRequiredViewAsType(source, R.id.btm_progress_bar, "field 'btmProgressBar'", ElaProgressBar.class);
     }
 
     @Override

@@ -20,14 +20,14 @@ public class ConsultChatFragment_ViewBinding implements Unbinder {
   public ConsultChatFragment_ViewBinding(ConsultChatFragment target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.appbar = Utils.a(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
-    target.mSendButton = Utils.a(source, R.id.btn_send, "field 'mSendButton'", FloatingActionButton.class);
-    target.msgInput = Utils.a(source, R.id.msg_input, "field 'msgInput'", EditText.class);
-    target.mProgressBar = Utils.a(source, R.id.pb_main_loader, "field 'mProgressBar'", ElaProgressBar.class);
-    target.tvNoData = Utils.a(source, R.id.tv_no_data, "field 'tvNoData'", TextViewWithCustomFont.class);
-    target.replyRV = Utils.a(source, R.id.reply_rl, "field 'replyRV'", RelativeLayout.class);
-    target.rlChatExpire = Utils.a(source, R.id.rl_chat_expire, "field 'rlChatExpire'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.appbar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appbar'", AppBarLayout.class);
+    target.mSendButton = Utils.findRequiredViewAsType(source, R.id.btn_send, "field 'mSendButton'", FloatingActionButton.class);
+    target.msgInput = Utils.findRequiredViewAsType(source, R.id.msg_input, "field 'msgInput'", EditText.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_main_loader, "field 'mProgressBar'", ElaProgressBar.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextViewWithCustomFont.class);
+    target.replyRV = Utils.findRequiredViewAsType(source, R.id.reply_rl, "field 'replyRV'", RelativeLayout.class);
+    target.rlChatExpire = Utils.findRequiredViewAsType(source, R.id.rl_chat_expire, "field 'rlChatExpire'", RelativeLayout.class);
   }
 
   @Override

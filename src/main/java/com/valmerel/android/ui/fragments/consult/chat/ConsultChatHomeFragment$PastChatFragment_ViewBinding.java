@@ -18,11 +18,11 @@ public class ConsultChatHomeFragment$PastChatFragment_ViewBinding implements Unb
   public ConsultChatHomeFragment$PastChatFragment_ViewBinding(ConsultChatHomeFragment.PastChatFragment target, View source) {
     this.target = target;
 
-    target.rvChat = Utils.a(source, R.id.rv_profile_posts, "field 'rvChat'", RecyclerView.class);
-    target.rlProgressView = Utils.a(source, R.id.pb_main_loader, "field 'rlProgressView'", ElaProgressBar.class);
-    target.btnNoData = Utils.a(source, R.id.btn_no_data, "field 'btnNoData'", Button.class);
-    target.rlViewToShown = Utils.a(source, R.id.rl_view_to_shown, "field 'rlViewToShown'", RelativeLayout.class);
-    target.tvNoData = Utils.a(source, R.id.tv_no_data, "field 'tvNoData'", TextViewWithCustomFont.class);
+    target.rvChat = Utils.findRequiredViewAsType(source, R.id.rv_profile_posts, "field 'rvChat'", RecyclerView.class);
+    target.rlProgressView = Utils.findRequiredViewAsType(source, R.id.pb_main_loader, "field 'rlProgressView'", ElaProgressBar.class);
+    target.btnNoData = Utils.findRequiredViewAsType(source, R.id.btn_no_data, "field 'btnNoData'", Button.class);
+    target.rlViewToShown = Utils.findRequiredViewAsType(source, R.id.rl_view_to_shown, "field 'rlViewToShown'", RelativeLayout.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextViewWithCustomFont.class);
   }
 
   /**

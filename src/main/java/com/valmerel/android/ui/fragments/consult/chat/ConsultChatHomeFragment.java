@@ -39,7 +39,7 @@ import com.valmerel.android.ui.fragments.community.userprofile.DiscoverFragment;
 import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
 import com.valmerel.android.utilities.ChatDatabaseHelper;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -358,7 +358,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
                                     lastMsgList.add(lastMsg);
                                 }
                             } catch (Exception e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
 
@@ -499,7 +499,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
                                     countList.add((int) count);
                                 }
                             } catch (Exception e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
 

@@ -352,7 +352,7 @@ public class BBTChartFragment extends Fragment {
 
                             @Override
                             public void onFailure(Call<ChartResponse> call, Throwable t) {
-                                timber.log.Timber.tag("LumoTracker").b(t.getMessage() + "");
+                                timber.log.Timber.tag("LumoTracker").e(t.getMessage() + "");
                                 if (isVisible()) {
                                     pbLoader.setVisibility(View.GONE);
                                     cvRoot.setVisibility(View.GONE);

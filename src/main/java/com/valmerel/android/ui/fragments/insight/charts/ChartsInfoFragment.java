@@ -29,7 +29,7 @@ import com.valmerel.android.utilities.graphview.series.DataPoint;
 import com.valmerel.android.utilities.graphview.series.PointsGraphSeries;
 import com.valmerel.android.utilities.graphview.series.c;
 import com.valmerel.android.utilities.graphview.series.d;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class ChartsInfoFragment extends Fragment {
                     try {
                         cal.setTimeInMillis((long) value);
                     } catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     String day = simpleDateFormat.format(cal.getTime());
                     return day;
