@@ -30,8 +30,8 @@ public class ChatDatabaseHelper {
     /**
      * Built once when the class loads; callers still pass the ref to use.
      */
-    public static final com.google.firebase.database.d rootRef = f.a().b().a(rootPath);
-    public static final com.google.firebase.database.d rootConsultRef = f.a().b().a(rootConsultPath);
+    public static final com.google.firebase.database.d rootRef = f.push().getValue().child(rootPath);
+    public static final com.google.firebase.database.d rootConsultRef = f.push().getValue().child(rootConsultPath);
 
     /**
      * Each booking must have a non-null agent. Fields go under recent_chat_list/<id>/recent one
@@ -43,15 +43,15 @@ public class ChatDatabaseHelper {
             ChatConsultUser firebaseChatUser1 = new ChatConsultUser(askList.get(k).getId(), ElaApp.b(mContext), ElaApp.c(mContext), ElaApp.w(mContext), ElaApp.u(mContext));
             ChatConsultUser firebaseChatUser2 = new ChatConsultUser(askList.get(k).getId(), askList.get(k).getAgent().getId(), askList.get(k).getAgent().getName(), askList.get(k).getAgent().getProfilePic(), askList.get(k).getAgent().getFirebaseToken());
             RecentConsultMessage recent = new RecentConsultMessage(askList.get(k).getId(), firebaseChatUser1, firebaseChatUser2, "", askList.get(k).getTimestamp() + "", askList.get(k).getHasStarted(), askList.get(k).getHasEnded());
-            rootRef.a("recent_chat_list").a(askList.get(k).getId()).a("recent").a(chatIdKey).a((Object) askList.get(k).getId());
-            rootRef.a("recent_chat_list").a(askList.get(k).getId()).a("recent").a(expertKey).a(firebaseChatUser2);
-            rootRef.a("recent_chat_list").a(askList.get(k).getId()).a("recent").a(hasEndedKey).a(askList.get(k).getHasEnded());
-            rootRef.a("recent_chat_list").a(askList.get(k).getId()).a("recent").a(hasStartedKey).a(askList.get(k).getHasStarted());
+            rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(chatIdKey).setValue((Object) askList.get(k).getId());
+            rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(expertKey).setValue(firebaseChatUser2);
+            rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(hasEndedKey).setValue(askList.get(k).getHasEnded());
+            rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(hasStartedKey).setValue(askList.get(k).getHasStarted());
             // timeStamp is given only while the chat has not started; a started chat gets no
             // timeStamp from this call.
             if (!askList.get(k).getHasStarted())
-                rootRef.a("recent_chat_list").a(askList.get(k).getId()).a("recent").a(timeStampKey).a((Object) (askList.get(k).getTimestamp() + ""));
-            rootRef.a("recent_chat_list").a(askList.get(k).getId()).a("recent").a(userKey).a(firebaseChatUser1);
+                rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(timeStampKey).setValue((Object) (askList.get(k).getTimestamp() + ""));
+            rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(userKey).setValue(firebaseChatUser1);
         }
     }
 
@@ -60,20 +60,20 @@ public class ChatDatabaseHelper {
      * Consult and plain chat messages share the messages_list/<chatId> path.
      */
     public static void sendConsultMessage(com.google.firebase.database.d rootRef, ChatConsultMessage chat, String chatId) {
-        rootRef.a("messages_list").a(chatId).a().a(chat);
+        rootRef.child("messages_list").child(chatId).push().setValue(chat);
     }
 
     public static void sendChatMessage(com.google.firebase.database.d rootRef, ChatMessage chat, String chatId) {
-        rootRef.a("messages_list").a(chatId).a().a(chat);
+        rootRef.child("messages_list").child(chatId).push().setValue(chat);
     }
 
     public static void saveUserFriend(com.google.firebase.database.d rootRef, UserFriend userFriend) {
-        rootRef.a("users_list").a(userFriend.getId()).a(userFriend);
+        rootRef.child("users_list").child(userFriend.getId()).setValue(userFriend);
     }
 
     public static void clearRecentChat(com.google.firebase.database.d rootRef, String chatId) {
         // Passes an empty string for the whole recent_chat_list/<chatId> node, including the
         // recent entry that updateRecentChats fills.
-        rootRef.a("recent_chat_list").a(chatId).a((Object) "");
+        rootRef.child("recent_chat_list").child(chatId).setValue((Object) "");
     }
 }

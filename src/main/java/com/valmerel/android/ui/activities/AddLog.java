@@ -1044,7 +1044,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             msg = context.getResources().getString(R.string.male_alert_msg_if_partner_connected);
             tag = "OK";
         }
-        new android.support.v7.app.b.a_2(context).a((CharSequence) null).b(msg).a(false).a(tag, (DialogInterface.OnClickListener) (dialog12, which13) -> {
+        new android.support.v7.app.AlertDialog.Builder(context).a((CharSequence) null).b(msg).a(false).a(tag, (DialogInterface.OnClickListener) (dialog12, which13) -> {
             if (ElaApp.isPartnerConnected(context))
                 AddLog.this.finish();
             else {
@@ -1060,7 +1060,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void showWeightPicker() {
-        android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this);
+        android.support.v7.app.b.a_2 builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.a("Weight");
         LinearLayout lparams = new LinearLayout(this);
         lparams.setOrientation(LinearLayout.HORIZONTAL);
@@ -1120,7 +1120,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void showBbtPicker() {
-        android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this);
+        android.support.v7.app.b.a_2 builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.a("BBT");
         LinearLayout lparams = new LinearLayout(this);
         lparams.setOrientation(LinearLayout.HORIZONTAL);

@@ -593,7 +593,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                                     }
                                 } else {
                                     if (ElaApp.isHealthProfileSet(context) && ElaApp.getHealthProfileData(context) != null && !ElaApp.getHealthProfileData(context).equalsIgnoreCase("")) {
-                                        new android.support.v7.app.b.a_2(context).a(context.getResources().getString(R.string.replace_title))
+                                        new android.support.v7.app.AlertDialog.Builder(context).a(context.getResources().getString(R.string.replace_title))
                                                 .b(context.getResources().getString(R.string.replace_local_cycles_msg))
                                                 .a(false)
                                                 .b(context.getResources().getString(R.string.replace_no), (dialog, which) -> {

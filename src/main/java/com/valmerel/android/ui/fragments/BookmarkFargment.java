@@ -88,7 +88,7 @@ public class BookmarkFargment extends Fragment {
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.my_bookmarks);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).a().a(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The navigation icon pops this fragment off the back stack rather than finishing the
         // activity.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -145,9 +145,9 @@ public class BookmarkFargment extends Fragment {
         // The match ignores case, so "Community" also takes the index-0 branch. Every other path,
         // including an empty one, takes index 1.
         if (path.equalsIgnoreCase("community")) {
-            tabLayout.a(0).e();
+            tabLayout.getTabAt(0).select();
         } else {
-            tabLayout.a(1).e();
+            tabLayout.getTabAt(1).select();
         }
     }
 
@@ -185,7 +185,7 @@ public class BookmarkFargment extends Fragment {
             postAdapter = new PostBookmarkAdapter(getActivity(), posts, "bookmark");
             recyclerView.setHasFixedSize(true);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(postAdapter);
         }
@@ -201,7 +201,7 @@ public class BookmarkFargment extends Fragment {
                     // The list stays hidden until a response arrives; only the success path makes
                     // it visible again.
                     recyclerView.setVisibility(View.GONE);
-                    if (!swipeRefreshLayout.b())
+                    if (!swipeRefreshLayout.isRefreshing())
                         progressBar.setVisibility(View.VISIBLE);
                     // Create JSON for bookmarks
                     JSONObject json = new JSONObject();
@@ -240,7 +240,7 @@ public class BookmarkFargment extends Fragment {
                             } else {
                                 // On an HTTP error status, both loading indicators stop and the
                                 // list stays hidden.
-                                if (swipeRefreshLayout.b())
+                                if (swipeRefreshLayout.isRefreshing())
                                     swipeRefreshLayout.setRefreshing(false);
                                 progressBar.setVisibility(View.GONE);
                             }
@@ -251,7 +251,7 @@ public class BookmarkFargment extends Fragment {
                             // A network or parsing failure gets the same indicator cleanup as an
                             // HTTP error.
                             Timber.e("%s", t.getMessage());
-                            if (swipeRefreshLayout.b())
+                            if (swipeRefreshLayout.isRefreshing())
                                 swipeRefreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                         }
@@ -332,7 +332,7 @@ public class BookmarkFargment extends Fragment {
             toolbar.setTitle(context.getResources().getString(R.string.post_bm_hint));
 
             ((AppCompatActivity) context).setSupportActionBar(toolbar);
-            ((AppCompatActivity) context).a().a(true);
+            ((AppCompatActivity) context).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(v -> goBack());
             progressBar.setVisibility(View.GONE);
             // Must exist before loadPosts runs, because the callback clears and fills this list.
@@ -389,7 +389,7 @@ public class BookmarkFargment extends Fragment {
             articleAdapter = new ArticleBookmarkAdapter(getActivity(), articles);
             recyclerView.setHasFixedSize(true);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(articleAdapter);
         }
@@ -399,7 +399,7 @@ public class BookmarkFargment extends Fragment {
 
                 try {
                     recyclerView.setVisibility(View.GONE);
-                    if (!swipeRefreshLayout.b())
+                    if (!swipeRefreshLayout.isRefreshing())
                         progressBar.setVisibility(View.VISIBLE);
                     // Create JSON for bookmarks
                     JSONObject json = new JSONObject();
@@ -429,7 +429,7 @@ public class BookmarkFargment extends Fragment {
                                     AppUtils.handleErrorCode(getActivity(), result.getErrorCode().toString());
                                 }
                             } else {
-                                if (swipeRefreshLayout.b())
+                                if (swipeRefreshLayout.isRefreshing())
                                     swipeRefreshLayout.setRefreshing(false);
                                 progressBar.setVisibility(View.GONE);
                             }
@@ -438,7 +438,7 @@ public class BookmarkFargment extends Fragment {
                         @Override
                         public void onFailure(Call<BookmarkArticleResponse> call, Throwable t) {
                             Timber.e("%s", t.getMessage());
-                            if (swipeRefreshLayout.b())
+                            if (swipeRefreshLayout.isRefreshing())
                                 swipeRefreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                         }
@@ -503,7 +503,7 @@ public class BookmarkFargment extends Fragment {
             toolbar.setTitle(context.getResources().getString(R.string.blog_bm_hint));
 
             ((AppCompatActivity) context).setSupportActionBar(toolbar);
-            ((AppCompatActivity) context).a().a(true);
+            ((AppCompatActivity) context).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -114,8 +114,8 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
 
         ((AppCompatActivity) context).setSupportActionBar(toolbar);
         ((AppCompatActivity) context).setTitle(getResources().getString(R.string.my_cycle_profile_title));
-        ((AppCompatActivity) context).a().b(true);
-        ((AppCompatActivity) context).a().a(true);
+        ((AppCompatActivity) context).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) context).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(view1 -> closeScreen());
 
@@ -359,26 +359,26 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
      */
     private void confirmSave() {
         new AlertDialog.Builder(context)
-                .b(R.string.cycle_profile_confirm_msg)
-                .b(R.string.cancel, (dialog, which) -> dialog.dismiss())
-                .a(R.string.ok, (dialog, which) -> {
+                .setMessage(R.string.cycle_profile_confirm_msg)
+                .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
                     showLastPeriodDialog();
                     dialog.dismiss();
                 })
-                .c();
+                .show();
     }
 
     private void showLastPeriodDialog() {
         assert getActivity() != null;
         View view = getActivity().getLayoutInflater().inflate(R.layout.enter_last_period_popup, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(context)
-                .b(view)
-                .a((CharSequence) null)
-                .a(false)
-                .b(R.string.last_period_date_popup_text)
-                .a(android.R.string.ok, null)
-                .b(android.R.string.cancel, null)
-                .b();
+                .setView(view)
+                .setTitle((CharSequence) null)
+                .setCancelable(false)
+                .setMessage(R.string.last_period_date_popup_text)
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
 
         lastPeriodDateView = view.findViewById(R.id.tv_lpd);
         lastPeriodDateView.setOnClickListener(v -> {
@@ -394,18 +394,18 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
             // The earliest selectable day is 426 days before today. maxDate below adds 0 days, so
             // the latest is today and future dates cannot be picked.
             minDate.add(Calendar.DATE, -426);
-            dpd.a(minDate);
+            dpd.setMinDate(minDate);
 
             Calendar maxDate = Calendar.getInstance();
             maxDate.add(Calendar.DATE, 0);
-            dpd.b(maxDate);
+            dpd.setMaxDate(maxDate);
 
-            dpd.c(false);
-            dpd.b(getResources().getColor(R.color.pink));
-            dpd.a(false);
+            dpd.autoDismiss(false);
+            dpd.setAccentColor(getResources().getColor(R.color.pink));
+            dpd.vibrate(false);
 
-            dpd.b(false);
-            dpd.d(false);
+            dpd.dismissOnPause(false);
+            dpd.setThemeDark(false);
             dpd.setVersion(DatePickerDialog.Version.VERSION_2);
             dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
         });
@@ -414,7 +414,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
 
             // Handlers are attached once the dialog is shown. The positive one calls dismiss only
             // on the success path, so a missing date keeps the dialog open.
-            alertDialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view1 -> {
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view1 -> {
 
                 // Only onDateSet writes text into this view, so non-empty text means a date was
                 // picked in this dialog. Without it, the save is refused and the error stays on
@@ -447,7 +447,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                 }
             });
 
-            alertDialog.a(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(view12 -> {
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(view12 -> {
                 // Cancel discards any date picked in this dialog. lastPeriodDate is a field shared
                 // across dialog openings.
                 lastPeriodDate = Calendar.getInstance();

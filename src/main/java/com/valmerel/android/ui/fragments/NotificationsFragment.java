@@ -128,7 +128,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // The snackbar appears before the delete is attempted, so it shows even if the steps
             // below throw.
-            Snackbar.make((View)rootView.findViewById(R.id.root_notification),activity.getResources().getString(R.string.notification_removed_msg), Snackbar.LENGTH_SHORT).a();
+            Snackbar.make((View)rootView.findViewById(R.id.root_notification),activity.getResources().getString(R.string.notification_removed_msg), Snackbar.LENGTH_SHORT).show();
 
             try{
                 // The item is read before it is removed, and both steps use the same adapter
@@ -208,7 +208,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
 
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setAdapter(adapter);
@@ -288,7 +288,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         // other host throws ClassCastException.
         mToolbar.setTitle(R.string.tab_my_notifications);
         ((AppCompatActivity) activity).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

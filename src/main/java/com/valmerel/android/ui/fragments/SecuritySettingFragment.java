@@ -380,8 +380,8 @@ public class SecuritySettingFragment extends Fragment {
         activity = getActivity();
         toolbar.setTitle("App Settings");
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().b(true);
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> getFragmentManager().popBackStack());
 
         loadSwitchStates(activity, switchPrivate, switchNOne, switchNTwo, switchNThree, switchNFour, switchNFive);

@@ -132,7 +132,7 @@ public class SlideshowDialogFragment extends DialogFragment implements ViewPager
 
       }
     });
-    viewPager.a(this);
+    viewPager.addOnPageChangeListener(this);
     goToPage(position);
     return v;
   }

@@ -201,7 +201,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                 if (isVisible()) {
                     switch (flag) {
                         case "replyAPI":
-                            Snackbar.make(rootView, R.string.toast_article_comment, Snackbar.LENGTH_SHORT).a();
+                            Snackbar.make(rootView, R.string.toast_article_comment, Snackbar.LENGTH_SHORT).show();
                             selectedPhotos.clear();
                             photoScrollView.setVisibility(View.GONE);
                             Boolean replied = true;
@@ -268,7 +268,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
 
                     switch (flag) {
                         case "getArticleApi":
-                            Snackbar.make(rootView, result, Snackbar.LENGTH_SHORT).a();
+                            Snackbar.make(rootView, result, Snackbar.LENGTH_SHORT).show();
                             break;
                     }
 
@@ -303,11 +303,11 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
     private void showMessageDialog(String fromReferral) {
         new android.support.v7.app.AlertDialog.Builder(activity).
                 a(activity.getResources().getString(R.string.per_request_title))
-                .b(fromReferral).a(false)
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setMessage(fromReferral).setCancelable(false)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                     }
-                }).c(R.mipmap.ic_launcher).c();
+                }).setIcon(R.mipmap.ic_launcher).show();
     }
 
     /**
@@ -728,7 +728,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
             ArticleRepliesAdapter repliesAdapter = new ArticleRepliesAdapter(activity, comments);
             commentsRecycler.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             commentsRecycler.setLayoutManager(layoutManager);
             commentsRecycler.setNestedScrollingEnabled(false);
             commentsRecycler.setAdapter(repliesAdapter);
@@ -752,7 +752,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
             }
             extraItemsRecycler.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             extraItemsRecycler.setLayoutManager(layoutManager);
             extraItemsRecycler.setNestedScrollingEnabled(false);
             extraItemsRecycler.setAdapter(sectionedAdapter);
@@ -823,8 +823,8 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         AppUtils.restartToSplash(activity);
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().a("");
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("");
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view1 -> {
             goBack();
         });
@@ -1336,7 +1336,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                     if (bookmarked) {
                         bookmarked = false;
                         bookmarkIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_action_unpinned));
-                        Snackbar.make(rootView, activity.getResources().getString(R.string.removed_as_bookmark_str), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(rootView, activity.getResources().getString(R.string.removed_as_bookmark_str), Snackbar.LENGTH_SHORT).show();
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("id", getArguments().getString("id"));
@@ -1363,7 +1363,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                     } else {
                         bookmarked = true;
                         bookmarkIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_action_pinned));
-                        Snackbar.make(rootView, activity.getResources().getString(R.string.save_as_bookmark_str), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(rootView, activity.getResources().getString(R.string.save_as_bookmark_str), Snackbar.LENGTH_SHORT).show();
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("id", getArguments().getString("id"));

@@ -110,10 +110,10 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
         // The group path uses GROUP_NAME as the title. The author path prefixes AUTHOR_NAME with
         // the article_by_tag string.
         if (getArguments().getString("path").equalsIgnoreCase("rec"))
-            ((AppCompatActivity)activity).getSupportActionBar().a(getArguments().getString("GROUP_NAME"));
+            ((AppCompatActivity)activity).getSupportActionBar().setTitle(getArguments().getString("GROUP_NAME"));
         else
-            ((AppCompatActivity)activity).getSupportActionBar().a(activity.getResources().getString(R.string.article_by_tag) + getArguments().getString("AUTHOR_NAME"));
-        ((AppCompatActivity)activity).getSupportActionBar().a(true);
+            ((AppCompatActivity)activity).getSupportActionBar().setTitle(activity.getResources().getString(R.string.article_by_tag) + getArguments().getString("AUTHOR_NAME"));
+        ((AppCompatActivity)activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         //Toolbar back button
@@ -293,7 +293,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
             adapter.a(new ArticleTrendingAdapter(activity, articleList, hasMoreFlag, loadMoreListener));
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {

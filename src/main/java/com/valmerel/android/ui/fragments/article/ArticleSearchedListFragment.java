@@ -91,9 +91,9 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
             query = getArguments().getString("searchedText");
         }
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ((AppCompatActivity) activity).a(toolbar);
-        ((AppCompatActivity) activity).a().a("Search Result");
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("Search Result");
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,7 +115,7 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
         // Not a refresh, so the full-screen wait bar is shown for the first page.
         searchArticles(page, query, false);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void a() {
                 try {
@@ -265,7 +265,7 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
             adapter = new ArticleExtraAdapter2(activity, articles, query, pageFlag, loadMoreListener);
             articleList.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             articleList.setLayoutManager(linearLayoutManager);
             articleList.setAdapter(adapter);
         } catch (Exception e) {

@@ -188,12 +188,12 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
      */
     public static void hideBottomBar() {
         AppUtils.hideView(rootView.findViewById(R.id.btm_bar_ll));
-        createButton.b(true);
+        createButton.hide(true);
     }
 
     public static void showBottomBar() {
         AppUtils.showView(rootView.findViewById(R.id.btm_bar_ll));
-        createButton.a(true);
+        createButton.show(true);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
         pagerAdapter = new GroupPagerAdapter(getFragmentManager(), postGroups);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -359,7 +359,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
     public void showProfileSetupDialog() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(activity);
-        builder.a((CharSequence) null);
+        builder.setTitle((CharSequence) null);
         View v = LayoutInflater.from(getActivity())
                 .inflate(R.layout.setup_community_profile_layout, null);
         ImageButton imgChooser = v.findViewById(R.id.ib_choose_pic);
@@ -398,10 +398,10 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        builder.b(v);
+        builder.setView(v);
         // The same keyboard-hiding listener is set on the builder and again on the built dialog.
         builder.setOnDismissListener(dialog -> AppUtils.hideKeyboard(activity, nicknameET));
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
         dialog.setOnDismissListener(dialog1 -> AppUtils.hideKeyboard(activity, nicknameET));
         imgChooser.setOnClickListener(v1 -> {
@@ -678,8 +678,8 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
     }
 
     private void finishActivity() {
-        if (!createButton.i())
-            createButton.b(true);
+        if (!createButton.isHidden())
+            createButton.hide(true);
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }

@@ -124,7 +124,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
     private void setupReplies(Post post) {
         visibleReplies = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -143,7 +143,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
         recyclerView.setAdapter(replyAdapter);
         // One-shot flag: it is cleared after use so later refreshes keep the scroll position.
         if (scrollToBottom) {
-            recyclerView.c(replyAdapter.getItemCount() - 1);
+            recyclerView.smoothScrollToPosition(replyAdapter.getItemCount() - 1);
             scrollToBottom = false;
         }
 
@@ -157,7 +157,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
         if (AppUtils.isConnected(activity)) try {
             JSONObject params = new JSONObject();
             params.put("id", id);
-            if (!refreshLayout.b()) {
+            if (!refreshLayout.isRefreshing()) {
                 progressBar.setVisibility(View.VISIBLE);
             }
             APIInterface apiInterface = RetrofitClientFactory.createRetrofit(activity, "getPostApi").create(APIInterface.class);
@@ -166,7 +166,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                 public void onFailure(Call<PostDetailResponse> call, Throwable t) {
                     Log.e("ElaWoman", "" + t.getMessage());
                     progressBar.setVisibility(View.GONE);
-                    if (refreshLayout.b()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                 }
@@ -445,7 +445,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                                 AppUtils.handleErrorCode(activity, result.getErrorCode().toString());
                             }
                             progressBar.setVisibility(View.GONE);
-                            if (refreshLayout.b()) {
+                            if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
                             }
                         }
@@ -457,7 +457,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
             Log.e("Ela", "Exception during create json to get article detail at: " + e.getMessage());
         } else {
             progressBar.setVisibility(View.GONE);
-            if (refreshLayout.b()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
             AppUtils.showNetworkDialog(activity);
@@ -509,10 +509,10 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
             int mTextColorGray = ContextCompat.getColor(activity, R.color.gray_hint);
             Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.ic_refresh_white);
             assert drawable != null;
-            Drawable mDrawable = DrawableCompat.g(drawable);
+            Drawable mDrawable = DrawableCompat.wrap(drawable);
             // mutate() gives this copy its own state, so the gray tint does not spread to other
             // users of the same drawable resource.
-            DrawableCompat.a(mDrawable.mutate(), mTextColorGray);
+            DrawableCompat.setTint(mDrawable.mutate(), mTextColorGray);
             // setCompoundDrawables draws nothing unless the drawable already has bounds, so they
             // are set to its intrinsic size.
             mDrawable.setBounds(0, 0, mDrawable.getIntrinsicWidth(), mDrawable.getIntrinsicHeight());
@@ -677,7 +677,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                         if (optionsMenu != null) {
                             optionsMenu.findItem(R.id.bookmark).setTitle("Add to bookmark");
                         }
-                        Snackbar.make(rootView, activity.getResources().getString(R.string.removed_as_bookmark_str), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(rootView, activity.getResources().getString(R.string.removed_as_bookmark_str), Snackbar.LENGTH_SHORT).show();
                         try {
                             JSONObject voteParam = new JSONObject();
                             voteParam.put("id", getArguments().getString("id"));
@@ -710,7 +710,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                         if (optionsMenu != null) {
                             optionsMenu.findItem(R.id.bookmark).setTitle("Remove from bookmark");
                         }
-                        Snackbar.make(rootView, activity.getResources().getString(R.string.save_as_bookmark_str), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(rootView, activity.getResources().getString(R.string.save_as_bookmark_str), Snackbar.LENGTH_SHORT).show();
                         try {
                             JSONObject voteParam = new JSONObject();
                             voteParam.put("id", getArguments().getString("id"));
@@ -748,7 +748,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
             // Delete asks for confirmation first. The request is sent only when the network is
             // available.
             case R.id.delete:
-                new AlertDialog.Builder(context).b(activity.getResources().getString(R.string.delete_post_msg)).a(activity.getResources().getString(R.string.str_delete), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(context).setMessage(activity.getResources().getString(R.string.delete_post_msg)).setPositiveButton(activity.getResources().getString(R.string.str_delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -788,12 +788,12 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                             AppUtils.showNetworkDialog(activity);
                         }
                     }
-                }).b(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
-                }).c();
+                }).show();
                 return true;
             case R.id.copy:
                 ClipboardManager clipboard = (ClipboardManager)
@@ -804,7 +804,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 
             // Hide follows the same flow as delete, using the "hide_obj" action.
             case R.id.hide:
-                new AlertDialog.Builder(context).b(activity.getResources().getString(R.string.hide_post_msg)).a(activity.getResources().getString(R.string.str_hide), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(context).setMessage(activity.getResources().getString(R.string.hide_post_msg)).setPositiveButton(activity.getResources().getString(R.string.str_hide), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -838,12 +838,12 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                             AppUtils.showNetworkDialog(activity);
                         }
                     }
-                }).b(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
-                }).c();
+                }).show();
                 return true;
 
             // Edit opens the post editor on top with the back stack, passing the loaded post and
@@ -865,7 +865,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
             case R.id.report:
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.a(activity.getResources().getString(R.string.reason_report_post));
+                builder.setTitle(activity.getResources().getString(R.string.reason_report_post));
                 final List<String> reasons = Arrays.asList(context.getResources().getStringArray(R.array.report_list));
 
                 // Creating and Building the Dialog
@@ -882,7 +882,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                         // to a confirmation dialog and sends the chosen string as the reason.
                         if (reasons.get(i).equals(activity.getResources().getString(R.string.other_msg))) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                            builder.a(activity.getResources().getString(R.string.reason_flag_post_msg));
+                            builder.setTitle(activity.getResources().getString(R.string.reason_flag_post_msg));
                             final EditText reasonInput = new EditText(context);
                             LinearLayout linearLayout = new LinearLayout(context);
 
@@ -893,8 +893,8 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                             reasonInput.setHint(activity.getResources().getString(R.string.reason_hint_txt));
                             linearLayout.addView(reasonInput);
 
-                            builder.b(linearLayout);
-                            builder.a(activity.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            builder.setView(linearLayout);
+                            builder.setPositiveButton(activity.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
 
@@ -943,16 +943,16 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                             });
 
 
-                            builder.b(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
                                     dialogInterface.dismiss();
                                 }
                             });
-                            AlertDialog dialog = builder.b();
+                            AlertDialog dialog = builder.create();
                             dialog.show();
                         } else {
-                            new AlertDialog.Builder(context).b(activity.getResources().getString(R.string.report_post_msg)).a(activity.getResources().getString(R.string.report_title), new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(context).setMessage(activity.getResources().getString(R.string.report_post_msg)).setPositiveButton(activity.getResources().getString(R.string.report_title), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
                                     dialogInterface.dismiss();
@@ -987,12 +987,12 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                                         AppUtils.showNetworkDialog(activity);
                                     }
                                 }
-                            }).b(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
                                     dialogInterface.dismiss();
                                 }
-                            }).c();
+                            }).show();
                         }
 
 
@@ -1000,7 +1000,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                 });
 
 
-                builder.c();
+                builder.show();
                 return true;
 
 
@@ -1023,8 +1023,8 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
         AppUtils.restartToSplash(activity);
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);            // Defining Toolbar
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().b(false);
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Toolbar navigation goes through closeFragment, so link launches return to the home
         // screen.
         toolbar.setNavigationOnClickListener(v -> closeFragment());

@@ -107,14 +107,14 @@ public class ConsultConversation extends Fragment {
             BookedAdapter bookedAdapter = new BookedAdapter(getActivity(), bookedList);
             rvUserBookList.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvUserBookList.setLayoutManager(linearLayoutManager);
             rvUserBookList.setAdapter(bookedAdapter);
             rvUserBookList.setVisibility(View.VISIBLE);
             // This is the only place a non-empty result hides the progress view, after the list is
             // made visible.
             rlProgressMain.setVisibility(View.GONE);
-            if (swipeRefreshLayout.b())
+            if (swipeRefreshLayout.isRefreshing())
                 swipeRefreshLayout.setRefreshing(false);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -127,7 +127,7 @@ public class ConsultConversation extends Fragment {
     private void setupToolbar() {
         toolbar.setTitle(getActivity().getResources().getString(R.string.consult_tab_two));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).a().a(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(toolbarClickListener -> {
             navigateBack();
         });
@@ -156,7 +156,7 @@ public class ConsultConversation extends Fragment {
      */
     public void fetchBookedSessions() {
         try {
-            if (swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 rlProgressMain.setVisibility(View.GONE);
             } else {
                 rlProgressMain.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class ConsultConversation extends Fragment {
                                     setupBookList(bookedListResponse.getData());
                                 } else {
                                     rlProgressMain.setVisibility(View.GONE);
-                                    if (swipeRefreshLayout.b())
+                                    if (swipeRefreshLayout.isRefreshing())
                                         swipeRefreshLayout.setRefreshing(false);
                                     // An empty list shows an underlined pink message. Tapping it
                                     // goes back through onEmptyClick.

@@ -181,9 +181,9 @@ public class ConsultDoc extends Fragment {
                 // Positive dy is a downward scroll. Zero or upward movement takes the other call.
                 if (dy > 0) {
                     // Scroll Down
-                    UploadFab.b(true);
+                    UploadFab.hide(true);
                 } else {
-                    UploadFab.a(true);
+                    UploadFab.show(true);
                 }
             }
         });

@@ -326,20 +326,20 @@ public class ConsultEditBooking extends Fragment implements DatePickerDialog.OnD
                 today.get(Calendar.MONTH),
                 today.get(Calendar.DAY_OF_MONTH));
 
-        dpd.c(false);
-        dpd.b(getResources().getColor(R.color.pink));
-        dpd.a(false);
-        dpd.b(false);
-        dpd.d(false);
+        dpd.autoDismiss(false);
+        dpd.setAccentColor(getResources().getColor(R.color.pink));
+        dpd.vibrate(false);
+        dpd.dismissOnPause(false);
+        dpd.setThemeDark(false);
         dpd.setVersion(DatePickerDialog.Version.VERSION_2);
         Calendar min = Calendar.getInstance();
         min.add(Calendar.DATE, 1);
 
-        dpd.a(min);
+        dpd.setMinDate(min);
         Calendar max = Calendar.getInstance();
         max.add(Calendar.DATE, 15);
 
-        dpd.b(max);
+        dpd.setMaxDate(max);
         dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
     }
 

@@ -555,15 +555,15 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
         if (status.equalsIgnoreCase("success")) {
 
             new AlertDialog.Builder(context)
-                    .b(msg)
-                    .b(context.getResources().getString(R.string.no), (dialog, which) -> {
+                    .setMessage(msg)
+                    .setNegativeButton(context.getResources().getString(R.string.no), (dialog, which) -> {
                         openConsultConversation();
                         dialog.dismiss();
                     })
-                    .a(context.getResources().getString(R.string.yes), (dialog, which) -> {
+                    .setPositiveButton(context.getResources().getString(R.string.yes), (dialog, which) -> {
                         openConsultDoc();
                         dialog.dismiss();
-                    }).c();
+                    }).show();
         } else {
             AppUtils.showMessageDialog(context, msg);
         }
@@ -703,8 +703,8 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(context.getResources().getString(R.string.weight_tag));
-        builder.a(false);
+        builder.setTitle(context.getResources().getString(R.string.weight_tag));
+        builder.setCancelable(false);
 
         final LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -769,9 +769,9 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
         layout.addView(tensPicker, params1);
         layout.addView(unitPicker, params2);
 
-        builder.b(layout);
+        builder.setView(layout);
 
-        builder.a(context.getResources().getString(R.string.done_tag), (dialog, which) -> {
+        builder.setPositiveButton(context.getResources().getString(R.string.done_tag), (dialog, which) -> {
             // Index 0 of unitPicker is "lbs" and index 1 is "kg", matching its displayed values.
             String unitType = unitPicker.getValue() == 0 ? "lbs" : "kg";
 
@@ -798,7 +798,7 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
         });
         // Cancel puts the select_tag placeholder back, which validateForm treats as not entered.
         // weightKg and the weight texts keep their last values until Done is pressed again.
-        builder.b(context.getResources().getString(R.string.cancel), (dialog, which) -> {
+        builder.setNegativeButton(context.getResources().getString(R.string.cancel), (dialog, which) -> {
             if (index == weightIndex) {
                 tvWeightValue.setText(context.getResources().getString(R.string.select_tag));
                 tvWeightValue.setTypeface(null, Typeface.ITALIC);
@@ -808,7 +808,7 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
             }
         });
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -1116,8 +1116,8 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
         tvHeightValue.setFocusableInTouchMode(false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a((CharSequence) null);
-        builder.a(false);
+        builder.setTitle((CharSequence) null);
+        builder.setCancelable(false);
 
         final View view = LayoutInflater.from(context).inflate(R.layout.consult_height_lay, null);
         SwitchCompat toggle = (SwitchCompat) view.findViewById(R.id.switch_ft_cms);
@@ -1214,9 +1214,9 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
         valueWheel.setStyle(style);
         pointWheel.setStyle(style);
 
-        builder.b(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         // The Ok listener is attached after show(). It parses the selected wheel strings back into
@@ -2070,11 +2070,11 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
     @OnClick
     public void onDateClick() {
         DatePickerDialog dpd = DatePickerDialog.newInstance(this, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        dpd.c(false);
-        dpd.b(getResources().getColor(R.color.pink));
-        dpd.a(false);
-        dpd.b(false);
-        dpd.d(false);
+        dpd.autoDismiss(false);
+        dpd.setAccentColor(getResources().getColor(R.color.pink));
+        dpd.vibrate(false);
+        dpd.dismissOnPause(false);
+        dpd.setThemeDark(false);
         dpd.setVersion(DatePickerDialog.Version.VERSION_2);
 
         // Bookable dates run from tomorrow to 15 days ahead. Today is never selectable.
@@ -2084,8 +2084,8 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
         Calendar max = Calendar.getInstance();
         max.add(Calendar.DATE, 15);
 
-        dpd.a(min);
-        dpd.b(max);
+        dpd.setMinDate(min);
+        dpd.setMaxDate(max);
 
         dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
     }

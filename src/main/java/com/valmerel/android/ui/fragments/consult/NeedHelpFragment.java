@@ -35,7 +35,7 @@ public class NeedHelpFragment extends Fragment implements View.OnClickListener{
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(hostActivity.getResources().getString(R.string.need_help_title));
         ((AppCompatActivity) hostActivity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) hostActivity).a().a(true);
+        ((AppCompatActivity) hostActivity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override

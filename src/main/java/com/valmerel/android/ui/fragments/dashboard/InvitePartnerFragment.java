@@ -181,7 +181,7 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
 
         toolbar.setTitle(R.string.btm_invite_partner_title);
         ((AppCompatActivity) hostActivity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) hostActivity).a().a(true);
+        ((AppCompatActivity) hostActivity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -796,9 +796,9 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
                             // 检测手机号
                             String phoneNumber = countryCodeSpinner.getSelectedItem().toString() + mobileET.getText().toString().trim();
                             try {
-                                Phonenumber.PhoneNumber phoneNumberProto = pnu.a(phoneNumber, null);
+                                Phonenumber.PhoneNumber phoneNumberProto = pnu.parse(phoneNumber, null);
 
-                                if (pnu.b(phoneNumberProto)) {
+                                if (pnu.isValidNumber(phoneNumberProto)) {
 
                                     if (!(emailET.getText().toString().trim().length() == 0) &&
                                             !Patterns.EMAIL_ADDRESS.matcher(emailET.getText().toString().trim()).matches()) {

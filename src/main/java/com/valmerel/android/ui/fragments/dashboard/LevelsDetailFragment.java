@@ -173,7 +173,7 @@ public class LevelsDetailFragment extends Fragment implements View.OnClickListen
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().b(false);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         view.findViewById(R.id.cross_iv).setOnClickListener(this);
         // Runs last so every field the response callback writes to is already set.

@@ -49,7 +49,7 @@ public class MyNotesFragment extends ElaFragment {
     private void setupToolbar() {
         toolbar.setTitle(R.string.tab_my_notes);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view -> goBack());
     }
 
@@ -128,7 +128,7 @@ public class MyNotesFragment extends ElaFragment {
 
             mRecyclerView.setAdapter(myAdapter);
 
-            mRecyclerView.a(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -140,9 +140,9 @@ public class MyNotesFragment extends ElaFragment {
                     // A positive dy means scrolling toward the end of the list. Zero or negative
                     // dy takes the other branch.
                     if (dy > 0) {
-                        addNotes.b(true);
+                        addNotes.hide(true);
                     } else {
-                        addNotes.a(true);
+                        addNotes.show(true);
                     }
 
 

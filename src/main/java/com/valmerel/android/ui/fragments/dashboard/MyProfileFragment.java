@@ -557,17 +557,17 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
      */
     private void showPermissionRationale(String message) {
         new AlertDialog.Builder(activity)
-                .a(activity.getResources().getString(R.string.per_request_title))
-                .b(message)
-                .a(false)
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setTitle(activity.getResources().getString(R.string.per_request_title))
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .c(R.mipmap.ic_launcher)
-                .c();
+                .setIcon(R.mipmap.ic_launcher)
+                .show();
     }
 
     /**
@@ -626,7 +626,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
     private void setupToolbar() {
         toolbar.setTitle(activity.getResources().getString(R.string.edit_profile_title));
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Toolbar back pops this fragment off the back stack.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -684,14 +684,14 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         Intent intent = new Intent(getActivity(), AccountKitActivity.class);
         PhoneNumber phoneNumber = null;
         if (mobile != null && !mobile.equalsIgnoreCase("")) {
-            PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.a();
+            PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
             String numberStr = mobile;
             // If anything here throws, phoneNumber stays null and Account Kit opens with no
             // prefilled number.
             try {
-                Phonenumber.PhoneNumber number = phoneNumberUtil.a(ElaApp.getMobile(activity), "");
-                String countryCodeStr = phoneNumberUtil.b(number.a());
-                String countryCodeNum = "+" + number.a();
+                Phonenumber.PhoneNumber number = phoneNumberUtil.parse(ElaApp.getMobile(activity), "");
+                String countryCodeStr = phoneNumberUtil.getRegionCodeForCountryCode(number.getCountryCode());
+                String countryCodeNum = "+" + number.getCountryCode();
                 if (!countryCodeStr.equalsIgnoreCase("")) {
                     phoneNumber = new PhoneNumber(countryCodeStr, numberStr, "");
                 }

@@ -45,7 +45,7 @@ public class SingleNoteFragment extends ElaFragment {
 
         toolbar.setTitle("");
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(view -> hideKeyboardAndClose());
     }

@@ -59,7 +59,7 @@ public class BabyBornFragment extends Fragment implements DatePickerDialog.OnDat
 	private void setupToolbar() {
 		toolbar.setTitle(title);
 		((AppCompatActivity) activity).setSupportActionBar(toolbar);
-		((AppCompatActivity) activity).a().a(true);
+		((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(view -> goBack());
 	}
 
@@ -94,11 +94,11 @@ public class BabyBornFragment extends Fragment implements DatePickerDialog.OnDat
 	@OnClick
 	public void onDateClick() {
 		DatePickerDialog datePickerDialog = com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(BabyBornFragment.this, selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH));
-		datePickerDialog.c(false);
-		datePickerDialog.b(getResources().getColor(R.color.pink));
-		datePickerDialog.a(false);
-		datePickerDialog.b(false);
-		datePickerDialog.d(false);
+		datePickerDialog.autoDismiss(false);
+		datePickerDialog.setAccentColor(getResources().getColor(R.color.pink));
+		datePickerDialog.vibrate(false);
+		datePickerDialog.dismissOnPause(false);
+		datePickerDialog.setThemeDark(false);
 		datePickerDialog.setVersion(com.wdullaer.materialdatetimepicker.date.DatePickerDialog.Version.VERSION_2);
 		Calendar minCalendar = Calendar.getInstance();
 		if (ElaApp.getPregnancyData(activity) != null && ElaApp.getPregnancyData(activity).size() > 0) {
@@ -107,11 +107,11 @@ public class BabyBornFragment extends Fragment implements DatePickerDialog.OnDat
 		// The earliest pickable day is one day after the first pregnancy record's start, which is
 		// read as epoch milliseconds.
 		minCalendar.add(Calendar.DATE, 1);
-		datePickerDialog.a(minCalendar);
+		datePickerDialog.setMinDate(minCalendar);
 		Calendar maxCalendar = Calendar.getInstance();
 		// Adding zero days leaves the latest pickable moment at now, so today is the last choice.
 		maxCalendar.add(Calendar.DATE, 0);
-		datePickerDialog.b(maxCalendar);
+		datePickerDialog.setMaxDate(maxCalendar);
 		datePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
 	}
 

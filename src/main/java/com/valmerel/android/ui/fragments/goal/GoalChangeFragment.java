@@ -79,7 +79,7 @@ public class GoalChangeFragment extends Fragment {
 	private void setupToolbar() {
 		toolbar.setTitle("Change your status");
 		((AppCompatActivity) activity).setSupportActionBar(toolbar);
-		((AppCompatActivity) activity).a().a(true);
+		((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(view -> goBack());
 	}
 
@@ -130,9 +130,9 @@ public class GoalChangeFragment extends Fragment {
 			ft.commit();
 		} else {
 			// The request is sent only from the yes button; cancel does nothing.
-			new android.support.v7.app.b.a_2(activity).a((CharSequence) null)
-					.b(activity.getResources().getString(R.string.confirm_goal_change_msg))
-					.a(false).a(android.R.string.yes, (dialog, which) -> {
+			new android.support.v7.app.AlertDialog.Builder(activity).setTitle((CharSequence) null)
+					.setMessage(activity.getResources().getString(R.string.confirm_goal_change_msg))
+					.setCancelable(false).setPositiveButton(android.R.string.yes, (dialog, which) -> {
 				try {
 					JSONObject jsonObject = new JSONObject();
 					// Only the goal is sent here, with no end date.
@@ -179,8 +179,8 @@ public class GoalChangeFragment extends Fragment {
 				} catch (Exception e) {
 					ThrowableExtension.printStackTrace(e);
 				}
-			}).b(android.R.string.cancel, (dialog, which) -> {
-			}).c();
+			}).setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+			}).show();
 		}
 	}
 
@@ -220,9 +220,9 @@ public class GoalChangeFragment extends Fragment {
 			ft.add(R.id.content, pregnancyStatusChange);
 			ft.commit();
 		} else {
-			new android.support.v7.app.b.a_2(activity).a((CharSequence) null)
-					.b(activity.getResources().getString(R.string.confirm_goal_change_msg))
-					.a(false).a(android.R.string.yes, (dialog, which) -> {
+			new android.support.v7.app.AlertDialog.Builder(activity).setTitle((CharSequence) null)
+					.setMessage(activity.getResources().getString(R.string.confirm_goal_change_msg))
+					.setCancelable(false).setPositiveButton(android.R.string.yes, (dialog, which) -> {
 				try {
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("goal", goalTitles.get(2));
@@ -259,8 +259,8 @@ public class GoalChangeFragment extends Fragment {
 				} catch (Exception e) {
 					ThrowableExtension.printStackTrace(e);
 				}
-			}).b(android.R.string.cancel, (dialog, which) -> {
-			}).c();
+			}).setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+			}).show();
 		}
 	}
 
@@ -281,9 +281,9 @@ public class GoalChangeFragment extends Fragment {
 			ft.add(R.id.content, pregnancyStatusChange);
 			ft.commit();
 		} else {
-			new android.support.v7.app.b.a_2(activity).a((CharSequence) null)
-					.b(activity.getResources().getString(R.string.confirm_goal_change_msg))
-					.a(false).a(android.R.string.yes, (dialog, which) -> {
+			new android.support.v7.app.AlertDialog.Builder(activity).setTitle((CharSequence) null)
+					.setMessage(activity.getResources().getString(R.string.confirm_goal_change_msg))
+					.setCancelable(false).setPositiveButton(android.R.string.yes, (dialog, which) -> {
 				try {
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("goal", goalTitles.get(1));
@@ -320,8 +320,8 @@ public class GoalChangeFragment extends Fragment {
 				} catch (Exception e) {
 					ThrowableExtension.printStackTrace(e);
 				}
-			}).b(android.R.string.cancel, (dialog, which) -> {
-			}).c();
+			}).setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+			}).show();
 		}
 	}
 

@@ -46,8 +46,8 @@ public class PregnancyStatusChange extends Fragment {
 
   private void setupToolbar() {
     toolbar.setTitle("Status Change");
-    ((AppCompatActivity) activity).a(toolbar);
-    ((AppCompatActivity) activity).a().a(true);
+    ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+    ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     // Back pops this fragment's transaction instead of finishing the activity.
     toolbar.setNavigationOnClickListener(v -> navigateBack());
   }
@@ -91,9 +91,9 @@ public class PregnancyStatusChange extends Fragment {
       }
       break;
       case R.id.option_two:
-        new android.support.v7.app.b.a_2(activity).a((CharSequence) null)
-            .b(activity.getResources().getString(R.string.logged_incorrectly_msg)).a(false)
-            .a(android.R.string.yes, (dialog, which) -> {
+        new android.support.v7.app.AlertDialog.Builder(activity).setTitle((CharSequence) null)
+            .setMessage(activity.getResources().getString(R.string.logged_incorrectly_msg)).setCancelable(false)
+            .setPositiveButton(android.R.string.yes, (dialog, which) -> {
               // Failures while building params or starting the request are only logged, and the
               // dialog is already closing.
               try {
@@ -151,9 +151,9 @@ public class PregnancyStatusChange extends Fragment {
                 e.printStackTrace();
               }
             })
-            .b(android.R.string.cancel, (dialog, which) -> {
+            .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
             })
-            .c();
+            .show();
         break;
       case R.id.option_three: {
         // Same target and extras as option one; only text and title differ.

@@ -48,9 +48,9 @@ public class InsightHomeFragment extends Fragment {
 
   private void setupToolbar() {
     toolbar.setTitle(activity.getResources().getString(R.string.tab_insight));
-    ((AppCompatActivity) activity).a(toolbar);
-    ((AppCompatActivity) activity).a().b(true);
-    ((AppCompatActivity) activity).a().a(true);
+    ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+    ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(true);
+    ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     // A zero inset puts the title directly after the navigation icon.
     toolbar.setContentInsetStartWithNavigation(0);
     toolbar.setNavigationOnClickListener((View v) -> navigateBack());
@@ -97,9 +97,9 @@ public class InsightHomeFragment extends Fragment {
 
     // Index 2 is the Fitbit page and index 0 is charts, matching getItem.
     if (openFitbit) {
-      tabLayout.a(2).e();
+      tabLayout.getTabAt(2).select();
     } else {
-      tabLayout.a(0).e();
+      tabLayout.getTabAt(0).select();
     }
   }
 

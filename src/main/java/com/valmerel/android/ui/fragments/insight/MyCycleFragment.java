@@ -130,7 +130,7 @@ public class MyCycleFragment extends Fragment {
         Collections.reverse(periodData);
 
         LinearLayoutManager llm = new LinearLayoutManager(activity);
-        llm.c(true);
+        llm.setAutoMeasureEnabled(true);
         adapter = new PeriodAdapter(activity, periodData);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(

@@ -145,8 +145,8 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
 
                         // The button and cancel paths do the same thing: set pregModeActivated and
                         // restart on PregModeHome.
-                        new AlertDialog.Builder(context).a(title).b(message).a(false)
-                                .a(android.R.string.yes, (dialog, which) -> {
+                        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
+                                .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                                     try {
                                         ElaApp.pregModeActivated = true;
                                         Intent intent = new Intent(getActivity(), PregModeHome.class);
@@ -172,7 +172,7 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
                             getActivity().startActivity(intent);
                             getActivity().finish();
                             getActivity().overridePendingTransition(0, 0);
-                        }).c();
+                        }).show();
                     } else {
                         if (rlProgressBar != null) {
                             rlProgressBar.setVisibility(View.GONE);
@@ -300,11 +300,11 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
                 dueDate.get(Calendar.MONTH),
                 dueDate.get(Calendar.DAY_OF_MONTH)
         );
-        lastPeriodDataPickerDialog.c(false);
-        lastPeriodDataPickerDialog.b(getResources().getColor(R.color.pink));
-        lastPeriodDataPickerDialog.a(false);
-        lastPeriodDataPickerDialog.b(false);
-        lastPeriodDataPickerDialog.d(false);
+        lastPeriodDataPickerDialog.autoDismiss(false);
+        lastPeriodDataPickerDialog.setAccentColor(getResources().getColor(R.color.pink));
+        lastPeriodDataPickerDialog.vibrate(false);
+        lastPeriodDataPickerDialog.dismissOnPause(false);
+        lastPeriodDataPickerDialog.setThemeDark(false);
 
         lastPeriodDataPickerDialog.setVersion(DatePickerDialog.Version.VERSION_2);
         // The selectable range runs from 180 days before the current last-period date up to 15
@@ -312,10 +312,10 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
         Calendar minCal = Calendar.getInstance();
         minCal.setTimeInMillis(lastPeriodDate.getTimeInMillis());
         minCal.add(Calendar.DAY_OF_MONTH, -180);
-        lastPeriodDataPickerDialog.a(minCal);
+        lastPeriodDataPickerDialog.setMinDate(minCal);
         Calendar maxCal = Calendar.getInstance();
         maxCal.add(Calendar.DAY_OF_MONTH, 0 - 15);
-        lastPeriodDataPickerDialog.b(maxCal);
+        lastPeriodDataPickerDialog.setMaxDate(maxCal);
 
         lastPeriodDataPickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
     }
@@ -337,17 +337,17 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
                     dueDate.get(Calendar.DAY_OF_MONTH)
             );
 
-            startDateDataPickerDialog.c(false);
-            startDateDataPickerDialog.b(getResources().getColor(R.color.pink));
-            startDateDataPickerDialog.a(false);
-            startDateDataPickerDialog.b(false);
-            startDateDataPickerDialog.d(false);
+            startDateDataPickerDialog.autoDismiss(false);
+            startDateDataPickerDialog.setAccentColor(getResources().getColor(R.color.pink));
+            startDateDataPickerDialog.vibrate(false);
+            startDateDataPickerDialog.dismissOnPause(false);
+            startDateDataPickerDialog.setThemeDark(false);
 
             startDateDataPickerDialog.setVersion(DatePickerDialog.Version.VERSION_2);
             // Adding 0 days keeps today, so today is the earliest due date that can be picked.
             Calendar minCal = Calendar.getInstance();
             minCal.add(Calendar.DAY_OF_MONTH, 0);
-            startDateDataPickerDialog.a(minCal);
+            startDateDataPickerDialog.setMinDate(minCal);
             Calendar maxCal = Calendar.getInstance();
 
             startDateDataPickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
@@ -363,8 +363,8 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
         //-----------------------------------Toolbar---------------------------------------
         toolbar.setTitle("Baby's due date");
         ((AppCompatActivity) context).setSupportActionBar(toolbar);
-        ((AppCompatActivity) context).a().b(true);
-        ((AppCompatActivity) context).a().a(true);
+        ((AppCompatActivity) context).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) context).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> goBack());
 
         progressDialog = new ProgressDialog(context);

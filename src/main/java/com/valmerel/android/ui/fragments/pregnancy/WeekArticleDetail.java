@@ -114,9 +114,9 @@ public class WeekArticleDetail extends Fragment implements View.OnClickListener 
 
         //setting toolbar and title with back button
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ((AppCompatActivity) activity).a(toolbar);
-        ((AppCompatActivity) activity).a().a("");
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("");
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view1 -> navigateBack());
 
         // Bookmarking is not offered on this screen.
@@ -141,7 +141,7 @@ public class WeekArticleDetail extends Fragment implements View.OnClickListener 
         // The collapsing layout's own title is off, and titleView is driven by the offset listener
         // below instead.
         collapsingToolbarLayout.setTitleEnabled(false);
-        ((AppBarLayout) view.findViewById(R.id.app_bar)).a(new AppBarLayout.b() {
+        ((AppBarLayout) view.findViewById(R.id.app_bar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean collapsed = false;
             int scrollRange = -1;
 
@@ -365,7 +365,7 @@ public class WeekArticleDetail extends Fragment implements View.OnClickListener 
             }
             relatedItemsList.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.b(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             relatedItemsList.setLayoutManager(layoutManager);
             // Disabling nested scrolling lets the list scroll with its parent layout instead of on
             // its own.

@@ -171,7 +171,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
     private void setupBottomBar() {
         toolbar.setTitle(ElaApp.getUserDisplayName(activity));
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().b(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(true);
         rootView.findViewById(R.id.btm_home_ll).setOnClickListener(this);
         rootView.findViewById(R.id.btm_community_ll).setOnClickListener(this);
         rootView.findViewById(R.id.btm_insight_ll).setOnClickListener(this);
@@ -364,9 +364,9 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
 
     private void showLogoutDialog() {
         // OK logs out at once. Cancel has no listener and only closes the dialog.
-        new android.support.v7.app.b.a_2(activity).a(R.string.logout).b(R.string.logout_confirm)
-                .a(R.string.ok, (dialog, which) -> AppUtils.logout(activity))
-                .b(R.string.cancel, null).c();
+        new android.support.v7.app.AlertDialog.Builder(activity).setTitle(R.string.logout).setMessage(R.string.logout_confirm)
+                .setPositiveButton(R.string.ok, (dialog, which) -> AppUtils.logout(activity))
+                .setNegativeButton(R.string.cancel, null).show();
     }
 
     /**
@@ -374,21 +374,21 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
      * deleteAccount.
      */
     private void showDeleteAccountDialog() {
-        new android.support.v7.app.b.a_2(activity)
-                .a(activity.getResources().getString(R.string.delete_acc_title))
-                .b(activity.getResources().getString(R.string.delete_first_msg))
-                .a(R.string.ok, (dialog, which) -> {
+        new android.support.v7.app.AlertDialog.Builder(activity)
+                .setTitle(activity.getResources().getString(R.string.delete_acc_title))
+                .setMessage(activity.getResources().getString(R.string.delete_first_msg))
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
                     showDeleteConfirmDialog();
-                }).b(R.string.cancel, null).c();
+                }).setNegativeButton(R.string.cancel, null).show();
     }
 
     private void showDeleteConfirmDialog() {
-        new android.support.v7.app.b.a_2(activity)
-                .a(activity.getResources().getString(R.string.delete_acc_title))
-                .b(activity.getResources().getString(R.string.delete_second_msg))
-                .a(R.string.ok, (dialog, which) -> {
+        new android.support.v7.app.AlertDialog.Builder(activity)
+                .setTitle(activity.getResources().getString(R.string.delete_acc_title))
+                .setMessage(activity.getResources().getString(R.string.delete_second_msg))
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
                     deleteAccount();
-                }).b(R.string.cancel, null).c();
+                }).setNegativeButton(R.string.cancel, null).show();
     }
 
     private void deleteAccount() {
@@ -715,10 +715,10 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
         int tint = ContextCompat.getColor(activity, R.color.gray_hint);
         Drawable quoteIconDra = ContextCompat.getDrawable(activity, R.drawable.ic_action_ela);
         assert quoteIconDra != null;
-        Drawable whiteDrawable = android.support.v4.a.a.a_2.g(quoteIconDra);
+        Drawable whiteDrawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(quoteIconDra);
         // mutate() gives this copy its own state, so the tint does not spill onto other views that
         // load the same drawable resource.
-        android.support.v4.a.a.a_2.a(whiteDrawable.mutate(), tint);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(whiteDrawable.mutate(), tint);
         // setCompoundDrawables draws with the drawable's own bounds, and a fresh drawable has
         // empty bounds. Without this line the icon would take no space and stay invisible.
         whiteDrawable.setBounds(0, 0, whiteDrawable.getIntrinsicWidth(), whiteDrawable.getIntrinsicHeight());
@@ -759,65 +759,65 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
 
         markUpIconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_action_unpinned);
         assert markUpIconDrawable != null;
-        Drawable markUpIconDrawableWhite = android.support.v4.a.a.a_2.g(markUpIconDrawable);
+        Drawable markUpIconDrawableWhite = android.support.v4.graphics.drawable.DrawableCompat.wrap(markUpIconDrawable);
         // Every row icon gets the same tinted_more colour. Each one is wrapped, mutated and sized
         // before it is attached, for the same reasons as the quote icon above.
-        android.support.v4.a.a.a_2.a(markUpIconDrawableWhite.mutate(), rateTint);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(markUpIconDrawableWhite.mutate(), rateTint);
         markUpIconDrawableWhite.setBounds(0, 0, markUpIconDrawableWhite.getIntrinsicWidth(), markUpIconDrawableWhite.getIntrinsicHeight());
         tvMyBookmarks.setCompoundDrawables(markUpIconDrawableWhite, null, null, null);
 
         markUpIconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_action_unpinned);
-        markUpIconDrawableWhite = android.support.v4.a.a.a_2.g(markUpIconDrawable);
-        android.support.v4.a.a.a_2.a(markUpIconDrawableWhite.mutate(), rateTint);
+        markUpIconDrawableWhite = android.support.v4.graphics.drawable.DrawableCompat.wrap(markUpIconDrawable);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(markUpIconDrawableWhite.mutate(), rateTint);
         markUpIconDrawableWhite.setBounds(0, 0, markUpIconDrawableWhite.getIntrinsicWidth(), markUpIconDrawableWhite.getIntrinsicHeight());
         tvMyNotes.setCompoundDrawables(markUpIconDrawableWhite, null, null, null);
 
         markUpIconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_action_invite);
         assert markUpIconDrawable != null;
-        markUpIconDrawableWhite = android.support.v4.a.a.a_2.g(markUpIconDrawable);
-        android.support.v4.a.a.a_2.a(markUpIconDrawableWhite.mutate(), rateTint);
+        markUpIconDrawableWhite = android.support.v4.graphics.drawable.DrawableCompat.wrap(markUpIconDrawable);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(markUpIconDrawableWhite.mutate(), rateTint);
         markUpIconDrawableWhite.setBounds(0, 0, markUpIconDrawableWhite.getIntrinsicWidth(), markUpIconDrawableWhite.getIntrinsicHeight());
         tvInvitePartner.setCompoundDrawables(markUpIconDrawableWhite, null, null, null);
 
         markUpIconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_action_refer);
         assert markUpIconDrawable != null;
-        markUpIconDrawableWhite = android.support.v4.a.a.a_2.g(markUpIconDrawable);
-        android.support.v4.a.a.a_2.a(markUpIconDrawableWhite.mutate(), rateTint);
+        markUpIconDrawableWhite = android.support.v4.graphics.drawable.DrawableCompat.wrap(markUpIconDrawable);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(markUpIconDrawableWhite.mutate(), rateTint);
         markUpIconDrawableWhite.setBounds(0, 0, markUpIconDrawableWhite.getIntrinsicWidth(), markUpIconDrawableWhite.getIntrinsicHeight());
         tvRefer.setCompoundDrawables(markUpIconDrawableWhite, null, null, null);
 
         markUpIconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_bottom_blog);
         assert markUpIconDrawable != null;
-        markUpIconDrawableWhite = android.support.v4.a.a.a_2.g(markUpIconDrawable);
-        android.support.v4.a.a.a_2.a(markUpIconDrawableWhite.mutate(), rateTint);
+        markUpIconDrawableWhite = android.support.v4.graphics.drawable.DrawableCompat.wrap(markUpIconDrawable);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(markUpIconDrawableWhite.mutate(), rateTint);
         markUpIconDrawableWhite.setBounds(0, 0, markUpIconDrawableWhite.getIntrinsicWidth(), markUpIconDrawableWhite.getIntrinsicHeight());
         tvBlogs.setCompoundDrawables(markUpIconDrawableWhite, null, null, null);
 
         markUpIconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_action_rate);
         assert markUpIconDrawable != null;
-        markUpIconDrawableWhite = android.support.v4.a.a.a_2.g(markUpIconDrawable);
-        android.support.v4.a.a.a_2.a(markUpIconDrawableWhite.mutate(), rateTint);
+        markUpIconDrawableWhite = android.support.v4.graphics.drawable.DrawableCompat.wrap(markUpIconDrawable);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(markUpIconDrawableWhite.mutate(), rateTint);
         markUpIconDrawableWhite.setBounds(0, 0, markUpIconDrawableWhite.getIntrinsicWidth(), markUpIconDrawableWhite.getIntrinsicHeight());
         tvRate.setCompoundDrawables(markUpIconDrawableWhite, null, null, null);
 
         markUpIconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_action_contact_us);
         assert markUpIconDrawable != null;
-        markUpIconDrawableWhite = android.support.v4.a.a.a_2.g(markUpIconDrawable);
-        android.support.v4.a.a.a_2.a(markUpIconDrawableWhite.mutate(), rateTint);
+        markUpIconDrawableWhite = android.support.v4.graphics.drawable.DrawableCompat.wrap(markUpIconDrawable);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(markUpIconDrawableWhite.mutate(), rateTint);
         markUpIconDrawableWhite.setBounds(0, 0, markUpIconDrawableWhite.getIntrinsicWidth(), markUpIconDrawableWhite.getIntrinsicHeight());
         tvContact.setCompoundDrawables(markUpIconDrawableWhite, null, null, null);
 
         markUpIconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_action_ela);
         assert markUpIconDrawable != null;
-        markUpIconDrawableWhite = android.support.v4.a.a.a_2.g(markUpIconDrawable);
-        android.support.v4.a.a.a_2.a(markUpIconDrawableWhite.mutate(), rateTint);
+        markUpIconDrawableWhite = android.support.v4.graphics.drawable.DrawableCompat.wrap(markUpIconDrawable);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(markUpIconDrawableWhite.mutate(), rateTint);
         markUpIconDrawableWhite.setBounds(0, 0, markUpIconDrawableWhite.getIntrinsicWidth(), markUpIconDrawableWhite.getIntrinsicHeight());
         tvAbout.setCompoundDrawables(markUpIconDrawableWhite, null, null, null);
 
         markUpIconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_action_edit_profile);
         assert markUpIconDrawable != null;
-        markUpIconDrawableWhite = android.support.v4.a.a.a_2.g(markUpIconDrawable);
-        android.support.v4.a.a.a_2.a(markUpIconDrawableWhite.mutate(), rateTint);
+        markUpIconDrawableWhite = android.support.v4.graphics.drawable.DrawableCompat.wrap(markUpIconDrawable);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(markUpIconDrawableWhite.mutate(), rateTint);
         markUpIconDrawableWhite.setBounds(0, 0, markUpIconDrawableWhite.getIntrinsicWidth(), markUpIconDrawableWhite.getIntrinsicHeight());
         tvEditUserProfile.setCompoundDrawables(markUpIconDrawableWhite, null, null, null);
 

@@ -219,7 +219,7 @@ public class ProductsDetailFragment extends Fragment {
     private void setupToolbar() {
         toolbar.setTitle(title);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view -> navigateBack());
     }
 
@@ -401,7 +401,7 @@ public class ProductsDetailFragment extends Fragment {
     private void setupRelatedProducts() {
         // One span laid out horizontally gives a single scrolling row of related products.
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 1, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         productCardView.setVisibility(View.VISIBLE);
         recyclerSuggestionsP.setLayoutManager(layoutManager);
         recyclerSuggestionsP.setHasFixedSize(true);
@@ -494,9 +494,9 @@ public class ProductsDetailFragment extends Fragment {
          */
         private void setupReviews() {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-            linearLayoutManager.c(true);
+            linearLayoutManager.setAutoMeasureEnabled(true);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvReviews.getContext(),
-                    linearLayoutManager.g());
+                    linearLayoutManager.getOrientation());
             rvReviews.addItemDecoration(dividerItemDecoration);
             rvReviews.setNestedScrollingEnabled(true);
             rvReviews.setLayoutManager(linearLayoutManager);

@@ -214,7 +214,7 @@ public class SearchDataFragment extends Fragment implements View.OnClickListener
         resultsList.setAdapter(adapter);
         resultsList.setVisibility(View.VISIBLE);
 
-        resultsList.a(new RecyclerView.OnScrollListener() {
+        resultsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -238,7 +238,7 @@ public class SearchDataFragment extends Fragment implements View.OnClickListener
         filterButton = (FloatingActionButton) rootView.findViewById(R.id.btn_fab_filter);
         mainProgressBar = (ElaProgressBar) rootView.findViewById(R.id.main_progress_bar);
         bottomProgressBar = (ElaProgressBar) rootView.findViewById(R.id.btm_progress_bar);
-        filterButton.b();
+        filterButton.hide();
 
         rootView.findViewById(R.id.btn_fab_filter).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,7 +260,7 @@ public class SearchDataFragment extends Fragment implements View.OnClickListener
         mActionBarToolbar.setTitle(title);
         ((AppCompatActivity) activity).setSupportActionBar(mActionBarToolbar);
 
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mActionBarToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,7 +275,7 @@ public class SearchDataFragment extends Fragment implements View.OnClickListener
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int position = resultsList.g(view);
+                int position = resultsList.getChildAdapterPosition(view);
                 Fragment fragment = new ServiceDetailsFragment();
                 FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
                 Bundle bundle = new Bundle();

@@ -250,7 +250,7 @@ public class SelectServicesFragment extends Fragment implements ViewListener {
         bundle.putString("city", city.trim());
         bundle.putString("search_text", searchInput.getText().toString().trim());
         // The tapped row's position indexes suggestions, so rows must match that list one-to-one.
-        Suggestion s = suggestions.get(resultsList.g(view));
+        Suggestion s = suggestions.get(resultsList.getChildAdapterPosition(view));
           /*assign specific service type */
         if (s.getId().equals("doctor")) {
             bundle.putString("type", "doctors");

@@ -265,9 +265,9 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
                 // Any vertical offset above zero takes the first branch; only the very top takes
                 // the second.
                 if (scrollY > 0)
-                    filterFab.b();
+                    filterFab.hide();
                 else
-                    filterFab.a();
+                    filterFab.show();
             }
         });
     }
@@ -276,8 +276,8 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) hostActivity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) hostActivity).a().b(false);
-        ((AppCompatActivity) hostActivity).a().a(true);
+        ((AppCompatActivity) hostActivity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) hostActivity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -596,7 +596,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
     private void openBranch(View v) {
         // The adapter position is read before closeDetails pops this fragment, while branchesList
         // still holds the visible rows.
-        int position = branchesRecycler.g(v);
+        int position = branchesRecycler.getChildAdapterPosition(v);
         ServiceDetail.Branch branch = branchesList.get(position);
         // This fragment is popped, and a new one for the branch is added on top with the same mode
         // and the branch's own id and location.
@@ -794,7 +794,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         recyclerView.setNestedScrollingEnabled(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
 
         reviewsAdapter = new ReviewAdapter(reviewsList);
@@ -1350,7 +1350,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         ArrayAdapter<String> adapter = new ArrayAdapter<>(hostActivity, R.layout.spinner_selected_item, arraySpinner);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         countryCodeSpinner.setAdapter(adapter);
-        phoneUtil = PhoneNumberUtil.a();
+        phoneUtil = PhoneNumberUtil.getInstance();
         mobile = ElaApp.getMobileNumber(hostActivity);
         otpInput = (EditText) dialog.findViewById(R.id.ed_otp_box);
         closeIcon = (ImageView) dialog.findViewById(R.id.iv_close_view);
@@ -1400,8 +1400,8 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
 
             // The spinner's country code is prefixed to the trimmed input before parsing. A parse
             // failure is only logged, and the dialog stays open.
-            Phonenumber.PhoneNumber phone = phoneUtil.a(countryCodeSpinner.getSelectedItem().toString() + mobileInput.getText().toString().trim(), null);
-            if (phoneUtil.b(phone)) {
+            Phonenumber.PhoneNumber phone = phoneUtil.parse(countryCodeSpinner.getSelectedItem().toString() + mobileInput.getText().toString().trim(), null);
+            if (phoneUtil.isValidNumber(phone)) {
                 this.mobile = countryCodeSpinner.getSelectedItem().toString() + mobileInput.getText().toString().trim();
                 // Only "+91" numbers go through OTP verification. For any other code the number is
                 // saved under "MOBILE" synchronously with commit, and no OTP is requested.

@@ -246,7 +246,7 @@ public class ServicesHomeFragment extends Fragment implements View.OnClickListen
 
         //show products
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 1, GridLayoutManager.HORIZONTAL, false);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         // The manager has span count 1 and horizontal orientation, so the suggestions form a
         // single row that scrolls sideways.
         productsRecycler.setLayoutManager(layoutManager);
@@ -265,7 +265,7 @@ public class ServicesHomeFragment extends Fragment implements View.OnClickListen
 
         //show medications
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 1, GridLayoutManager.HORIZONTAL, false);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         // The manager has span count 1 and horizontal orientation, so the suggestions form a
         // single row that scrolls sideways.
         medicationsRecycler.setLayoutManager(layoutManager);

@@ -287,7 +287,7 @@ public class ChatHomeFragment extends Fragment {
          */
         private void setUpRecycler(ArrayList<UserFriend> list) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ctx);
-            linearLayoutManager.c(true);
+            linearLayoutManager.setAutoMeasureEnabled(true);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvContact.getContext(), linearLayoutManager.getOrientation());
             rvContact.addItemDecoration(dividerItemDecoration);
             rvContact.setNestedScrollingEnabled(false);
@@ -469,7 +469,7 @@ public class ChatHomeFragment extends Fragment {
             ArrayList<Integer> countArray = new ArrayList<>();
             RecentChatAdapter adapter = new RecentChatAdapter(ctx, userArray, countArray);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ctx);
-            linearLayoutManager.c(true);
+            linearLayoutManager.setAutoMeasureEnabled(true);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvChat.getContext(), linearLayoutManager.getOrientation());
             rvChat.addItemDecoration(dividerItemDecoration);
             rvChat.setNestedScrollingEnabled(false);

@@ -162,13 +162,13 @@ public class PendingRequestFragment extends Fragment {
         // titles.
         tabLayout.setupWithViewPager(mViewPager);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.white));
-        tabLayout.a(0).e();
+        tabLayout.getTabAt(0).select();
     }
 
     private void settingToolbar() {
         toolbar.setTitle(R.string.pending_req);
         ((AppCompatActivity) ctx).setSupportActionBar(toolbar);
-        ((AppCompatActivity) ctx).a().a(true);
+        ((AppCompatActivity) ctx).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,9 +293,9 @@ public class PendingRequestFragment extends Fragment {
             // The adapter is given the shared static list that the parent clears and refills.
             friendAdapter = new PendingRequestAdapter(ctx, friendList);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(ctx);
-            mLayoutManager.c(true);
-            DividerItemDecoration divider = new DividerItemDecoration(rvContact.getContext(),mLayoutManager.g());
-            rvContact.a(divider);
+            mLayoutManager.setAutoMeasureEnabled(true);
+            DividerItemDecoration divider = new DividerItemDecoration(rvContact.getContext(),mLayoutManager.getOrientation());
+            rvContact.addItemDecoration(divider);
             rvContact.setNestedScrollingEnabled(false);
             rvContact.setLayoutManager(mLayoutManager);
             rvContact.setHasFixedSize(true);
@@ -351,9 +351,9 @@ public class PendingRequestFragment extends Fragment {
             // The adapter is given the shared static list that the parent clears and refills.
             followAdapter = new PendingRequestAdapter(ctx, followList);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(ctx);
-            mLayoutManager.c(true);
-            DividerItemDecoration divider = new DividerItemDecoration(rvChat.getContext(),mLayoutManager.g());
-            rvChat.a(divider);
+            mLayoutManager.setAutoMeasureEnabled(true);
+            DividerItemDecoration divider = new DividerItemDecoration(rvChat.getContext(),mLayoutManager.getOrientation());
+            rvChat.addItemDecoration(divider);
             rvChat.setNestedScrollingEnabled(false);
             rvChat.setLayoutManager(mLayoutManager);
             rvChat.setHasFixedSize(true);

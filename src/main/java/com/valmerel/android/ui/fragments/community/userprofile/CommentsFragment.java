@@ -128,12 +128,12 @@ public class CommentsFragment extends Fragment implements LoadMoreListener {
         // The adapter gets this fragment as its LoadMoreListener and the ownership flag.
         adapter = new ProfilePagingCommentsAdapter(activity, this, isMine);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         rvCommentPosts.setLayoutManager(layoutManager);
         rvCommentPosts.setItemAnimator(new DefaultItemAnimator());
         rvCommentPosts.setNestedScrollingEnabled(false);
         rvCommentPosts.setAdapter(adapter);
-        rvCommentPosts.a(new EndlessScrollListener(layoutManager) {
+        rvCommentPosts.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             protected void loadMoreItems() {
                 isLoadingMore = true;

@@ -148,7 +148,7 @@ public class DiscoverFragment extends Fragment {
         final Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle("Discover");
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class DiscoverFragment extends Fragment {
      */
     private void showUsers(ArrayList<DiscoverUsers> users) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         rvProfilePosts.setNestedScrollingEnabled(false);
         rvProfilePosts.setLayoutManager(layoutManager);
         rvProfilePosts.setHasFixedSize(true);

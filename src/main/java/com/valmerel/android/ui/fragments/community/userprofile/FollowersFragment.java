@@ -142,14 +142,14 @@ public class FollowersFragment extends Fragment implements LoadMoreListener {
         // The adapter gets this fragment as its LoadMoreListener, along with the host listener.
         adapter = new ProfilePagingFollowersAdapter(activity, this, isMyProfile, listener);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         rvFollowers.setLayoutManager(layoutManager);
         rvFollowers.setItemAnimator(new DefaultItemAnimator());
         rvFollowers.setNestedScrollingEnabled(false);
         rvFollowers.setAdapter(adapter);
 
         // Requests the next page when the list is scrolled to its end
-        rvFollowers.a(new EndlessScrollListener(layoutManager) {
+        rvFollowers.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             protected void loadMoreItems() {
                 // Set before the request so the listener stops asking for pages until a page

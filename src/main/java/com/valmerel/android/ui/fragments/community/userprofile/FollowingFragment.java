@@ -139,14 +139,14 @@ public class FollowingFragment extends Fragment implements LoadMoreListener {
         // The adapter gets this fragment as its LoadMoreListener, along with the host listener.
         adapter = new ProfilePagingFollowingAdapter(activity, this, isMyProfile, listener);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         rvFollowings.setLayoutManager(layoutManager);
         rvFollowings.setItemAnimator(new DefaultItemAnimator());
         rvFollowings.setNestedScrollingEnabled(false);
         rvFollowings.setAdapter(adapter);
 
         // Requests the next page when the list is scrolled to its end
-        rvFollowings.a(new EndlessScrollListener(layoutManager) {
+        rvFollowings.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             protected void loadMoreItems() {
                 // Set before the request so the listener stops asking for pages until a page

@@ -330,7 +330,7 @@ public class PostsFragment extends Fragment implements LoadMoreListener {
         // Passing this registers the fragment as the adapter's LoadMoreListener.
         adapter = new ProfilePagingPostsAdapter(activity, this);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         rvProfilePosts.setLayoutManager(layoutManager);
         rvProfilePosts.setItemAnimator(new DefaultItemAnimator());
 
@@ -338,7 +338,7 @@ public class PostsFragment extends Fragment implements LoadMoreListener {
 
         rvProfilePosts.setAdapter(adapter);
 
-        rvProfilePosts.a(new EndlessScrollListener(layoutManager) {
+        rvProfilePosts.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             protected void onLoadMore() {
                 // Marked before the request so isLoadingMore() reports true while this page is in

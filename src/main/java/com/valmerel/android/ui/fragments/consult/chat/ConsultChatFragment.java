@@ -88,7 +88,7 @@ public class ConsultChatFragment extends Fragment {
         try {
             mFirebaseDatabaseReference = ChatDatabaseHelper.rootConsultRef;
             this.mFirebaseAdapter = new FirebaseRecyclerAdapter<ChatConsultMessage, MessageViewHolder>(ChatConsultMessage.class,
-                    R.layout.list_item_chat_mychat, MessageViewHolder.class, mFirebaseDatabaseReference.a("messages_list").a(expert.getChatId())) {
+                    R.layout.list_item_chat_mychat, MessageViewHolder.class, mFirebaseDatabaseReference.child("messages_list").child(expert.getChatId())) {
 
                 @Override
                 protected void populateViewHolder(MessageViewHolder viewHolder,
@@ -110,18 +110,18 @@ public class ConsultChatFragment extends Fragment {
                 public void onItemRangeInserted(int positionStart, int itemCount) {
                     super.onItemRangeInserted(positionStart, itemCount);
                     int friendlyMessageCount = ConsultChatFragment.this.mFirebaseAdapter.getItemCount();
-                    int lastVisiblePosition = ConsultChatFragment.this.mLinearLayoutManager.p();
+                    int lastVisiblePosition = ConsultChatFragment.this.mLinearLayoutManager.findLastCompletelyVisibleItemPosition();
                     if (lastVisiblePosition == -1 || (positionStart >= friendlyMessageCount - 1
                             && lastVisiblePosition == positionStart - 1)) {
-                        ConsultChatFragment.this.mMessageRecyclerView.a(positionStart);
+                        ConsultChatFragment.this.mMessageRecyclerView.scrollToPosition(positionStart);
                     }
                 }
             });
-            mFirebaseDatabaseReference.a("messages_list").a(expert.getChatId()).b(new ValueEventListener() {
+            mFirebaseDatabaseReference.child("messages_list").child(expert.getChatId()).addListenerForSingleValueEvent(new ValueEventListener() {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (mProgressBar != null)
                         mProgressBar.setVisibility(View.GONE);
-                    if (dataSnapshot.a()) {
+                    if (dataSnapshot.exists()) {
                         if (tvNoData != null)
                             tvNoData.setVisibility(View.GONE);
                     } else {
@@ -133,10 +133,10 @@ public class ConsultChatFragment extends Fragment {
                 public void onCancelled(DatabaseError databaseError) {
                 }
             });
-            mFirebaseDatabaseReference.a("recent_chat_list").a(expert.getChatId()).a(new ValueEventListener() {
+            mFirebaseDatabaseReference.child("recent_chat_list").child(expert.getChatId()).addValueEventListener(new ValueEventListener() {
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    if (dataSnapshot.a()) {
-                        RecentConsultMessage recent = dataSnapshot.a("recent").getValue(RecentConsultMessage.class);
+                    if (dataSnapshot.exists()) {
+                        RecentConsultMessage recent = dataSnapshot.child("recent").getValue(RecentConsultMessage.class);
                         if (recent != null && recent.getExpert() != null)
                             expert = recent.getExpert();
                     }
@@ -154,7 +154,7 @@ public class ConsultChatFragment extends Fragment {
     }
 
     private void checkStartEndChat() {
-        mFirebaseDatabaseReference.a("recent_chat_list").a(expert.getChatId()).a("recent").a(new ValueEventListener() {
+        mFirebaseDatabaseReference.child("recent_chat_list").child(expert.getChatId()).child("recent").addValueEventListener(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(isVisible()) {
                     RecentConsultMessage latestchat = dataSnapshot.getValue(RecentConsultMessage.class);
@@ -175,12 +175,12 @@ public class ConsultChatFragment extends Fragment {
         rootRef.runTransaction(new Transaction.Handler() {
             public Transaction.Result doTransaction(MutableData mutableData) {
                 Object p = null;
-                if (mutableData.b() == null || ((Long) mutableData.b()).longValue() == 0) {
+                if (mutableData.getValue() == null || ((Long) mutableData.getValue()).longValue() == 0) {
                     p = 1;
                 } else {
-                    p = ((Long) mutableData.b()).longValue() + 1;
+                    p = ((Long) mutableData.getValue()).longValue() + 1;
                 }
-                mutableData.a(p);
+                mutableData.setValue(p);
                 return Transaction.success(mutableData);
             }
 
@@ -209,7 +209,7 @@ public class ConsultChatFragment extends Fragment {
         ctx = getActivity();
         mMessageRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_chat);
         this.mLinearLayoutManager = new LinearLayoutManager(ctx);
-        mLinearLayoutManager.a(true);
+        mLinearLayoutManager.setStackFromEnd(true);
 
         settingToolbar();
         beginChat();
@@ -231,8 +231,8 @@ public class ConsultChatFragment extends Fragment {
             RecentConsultMessage newrMessage = new RecentConsultMessage(expert.getChatId(), user, expert, message.getMsgText(),
                     "" + timesatmp, hasStarted, hasEnded);
             updateCountAndSeen(expert.getId(), true);
-            mFirebaseDatabaseReference.a("recent_chat_list").a(expert.getChatId()).a("lastMsg").a((Object) message.getMsgText());
-            mFirebaseDatabaseReference.a("recent_chat_list").a(expert.getChatId()).a("recent").a(newrMessage);
+            mFirebaseDatabaseReference.child("recent_chat_list").child(expert.getChatId()).child("lastMsg").setValue((Object) message.getMsgText());
+            mFirebaseDatabaseReference.child("recent_chat_list").child(expert.getChatId()).child("recent").setValue(newrMessage);
             FcmNotificationBuilder.initialize()
                     .title(user.getName())
                     .message(message.getMsgText())
@@ -268,7 +268,7 @@ public class ConsultChatFragment extends Fragment {
         setStartStop();
         toolbar.setTitle(expert.getName());
         ((AppCompatActivity) ctx).setSupportActionBar(toolbar);
-        ((AppCompatActivity) ctx).a().a(true);
+        ((AppCompatActivity) ctx).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -299,25 +299,25 @@ public class ConsultChatFragment extends Fragment {
     }
 
     private void updateCountAndSeen(String uid, boolean incr) {
-        final DatabaseReference rootc = mFirebaseDatabaseReference.a("recent_chat_list").a(expert.getChatId()).a("msgCount").a(uid);
-        rootc.b(new ValueEventListener() {
+        final DatabaseReference rootc = mFirebaseDatabaseReference.child("recent_chat_list").child(expert.getChatId()).child("msgCount").child(uid);
+        rootc.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 DatabaseReference updateRef = rootc;
                 Object obj = 0;
                 if (incr) {
-                    if (dataSnapshot.b() != null) {
+                    if (dataSnapshot.getValue() != null) {
                         increaseCount(rootc);
                         return;
                     } else {
-                        updateRef = mFirebaseDatabaseReference.a("recent_chat_list")
-                                .a(expert.getChatId()).a("msgCount").a(user.getId());
-                        updateRef.a( 0);
-                        updateRef = mFirebaseDatabaseReference.a("recent_chat_list")
-                                .a(expert.getChatId()).a("msgCount").a(expert.getId());
+                        updateRef = mFirebaseDatabaseReference.child("recent_chat_list")
+                                .child(expert.getChatId()).child("msgCount").child(user.getId());
+                        updateRef.setValue( 0);
+                        updateRef = mFirebaseDatabaseReference.child("recent_chat_list")
+                                .child(expert.getChatId()).child("msgCount").child(expert.getId());
                         obj = 1;
                     }
                 }
-                updateRef.a(obj);
+                updateRef.setValue(obj);
             }
 
             public void onCancelled(DatabaseError databaseError) {

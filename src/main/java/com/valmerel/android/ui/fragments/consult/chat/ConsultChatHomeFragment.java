@@ -97,7 +97,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
 
         toolbar.setTitle("Consultations");
         ((AppCompatActivity) ctx).setSupportActionBar(toolbar);
-        ((AppCompatActivity) ctx).a().a(true);
+        ((AppCompatActivity) ctx).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> {
             backKeyHandler();
         });
@@ -141,7 +141,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
         // Runs after setAdapter so the tabs are built from the adapter's two page titles.
         tabLayout.setupWithViewPager(mViewPager);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.white));
-        tabLayout.a(0).e();  // select first tab by default
+        tabLayout.getTabAt(0).select();  // select first tab by default
     }
 
     public ConsultChatHomeFragment() {
@@ -248,7 +248,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
 
         @BindView(R.id.tv_no_data)
         TextViewWithCustomFont tvNoData;
-        private DatabaseReference rootRef = ChatDatabaseHelper.Refs.a("recent_chat_list"); // message ref
+        private DatabaseReference rootRef = ChatDatabaseHelper.Refs.child("recent_chat_list"); // message ref
 
         /**
          * The arguments bundle is empty. It is attached here, before the fragment is added
@@ -299,11 +299,11 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
             ArrayList<String> lastMsgList = new ArrayList<String>();
             RecentConsultAdapter adapter = new RecentConsultAdapter(ctx, userList, countList, lastMsgList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
-            layoutManager.c(true);
+            layoutManager.setAutoMeasureEnabled(true);
             DividerItemDecoration dividerItemDecoration = new
                     DividerItemDecoration(rvChat.getContext(),
-                    layoutManager.g());
-            rvChat.a(dividerItemDecoration);
+                    layoutManager.getOrientation());
+            rvChat.addItemDecoration(dividerItemDecoration);
 
             rvChat.setNestedScrollingEnabled(false);
             rvChat.setLayoutManager(layoutManager);
@@ -312,7 +312,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
             rvChat.setAdapter(adapter);
             btnNoData.setText("No bookings");
 
-            rootRef.a(new ValueEventListener() {
+            rootRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                     // Deliveries are ignored while the page is hidden or its view is gone, since
@@ -320,7 +320,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
                     // page keeps its old rows until the next delivery.
                     if (isVisible()) {
                         rlProgressView.setVisibility(View.GONE);
-                        Iterator<com.google.firebase.database.DataSnapshot> iterator = dataSnapshot.e().iterator();
+                        Iterator<com.google.firebase.database.DataSnapshot> iterator = dataSnapshot.getChildren().iterator();
                         // Every delivery rebuilds the lists from scratch, so repeated deliveries
                         // do not duplicate rows.
                         userList.clear();
@@ -331,8 +331,8 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
                             // entry therefore adds to none of the lists, and the loop moves on. A
                             // null getUser(), for example, skips only that entry.
                             try {
-                                com.google.firebase.database.DataSnapshot child = dataSnapshot.a(iterator.next().d());
-                                RecentConsultMessage user = child.a("recent").getValue(RecentConsultMessage.class);
+                                com.google.firebase.database.DataSnapshot child = dataSnapshot.child(iterator.next().getKey());
+                                RecentConsultMessage user = child.child("recent").getValue(RecentConsultMessage.class);
                                 String id = ElaApp.getCustomerRef(ctx);
                                 // Only entries whose getHasEnded() is false are kept here.
                                 // PastChatFragment keeps the opposite, so an entry appears on one
@@ -343,12 +343,12 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
                                     // msgCount is keyed by customer id, and a missing count stays
                                     // 0. Firebase stores whole numbers as Long, so a decimal value
                                     // fails the cast and the entry is skipped.
-                                    if (child.a("msgCount").a(id).b() != null) {
-                                        count = (Long) child.a("msgCount").a(id).b();
+                                    if (child.child("msgCount").child(id).getValue() != null) {
+                                        count = (Long) child.child("msgCount").child(id).getValue();
                                     }
                                     // A missing lastMsg becomes the empty string.
-                                    if (child.a("lastMsg").b() != null) {
-                                        lastMsg = (String) child.a("lastMsg").b();
+                                    if (child.child("lastMsg").getValue() != null) {
+                                        lastMsg = (String) child.child("lastMsg").getValue();
                                     }
 
                                     userList.add(user);
@@ -411,7 +411,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
 
         @BindView(R.id.tv_no_data)
         TextViewWithCustomFont tvNoData;
-        private DatabaseReference rootRef = ChatDatabaseHelper.Refs.a("recent_chat_list"); // message ref
+        private DatabaseReference rootRef = ChatDatabaseHelper.Refs.child("recent_chat_list"); // message ref
 
         public static PastChatFragment newInstance() {
 
@@ -463,36 +463,36 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
             ArrayList<Integer> countList = new ArrayList<Integer>();
             PastChatAdapter adapter = new PastChatAdapter(ctx, userList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
-            layoutManager.c(true);
+            layoutManager.setAutoMeasureEnabled(true);
             DividerItemDecoration dividerItemDecoration = new
                     DividerItemDecoration(rvChat.getContext(),
-                    layoutManager.g());
-            rvChat.a(dividerItemDecoration);
+                    layoutManager.getOrientation());
+            rvChat.addItemDecoration(dividerItemDecoration);
 
             rvChat.setNestedScrollingEnabled(false);
             rvChat.setLayoutManager(layoutManager);
             rvChat.setHasFixedSize(true);
             rvChat.setAdapter(adapter);
             btnNoData.setText("No chat history");
-            rootRef.a(new ValueEventListener() {
+            rootRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                     if (isVisible()) {
                         rlProgressView.setVisibility(View.GONE);
-                        Iterator<com.google.firebase.database.DataSnapshot> iterator = dataSnapshot.e().iterator();
+                        Iterator<com.google.firebase.database.DataSnapshot> iterator = dataSnapshot.getChildren().iterator();
                         userList.clear();
                         countList.clear();
                         while (iterator.hasNext()) {
                             try {
-                                com.google.firebase.database.DataSnapshot child = dataSnapshot.a(iterator.next().d());
-                                RecentConsultMessage user = child.a("recent").getValue(RecentConsultMessage.class);
+                                com.google.firebase.database.DataSnapshot child = dataSnapshot.child(iterator.next().getKey());
+                                RecentConsultMessage user = child.child("recent").getValue(RecentConsultMessage.class);
                                 String id = ElaApp.getCustomerRef(ctx);
                                 // This keeps ended entries, the opposite of the filter in
                                 // PendingChatFragment.
                                 if (user != null && user.getExpert() != null && user.getHasEnded() && user.getUser().getId().equals(ElaApp.getCustomerRef(ctx))) {
                                     long count = 0;
-                                    if (child.a("msgCount").a(id).b() != null) {
-                                        count = (Long) child.a("msgCount").a(id).b();
+                                    if (child.child("msgCount").child(id).getValue() != null) {
+                                        count = (Long) child.child("msgCount").child(id).getValue();
                                     }
 
                                     userList.add(user);
@@ -524,7 +524,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
         }
 
         public void getUser(String id) {
-            ChatDatabaseHelper.Refs.a("users_list").e("id").d(id).a(new ChildEventListener() {
+            ChatDatabaseHelper.Refs.child("users_list").orderByChild("id").equalTo(id).addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {
 

@@ -702,8 +702,8 @@ public class BBTChartFragment extends Fragment {
 
     private void setupToolbar() {
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().b(false);
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setContentInsetStartWithNavigation(0);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

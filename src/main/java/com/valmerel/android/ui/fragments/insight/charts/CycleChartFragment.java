@@ -619,8 +619,8 @@ public class CycleChartFragment extends Fragment {
 
     private void setupToolbar() {
         ((AppCompatActivity) activity).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) activity).getSupportActionBar().b(false);
-        ((AppCompatActivity) activity).getSupportActionBar().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // A zero inset removes the gap between the navigation icon and the title.
         mToolbar.setContentInsetStartWithNavigation(0);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -357,7 +357,7 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
     Toolbar toolbar = rootView.findViewById(R.id.toolbar);
     toolbar.setTitle(R.string.bmi_head_text);
     ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-    ((AppCompatActivity) activity).getSupportActionBar().a(true);
+    ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

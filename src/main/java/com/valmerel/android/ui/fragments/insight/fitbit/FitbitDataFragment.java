@@ -86,10 +86,10 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
                     title = activity.getResources().getString(R.string.ok);
                 }
                 new AlertDialog.Builder(activity)
-                        .a((CharSequence) null)
-                        .b(messageString)
-                        .a(false)
-                        .a(title, (dialog, which) -> {
+                        .setTitle((CharSequence) null)
+                        .setMessage(messageString)
+                        .setCancelable(false)
+                        .setPositiveButton(title, (dialog, which) -> {
                             InvitePartnerFragment fragment = new InvitePartnerFragment();
                             FragmentManager fragmentManager = getFragmentManager();
                             assert fragmentManager != null;
@@ -98,10 +98,10 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
                             fragmentTransaction.add(android.R.id.content, fragment);
                             fragmentTransaction.commit();
                         })
-                        .b(android.R.string.cancel, (dialog, which) -> {
+                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
 
                         })
-                        .c();
+                        .show();
             } else {
                 Intent intent = new Intent(activity, RootActivity.class);
                 Bundle bundle = new Bundle();
@@ -142,8 +142,8 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
         activity = getActivity();
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
-        ((AppCompatActivity) activity).a(toolbar);
-        ((AppCompatActivity) activity).a().b(false);
+        ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setVisibility(View.GONE);
 

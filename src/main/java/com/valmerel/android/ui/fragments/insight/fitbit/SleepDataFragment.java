@@ -327,7 +327,7 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
         toolbar.setTitle(R.string.sleep_head_text);
 
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
