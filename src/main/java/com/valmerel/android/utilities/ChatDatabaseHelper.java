@@ -9,7 +9,7 @@ import com.valmerel.android.models.chat.ChatMessage;
 import com.valmerel.android.models.chat.RecentConsultMessage;
 import com.valmerel.android.models.chat.UserFriend;
 import com.valmerel.android.models.response.BookedListData;
-import com.google.firebase.database.f;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.List;
 
@@ -30,14 +30,14 @@ public class ChatDatabaseHelper {
     /**
      * Built once when the class loads; callers still pass the ref to use.
      */
-    public static final com.google.firebase.database.d rootRef = f.push().getValue().child(rootPath);
-    public static final com.google.firebase.database.d rootConsultRef = f.push().getValue().child(rootConsultPath);
+    public static final com.google.firebase.database.DatabaseReference rootRef = FirebaseDatabase.getInstance().getReference().child(rootPath);
+    public static final com.google.firebase.database.DatabaseReference rootConsultRef = FirebaseDatabase.getInstance().getReference().child(rootConsultPath);
 
     /**
      * Each booking must have a non-null agent. Fields go under recent_chat_list/<id>/recent one
      * key per call, not as one object.
      */
-    public static void updateRecentChats(Context mContext, com.google.firebase.database.d rootRef, List<BookedListData> askList) {
+    public static void updateRecentChats(Context mContext, com.google.firebase.database.DatabaseReference rootRef, List<BookedListData> askList) {
         for (int k = 0; k < askList.size(); k++) {
 
             ChatConsultUser firebaseChatUser1 = new ChatConsultUser(askList.get(k).getId(), ElaApp.b(mContext), ElaApp.c(mContext), ElaApp.w(mContext), ElaApp.u(mContext));
@@ -59,19 +59,19 @@ public class ChatDatabaseHelper {
     /**
      * Consult and plain chat messages share the messages_list/<chatId> path.
      */
-    public static void sendConsultMessage(com.google.firebase.database.d rootRef, ChatConsultMessage chat, String chatId) {
+    public static void sendConsultMessage(com.google.firebase.database.DatabaseReference rootRef, ChatConsultMessage chat, String chatId) {
         rootRef.child("messages_list").child(chatId).push().setValue(chat);
     }
 
-    public static void sendChatMessage(com.google.firebase.database.d rootRef, ChatMessage chat, String chatId) {
+    public static void sendChatMessage(com.google.firebase.database.DatabaseReference rootRef, ChatMessage chat, String chatId) {
         rootRef.child("messages_list").child(chatId).push().setValue(chat);
     }
 
-    public static void saveUserFriend(com.google.firebase.database.d rootRef, UserFriend userFriend) {
+    public static void saveUserFriend(com.google.firebase.database.DatabaseReference rootRef, UserFriend userFriend) {
         rootRef.child("users_list").child(userFriend.getId()).setValue(userFriend);
     }
 
-    public static void clearRecentChat(com.google.firebase.database.d rootRef, String chatId) {
+    public static void clearRecentChat(com.google.firebase.database.DatabaseReference rootRef, String chatId) {
         // Passes an empty string for the whole recent_chat_list/<chatId> node, including the
         // recent entry that updateRecentChats fills.
         rootRef.child("recent_chat_list").child(chatId).setValue((Object) "");

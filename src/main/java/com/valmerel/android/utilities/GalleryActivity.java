@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import com.valmerel.android.R;
 import com.valmerel.android.adapter.GalleryAdapter;
 import com.valmerel.android.models.GalleryImage;
-import com.nostra13.universalimageloader.a.a.a.b;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -60,12 +60,12 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
       new File(CACHE_DIR).mkdirs();
 
       File cacheDir =
-          StorageUtils.b(getBaseContext(), CACHE_DIR);
+          StorageUtils.getOwnCacheDirectory(getBaseContext(), CACHE_DIR);
 
       // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. The weak memory cache lets the
       // garbage collector reclaim cached bitmaps.
       DisplayImageOptions defaultOptions =
-          new DisplayImageOptions.Builder().b(true)
+          new DisplayImageOptions.Builder().cacheInMemory(true)
               .imageScaleType(ImageScaleType.EXACTLY)
               .bitmapConfig(Bitmap.Config.RGB_565)
               .build();
@@ -73,7 +73,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
       ImageLoaderConfiguration config =
           new ImageLoaderConfiguration.Builder(getBaseContext())
               .defaultDisplayImageOptions(defaultOptions)
-              .a(new b(cacheDir))
+              .discCache(new UnlimitedDiskCache(cacheDir))
               .memoryCache(new WeakMemoryCache())
               .build();
 

@@ -30,7 +30,7 @@ public abstract class ScrollDismissListener extends ScrollListener {
   }
 
   @Override
-  public final void a(RecyclerView recyclerView, int newState) {
+  public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     // 0 is the idle scroll state
     if (newState == 0) {
       accumulatedScroll = 0;

@@ -1,8 +1,8 @@
 package com.valmerel.android.utilities;
 
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.au;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -14,26 +14,26 @@ import java.util.List;
  * SlideFadeItemAnimator extends a ItemAnimator to provide custom adding and removing animations
  */
 
-public class SlideFadeItemAnimator extends au {
+public class SlideFadeItemAnimator extends SimpleItemAnimator {
 
     /**
      * Filled by the a(holder) and b(holder) overrides and drained on each a() call.
      */
-    List<RecyclerView.w> pendingAdds = new ArrayList<RecyclerView.w>();
-    List<RecyclerView.w> pendingRemovals = new ArrayList<RecyclerView.w>();
+    List<RecyclerView.ViewHolder> pendingAdds = new ArrayList<RecyclerView.ViewHolder>();
+    List<RecyclerView.ViewHolder> pendingRemovals = new ArrayList<RecyclerView.ViewHolder>();
 
-    private void animateAddImpl(final RecyclerView.w holder) {
-        final android.support.v4.view.w animation = s.l(holder.itemView);
-        animation.c(0.0F).a(1.0F).a(f()).a(new DecelerateInterpolator()).a(new android.support.v4.view.x() {
+    private void animateAddImpl(final RecyclerView.ViewHolder holder) {
+        final android.support.v4.view.ViewPropertyAnimatorCompat animation = ViewCompat.animate(holder.itemView);
+        animation.translationY(0.0F).alpha(1.0F).setDuration(getAddDuration()).setInterpolator(new DecelerateInterpolator()).setListener(new android.support.v4.view.ViewPropertyAnimatorListener() {
             @Override
-            public void a(View view) {
-                n(holder);
+            public void onAnimationStart(View view) {
+                dispatchAddStarting(holder);
             }
 
             @Override
-            public void b(View view) {
-                animation.a((android.support.v4.view.x) null);
-                k(holder);
+            public void onAnimationEnd(View view) {
+                animation.setListener((android.support.v4.view.ViewPropertyAnimatorListener) null);
+                dispatchAddFinished(holder);
                 // Restores the rest position and opacity so the view is at rest when the holder is
                 // reused.
                 view.setTranslationY(0);
@@ -42,46 +42,46 @@ public class SlideFadeItemAnimator extends au {
             }
 
             @Override
-            public void c(View view) {
+            public void onAnimationCancel(View view) {
 
             }
-        }).c();
+        }).start();
     }
 
-    private void animateRemoveImpl(final RecyclerView.w holder) {
+    private void animateRemoveImpl(final RecyclerView.ViewHolder holder) {
         final View view = holder.itemView;
-        final android.support.v4.view.w animation = s.l(view);
-        animation.b((float) view.getWidth()).a(0.0F).a(g()).a(
-                new AccelerateInterpolator()).a(new android.support.v4.view.x() {
+        final android.support.v4.view.ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
+        animation.translationX((float) view.getWidth()).alpha(0.0F).setDuration(getRemoveDuration()).setInterpolator(
+                new AccelerateInterpolator()).setListener(new android.support.v4.view.ViewPropertyAnimatorListener() {
             @Override
-            public void a(View view) {
-                l(holder);
+            public void onAnimationStart(View view) {
+                dispatchRemoveStarting(holder);
             }
 
             @Override
-            public void b(View view) {
-                animation.a((android.support.v4.view.x) null);
-                i(holder);
+            public void onAnimationEnd(View view) {
+                animation.setListener((android.support.v4.view.ViewPropertyAnimatorListener) null);
+                dispatchRemoveFinished(holder);
                 view.setTranslationX(0);
                 view.setAlpha(1);
             }
 
             @Override
-            public void c(View view) {
+            public void onAnimationCancel(View view) {
 
             }
-        }).c();
+        }).start();
     }
 
     @Override
-    public void a() {
+    public void runPendingAnimations() {
         // Fresh lists are swapped in first, so holders queued while these batches run go into the
         // next batch, not the lists being iterated.
-        final List<RecyclerView.w> adds = this.pendingAdds;
-        final List<RecyclerView.w> removals = this.pendingRemovals;
-        this.pendingAdds = new ArrayList<RecyclerView.w>();
-        this.pendingRemovals = new ArrayList<RecyclerView.w>();
-        for (RecyclerView.w holder : removals) {
+        final List<RecyclerView.ViewHolder> adds = this.pendingAdds;
+        final List<RecyclerView.ViewHolder> removals = this.pendingRemovals;
+        this.pendingAdds = new ArrayList<RecyclerView.ViewHolder>();
+        this.pendingRemovals = new ArrayList<RecyclerView.ViewHolder>();
+        for (RecyclerView.ViewHolder holder : removals) {
             animateRemoveImpl(holder);
         }
         removals.clear();
@@ -89,7 +89,7 @@ public class SlideFadeItemAnimator extends au {
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    for (RecyclerView.w holder : adds) {
+                    for (RecyclerView.ViewHolder holder : adds) {
                         animateAddImpl(holder);
                     }
                     adds.clear();
@@ -98,12 +98,12 @@ public class SlideFadeItemAnimator extends au {
             // The first queued view only serves as the target to post on; adds wait for the same
             // g() value each removal is given.
             View view = adds.get(0).itemView;
-            s.a(view, r, g());
+            ViewCompat.postOnAnimationDelayed(view, r, getRemoveDuration());
         }
     }
 
     @Override
-    public boolean a(RecyclerView.w holder) {
+    public boolean animateRemove(RecyclerView.ViewHolder holder) {
         pendingRemovals.add(holder);
         return true;
     }
@@ -112,27 +112,27 @@ public class SlideFadeItemAnimator extends au {
      * Returns false because nothing is queued for a move.
      */
     @Override
-    public boolean a(RecyclerView.w holder, int fromX, int fromY, int toX, int toY) {
-        j(holder);
+    public boolean animateMove(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
+        dispatchMoveFinished(holder);
         return false;
     }
 
     @Override
-    public boolean a(RecyclerView.w oldHolder, RecyclerView.w holder, int fromLeft, int fromTop, int toLeft, int toTop) {
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder holder, int fromLeft, int fromTop, int toLeft, int toTop) {
         if (holder != null) {
-            a(holder, false);
+            dispatchChangeFinished(holder, false);
         }
-        a(oldHolder, true);
+        dispatchChangeFinished(oldHolder, true);
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isRunning() {
         return false;
     }
 
     @Override
-    public boolean b(RecyclerView.w holder) {
+    public boolean animateAdd(RecyclerView.ViewHolder holder) {
         // Queued views start 300 px down and transparent so they stay hidden until a() posts their
         // animation.
         pendingAdds.add(holder);
@@ -142,10 +142,10 @@ public class SlideFadeItemAnimator extends au {
     }
 
     @Override
-    public void d() {
+    public void endAnimations() {
     }
 
     @Override
-    public void d(RecyclerView.w item) {
+    public void endAnimation(RecyclerView.ViewHolder item) {
     }
 }

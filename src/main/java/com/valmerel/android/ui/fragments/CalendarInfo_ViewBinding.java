@@ -39,7 +39,7 @@ public class CalendarInfo_ViewBinding implements Unbinder {
         ivCloseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });

@@ -190,17 +190,17 @@ public class MasterInfoFragment extends Fragment implements View.OnClickListener
         RecyclerView parentRecyclerView = (RecyclerView) view.findViewById(R.id.rv_master_info);
 
         ExpandableInfoAdapter adapter = new ExpandableInfoAdapter(activity,parents);
-        adapter.a(new com.bignerdranch.expandablerecyclerview.b.a_2() {
+        adapter.setExpandCollapseListener(new com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter.ExpandCollapseListener() {
 
             @Override
-            public void a(int i) {
+            public void onParentExpanded(int i) {
                 // This index is read from the four-item parents list, so an index of 4 or more
                 // throws.
                 String s = "Expand "+parents.get(i).getName();
             }
 
             @Override
-            public void b(int i) {
+            public void onParentCollapsed(int i) {
                 String s = "collape "+parents.get(i).getName();
             }
         });

@@ -120,7 +120,7 @@ public class SecuritySettingFragment_ViewBinding implements Unbinder {
     viewChangePasscode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onChangePassCode();
       }
     });

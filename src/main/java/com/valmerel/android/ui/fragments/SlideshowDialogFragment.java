@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.valmerel.android.R;
 import com.valmerel.android.utilities.frescozoomablelib.zoomable.ZoomableDraweeView;
 import com.valmerel.android.utilities.frescozoomablelib.zoomable.ZoomableTapListener;
-import com.facebook.drawee.backends.pipeline.b;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class SlideshowDialogFragment extends DialogFragment implements ViewPager
   }
 
   @Override
-  public void a(int pageNumber) {
+  public void onPageScrollStateChanged(int pageNumber) {
     Log.d(TAG, pageNumber + " ");
   }
 
@@ -65,7 +65,7 @@ public class SlideshowDialogFragment extends DialogFragment implements ViewPager
   }
 
   @Override
-  public void b(int pageNumber) {
+  public void onPageSelected(int pageNumber) {
     Log.d(TAG, pageNumber + " -- ");
     // Keeps the count label in step with the page index passed to this callback.
     updateCount(pageNumber);
@@ -182,10 +182,10 @@ public class SlideshowDialogFragment extends DialogFragment implements ViewPager
       zoomableImageView.setAllowTouchInterceptionWhileZoomed(allowTouchInterception);
       zoomableImageView.setIsLongpressEnabled(false);
       zoomableImageView.setTapListener(new ZoomableTapListener(zoomableImageView));
-      com.facebook.drawee.controller.a_2 controller =
-              b.a()
-              .a(Uri.parse(url))
-              .i();
+      com.facebook.drawee.controller.AbstractDraweeController controller =
+              Fresco.newDraweeControllerBuilder()
+              .setUri(Uri.parse(url))
+              .build();
       zoomableImageView.setController(controller);
       container.addView(view);
       return view;

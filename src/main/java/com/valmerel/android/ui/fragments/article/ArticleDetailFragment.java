@@ -621,7 +621,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                                     // Indexing uses articleTitle, keywords and shareUrl, so it
                                     // must run after those fields are set above.
                                     indexArticle();
-                                    FirebaseUserActions.getInstance().a(getAppIndexingAction());
+                                    FirebaseUserActions.getInstance().start(getAppIndexingAction());
 
                                     // Replaces the generic share text with one that quotes the
                                     // title and links the article. Until this point the share
@@ -697,23 +697,23 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         }
         imageLoaderConfig = new ImageLoaderConfiguration
                 .Builder(activity)
-                .a(new com.nostra13.universalimageloader.a.b.a.c())
-                .a()
-                .b(new com.nostra13.universalimageloader.a.a.a.b(imageCacheDir))
-                .a(5)
-                .b();
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(imageCacheDir))
+                .threadPoolSize(5)
+                .build();
         displayOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .c(true)
-                .a(true)
-                .a();
+                .cacheOnDisc(true)
+                .resetViewBeforeLoading(true)
+                .build();
         imageLoaderInstance.init(imageLoaderConfig);
-        imageLoaderInstance.displayImage(backgroundUrl, view, displayOptions, new com.nostra13.universalimageloader.core.d.d() {
+        imageLoaderInstance.displayImage(backgroundUrl, view, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View loadedView) {
+            public void onLoadingStarted(String imageUri, View loadedView) {
                 view.setImageURI(Uri.parse(imageUri));
-                super.a(imageUri, loadedView);
+                super.onLoadingStarted(imageUri, loadedView);
             }
         });
     }
@@ -1111,20 +1111,20 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
 
         if (articleId != null && articleId.equalsIgnoreCase("")) {
             indexArticle();
-            FirebaseUserActions.getInstance().a(getAppIndexingAction());
+            FirebaseUserActions.getInstance().start(getAppIndexingAction());
         }
     }
 
     @Override
     public void onStop() {
         if (articleId != null && articleId.equalsIgnoreCase("")) {
-            FirebaseUserActions.getInstance().b(getAppIndexingAction());
+            FirebaseUserActions.getInstance().end(getAppIndexingAction());
         }
         super.onStop();
     }
 
     private Action getAppIndexingAction() {
-        return com.google.firebase.appindexing.a.a_2.a(articleTitle + keywords, shareUrl);
+        return com.google.firebase.appindexing.builders.Actions.newView(articleTitle + keywords, shareUrl);
     }
 
     /**
@@ -1133,11 +1133,11 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
     private void indexArticle() {
 
         Indexable article = new Indexable.Builder()
-                .b(articleTitle + keywords)
-                .d(keywords)
+                .setName(articleTitle + keywords)
+                .setDescription(keywords)
                 .setMetadata(new Indexable.Metadata.Builder()
-                        .a(false)
-                ).c(shareUrl)
+                        .setWorksOffline(false)
+                ).setUrl(shareUrl)
                 .build();
 
         Task<Void> task = FirebaseAppIndex.getInstance().update(article);

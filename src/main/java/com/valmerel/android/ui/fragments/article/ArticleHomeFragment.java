@@ -340,7 +340,7 @@ public class ArticleHomeFragment extends Fragment {
     private void setupRecyclerView(Activity activity, ArrayList<Article> articleList, StringBuilder hasMoreFlag, ActionListener loadMoreListener, ArrayList<ArticleGroup> articleGroups) {
         try {
             adapter = new SectionedRecyclerViewAdapter();
-            adapter.a(new ArticleTrendingAdapter(activity, articleList, hasMoreFlag, loadMoreListener, articleGroups));
+            adapter.addSection(new ArticleTrendingAdapter(activity, articleList, hasMoreFlag, loadMoreListener, articleGroups));
             recyclerView.setHasFixedSize(true);
             // Uses the activity field, not the parameter. Both hold the activity captured in
             // onCreateView.

@@ -290,7 +290,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
     private void setupRecyclerView(Activity activity, ArrayList<Article> articleList, StringBuilder hasMoreFlag, ActionListener loadMoreListener) {
         try {
             adapter = new SectionedRecyclerViewAdapter();
-            adapter.a(new ArticleTrendingAdapter(activity, articleList, hasMoreFlag, loadMoreListener));
+            adapter.addSection(new ArticleTrendingAdapter(activity, articleList, hasMoreFlag, loadMoreListener));
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

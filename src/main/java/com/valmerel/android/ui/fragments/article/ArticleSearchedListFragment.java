@@ -117,7 +117,7 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 try {
                     // A refresh starts a new list and pageFlag but keeps the current page number.
                     articles = new ArrayList<>();

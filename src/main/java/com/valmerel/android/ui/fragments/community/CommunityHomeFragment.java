@@ -566,7 +566,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                     try {
                         // The cropped file's path is kept so that saving the profile can upload
                         // it. profilePicView is set only while the setup dialog has been shown.
-                        Uri resultUri = CropImage.getActivityResult(data).b();
+                        Uri resultUri = CropImage.getActivityResult(data).getUri();
                         if (profilePicView != null)
                             profilePicView.setImageURI(resultUri);
                         croppedImagePath = resultUri.getPath();
@@ -629,13 +629,13 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
     private void startCropImage() {
         CropImage.activity(Uri.fromFile(new File(imagePath)))
                 .setGuidelines(CropImageView.Guidelines.ON)
-                .c(true)
-                .a(1, 1)
-                .d(true).a(activity.getResources().getString(R.string.crop_img_title))
+                .setFixAspectRatio(true)
+                .setAspectRatio(1, 1)
+                .setAutoZoomEnabled(true).setActivityTitle(activity.getResources().getString(R.string.crop_img_title))
                 .setCropShape(CropImageView.CropShape.OVAL)
-                .a(false)
-                .b(true)
-                .a(0.0F)
+                .setAllowFlipping(false)
+                .setMultiTouchEnabled(true)
+                .setInitialCropWindowPaddingRatio(0.0F)
                 .start(activity, this);
     }
 

@@ -2024,9 +2024,9 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
         // Analytics errors are caught so they never stop the screen from opening.
         try {
             // Obtain the shared Tracker instance.
-            com.google.android.gms.analytics.d tracker = ((ElaApp) getActivity().getApplication()).getTracker();
-            tracker.a("Ela Consult");
-            tracker.a(new com.google.android.gms.analytics.b.b_2().a());
+            com.google.android.gms.analytics.Tracker tracker = ((ElaApp) getActivity().getApplication()).getTracker();
+            tracker.setScreenName("Ela Consult");
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
             Bundle bundle = new Bundle();

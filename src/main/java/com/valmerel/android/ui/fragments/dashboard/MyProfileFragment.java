@@ -654,17 +654,17 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 return;
             } else {
                 cropImage = CropImage.activity(Uri.fromFile(new File(profilePicPath)))
-                        .setGuidelines(CropImageView.Guidelines.ON).c(true).a(1, 1).d(true).a(activity.getResources().getString(R.string.crop_title)).setCropShape(CropImageView.CropShape.OVAL);
+                        .setGuidelines(CropImageView.Guidelines.ON).setFixAspectRatio(true).setAspectRatio(1, 1).setAutoZoomEnabled(true).setActivityTitle(activity.getResources().getString(R.string.crop_title)).setCropShape(CropImageView.CropShape.OVAL);
             }
         } else {
             if (coverPicPath.isEmpty()) {
                 return;
             } else {
                 cropImage = CropImage.activity(Uri.fromFile(new File(coverPicPath)))
-                        .setGuidelines(CropImageView.Guidelines.ON).c(true).a(4, 3).d(true).a(activity.getResources().getString(R.string.crop_title));
+                        .setGuidelines(CropImageView.Guidelines.ON).setFixAspectRatio(true).setAspectRatio(4, 3).setAutoZoomEnabled(true).setActivityTitle(activity.getResources().getString(R.string.crop_title));
             }
         }
-        cropImage.a(false).b(true).a(0.0f).start(activity, this);
+        cropImage.setAllowFlipping(false).setMultiTouchEnabled(true).setInitialCropWindowPaddingRatio(0.0f).start(activity, this);
     }
 
     @OnClick(R.id.disp_name_tv)
@@ -705,8 +705,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         if (phoneNumber != null) {
             configurationBuilder.setInitialPhoneNumber(phoneNumber);
         }
-        final AccountKitConfiguration configuration = configurationBuilder.a();
-        intent.putExtra(AccountKitActivity.a, configuration);
+        final AccountKitConfiguration configuration = configurationBuilder.build();
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);
         startActivityForResult(intent, ACCOUNT_KIT_ACTIVITY_CODE);
 
     }
@@ -717,9 +717,9 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         verifyingMobile = false;
         Intent intent = new Intent(getActivity(), AccountKitActivity.class);
         final AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder = new AccountKitConfiguration.AccountKitConfigurationBuilder(LoginType.EMAIL, AccountKitActivity.ResponseType.TOKEN);
-        configurationBuilder.a(this.email);
-        final AccountKitConfiguration configuration = configurationBuilder.a();
-        intent.putExtra(AccountKitActivity.a, configuration);
+        configurationBuilder.setInitialEmail(this.email);
+        final AccountKitConfiguration configuration = configurationBuilder.build();
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);
         startActivityForResult(intent, ACCOUNT_KIT_ACTIVITY_CODE);
     }
 
@@ -867,7 +867,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     // The crop is previewed in the matching view and uploaded at once.
-                    croppedUri = result.a();
+                    croppedUri = result.getUri();
                     if (croppedUri != null && imageTarget == 1) {
                         profilePicView.setImageURI(croppedUri);
                     } else if (croppedUri != null) {
@@ -879,15 +879,15 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                     assert loginResult != null;
                     // The first two branches only show a toast. Otherwise the current account is
                     // fetched, and the verified value is read from it.
-                    if (loginResult.b() != null) {
-                        final String toastMessage = loginResult.b().b().getMessage();
+                    if (loginResult.getError() != null) {
+                        final String toastMessage = loginResult.getError().getErrorType().getMessage();
                         Toast.makeText(getActivity(), toastMessage, Toast.LENGTH_LONG).show();
-                    } else if (loginResult.c()) {
+                    } else if (loginResult.wasCancelled()) {
                         final String toastMessage = getString(R.string.cancel_verification_msg);
                         Toast.makeText(getActivity(), toastMessage, Toast.LENGTH_LONG).show();
                     } else {
-                        if (loginResult.a() != null) {
-                            loginResult.a().d();
+                        if (loginResult.getAccessToken() != null) {
+                            loginResult.getAccessToken().getToken();
                         }
                         AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                             @Override
@@ -895,8 +895,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                                 // The verified flag is set before refreshProfileViews(true), so
                                 // the upload includes the verified email or mobile.
                                 if (!verifyingMobile) {
-                                    if (account != null && account.a() != null) {
-                                        email = account.a();
+                                    if (account != null && account.getEmail() != null) {
+                                        email = account.getEmail();
                                         emailVerified = true;
                                         tvEmailVerification.setText(AppUtils.fromHtmlText(activity.getResources().getString(R.string.edit_profile_email_tag) + "<br/><font color='#9E9E9E'><small>" + email.trim() + "</small></font>"));
                                         refreshProfileViews(true);
@@ -909,9 +909,9 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                                         return;
                                     }
                                 } else {
-                                    if (account != null && account.b() != null) {
-                                        PhoneNumber phoneNumber = account.b();
-                                        mobile = "+" + phoneNumber.b() + phoneNumber.a();
+                                    if (account != null && account.getPhoneNumber() != null) {
+                                        PhoneNumber phoneNumber = account.getPhoneNumber();
+                                        mobile = "+" + phoneNumber.getCountryCode() + phoneNumber.getPhoneNumber();
                                         mobileVerified = true;
                                         tvMobileVerification.setText(AppUtils.fromHtmlText(activity.getResources().getString(R.string.edit_profile_mobile_tag) + "<br/><font color='#9E9E9E'><small>" + mobile.trim() + "</small></font>"));
                                         refreshProfileViews(true);

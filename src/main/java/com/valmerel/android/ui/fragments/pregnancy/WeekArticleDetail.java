@@ -83,7 +83,7 @@ public class WeekArticleDetail extends Fragment implements View.OnClickListener 
     private String articleTitle = "", shareMessage = "Download Ela App " + AppConstants.oneLinkUrl;
     private int retryCount = 0;
 
-    private ImageLoader imageLoader = ImageLoader.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -146,7 +146,7 @@ public class WeekArticleDetail extends Fragment implements View.OnClickListener 
             int scrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The scroll range is read once, on the first offset callback, and then reused.
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.getTotalScrollRange();
@@ -337,31 +337,31 @@ public class WeekArticleDetail extends Fragment implements View.OnClickListener 
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(activity).a(new com.nostra13.universalimageloader.a.b.a.c()).a().b(new com.nostra13.universalimageloader.a.a.a.b(cacheDir)).a(5).b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(activity).memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache()).denyCacheImageMultipleSizesInMemory().diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir)).threadPoolSize(5).build();
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(Bitmap.Config.RGB_565)
-                .a(ImageScaleType.IN_SAMPLE_INT)
-                .c(true)
-                .a(true)
-                .a();
-        imageLoader.a(config);
-        imageLoader.a(image, imageView, options, new com.nostra13.universalimageloader.core.d.d() {
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .cacheOnDisc(true)
+                .resetViewBeforeLoading(true)
+                .build();
+        imageLoader.init(config);
+        imageLoader.displayImage(image, imageView, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 imageView.setImageURI(Uri.parse(s));
-                super.a(s, view);
+                super.onLoadingStarted(s, view);
             }
         });
     }
 
     private void showRelatedArticles(ArrayList<PregnancyArticle> articleList) {
         try {
-            io.github.luizgrp.sectionedrecyclerviewadapter.b sectionAdapter = new io.github.luizgrp.sectionedrecyclerviewadapter.b();
+            io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter sectionAdapter = new io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter();
             // The section is added only for a non-empty list, but the adapter is always attached.
             if (articleList != null && articleList.size() > 0) {
                 PregnancyArticleSectionAdapter moreArticlesSection = new PregnancyArticleSectionAdapter(activity, activity.getResources().getString(R.string.related_articles_tag), articleList);
-                sectionAdapter.a(moreArticlesSection);
+                sectionAdapter.addSection(moreArticlesSection);
             }
             relatedItemsList.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);

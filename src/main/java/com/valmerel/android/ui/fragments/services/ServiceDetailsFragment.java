@@ -142,7 +142,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
                 || doctorDetail != null && doctorDetail.getName() != null && doctorDetail.getName().equalsIgnoreCase(""))
         {
             indexContent();
-            com.google.firebase.appindexing.c.a().a(buildIndexable());
+            com.google.firebase.appindexing.FirebaseUserActions.getInstance().start(buildIndexable());
         }
     }
 
@@ -151,12 +151,12 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         // Uses the same condition as onStart so that the call here pairs with the one made there.
         if (serviceDetail != null && serviceDetail.getName() != null && serviceDetail.getName().equalsIgnoreCase("")
                 || doctorDetail != null && doctorDetail.getName() != null && doctorDetail.getName().equalsIgnoreCase(""))
-            com.google.firebase.appindexing.c.a().b(buildIndexable());
+            com.google.firebase.appindexing.FirebaseUserActions.getInstance().end(buildIndexable());
         super.onStop();
     }
 
-    private com.google.firebase.appindexing.a_2 buildIndexable() {
-        return com.google.firebase.appindexing.a.a_2.a(entityName, shareUrl);
+    private com.google.firebase.appindexing.Action buildIndexable() {
+        return com.google.firebase.appindexing.builders.Actions.newView(entityName, shareUrl);
     }
 
     /**
@@ -164,16 +164,16 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
      * entity's values.
      */
     private void indexContent() {
-        com.google.firebase.appindexing.d indexable =
-                new com.google.firebase.appindexing.d.a_2()
-                        .b(entityName)
-                        .d(entityName)
-                        .a(new com.google.firebase.appindexing.d.b.a_2().a(false))
-                        .c(shareUrl)
-                        .a();
+        com.google.firebase.appindexing.Indexable indexable =
+                new com.google.firebase.appindexing.Indexable.Builder()
+                        .setName(entityName)
+                        .setDescription(entityName)
+                        .setMetadata(new com.google.firebase.appindexing.Indexable.Metadata.Builder().setWorksOffline(false))
+                        .setUrl(shareUrl)
+                        .build();
 
         Task<Void> task =
-                com.google.firebase.appindexing.b.a().a(indexable);
+                com.google.firebase.appindexing.FirebaseAppIndex.getInstance().update(indexable);
         // On success the link and title are also stored locally through RealmDataStore; a failure
         // is only logged.
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -327,7 +327,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
                     // happens here. In onStart, on the first start, both fields still hold their
                     // initial values.
                     indexContent();
-                    com.google.firebase.appindexing.c.a().a(buildIndexable());
+                    com.google.firebase.appindexing.FirebaseUserActions.getInstance().start(buildIndexable());
                 }
             } catch (Exception e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);

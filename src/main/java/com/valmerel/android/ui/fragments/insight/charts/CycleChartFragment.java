@@ -52,7 +52,7 @@ import com.valmerel.android.utilities.graphview.series.PointsGraphSeries;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.realm.aq;
+import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -300,7 +300,7 @@ public class CycleChartFragment extends Fragment {
             final List list = new ArrayList<String>();
             final List startDates = new ArrayList();
 
-            aq<Cycle2Model> cycleModels = RealmDataStore.getCyclesSince(new Date().getTime());
+            RealmResults<Cycle2Model> cycleModels = RealmDataStore.getCyclesSince(new Date().getTime());
 
             if (cycleModels != null && cycleModels.size() > 0) {
 

@@ -484,7 +484,7 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
 
         if (weightResponse != null) {
 
-          String str = com.google.common.b.a_2.a(weightResponse.getEntries()).getTimestamp();
+          String str = com.google.common.collect.Iterables.getLast(weightResponse.getEntries()).getTimestamp();
           weightFetchedDate.setTimeInMillis(Long.parseLong(str));
 
 

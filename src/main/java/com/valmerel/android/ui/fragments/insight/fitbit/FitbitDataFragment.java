@@ -376,7 +376,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The binding is created here, before onViewCreated uses it.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_fitbit_data, container, false);
-        View v = binding.d();
+        View v = binding.getRoot();
         setHasOptionsMenu(true);
         return v;
     }

@@ -34,7 +34,7 @@ import com.valmerel.android.utilities.graphview.series.DataPoint;
 import com.valmerel.android.utilities.graphview.series.DataPointSeries;
 import com.google.common.base.Joiner;
 
-import io.realm.af;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
     private long mensEnd = 0;
     private Calendar calendar;
     private HeartRateResponse heartRateResponse;
-    private af realm;
+    private Realm realm;
 
     private long periodStart = 0;
     private long periodEnd = 0;
@@ -431,7 +431,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
         heartRates = new ArrayList<>();
 
         calendar = Calendar.getInstance();
-        realm = af.l();
+        realm = Realm.getDefaultInstance();
 
         try {
             // The cycle header is loaded before the authentication check, so it is set even when
@@ -444,7 +444,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
                     Calendar todayCal = Calendar.getInstance();
                     // The entry's time is parsed as epoch milliseconds. Comparing YEAR and
                     // DAY_OF_YEAR checks for the same calendar day in the default time zone.
-                    todayCal.setTimeInMillis(Long.parseLong(com.google.common.b.a_2.a(heartRateResponse.getEntries()).getTime()));
+                    todayCal.setTimeInMillis(Long.parseLong(com.google.common.collect.Iterables.getLast(heartRateResponse.getEntries()).getTime()));
                     if (calendar.get(Calendar.YEAR) == todayCal.get(Calendar.YEAR) &&
                             calendar.get(Calendar.DAY_OF_YEAR) == todayCal.get(Calendar.DAY_OF_YEAR)) {
                         isTodaysData = true;

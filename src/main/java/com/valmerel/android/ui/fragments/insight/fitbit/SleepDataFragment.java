@@ -449,7 +449,7 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
                 boolean isSameDate = false;
                 Calendar calData = Calendar.getInstance();
                 if (sleepResponse != null) {
-                    calData.setTimeInMillis(Long.parseLong(com.google.common.b.a_2.a(sleepResponse.getEntries()).getDateTime()));
+                    calData.setTimeInMillis(Long.parseLong(com.google.common.collect.Iterables.getLast(sleepResponse.getEntries()).getDateTime()));
                     // Cached data is used only when its entry falls on today's year and day of
                     // year. Otherwise a fresh fetch runs.
                     isSameDate = (calendar.get(Calendar.YEAR) == calData.get(Calendar.YEAR) &&
