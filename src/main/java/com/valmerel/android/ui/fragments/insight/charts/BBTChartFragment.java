@@ -44,13 +44,13 @@ import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
 import com.valmerel.android.utilities.VerticalTextView;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
-import com.valmerel.android.utilities.graphview.DefaultLabelFormatter;
-import com.valmerel.android.utilities.graphview.GraphView;
-import com.valmerel.android.utilities.graphview.GridLabelRenderer;
-import com.valmerel.android.utilities.graphview.series.DataPoint;
-import com.valmerel.android.utilities.graphview.series.DataPointInterface;
-import com.valmerel.android.utilities.graphview.series.PointsGraphSeries;
-import com.valmerel.android.utilities.graphview.series.d;
+import com.jjoe64.graphview.DefaultLabelFormatter;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.GridLabelRenderer;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.DataPointInterface;
+import com.jjoe64.graphview.series.PointsGraphSeries;
+import com.jjoe64.graphview.series.LineGraphSeries;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.realm.RealmResults;
@@ -146,69 +146,69 @@ public class BBTChartFragment extends Fragment {
     private void drawBbtGraph(int type_temp) {
         // The period and fertile ranges are each drawn as two points at maxTemp, one on the first
         // date and one on the last.
-        d periodPointSeries = new d<>(new DataPoint[]{
+        LineGraphSeries periodPointSeries = new LineGraphSeries<>(new DataPoint[]{
                 new DataPoint(new Date(periodStart), maxTemp),
                 new DataPoint(new Date(periodEnd), maxTemp),
         });
 
-        periodPointSeries.a(getResources().getColor(R.color.trans_red_period_dark));
-        periodPointSeries.b(0);
+        periodPointSeries.setColor(getResources().getColor(R.color.trans_red_period_dark));
+        periodPointSeries.setThickness(0);
 
-        periodPointSeries.a(true);
-        periodPointSeries.c(getResources().getColor(R.color.trans_red_period_dark));
-        mBBTgraph.a(periodPointSeries);
+        periodPointSeries.setDrawBackground(true);
+        periodPointSeries.setBackgroundColor(getResources().getColor(R.color.trans_red_period_dark));
+        mBBTgraph.addSeries(periodPointSeries);
 
-        d fertilePointSeries = new d<>(new DataPoint[]{
+        LineGraphSeries fertilePointSeries = new LineGraphSeries<>(new DataPoint[]{
                 new DataPoint(new Date(fertileStart), maxTemp),
                 new DataPoint(new Date(fertileEnd), maxTemp),
         });
 
-        fertilePointSeries.a(getResources().getColor(R.color.trans_blue_true));
-        fertilePointSeries.b(0);
+        fertilePointSeries.setColor(getResources().getColor(R.color.trans_blue_true));
+        fertilePointSeries.setThickness(0);
 
-        fertilePointSeries.a(true);
-        fertilePointSeries.c(getResources().getColor(R.color.trans_blue_true));
-        mBBTgraph.a(fertilePointSeries);
+        fertilePointSeries.setDrawBackground(true);
+        fertilePointSeries.setBackgroundColor(getResources().getColor(R.color.trans_blue_true));
+        mBBTgraph.addSeries(fertilePointSeries);
 
-        mBBTgraph.getGridLabelRenderer().a(false);
-        mBBTgraph.getViewport().g(true);
-        mBBTgraph.getViewport().h(true);
-        mBBTgraph.getViewport().b(minTemp);
-        mBBTgraph.getViewport().a(maxTemp);
+        mBBTgraph.getGridLabelRenderer().setHumanRounding(false);
+        mBBTgraph.getViewport().setXAxisBoundsManual(true);
+        mBBTgraph.getViewport().setYAxisBoundsManual(true);
+        mBBTgraph.getViewport().setMinY(minTemp);
+        mBBTgraph.getViewport().setMaxY(maxTemp);
         // boxed so that the colour overload is chosen, not the numeric bound one
-        mBBTgraph.getViewport().a(Integer.valueOf(getResources().getColor(R.color.gray_list)));
-        mBBTgraph.getGridLabelRenderer().c(135);
-        mBBTgraph.getGridLabelRenderer().b("");
-        mBBTgraph.getGridLabelRenderer().f(getResources().getColor(R.color.gray_text));
-        mBBTgraph.getGridLabelRenderer().g(getResources().getColor(R.color.gray_text));
-        mBBTgraph.getGridLabelRenderer().d(getResources().getColor(R.color.gray_list));
+        mBBTgraph.getViewport().setBorderColor(Integer.valueOf(getResources().getColor(R.color.gray_list)));
+        mBBTgraph.getGridLabelRenderer().setHorizontalLabelsAngle(135);
+        mBBTgraph.getGridLabelRenderer().setVerticalAxisTitle("");
+        mBBTgraph.getGridLabelRenderer().setVerticalAxisTitleColor(getResources().getColor(R.color.gray_text));
+        mBBTgraph.getGridLabelRenderer().setHorizontalAxisTitleColor(getResources().getColor(R.color.gray_text));
+        mBBTgraph.getGridLabelRenderer().setGridColor(getResources().getColor(R.color.gray_list));
 
-        mBBTgraph.getGridLabelRenderer().a(activity.getResources().getColor(R.color.black_gray));
-        mBBTgraph.getGridLabelRenderer().b(activity.getResources().getColor(R.color.black_gray));
+        mBBTgraph.getGridLabelRenderer().setVerticalLabelsColor(activity.getResources().getColor(R.color.black_gray));
+        mBBTgraph.getGridLabelRenderer().setHorizontalLabelsColor(activity.getResources().getColor(R.color.black_gray));
 
         if (type_temp == tempTypeFahrenheit) {
-            mBBTgraph.getGridLabelRenderer().h(5);
+            mBBTgraph.getGridLabelRenderer().setNumVerticalLabels(5);
         } else {
-            mBBTgraph.getGridLabelRenderer().h(7);
+            mBBTgraph.getGridLabelRenderer().setNumVerticalLabels(7);
         }
 
         // the visible range spans eight days from the cycle start
-        mBBTgraph.getViewport().d(cycleStart);
+        mBBTgraph.getViewport().setMinX(cycleStart);
         // 691200000 ms is 8 × 86,400,000 ms.
-        mBBTgraph.getViewport().c(cycleStart + 691200000L);
+        mBBTgraph.getViewport().setMaxX(cycleStart + 691200000L);
 
         // The +1 adds a label for the end point as well as the start.
-        mBBTgraph.getGridLabelRenderer().i(AppUtils.daysBetween(cycleStart, cycleStart + 691200000L)+1);
+        mBBTgraph.getGridLabelRenderer().setNumHorizontalLabels(AppUtils.daysBetween(cycleStart, cycleStart + 691200000L)+1);
 
-        mBBTgraph.getGridLabelRenderer().a((float) textSize);
+        mBBTgraph.getGridLabelRenderer().setTextSize((float) textSize);
 
-        mBBTgraph.getGridLabelRenderer().e(8);
-        mBBTgraph.getGridLabelRenderer().j(6);
+        mBBTgraph.getGridLabelRenderer().setPadding(8);
+        mBBTgraph.getGridLabelRenderer().setLabelsSpace(6);
 
-        mBBTgraph.getViewport().a(true);
-        mBBTgraph.getViewport().f(false);
+        mBBTgraph.getViewport().setScrollable(true);
+        mBBTgraph.getViewport().setScalable(false);
 
-        mBBTgraph.getGridLabelRenderer().a(new DefaultLabelFormatter() {
+        mBBTgraph.getGridLabelRenderer().setLabelFormatter(new DefaultLabelFormatter() {
             @Override
             public String formatLabel(double value, boolean isValueX) {
                 // X values are epoch milliseconds and are shown as the two-digit day of the month.
@@ -229,7 +229,7 @@ public class BBTChartFragment extends Fragment {
             }
         });
 
-        mBBTgraph.getGridLabelRenderer().b();
+        mBBTgraph.getGridLabelRenderer().reloadStyles();
         labelXBbt.setText(type_temp == tempTypeFahrenheit ? activity.getResources().getString(R.string.bbt_tag_in_f) : activity.getResources().getString(R.string.bbt_tag_in_c));
         labelXBbt.setVisibility(View.VISIBLE);
         labelYBbt.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class BBTChartFragment extends Fragment {
 
     // fills the chart with random sample temperatures shown behind the unlock overlay
     private void drawCycleMarkers() {
-        mBBTgraph.c();
+        mBBTgraph.removeAllSeries();
 
         final List<PointsGraphSeries> pgs = new ArrayList<>();
         List<DataPoint> points = new ArrayList<>();
@@ -507,10 +507,10 @@ public class BBTChartFragment extends Fragment {
 
         for (int i = 0; i < pgs.size(); i++) {
             PointsGraphSeries pointsGraphSeries = pgs.get(i);
-            pointsGraphSeries.a(activity.getResources().getColor(R.color.green_dark));
-            pointsGraphSeries.a(new CustomDrawer());
+            pointsGraphSeries.setColor(activity.getResources().getColor(R.color.green_dark));
+            pointsGraphSeries.setCustomShape(new CustomDrawer());
 
-            mBBTgraph.a(pointsGraphSeries);
+            mBBTgraph.addSeries(pointsGraphSeries);
         }
 
         drawBbtGraph(tempTypeFahrenheit);
@@ -521,7 +521,7 @@ public class BBTChartFragment extends Fragment {
      */
     private void drawBbtSeries() {
         bbtEmpty=true;
-        mBBTgraph.c();
+        mBBTgraph.removeAllSeries();
 
         final List<PointsGraphSeries> pgs = new ArrayList<>();
         List<DataPoint> points = new ArrayList<>();
@@ -559,9 +559,9 @@ public class BBTChartFragment extends Fragment {
 
         for (int i = 0; i < pgs.size(); i++) {
             PointsGraphSeries pointsGraphSeries = pgs.get(i);
-            pointsGraphSeries.a(activity.getResources().getColor(R.color.green_dark));
-            pointsGraphSeries.a(new CustomDrawer());
-            mBBTgraph.a(pointsGraphSeries);
+            pointsGraphSeries.setColor(activity.getResources().getColor(R.color.green_dark));
+            pointsGraphSeries.setCustomShape(new CustomDrawer());
+            mBBTgraph.addSeries(pointsGraphSeries);
         }
         int tempTypeTmp = tempType == tempTypeFahrenheit ? tempTypeFahrenheit : tempTypeCelsius;
         drawBbtGraph(tempTypeTmp);
@@ -619,46 +619,46 @@ public class BBTChartFragment extends Fragment {
         }
 
         PointsGraphSeries<DataPoint> series = new PointsGraphSeries<>(dataPoints);
-        series.a(Color.RED);
-        series.b(healthLogPointSize);
-        mHealthLogGraph.a(series);
+        series.setColor(Color.RED);
+        series.setSize(healthLogPointSize);
+        mHealthLogGraph.addSeries(series);
 
 
-        mHealthLogGraph.getGridLabelRenderer().a(GridLabelRenderer.GridStyle.BOTH);
-        mHealthLogGraph.getGridLabelRenderer().d(false);
-        mHealthLogGraph.getGridLabelRenderer().e(true);
-        mHealthLogGraph.getGridLabelRenderer().f(true);
-        mHealthLogGraph.getGridLabelRenderer().a(false);
-        mHealthLogGraph.getGridLabelRenderer().a((float) textSize);
+        mHealthLogGraph.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.BOTH);
+        mHealthLogGraph.getGridLabelRenderer().setHighlightZeroLines(false);
+        mHealthLogGraph.getGridLabelRenderer().setHorizontalLabelsVisible(true);
+        mHealthLogGraph.getGridLabelRenderer().setVerticalLabelsVisible(true);
+        mHealthLogGraph.getGridLabelRenderer().setHumanRounding(false);
+        mHealthLogGraph.getGridLabelRenderer().setTextSize((float) textSize);
 
-        mHealthLogGraph.getGridLabelRenderer().j(6);
-        mHealthLogGraph.getGridLabelRenderer().a(Paint.Align.RIGHT);
-        mHealthLogGraph.getGridLabelRenderer().a(activity.getResources().getColor(R.color.black_gray));
-        mHealthLogGraph.getGridLabelRenderer().b(activity.getResources().getColor(R.color.black_gray));
-        mHealthLogGraph.getGridLabelRenderer().c(135);
-        mHealthLogGraph.getGridLabelRenderer().d(getResources().getColor(R.color.gray_list));
+        mHealthLogGraph.getGridLabelRenderer().setLabelsSpace(6);
+        mHealthLogGraph.getGridLabelRenderer().setVerticalLabelsAlign(Paint.Align.RIGHT);
+        mHealthLogGraph.getGridLabelRenderer().setVerticalLabelsColor(activity.getResources().getColor(R.color.black_gray));
+        mHealthLogGraph.getGridLabelRenderer().setHorizontalLabelsColor(activity.getResources().getColor(R.color.black_gray));
+        mHealthLogGraph.getGridLabelRenderer().setHorizontalLabelsAngle(135);
+        mHealthLogGraph.getGridLabelRenderer().setGridColor(getResources().getColor(R.color.gray_list));
 
-        mHealthLogGraph.getViewport().g(true);
-        mHealthLogGraph.getViewport().h(true);
-        mHealthLogGraph.getViewport().a(true);
-        mHealthLogGraph.getViewport().f(false);
+        mHealthLogGraph.getViewport().setXAxisBoundsManual(true);
+        mHealthLogGraph.getViewport().setYAxisBoundsManual(true);
+        mHealthLogGraph.getViewport().setScrollable(true);
+        mHealthLogGraph.getViewport().setScalable(false);
 
-        mHealthLogGraph.getViewport().i(true);
+        mHealthLogGraph.getViewport().setDrawBorder(true);
         // boxed so that the colour overload is chosen, not the numeric bound one
-        mHealthLogGraph.getViewport().a(Integer.valueOf(activity.getResources().getColor(R.color.gray_list)));
-        mHealthLogGraph.getGridLabelRenderer().b();
+        mHealthLogGraph.getViewport().setBorderColor(Integer.valueOf(activity.getResources().getColor(R.color.gray_list)));
+        mHealthLogGraph.getGridLabelRenderer().reloadStyles();
 
-        mHealthLogGraph.getViewport().b(1.0);
-        mHealthLogGraph.getViewport().a(8.0);
+        mHealthLogGraph.getViewport().setMinY(1.0);
+        mHealthLogGraph.getViewport().setMaxY(8.0);
 
-        mHealthLogGraph.getGridLabelRenderer().h(8);
+        mHealthLogGraph.getGridLabelRenderer().setNumVerticalLabels(8);
 
         // the visible range spans eight days from the cycle start
-        mHealthLogGraph.getViewport().d(cycleStart);
-        mHealthLogGraph.getViewport().c(cycleStart + 691200000L);
-        mHealthLogGraph.getGridLabelRenderer().i(AppUtils.daysBetween(cycleStart, cycleStart + 691200000L)+1);
+        mHealthLogGraph.getViewport().setMinX(cycleStart);
+        mHealthLogGraph.getViewport().setMaxX(cycleStart + 691200000L);
+        mHealthLogGraph.getGridLabelRenderer().setNumHorizontalLabels(AppUtils.daysBetween(cycleStart, cycleStart + 691200000L)+1);
 
-        mHealthLogGraph.getGridLabelRenderer().a(new DefaultLabelFormatter() {
+        mHealthLogGraph.getGridLabelRenderer().setLabelFormatter(new DefaultLabelFormatter() {
             @Override
             public String formatLabel(double value, boolean isValueX) {
                 if (isValueX) {

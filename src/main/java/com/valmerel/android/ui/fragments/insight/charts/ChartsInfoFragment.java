@@ -23,12 +23,12 @@ import butterknife.Unbinder;
 import com.valmerel.android.R;
 import com.valmerel.android.utilities.VerticalTextView;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
-import com.valmerel.android.utilities.graphview.GraphView;
-import com.valmerel.android.utilities.graphview.b;
-import com.valmerel.android.utilities.graphview.series.DataPoint;
-import com.valmerel.android.utilities.graphview.series.PointsGraphSeries;
-import com.valmerel.android.utilities.graphview.series.c;
-import com.valmerel.android.utilities.graphview.series.d;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.DefaultLabelFormatter;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.PointsGraphSeries;
+import com.jjoe64.graphview.series.DataPointInterface;
+import com.jjoe64.graphview.series.LineGraphSeries;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.SimpleDateFormat;
@@ -94,55 +94,55 @@ public class ChartsInfoFragment extends Fragment {
         // Each value is cast to long before the multiply, because 1506816000 * 1000 would overflow
         // int. Consecutive timestamps here are 86400 s apart, so each pair spans one day and the
         // second pair starts where the first ends.
-        d<DataPoint> series = new d<>(new DataPoint[]{
+        LineGraphSeries<DataPoint> series = new LineGraphSeries<>(new DataPoint[]{
                 new DataPoint(new Date(1506816000 * (long) 1000), upperBound),
                 new DataPoint(new Date(1506902400 * (long) 1000), upperBound)
         });
-        series.a(getResources().getColor(R.color.trans_red_period_dark));
-        series.b(0);
-        series.a(true);
-        series.c(getResources().getColor(R.color.trans_red_period_dark));
-        graphDummy.a(series);
+        series.setColor(getResources().getColor(R.color.trans_red_period_dark));
+        series.setThickness(0);
+        series.setDrawBackground(true);
+        series.setBackgroundColor(getResources().getColor(R.color.trans_red_period_dark));
+        graphDummy.addSeries(series);
 
 
-        series = new d<>(new DataPoint[]{
+        series = new LineGraphSeries<>(new DataPoint[]{
                 new DataPoint(new Date(1506988800 * (long) 1000), upperBound),
                 new DataPoint(new Date(1507075200 * (long) 1000), upperBound)
         });
-        series.a(getResources().getColor(R.color.trans_blue_true));
-        series.b(0);
-        series.a(true);
-        series.c(getResources().getColor(R.color.trans_blue_true));
-        graphDummy.a(series);
+        series.setColor(getResources().getColor(R.color.trans_blue_true));
+        series.setThickness(0);
+        series.setDrawBackground(true);
+        series.setBackgroundColor(getResources().getColor(R.color.trans_blue_true));
+        graphDummy.addSeries(series);
 
-        graphDummy.getGridLabelRenderer().a(false);
-        graphDummy.getViewport().g(true);
-        graphDummy.getViewport().h(true);
-        graphDummy.getViewport().b(lowerBound);
-        graphDummy.getViewport().a(upperBound);
-        graphDummy.getViewport().a(Integer.valueOf(getResources().getColor(R.color.gray_list)));
-        graphDummy.getGridLabelRenderer().c(135);
-        graphDummy.getGridLabelRenderer().b("");
-        graphDummy.getGridLabelRenderer().f(getResources().getColor(R.color.gray_text));
-        graphDummy.getGridLabelRenderer().g(getResources().getColor(R.color.gray_text));
-        graphDummy.getGridLabelRenderer().d(getResources().getColor(R.color.gray_list));
-        graphDummy.getGridLabelRenderer().a(context.getResources().getColor(R.color.black_gray));
-        graphDummy.getGridLabelRenderer().b(context.getResources().getColor(R.color.black_gray));
-        graphDummy.getGridLabelRenderer().h((int) 3);
+        graphDummy.getGridLabelRenderer().setHumanRounding(false);
+        graphDummy.getViewport().setXAxisBoundsManual(true);
+        graphDummy.getViewport().setYAxisBoundsManual(true);
+        graphDummy.getViewport().setMinY(lowerBound);
+        graphDummy.getViewport().setMaxY(upperBound);
+        graphDummy.getViewport().setBorderColor(Integer.valueOf(getResources().getColor(R.color.gray_list)));
+        graphDummy.getGridLabelRenderer().setHorizontalLabelsAngle(135);
+        graphDummy.getGridLabelRenderer().setVerticalAxisTitle("");
+        graphDummy.getGridLabelRenderer().setVerticalAxisTitleColor(getResources().getColor(R.color.gray_text));
+        graphDummy.getGridLabelRenderer().setHorizontalAxisTitleColor(getResources().getColor(R.color.gray_text));
+        graphDummy.getGridLabelRenderer().setGridColor(getResources().getColor(R.color.gray_list));
+        graphDummy.getGridLabelRenderer().setVerticalLabelsColor(context.getResources().getColor(R.color.black_gray));
+        graphDummy.getGridLabelRenderer().setHorizontalLabelsColor(context.getResources().getColor(R.color.black_gray));
+        graphDummy.getGridLabelRenderer().setNumVerticalLabels((int) 3);
         // The viewport ends at 1507161600, which is 345600 s (four days) after the first
         // timestamp.
-        graphDummy.getViewport().d(1506816000 * (long) 1000);
-        graphDummy.getViewport().c(1507161600 * (long) 1000);
-        graphDummy.getGridLabelRenderer().i(com.valmerel.android.utilities.DateUtils.daysBetween(1506816000L,
+        graphDummy.getViewport().setMinX(1506816000 * (long) 1000);
+        graphDummy.getViewport().setMaxX(1507161600 * (long) 1000);
+        graphDummy.getGridLabelRenderer().setNumHorizontalLabels(com.valmerel.android.utilities.DateUtils.daysBetween(1506816000L,
                 1852416000L) + 1);
-        graphDummy.getGridLabelRenderer().a((float) gridTextSize);
-        graphDummy.getGridLabelRenderer().e((int) 4);
-        graphDummy.getGridLabelRenderer().j((int) 4);
-        graphDummy.getViewport().a(false);
-        graphDummy.getViewport().f(false);
-        graphDummy.getGridLabelRenderer().a(new b() {
+        graphDummy.getGridLabelRenderer().setTextSize((float) gridTextSize);
+        graphDummy.getGridLabelRenderer().setPadding((int) 4);
+        graphDummy.getGridLabelRenderer().setLabelsSpace((int) 4);
+        graphDummy.getViewport().setScrollable(false);
+        graphDummy.getViewport().setScalable(false);
+        graphDummy.getGridLabelRenderer().setLabelFormatter(new DefaultLabelFormatter() {
             @Override
-            public String a(double value, boolean isValueX) {
+            public String formatLabel(double value, boolean isValueX) {
                 if (isValueX) {
                     // X values are milliseconds. Labels show only the two-digit day of the month,
                     // in the device's default locale and time zone.
@@ -157,10 +157,10 @@ public class ChartsInfoFragment extends Fragment {
                     return day;
                 }
                 // Y values keep the default formatting.
-                return super.a(value, false);
+                return super.formatLabel(value, false);
             }
         });
-        graphDummy.getGridLabelRenderer().b();
+        graphDummy.getGridLabelRenderer().reloadStyles();
         labelXBbt.setVisibility(View.VISIBLE);
         labelYBbt.setVisibility(View.VISIBLE);
         graphDummy.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class ChartsInfoFragment extends Fragment {
     private void loadChartData(String path) {
         DataPoint[] barEntityArray;
         PointsGraphSeries<DataPoint> entry;
-        graphDummy.c();
+        graphDummy.removeAllSeries();
         List<DataPoint> bbtPointList = new ArrayList<>();
         switch (path) {
             case "bbt":
@@ -194,10 +194,10 @@ public class ChartsInfoFragment extends Fragment {
                 bbtPointSeriesList.add(entry);
                 for (int i = 0; i < bbtPointSeriesList.size(); i++) {
                     PointsGraphSeries<DataPoint> series = bbtPointSeriesList.get(i);
-                    series.a(context.getResources().getColor(R.color.green_dark));
-                    series.a(new PointsGraphSeries.a_2() {
+                    series.setColor(context.getResources().getColor(R.color.green_dark));
+                    series.setCustomShape(new PointsGraphSeries.CustomShape() {
                         @Override
-                        public void a(Canvas canvas, Paint paint, float x, float y, c dataPoint) {
+                        public void draw(Canvas canvas, Paint paint, float x, float y, DataPointInterface dataPoint) {
                             // Draws an X: two diagonals reaching dummyPointSize from the point.
                             // The stroke is half that size by integer division, so 5 gives 2.
                             paint.setStrokeWidth(dummyPointSize / 2);
@@ -205,11 +205,11 @@ public class ChartsInfoFragment extends Fragment {
                             canvas.drawLine(x + dummyPointSize, y - dummyPointSize, x - dummyPointSize, y + dummyPointSize, paint);
                         }
                     });
-                    graphDummy.a(series);
+                    graphDummy.addSeries(series);
                 }
                 break;
             case "score":
-                List<d<DataPoint>> scorePointSeriesList = new ArrayList<>();
+                List<LineGraphSeries<DataPoint>> scorePointSeriesList = new ArrayList<>();
                 List<Long> timeVals = new ArrayList<>();
                 timeVals.add(1506902400 * (long) 1000);
                 timeVals.add(1506988800 * (long) 1000);
@@ -225,7 +225,7 @@ public class ChartsInfoFragment extends Fragment {
                         for (int ii = 0; ii < bbtPointList.size(); ii++) {
                             barEntityArray[ii] = bbtPointList.get(ii);
                         }
-                        d<DataPoint> series = new d<>(barEntityArray);
+                        LineGraphSeries<DataPoint> series = new LineGraphSeries<>(barEntityArray);
                         scorePointSeriesList.add(series);
                         bbtPointList = new ArrayList<>();
                     } else if (position == timeVals.size() - 1) {
@@ -233,18 +233,18 @@ public class ChartsInfoFragment extends Fragment {
                         for (int ii = 0; ii < bbtPointList.size(); ii++) {
                             barEntityArray[ii] = bbtPointList.get(ii);
                         }
-                        d<DataPoint> series = new d<>(barEntityArray);
+                        LineGraphSeries<DataPoint> series = new LineGraphSeries<>(barEntityArray);
                         scorePointSeriesList.add(series);
                     }
                 }
                 for (int i = 0; i < scorePointSeriesList.size(); i++) {
-                    d<DataPoint> series = scorePointSeriesList.get(i);
-                    series.b(true);
-                    series.c(false);
-                    series.b(3);
-                    series.a(context.getResources().getColor(R.color.purple));
-                    series.b((float) dummyPointSize);
-                    graphDummy.a(series);
+                    LineGraphSeries<DataPoint> series = scorePointSeriesList.get(i);
+                    series.setDrawDataPoints(true);
+                    series.setAnimated(false);
+                    series.setThickness(3);
+                    series.setColor(context.getResources().getColor(R.color.purple));
+                    series.setDataPointsRadius((float) dummyPointSize);
+                    graphDummy.addSeries(series);
                 }
                 break;
             case "weight":
@@ -261,10 +261,10 @@ public class ChartsInfoFragment extends Fragment {
                 wcPointSeriesList.add(entry);
                 for (int i = 0; i < wcPointSeriesList.size(); i++) {
                     PointsGraphSeries<DataPoint> series = wcPointSeriesList.get(i);
-                    series.b(dummyPointSize);
-                    series.a(PointsGraphSeries.Shape.TRIANGLE);
-                    series.a(context.getResources().getColor(R.color.blue_dark));
-                    graphDummy.a(series);
+                    series.setSize(dummyPointSize);
+                    series.setShape(PointsGraphSeries.Shape.TRIANGLE);
+                    series.setColor(context.getResources().getColor(R.color.blue_dark));
+                    graphDummy.addSeries(series);
                 }
                 break;
         }

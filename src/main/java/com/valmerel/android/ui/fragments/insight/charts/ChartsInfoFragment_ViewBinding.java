@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.valmerel.android.R;
 import com.valmerel.android.utilities.VerticalTextView;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
-import com.valmerel.android.utilities.graphview.GraphView;
+import com.jjoe64.graphview.GraphView;
 
 /**
  * Binds ChartsInfoFragment's views and its close button. Only ivClose gets a listener.

@@ -43,12 +43,12 @@ import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
 import com.valmerel.android.utilities.VerticalTextView;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.valmerel.android.utilities.AppUtils;
-import com.valmerel.android.utilities.graphview.DefaultLabelFormatter;
-import com.valmerel.android.utilities.graphview.GraphView;
-import com.valmerel.android.utilities.graphview.GridLabelRenderer;
-import com.valmerel.android.utilities.graphview.series.DataPoint;
-import com.valmerel.android.utilities.graphview.series.LineGraphSeries;
-import com.valmerel.android.utilities.graphview.series.PointsGraphSeries;
+import com.jjoe64.graphview.DefaultLabelFormatter;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.GridLabelRenderer;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
+import com.jjoe64.graphview.series.PointsGraphSeries;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
@@ -383,7 +383,7 @@ public class CycleChartFragment extends Fragment {
     private void plotScoreSeries() {
 
 
-        mScoreGraph.c();
+        mScoreGraph.removeAllSeries();
         List<DataPoint> dataPoints = new ArrayList<>();
         List<LineGraphSeries> seriesList = new ArrayList<>();
 
@@ -422,12 +422,12 @@ public class CycleChartFragment extends Fragment {
 
         for (int i = 0; i < seriesList.size(); i++) {
             LineGraphSeries series = seriesList.get(i);
-            series.b(true);
-            series.c(false);
-            series.b(3);
-            series.a(activity.getResources().getColor(R.color.purple));
-            series.b((float) scorePointSize);
-            mScoreGraph.a(series);
+            series.setDrawDataPoints(true);
+            series.setAnimated(false);
+            series.setThickness(3);
+            series.setColor(activity.getResources().getColor(R.color.purple));
+            series.setDataPointsRadius((float) scorePointSize);
+            mScoreGraph.addSeries(series);
         }
         setupScoreGraph();
     }
@@ -437,48 +437,48 @@ public class CycleChartFragment extends Fragment {
         // same for the fertile window.
         DataPoint[] pointsPeriod = {new DataPoint(new Date(this.periodStart), scoreMaxY), new DataPoint(new Date(this.periodEnd), scoreMaxY)};
         LineGraphSeries seriesP = new LineGraphSeries(pointsPeriod);
-        seriesP.a(getResources().getColor(R.color.trans_red_period_dark));
-        seriesP.b(0);
-        seriesP.a(true);
-        seriesP.c(getResources().getColor(R.color.trans_red_period_dark));
-        mScoreGraph.a(seriesP);
+        seriesP.setColor(getResources().getColor(R.color.trans_red_period_dark));
+        seriesP.setThickness(0);
+        seriesP.setDrawBackground(true);
+        seriesP.setBackgroundColor(getResources().getColor(R.color.trans_red_period_dark));
+        mScoreGraph.addSeries(seriesP);
 
         DataPoint[] pointsFertile = {new DataPoint(new Date(this.fertileStart), scoreMaxY), new DataPoint(new Date(this.fertileEnd), scoreMaxY)};
         LineGraphSeries seriesF = new LineGraphSeries(pointsFertile);
-        seriesF.a(getResources().getColor(R.color.trans_blue_true));
-        seriesF.b(0);
-        seriesF.a(true);
-        seriesF.c(getResources().getColor(R.color.trans_blue_true));
-        mScoreGraph.a(seriesF);
+        seriesF.setColor(getResources().getColor(R.color.trans_blue_true));
+        seriesF.setThickness(0);
+        seriesF.setDrawBackground(true);
+        seriesF.setBackgroundColor(getResources().getColor(R.color.trans_blue_true));
+        mScoreGraph.addSeries(seriesF);
 
-        mScoreGraph.getGridLabelRenderer().a(false);
-        mScoreGraph.getViewport().g(true);
-        mScoreGraph.getViewport().h(true);
+        mScoreGraph.getGridLabelRenderer().setHumanRounding(false);
+        mScoreGraph.getViewport().setXAxisBoundsManual(true);
+        mScoreGraph.getViewport().setYAxisBoundsManual(true);
 
-        mScoreGraph.getViewport().b(scoreMinY);
-        mScoreGraph.getViewport().a(scoreMaxY);
-        mScoreGraph.getViewport().a(Integer.valueOf(getResources().getColor(R.color.gray_list)));
-        mScoreGraph.getGridLabelRenderer().c(135);
-        mScoreGraph.getGridLabelRenderer().b("");
-        mScoreGraph.getGridLabelRenderer().f(getResources().getColor(R.color.gray_text));
-        mScoreGraph.getGridLabelRenderer().g(getResources().getColor(R.color.gray_text));
-        mScoreGraph.getGridLabelRenderer().d(getResources().getColor(R.color.gray_list));
-        mScoreGraph.getGridLabelRenderer().a(activity.getResources().getColor(R.color.black_gray));
-        mScoreGraph.getGridLabelRenderer().b(activity.getResources().getColor(R.color.black_gray));
-        mScoreGraph.getGridLabelRenderer().h(11);
+        mScoreGraph.getViewport().setMinY(scoreMinY);
+        mScoreGraph.getViewport().setMaxY(scoreMaxY);
+        mScoreGraph.getViewport().setBorderColor(Integer.valueOf(getResources().getColor(R.color.gray_list)));
+        mScoreGraph.getGridLabelRenderer().setHorizontalLabelsAngle(135);
+        mScoreGraph.getGridLabelRenderer().setVerticalAxisTitle("");
+        mScoreGraph.getGridLabelRenderer().setVerticalAxisTitleColor(getResources().getColor(R.color.gray_text));
+        mScoreGraph.getGridLabelRenderer().setHorizontalAxisTitleColor(getResources().getColor(R.color.gray_text));
+        mScoreGraph.getGridLabelRenderer().setGridColor(getResources().getColor(R.color.gray_list));
+        mScoreGraph.getGridLabelRenderer().setVerticalLabelsColor(activity.getResources().getColor(R.color.black_gray));
+        mScoreGraph.getGridLabelRenderer().setHorizontalLabelsColor(activity.getResources().getColor(R.color.black_gray));
+        mScoreGraph.getGridLabelRenderer().setNumVerticalLabels(11);
 
-        mScoreGraph.getViewport().d(this.cycleStart);
+        mScoreGraph.getViewport().setMinX(this.cycleStart);
         // The visible x-range is eight days from the cycle start: 86,400,000 ms per day × 8 =
         // 691,200,000 ms. The long cast makes the product a long.
-        mScoreGraph.getViewport().c(this.cycleStart + (1000 * 60 * 60 * 24 * ((long) 8)));
+        mScoreGraph.getViewport().setMaxX(this.cycleStart + (1000 * 60 * 60 * 24 * ((long) 8)));
         // Plus one so both ends of the eight-day range get a label.
-        mScoreGraph.getGridLabelRenderer().i(AppUtils.daysBetween(this.cycleStart, this.cycleStart + (1000 * 60 * 60 * 24 * ((long) 8))) + 1);
-        mScoreGraph.getGridLabelRenderer().a((float) labelTextSize);
-        mScoreGraph.getGridLabelRenderer().e(8);
-        mScoreGraph.getGridLabelRenderer().j(6);
-        mScoreGraph.getViewport().a(true);
-        mScoreGraph.getViewport().f(false);
-        mScoreGraph.getGridLabelRenderer().b();
+        mScoreGraph.getGridLabelRenderer().setNumHorizontalLabels(AppUtils.daysBetween(this.cycleStart, this.cycleStart + (1000 * 60 * 60 * 24 * ((long) 8))) + 1);
+        mScoreGraph.getGridLabelRenderer().setTextSize((float) labelTextSize);
+        mScoreGraph.getGridLabelRenderer().setPadding(8);
+        mScoreGraph.getGridLabelRenderer().setLabelsSpace(6);
+        mScoreGraph.getViewport().setScrollable(true);
+        mScoreGraph.getViewport().setScalable(false);
+        mScoreGraph.getGridLabelRenderer().reloadStyles();
 
         mScoreGraph.getGridLabelRenderer().setLabelFormatter(new DefaultLabelFormatter() {
             @Override
@@ -545,37 +545,37 @@ public class CycleChartFragment extends Fragment {
             points[i] = dataPoints.get(i);
         }
         PointsGraphSeries<DataPoint> series = new PointsGraphSeries<>(points);
-        series.a(Color.RED);
-        series.b(healthLogPointSize);
-        mHealthLogGraph.a(series);
+        series.setColor(Color.RED);
+        series.setSize(healthLogPointSize);
+        mHealthLogGraph.addSeries(series);
         mHealthLogGraph.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.BOTH);
-        mHealthLogGraph.getGridLabelRenderer().d(false);
-        mHealthLogGraph.getGridLabelRenderer().e(true);
-        mHealthLogGraph.getGridLabelRenderer().f(true);
-        mHealthLogGraph.getGridLabelRenderer().a(false);
-        mHealthLogGraph.getGridLabelRenderer().a((float) labelTextSize);
-        mHealthLogGraph.getGridLabelRenderer().j(6);
-        mHealthLogGraph.getGridLabelRenderer().a(Paint.Align.RIGHT);
-        mHealthLogGraph.getGridLabelRenderer().a(activity.getResources().getColor(R.color.black_gray));
-        mHealthLogGraph.getGridLabelRenderer().b(activity.getResources().getColor(R.color.black_gray));
-        mHealthLogGraph.getGridLabelRenderer().c(135);
-        mHealthLogGraph.getGridLabelRenderer().d(getResources().getColor(R.color.gray_list));
-        mHealthLogGraph.getViewport().g(true);
-        mHealthLogGraph.getViewport().h(true);
+        mHealthLogGraph.getGridLabelRenderer().setHighlightZeroLines(false);
+        mHealthLogGraph.getGridLabelRenderer().setHorizontalLabelsVisible(true);
+        mHealthLogGraph.getGridLabelRenderer().setVerticalLabelsVisible(true);
+        mHealthLogGraph.getGridLabelRenderer().setHumanRounding(false);
+        mHealthLogGraph.getGridLabelRenderer().setTextSize((float) labelTextSize);
+        mHealthLogGraph.getGridLabelRenderer().setLabelsSpace(6);
+        mHealthLogGraph.getGridLabelRenderer().setVerticalLabelsAlign(Paint.Align.RIGHT);
+        mHealthLogGraph.getGridLabelRenderer().setVerticalLabelsColor(activity.getResources().getColor(R.color.black_gray));
+        mHealthLogGraph.getGridLabelRenderer().setHorizontalLabelsColor(activity.getResources().getColor(R.color.black_gray));
+        mHealthLogGraph.getGridLabelRenderer().setHorizontalLabelsAngle(135);
+        mHealthLogGraph.getGridLabelRenderer().setGridColor(getResources().getColor(R.color.gray_list));
+        mHealthLogGraph.getViewport().setXAxisBoundsManual(true);
+        mHealthLogGraph.getViewport().setYAxisBoundsManual(true);
 
-        mHealthLogGraph.getViewport().a(true);
-        mHealthLogGraph.getViewport().f(false);
-        mHealthLogGraph.getViewport().i(true);
-        mHealthLogGraph.getViewport().a(Integer.valueOf(activity.getResources().getColor(R.color.gray_list)));
-        mHealthLogGraph.getGridLabelRenderer().b();
+        mHealthLogGraph.getViewport().setScrollable(true);
+        mHealthLogGraph.getViewport().setScalable(false);
+        mHealthLogGraph.getViewport().setDrawBorder(true);
+        mHealthLogGraph.getViewport().setBorderColor(Integer.valueOf(activity.getResources().getColor(R.color.gray_list)));
+        mHealthLogGraph.getGridLabelRenderer().reloadStyles();
 
-        mHealthLogGraph.getViewport().b(1d);
-        mHealthLogGraph.getViewport().a(8d);
+        mHealthLogGraph.getViewport().setMinY(1d);
+        mHealthLogGraph.getViewport().setMaxY(8d);
 
-        mHealthLogGraph.getGridLabelRenderer().h(8);
-        mHealthLogGraph.getViewport().d(this.cycleStart);
-        mHealthLogGraph.getViewport().c(this.cycleStart + (1000 * 60 * 60 * 24 * ((long) 8)));
-        mHealthLogGraph.getGridLabelRenderer().i(AppUtils.daysBetween(this.cycleStart, this.cycleStart + (1000 * 60 * 60 * 24 * ((long) 8))) + 1);
+        mHealthLogGraph.getGridLabelRenderer().setNumVerticalLabels(8);
+        mHealthLogGraph.getViewport().setMinX(this.cycleStart);
+        mHealthLogGraph.getViewport().setMaxX(this.cycleStart + (1000 * 60 * 60 * 24 * ((long) 8)));
+        mHealthLogGraph.getGridLabelRenderer().setNumHorizontalLabels(AppUtils.daysBetween(this.cycleStart, this.cycleStart + (1000 * 60 * 60 * 24 * ((long) 8))) + 1);
         mHealthLogGraph.getGridLabelRenderer().setLabelFormatter(new DefaultLabelFormatter() {
             @Override
             public String formatLabel(double value, boolean isValueX) {

@@ -45,12 +45,12 @@ import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
 import com.valmerel.android.utilities.VerticalTextView;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
-import com.valmerel.android.utilities.graphview.DefaultLabelFormatter;
-import com.valmerel.android.utilities.graphview.GraphView;
-import com.valmerel.android.utilities.graphview.GridLabelRenderer;
-import com.valmerel.android.utilities.graphview.series.DataPoint;
-import com.valmerel.android.utilities.graphview.series.LineGraphSeries;
-import com.valmerel.android.utilities.graphview.series.PointsGraphSeries;
+import com.jjoe64.graphview.DefaultLabelFormatter;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.GridLabelRenderer;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
+import com.jjoe64.graphview.series.PointsGraphSeries;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.realm.RealmResults;
@@ -165,49 +165,49 @@ public class WeightChartFragment extends Fragment {
         LineGraphSeries<DataPoint> yerALlPeriodSeries = new LineGraphSeries<>(new DataPoint[]{
                 new DataPoint(new Date(periodStart), maxRange),
                 new DataPoint(new Date(periodEnd), maxRange),});
-        yerALlPeriodSeries.a(getResources().getColor(R.color.trans_red_period_dark));
-        yerALlPeriodSeries.b(0);
-        yerALlPeriodSeries.a(true);
-        yerALlPeriodSeries.c(getResources().getColor(R.color.trans_red_period_dark));
-        mWeightGraph.a(yerALlPeriodSeries);
+        yerALlPeriodSeries.setColor(getResources().getColor(R.color.trans_red_period_dark));
+        yerALlPeriodSeries.setThickness(0);
+        yerALlPeriodSeries.setDrawBackground(true);
+        yerALlPeriodSeries.setBackgroundColor(getResources().getColor(R.color.trans_red_period_dark));
+        mWeightGraph.addSeries(yerALlPeriodSeries);
 
         LineGraphSeries<DataPoint> fertileSeries = new LineGraphSeries<>(new DataPoint[]{
                 new DataPoint(new Date(fertileStart), maxRange),
                 new DataPoint(new Date(fertileEnd), maxRange),
 
         });
-        fertileSeries.a(getResources().getColor(R.color.trans_blue_true));
-        fertileSeries.b(0);
-        fertileSeries.a(true);
-        fertileSeries.c(getResources().getColor(R.color.trans_blue_true));
-        mWeightGraph.a(fertileSeries);
+        fertileSeries.setColor(getResources().getColor(R.color.trans_blue_true));
+        fertileSeries.setThickness(0);
+        fertileSeries.setDrawBackground(true);
+        fertileSeries.setBackgroundColor(getResources().getColor(R.color.trans_blue_true));
+        mWeightGraph.addSeries(fertileSeries);
 
-        mWeightGraph.getGridLabelRenderer().a(false);
-        mWeightGraph.getViewport().g(true);
-        mWeightGraph.getViewport().h(true);
+        mWeightGraph.getGridLabelRenderer().setHumanRounding(false);
+        mWeightGraph.getViewport().setXAxisBoundsManual(true);
+        mWeightGraph.getViewport().setYAxisBoundsManual(true);
         Log.d("ElaWoman", minRange + "--" + maxRange);
-        mWeightGraph.getViewport().b(minRange);
-        mWeightGraph.getViewport().a(maxRange);
-        mWeightGraph.getViewport().a(Integer.valueOf(getResources().getColor(R.color.gray_list)));
-        mWeightGraph.getGridLabelRenderer().c(135);
-        mWeightGraph.getGridLabelRenderer().b("");
-        mWeightGraph.getGridLabelRenderer().f(getResources().getColor(R.color.gray_text));
-        mWeightGraph.getGridLabelRenderer().g(getResources().getColor(R.color.gray_text));
-        mWeightGraph.getGridLabelRenderer().d(getResources().getColor(R.color.gray_list));
-        mWeightGraph.getGridLabelRenderer().a(activity.getResources().getColor(R.color.black_gray));
-        mWeightGraph.getGridLabelRenderer().b(activity.getResources().getColor(R.color.black_gray));
-        mWeightGraph.getGridLabelRenderer().h(10);
+        mWeightGraph.getViewport().setMinY(minRange);
+        mWeightGraph.getViewport().setMaxY(maxRange);
+        mWeightGraph.getViewport().setBorderColor(Integer.valueOf(getResources().getColor(R.color.gray_list)));
+        mWeightGraph.getGridLabelRenderer().setHorizontalLabelsAngle(135);
+        mWeightGraph.getGridLabelRenderer().setVerticalAxisTitle("");
+        mWeightGraph.getGridLabelRenderer().setVerticalAxisTitleColor(getResources().getColor(R.color.gray_text));
+        mWeightGraph.getGridLabelRenderer().setHorizontalAxisTitleColor(getResources().getColor(R.color.gray_text));
+        mWeightGraph.getGridLabelRenderer().setGridColor(getResources().getColor(R.color.gray_list));
+        mWeightGraph.getGridLabelRenderer().setVerticalLabelsColor(activity.getResources().getColor(R.color.black_gray));
+        mWeightGraph.getGridLabelRenderer().setHorizontalLabelsColor(activity.getResources().getColor(R.color.black_gray));
+        mWeightGraph.getGridLabelRenderer().setNumVerticalLabels(10);
         // The x window always starts at mensStart and spans 8 days, no matter how long the cycle
         // is.
-        mWeightGraph.getViewport().d(mensStart);
-        mWeightGraph.getViewport().c(mensStart + TimeUnit.DAYS.toMillis(8));
+        mWeightGraph.getViewport().setMinX(mensStart);
+        mWeightGraph.getViewport().setMaxX(mensStart + TimeUnit.DAYS.toMillis(8));
         // One more than the day count, so both ends of the window get a label.
-        mWeightGraph.getGridLabelRenderer().i(AppUtils.daysBetween(mensStart, mensStart + TimeUnit.DAYS.toMillis(8)) + 1);
-        mWeightGraph.getGridLabelRenderer().a((float) textSize);
-        mWeightGraph.getGridLabelRenderer().e(8);
-        mWeightGraph.getGridLabelRenderer().j(6);
-        mWeightGraph.getViewport().a(true);
-        mWeightGraph.getViewport().f(false);
+        mWeightGraph.getGridLabelRenderer().setNumHorizontalLabels(AppUtils.daysBetween(mensStart, mensStart + TimeUnit.DAYS.toMillis(8)) + 1);
+        mWeightGraph.getGridLabelRenderer().setTextSize((float) textSize);
+        mWeightGraph.getGridLabelRenderer().setPadding(8);
+        mWeightGraph.getGridLabelRenderer().setLabelsSpace(6);
+        mWeightGraph.getViewport().setScrollable(true);
+        mWeightGraph.getViewport().setScalable(false);
         mWeightGraph.getGridLabelRenderer().setLabelFormatter(new DefaultLabelFormatter() {
 
             @Override
@@ -228,7 +228,7 @@ public class WeightChartFragment extends Fragment {
             }
 
         });
-        mWeightGraph.getGridLabelRenderer().b();
+        mWeightGraph.getGridLabelRenderer().reloadStyles();
         if (unitType == lbUnit)
             labelXWeight.setText(activity.getResources().getText(R.string.weight_tag_in_lbs));
         else
@@ -441,7 +441,7 @@ public class WeightChartFragment extends Fragment {
 
     private void plotRandomWeights() {
         // Clears any real weight points before the placeholders are drawn.
-        mWeightGraph.c();
+        mWeightGraph.removeAllSeries();
         List<DataPoint> weightPoints = new ArrayList<>();
         List<PointsGraphSeries<DataPoint>> series = new ArrayList<>();
         for (int i = 0; i < cycleDays.size(); i++) {
@@ -460,10 +460,10 @@ public class WeightChartFragment extends Fragment {
         }
         for (int i = 0; i < series.size(); i++) {
             PointsGraphSeries<DataPoint> dataPointPointsGraphSeries = series.get(i);
-            dataPointPointsGraphSeries.b(pointSize);
+            dataPointPointsGraphSeries.setSize(pointSize);
             dataPointPointsGraphSeries.setShape(PointsGraphSeries.Shape.TRIANGLE);
-            dataPointPointsGraphSeries.a(activity.getResources().getColor(R.color.blue_dark));
-            mWeightGraph.a(dataPointPointsGraphSeries);
+            dataPointPointsGraphSeries.setColor(activity.getResources().getColor(R.color.blue_dark));
+            mWeightGraph.addSeries(dataPointPointsGraphSeries);
         }
         // Placeholder points always use the lb label, whatever unitType is.
         drawWeightGraph(lbUnit);
@@ -473,7 +473,7 @@ public class WeightChartFragment extends Fragment {
         noWeightData = true;
         // Clears earlier series, including the period and fertile bands, and drawWeightGraph adds
         // them back.
-        mWeightGraph.c();
+        mWeightGraph.removeAllSeries();
         List<DataPoint> weightPoints = new ArrayList<>();
         List<PointsGraphSeries<DataPoint>> series = new ArrayList<>();
         // With no rows, no weight series is added and noWeightData stays true.
@@ -506,10 +506,10 @@ public class WeightChartFragment extends Fragment {
 
         for (int i = 0; i < series.size(); i++) {
             PointsGraphSeries<DataPoint> dataPointPointsGraphSeries = series.get(i);
-            dataPointPointsGraphSeries.b(pointSize);
+            dataPointPointsGraphSeries.setSize(pointSize);
             dataPointPointsGraphSeries.setShape(PointsGraphSeries.Shape.TRIANGLE);
-            dataPointPointsGraphSeries.a(activity.getResources().getColor(R.color.blue_dark));
-            mWeightGraph.a(dataPointPointsGraphSeries);
+            dataPointPointsGraphSeries.setColor(activity.getResources().getColor(R.color.blue_dark));
+            mWeightGraph.addSeries(dataPointPointsGraphSeries);
         }
         // Holds a unit code, not a colour. drawWeightGraph only uses it to pick the axis label.
         int textColor = unitType == lbUnit ? lbUnit : kgUnit;
@@ -566,35 +566,35 @@ public class WeightChartFragment extends Fragment {
             dataPoints[i] = graphEntries.get(i);
         }
         PointsGraphSeries<DataPoint> mSeries1 = new PointsGraphSeries<>(dataPoints);
-        mSeries1.a(Color.RED);
-        mSeries1.b(healthLogPointSize);
-        mHealthLogGraph.a(mSeries1);
+        mSeries1.setColor(Color.RED);
+        mSeries1.setSize(healthLogPointSize);
+        mHealthLogGraph.addSeries(mSeries1);
         mHealthLogGraph.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.BOTH);
-        mHealthLogGraph.getGridLabelRenderer().d(false);
-        mHealthLogGraph.getGridLabelRenderer().e(true);
-        mHealthLogGraph.getGridLabelRenderer().f(true);
-        mHealthLogGraph.getGridLabelRenderer().a(false);
-        mHealthLogGraph.getGridLabelRenderer().a((float) textSize);
-        mHealthLogGraph.getGridLabelRenderer().j(6);
-        mHealthLogGraph.getGridLabelRenderer().a(Paint.Align.RIGHT);
-        mHealthLogGraph.getGridLabelRenderer().a(activity.getResources().getColor(R.color.black_gray));
-        mHealthLogGraph.getGridLabelRenderer().b(activity.getResources().getColor(R.color.black_gray));
-        mHealthLogGraph.getGridLabelRenderer().c(135);
-        mHealthLogGraph.getGridLabelRenderer().d(getResources().getColor(R.color.gray_list));
+        mHealthLogGraph.getGridLabelRenderer().setHighlightZeroLines(false);
+        mHealthLogGraph.getGridLabelRenderer().setHorizontalLabelsVisible(true);
+        mHealthLogGraph.getGridLabelRenderer().setVerticalLabelsVisible(true);
+        mHealthLogGraph.getGridLabelRenderer().setHumanRounding(false);
+        mHealthLogGraph.getGridLabelRenderer().setTextSize((float) textSize);
+        mHealthLogGraph.getGridLabelRenderer().setLabelsSpace(6);
+        mHealthLogGraph.getGridLabelRenderer().setVerticalLabelsAlign(Paint.Align.RIGHT);
+        mHealthLogGraph.getGridLabelRenderer().setVerticalLabelsColor(activity.getResources().getColor(R.color.black_gray));
+        mHealthLogGraph.getGridLabelRenderer().setHorizontalLabelsColor(activity.getResources().getColor(R.color.black_gray));
+        mHealthLogGraph.getGridLabelRenderer().setHorizontalLabelsAngle(135);
+        mHealthLogGraph.getGridLabelRenderer().setGridColor(getResources().getColor(R.color.gray_list));
 
-        mHealthLogGraph.getViewport().g(true);
-        mHealthLogGraph.getViewport().h(true);
-        mHealthLogGraph.getViewport().a(true);
-        mHealthLogGraph.getViewport().f(false);
-        mHealthLogGraph.getViewport().i(true);
-        mHealthLogGraph.getViewport().a(Integer.valueOf(activity.getResources().getColor(R.color.gray_list)));
-        mHealthLogGraph.getGridLabelRenderer().b();
-        mHealthLogGraph.getViewport().b(1.0);
-        mHealthLogGraph.getViewport().a(8.0);
-        mHealthLogGraph.getGridLabelRenderer().h(8);
-        mHealthLogGraph.getViewport().d(mensStart);
-        mHealthLogGraph.getViewport().c(mensStart + TimeUnit.DAYS.toMillis(8));
-        mHealthLogGraph.getGridLabelRenderer().i(AppUtils.daysBetween(mensStart, mensStart + TimeUnit.DAYS.toMillis(8)) + 1);
+        mHealthLogGraph.getViewport().setXAxisBoundsManual(true);
+        mHealthLogGraph.getViewport().setYAxisBoundsManual(true);
+        mHealthLogGraph.getViewport().setScrollable(true);
+        mHealthLogGraph.getViewport().setScalable(false);
+        mHealthLogGraph.getViewport().setDrawBorder(true);
+        mHealthLogGraph.getViewport().setBorderColor(Integer.valueOf(activity.getResources().getColor(R.color.gray_list)));
+        mHealthLogGraph.getGridLabelRenderer().reloadStyles();
+        mHealthLogGraph.getViewport().setMinY(1.0);
+        mHealthLogGraph.getViewport().setMaxY(8.0);
+        mHealthLogGraph.getGridLabelRenderer().setNumVerticalLabels(8);
+        mHealthLogGraph.getViewport().setMinX(mensStart);
+        mHealthLogGraph.getViewport().setMaxX(mensStart + TimeUnit.DAYS.toMillis(8));
+        mHealthLogGraph.getGridLabelRenderer().setNumHorizontalLabels(AppUtils.daysBetween(mensStart, mensStart + TimeUnit.DAYS.toMillis(8)) + 1);
         mHealthLogGraph.getGridLabelRenderer().setLabelFormatter(new DefaultLabelFormatter() {
 
             @Override

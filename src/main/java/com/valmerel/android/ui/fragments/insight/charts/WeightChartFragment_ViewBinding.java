@@ -16,7 +16,7 @@ import com.valmerel.android.R;
 import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
 import com.valmerel.android.utilities.VerticalTextView;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
-import com.valmerel.android.utilities.graphview.GraphView;
+import com.jjoe64.graphview.GraphView;
 
 /**
  * Binds WeightChartFragment's fields and the unlock click by view id. A missing or wrongly typed

@@ -26,10 +26,10 @@ import com.valmerel.android.fitbit_lib.fitbit_auth.authentication.Scope;
 import com.valmerel.android.models.realm.Cycle2Model;
 import com.valmerel.android.realm.RealmDataStore;
 import com.valmerel.android.utilities.AppUtils;
-import com.valmerel.android.utilities.graphview.DefaultLabelFormatter;
-import com.valmerel.android.utilities.graphview.GraphView;
-import com.valmerel.android.utilities.graphview.series.DataPoint;
-import com.valmerel.android.utilities.graphview.series.LineGraphSeries;
+import com.jjoe64.graphview.DefaultLabelFormatter;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 import com.google.common.base.Joiner;
 
 import io.realm.Realm;
@@ -179,7 +179,7 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
 
 
     graphView = (GraphView) rootView.findViewById(R.id.graph);
-    graphView.c();
+    graphView.removeAllSeries();
 
 
 
@@ -218,10 +218,10 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
 
     for (int i = 0; i < dataPointSeries.size(); i++) {
       LineGraphSeries series = dataPointSeries.get(i);
-      series.b(true);
-      series.b(3);
-      series.b(5f);
-      graphView.a(series);
+      series.setDrawDataPoints(true);
+      series.setThickness(3);
+      series.setDataPointsRadius(5f);
+      graphView.addSeries(series);
 
     }
 
@@ -251,9 +251,9 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
 
 
     Log.e("golu", mstart.toString() + ":" + mend.toString() + ":" + AppUtils.daysBetween(mensStartDate, mensEndDate));
-    seriesMensStart.a(getResources().getColor(R.color.trans));
-    seriesMensStart.b(0);
-    graphView.a(seriesMensStart);
+    seriesMensStart.setColor(getResources().getColor(R.color.trans));
+    seriesMensStart.setThickness(0);
+    graphView.addSeries(seriesMensStart);
 
     seriesPeriodStart = new LineGraphSeries<>(new DataPoint[]{
 
@@ -264,11 +264,11 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
 
     });
 
-    seriesPeriodStart.a(getResources().getColor(R.color.trans));
-    seriesPeriodStart.b(0);
-    seriesPeriodStart.a(true);
-    seriesPeriodStart.c(getResources().getColor(R.color.trans_red_period_dark));
-    graphView.a(seriesPeriodStart);
+    seriesPeriodStart.setColor(getResources().getColor(R.color.trans));
+    seriesPeriodStart.setThickness(0);
+    seriesPeriodStart.setDrawBackground(true);
+    seriesPeriodStart.setBackgroundColor(getResources().getColor(R.color.trans_red_period_dark));
+    graphView.addSeries(seriesPeriodStart);
 
 
 
@@ -280,38 +280,38 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
 
     });
 
-    seriesFertileStart.a(getResources().getColor(R.color.trans));
-    seriesFertileStart.b(0);
-    seriesFertileStart.a(true);
-    seriesFertileStart.c(getResources().getColor(R.color.trans_blue_true));
-    graphView.a(seriesFertileStart);
+    seriesFertileStart.setColor(getResources().getColor(R.color.trans));
+    seriesFertileStart.setThickness(0);
+    seriesFertileStart.setDrawBackground(true);
+    seriesFertileStart.setBackgroundColor(getResources().getColor(R.color.trans_blue_true));
+    graphView.addSeries(seriesFertileStart);
 
-    graphView.getGridLabelRenderer().a("Days");
-    graphView.getGridLabelRenderer().b("BMI");
-    graphView.getGridLabelRenderer().f(getResources().getColor(R.color.gray_text));
-    graphView.getGridLabelRenderer().g(getResources().getColor(R.color.gray_text));
-    graphView.getGridLabelRenderer().d(getResources().getColor(R.color.black));
+    graphView.getGridLabelRenderer().setHorizontalAxisTitle("Days");
+    graphView.getGridLabelRenderer().setVerticalAxisTitle("BMI");
+    graphView.getGridLabelRenderer().setVerticalAxisTitleColor(getResources().getColor(R.color.gray_text));
+    graphView.getGridLabelRenderer().setHorizontalAxisTitleColor(getResources().getColor(R.color.gray_text));
+    graphView.getGridLabelRenderer().setGridColor(getResources().getColor(R.color.black));
 
     // 2 * 432000000 ms is 864,000,000 ms, which is ten days from the cycle start. The value passed
     // is one more than the days in that window.
-    graphView.getGridLabelRenderer().i(AppUtils.daysBetween(mensStartDate, mensStartDate + (2 * 432000000)) + 1);
-    graphView.getGridLabelRenderer().h(6);
-    graphView.getGridLabelRenderer().a(26f);
-    graphView.getGridLabelRenderer().e(5);
-    graphView.getGridLabelRenderer().a(false);
-    graphView.getViewport().h(true);
+    graphView.getGridLabelRenderer().setNumHorizontalLabels(AppUtils.daysBetween(mensStartDate, mensStartDate + (2 * 432000000)) + 1);
+    graphView.getGridLabelRenderer().setNumVerticalLabels(6);
+    graphView.getGridLabelRenderer().setTextSize(26f);
+    graphView.getGridLabelRenderer().setPadding(5);
+    graphView.getGridLabelRenderer().setHumanRounding(false);
+    graphView.getViewport().setYAxisBoundsManual(true);
 
     // The Y range is the fixed 0 to 50 set in processWeightResponse.
-    graphView.getViewport().b(minY);
-    graphView.getViewport().a(maxY);
-    graphView.getViewport().g(true);
-    graphView.getViewport().d(mensStartDate);
-    graphView.getViewport().c(mensStartDate + (2 * 432000000));
-    graphView.getViewport().a(true);
-    graphView.getViewport().f(false);
+    graphView.getViewport().setMinY(minY);
+    graphView.getViewport().setMaxY(maxY);
+    graphView.getViewport().setXAxisBoundsManual(true);
+    graphView.getViewport().setMinX(mensStartDate);
+    graphView.getViewport().setMaxX(mensStartDate + (2 * 432000000));
+    graphView.getViewport().setScrollable(true);
+    graphView.getViewport().setScalable(false);
 
 
-    graphView.getGridLabelRenderer().a(new DefaultLabelFormatter() {
+    graphView.getGridLabelRenderer().setLabelFormatter(new DefaultLabelFormatter() {
       @Override
       public String formatLabel(double value, boolean isValueX) {
 

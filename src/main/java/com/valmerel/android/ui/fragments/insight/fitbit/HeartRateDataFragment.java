@@ -27,11 +27,11 @@ import com.valmerel.android.fitbit_lib.fitbit_auth.authentication.Scope;
 import com.valmerel.android.models.realm.Cycle2Model;
 import com.valmerel.android.realm.RealmDataStore;
 import com.valmerel.android.utilities.AppUtils;
-import com.valmerel.android.utilities.graphview.GraphView;
-import com.valmerel.android.utilities.graphview.LabelFormatter;
-import com.valmerel.android.utilities.graphview.helper.DateLabelFormatter;
-import com.valmerel.android.utilities.graphview.series.DataPoint;
-import com.valmerel.android.utilities.graphview.series.DataPointSeries;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.DefaultLabelFormatter;
+import com.jjoe64.graphview.helper.DateAsXAxisLabelFormatter;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 import com.google.common.base.Joiner;
 
 import io.realm.Realm;
@@ -149,10 +149,10 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
 
     private void drawGraph(List<HeartRateResponse.HeartRateEntry> hrData) {
         graphView = (GraphView) rootView.findViewById(R.id.graph);
-        graphView.clearSeries();
+        graphView.removeAllSeries();
 
         List<DataPoint> temp = new ArrayList<>();
-        List<DataPointSeries> dataPointSeries = new ArrayList<>();
+        List<LineGraphSeries> dataPointSeries = new ArrayList<>();
 
         // Zero readings split the heart rate line into separate series
         for (int i = 0; i < hrData.size(); i++) {
@@ -171,7 +171,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
                     tempa[j] = temp.get(j);
                 }
 
-                dataPointSeries.add(new DataPointSeries(tempa));
+                dataPointSeries.add(new LineGraphSeries(tempa));
                 temp = new ArrayList<>();
             } else if (i == hrData.size() - 1) {
                 DataPoint[] tempa = new DataPoint[temp.size()];
@@ -180,12 +180,12 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
                     tempa[j] = temp.get(j);
                 }
 
-                dataPointSeries.add(new DataPointSeries(tempa));
+                dataPointSeries.add(new LineGraphSeries(tempa));
             }
         }
 
         for (int i = 0; i < dataPointSeries.size(); i++) {
-            DataPointSeries d = dataPointSeries.get(i);
+            LineGraphSeries d = dataPointSeries.get(i);
 
             d.setDrawDataPoints(true);
             d.setThickness(3);
@@ -197,7 +197,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
 
         // This series is transparent with zero thickness, so it draws nothing visible. Its points
         // span the whole cycle at maxY.
-        DataPointSeries fmds = new DataPointSeries(new DataPoint[]{
+        LineGraphSeries fmds = new LineGraphSeries(new DataPoint[]{
                 new DataPoint(new Date(mensStart), maxY),
                 new DataPoint(new Date(mensEnd), maxY)
         });
@@ -212,7 +212,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
         graphView.addSeries(fmds);
 
         // Shaded bands for the period and the fertile window
-        DataPointSeries period = new DataPointSeries(new DataPoint[]{
+        LineGraphSeries period = new LineGraphSeries(new DataPoint[]{
                 new DataPoint(new Date(periodStart), maxY),
                 new DataPoint(new Date(periodEnd), maxY)
         });
@@ -224,7 +224,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
         period.setBackgroundColor(getResources().getColor(R.color.trans_red_period_dark));
         graphView.addSeries(period);
 
-        DataPointSeries fertile = new DataPointSeries(new DataPoint[]{
+        LineGraphSeries fertile = new LineGraphSeries(new DataPoint[]{
                 new DataPoint(new Date(fertileStart), maxY),
                 new DataPoint(new Date(fertileEnd), maxY)
         });
@@ -244,7 +244,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
         graphView.getGridLabelRenderer().setVerticalLabelsColor(getResources().getColor(R.color.gray_text));
         graphView.getGridLabelRenderer().setHorizontalLabelsColor(getResources().getColor(R.color.gray_text));
         graphView.getGridLabelRenderer().setGridColor(getResources().getColor(R.color.black));
-        graphView.getGridLabelRenderer().setLabelFormatter(new DateLabelFormatter(activity));
+        graphView.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(activity));
         // The visible window spans ten days from the cycle start
         graphView.getGridLabelRenderer().setNumHorizontalLabels(AppUtils.daysBetween(mensStart, mensStart + 864000000L) + 1);
         graphView.getGridLabelRenderer().setNumVerticalLabels(6);
@@ -264,7 +264,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
 
         // This replaces the DateLabelFormatter set above. X values are epoch milliseconds shown as
         // day of month.
-        graphView.getGridLabelRenderer().setLabelFormatter(new LabelFormatter() {
+        graphView.getGridLabelRenderer().setLabelFormatter(new DefaultLabelFormatter() {
             @Override
             public String formatLabel(double value, boolean isValueX) {
                 if (isValueX) {

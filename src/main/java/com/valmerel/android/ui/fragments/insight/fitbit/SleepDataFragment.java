@@ -27,10 +27,10 @@ import com.valmerel.android.models.realm.Cycle2Model;
 import com.valmerel.android.models.realm.CycleDateModel;
 import com.valmerel.android.realm.RealmDataStore;
 import com.valmerel.android.utilities.AppUtils;
-import com.valmerel.android.utilities.graphview.DefaultLabelFormatter;
-import com.valmerel.android.utilities.graphview.GraphView;
-import com.valmerel.android.utilities.graphview.series.DataPoint;
-import com.valmerel.android.utilities.graphview.series.DataPointSeries;
+import com.jjoe64.graphview.DefaultLabelFormatter;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 import com.google.common.base.Joiner;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
@@ -162,7 +162,7 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
         graphView.removeAllSeries();
 
         List<DataPoint> dataPointList = new ArrayList<>();
-        List<DataPointSeries> graphSeries = new ArrayList<>();
+        List<LineGraphSeries> graphSeries = new ArrayList<>();
         long x;
         float y;
         // Points are split into separate series at each zero entry, so days without sleep leave a
@@ -183,7 +183,7 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
                     dataPoint[j] = dataPointList.get(j);
                 }
 
-                graphSeries.add(new DataPointSeries(dataPoint));
+                graphSeries.add(new LineGraphSeries(dataPoint));
                 dataPointList = new ArrayList<>();
             } else {
                 // The last run has no trailing zero to close it, so it is flushed at the final
@@ -194,16 +194,16 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
                         dataPoint[j] = dataPointList.get(j);
                     }
 
-                    graphSeries.add(new DataPointSeries(dataPoint));
+                    graphSeries.add(new LineGraphSeries(dataPoint));
                 }
             }
         }
 
         for (int k = 0; k < graphSeries.size(); k++) {
-            DataPointSeries dps = graphSeries.get(k);
+            LineGraphSeries dps = graphSeries.get(k);
             dps.setDrawDataPoints(true);
             dps.setThickness(3);
-            dps.setDataPointRadius(5);
+            dps.setDataPointsRadius(5);
             graphView.addSeries(dps);
         }
 
@@ -218,7 +218,7 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
         Date date2 = new Date(mensEndDate);
 
         // An invisible line across the cycle span at maxY. It has no fill.
-        DataPointSeries dps = new DataPointSeries(new DataPoint[]{
+        LineGraphSeries dps = new LineGraphSeries(new DataPoint[]{
                 new DataPoint(date1, maxY),
                 new DataPoint(date2, maxY),
         });
@@ -231,7 +231,7 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
 
         date1 = new Date(periodStart);
         date2 = new Date(periodEnd);
-        dps = new DataPointSeries(new DataPoint[]{
+        dps = new LineGraphSeries(new DataPoint[]{
                 new DataPoint(date1, maxY),
                 new DataPoint(date2, maxY),
         });
@@ -245,7 +245,7 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
 
         date1 = new Date(fertileStart);
         date2 = new Date(fertileEnd);
-        dps = new DataPointSeries(new DataPoint[]{
+        dps = new LineGraphSeries(new DataPoint[]{
                 new DataPoint(date1, maxY),
                 new DataPoint(date2, maxY),
         });
