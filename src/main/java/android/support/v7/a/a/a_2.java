@@ -20,7 +20,7 @@ final class a_2 {
      * 0.5 gives 64, and a factor of 1.0 keeps the alpha unchanged.
      */
     private static int a(int color, float alpha) {
-        return android.support.v4.a.a_2.c(color, Math.round(alpha * ((float) Color.alpha(color))));
+        return android.support.v4.graphics.ColorUtils.setAlphaComponent(color, Math.round(alpha * ((float) Color.alpha(color))));
     }
 
     /**

@@ -1,7 +1,7 @@
 package android.support.v7.widget.a;
 
 import android.graphics.Canvas;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.recyclerview.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -51,7 +51,7 @@ class c {
             for (int i = 0; i < childCount; i++) {
                 View childAt = recyclerView.getChildAt(i);
                 if (childAt != view) {
-                    float m = s.m(childAt);
+                    float m = ViewCompat.getElevation(childAt);
                     if (m > max) {
                         max = m;
                     }
@@ -64,9 +64,9 @@ class c {
         public void a(Canvas canvas, RecyclerView recyclerView, View view, float dX, float dY, int state, boolean active) {
             // Lift the active view above its siblings and remember its original elevation
             if (active && view.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-                Float valueOf = Float.valueOf(s.m(view));
+                Float valueOf = Float.valueOf(ViewCompat.getElevation(view));
                 // One above the highest sibling value, so the view stands above all of them.
-                s.a(view, a(recyclerView, view) + 1.0f);
+                ViewCompat.setElevation(view, a(recyclerView, view) + 1.0f);
                 // The tag also marks the view as lifted, so later frames of the same interaction
                 // skip this block and keep the first stored value.
                 view.setTag(R.id.item_touch_helper_previous_elevation, valueOf);
@@ -79,7 +79,7 @@ class c {
             Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
             // The instanceof check already rejects null, and any other tag type is left as it is.
             if (tag != null && (tag instanceof Float)) {
-                s.a(view, ((Float) tag).floatValue());
+                ViewCompat.setElevation(view, ((Float) tag).floatValue());
             }
             // Clearing the tag lets the next interaction record a fresh value.
             view.setTag(R.id.item_touch_helper_previous_elevation, null);
