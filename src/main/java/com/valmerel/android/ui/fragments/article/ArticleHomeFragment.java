@@ -148,7 +148,7 @@ public class ArticleHomeFragment extends Fragment {
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.tab_blog);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).getSupportActionBar().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -340,12 +340,12 @@ public class ArticleHomeFragment extends Fragment {
     private void setupRecyclerView(Activity activity, ArrayList<Article> articleList, StringBuilder hasMoreFlag, ActionListener loadMoreListener, ArrayList<ArticleGroup> articleGroups) {
         try {
             adapter = new SectionedRecyclerViewAdapter();
-            adapter.a(new ArticleTrendingAdapter(activity, articleList, hasMoreFlag, loadMoreListener, articleGroups));
+            adapter.addSection(new ArticleTrendingAdapter(activity, articleList, hasMoreFlag, loadMoreListener, articleGroups));
             recyclerView.setHasFixedSize(true);
             // Uses the activity field, not the parameter. Both hold the activity captured in
             // onCreateView.
             layoutManager = new LinearLayoutManager(this.activity);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
 

@@ -25,7 +25,7 @@ import com.valmerel.android.network.APIInterface;
 import com.valmerel.android.network.RetrofitClientFactory;
 import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
 import com.valmerel.android.utilities.AppUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -91,9 +91,9 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
             query = getArguments().getString("searchedText");
         }
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ((AppCompatActivity) activity).a(toolbar);
-        ((AppCompatActivity) activity).a().a("Search Result");
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+        ((AppCompatActivity) activity).getSupportActionBar().setTitle("Search Result");
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,9 +115,9 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
         // Not a refresh, so the full-screen wait bar is shown for the first page.
         searchArticles(page, query, false);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 try {
                     // A refresh starts a new list and pageFlag but keeps the current page number.
                     articles = new ArrayList<>();
@@ -265,11 +265,11 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
             adapter = new ArticleExtraAdapter2(activity, articles, query, pageFlag, loadMoreListener);
             articleList.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             articleList.setLayoutManager(linearLayoutManager);
             articleList.setAdapter(adapter);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

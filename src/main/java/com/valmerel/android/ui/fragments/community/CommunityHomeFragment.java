@@ -152,14 +152,14 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                 }
 
             } catch (Exception e) {
-                Timber.b("Exception during parse the result of post detail at: %s", e.getMessage());
+                Timber.e("Exception during parse the result of post detail at: %s", e.getMessage());
                 e.printStackTrace();
             }
         }
 
         @Override
         public void onFailure(String tag, String failResponse) {
-            Timber.b("_ %s", failResponse);
+            Timber.e("_ %s", failResponse);
         }
     };
 
@@ -175,7 +175,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
             DialogRequestTask requestTask = new DialogRequestTask(activity, "edit_user_profile", jsonObject.toString(), path, "", apiCallback);
             requestTask.execute();
         } catch (Exception e) {
-            Timber.b("Exception during create json to create post at: %s", e.getMessage());
+            Timber.e("Exception during create json to create post at: %s", e.getMessage());
         }
     }
 
@@ -188,12 +188,12 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
      */
     public static void hideBottomBar() {
         AppUtils.hideView(rootView.findViewById(R.id.btm_bar_ll));
-        createButton.b(true);
+        createButton.hide(true);
     }
 
     public static void showBottomBar() {
         AppUtils.showView(rootView.findViewById(R.id.btm_bar_ll));
-        createButton.a(true);
+        createButton.show(true);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
         pagerAdapter = new GroupPagerAdapter(getFragmentManager(), postGroups);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -359,7 +359,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
     public void showProfileSetupDialog() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(activity);
-        builder.a((CharSequence) null);
+        builder.setTitle((CharSequence) null);
         View v = LayoutInflater.from(getActivity())
                 .inflate(R.layout.setup_community_profile_layout, null);
         ImageButton imgChooser = v.findViewById(R.id.ib_choose_pic);
@@ -398,10 +398,10 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        builder.b(v);
+        builder.setView(v);
         // The same keyboard-hiding listener is set on the builder and again on the built dialog.
         builder.setOnDismissListener(dialog -> AppUtils.hideKeyboard(activity, nicknameET));
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
         dialog.setOnDismissListener(dialog1 -> AppUtils.hideKeyboard(activity, nicknameET));
         imgChooser.setOnClickListener(v1 -> {
@@ -505,7 +505,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                         viewPager.setAdapter(pagerAdapter);
                         viewPager.setCurrentItem(selectedTab);
                     } catch (Exception e) {
-                        Timber.b("Exception while either capture image or browse from gallery at:%s", e.getMessage());
+                        Timber.e("Exception while either capture image or browse from gallery at:%s", e.getMessage());
                     }
                     break;
                 case 9:
@@ -513,7 +513,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                         viewPager.setAdapter(pagerAdapter);
                         viewPager.setCurrentItem(selectedTab);
                     } catch (Exception e) {
-                        Timber.b("Exception while either capture image or browse from gallery at:%s", e.getMessage());
+                        Timber.e("Exception while either capture image or browse from gallery at:%s", e.getMessage());
                     }
                     break;
                 case 4:
@@ -544,7 +544,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                             startCropImage();
                         }
                     } catch (Exception e) {
-                        Timber.b("Exception while either capture image or browse from gallery at:%s", e.getMessage());
+                        Timber.e("Exception while either capture image or browse from gallery at:%s", e.getMessage());
                     }
                     break;
 
@@ -558,7 +558,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                         }
                         startCropImage();
                     } catch (Exception e) {
-                        Timber.b("Exception while either capture image or browse from gallery at:%s", e.getMessage());
+                        Timber.e("Exception while either capture image or browse from gallery at:%s", e.getMessage());
                     }
                     break;
 
@@ -566,12 +566,12 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                     try {
                         // The cropped file's path is kept so that saving the profile can upload
                         // it. profilePicView is set only while the setup dialog has been shown.
-                        Uri resultUri = CropImage.getActivityResult(data).b();
+                        Uri resultUri = CropImage.getActivityResult(data).getUri();
                         if (profilePicView != null)
                             profilePicView.setImageURI(resultUri);
                         croppedImagePath = resultUri.getPath();
                     } catch (Exception e) {
-                        Timber.b("Exception while either capture image or browse from gallery at:%s", e.getMessage());
+                        Timber.e("Exception while either capture image or browse from gallery at:%s", e.getMessage());
                     }
                     break;
             }
@@ -629,13 +629,13 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
     private void startCropImage() {
         CropImage.activity(Uri.fromFile(new File(imagePath)))
                 .setGuidelines(CropImageView.Guidelines.ON)
-                .c(true)
-                .a(1, 1)
-                .d(true).a(activity.getResources().getString(R.string.crop_img_title))
+                .setFixAspectRatio(true)
+                .setAspectRatio(1, 1)
+                .setAutoZoomEnabled(true).setActivityTitle(activity.getResources().getString(R.string.crop_img_title))
                 .setCropShape(CropImageView.CropShape.OVAL)
-                .a(false)
-                .b(true)
-                .a(0.0F)
+                .setAllowFlipping(false)
+                .setMultiTouchEnabled(true)
+                .setInitialCropWindowPaddingRatio(0.0F)
                 .start(activity, this);
     }
 
@@ -678,8 +678,8 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
     }
 
     private void finishActivity() {
-        if (!createButton.i())
-            createButton.b(true);
+        if (!createButton.isHidden())
+            createButton.hide(true);
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }
@@ -703,7 +703,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
 
             setupTabs();
         } catch (Exception e) {
-            Timber.b("Exception during parse the result of latest posts at: %s", e.getMessage());
+            Timber.e("Exception during parse the result of latest posts at: %s", e.getMessage());
         }
 
         try {
@@ -780,12 +780,12 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                         callClone.enqueue(this);
                         retryCount++;
                     } else
-                        Timber.b("%s", t.getMessage());
+                        Timber.e("%s", t.getMessage());
                 }
             });
 
         } catch (Exception e) {
-            Timber.b("Exception during parse the result of latest posts at: %s", e.getMessage());
+            Timber.e("Exception during parse the result of latest posts at: %s", e.getMessage());
         }
     }
 

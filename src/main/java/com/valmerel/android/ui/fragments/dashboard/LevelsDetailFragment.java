@@ -111,12 +111,12 @@ public class LevelsDetailFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onFailure(Call<LevelResponse> call, Throwable t) {
                     // A failure is only logged and the loader stays visible.
-                    Timber.b("%s", t.getMessage());
+                    Timber.e("%s", t.getMessage());
                 }
             });
         } catch (Exception e) {
             progressBar.setVisibility(View.VISIBLE);
-            Timber.b("Exception during create request to get_level_details in Home at: " + e.getMessage());
+            Timber.e("Exception during create request to get_level_details in Home at: " + e.getMessage());
         }
     }
 
@@ -173,7 +173,7 @@ public class LevelsDetailFragment extends Fragment implements View.OnClickListen
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().b(false);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         view.findViewById(R.id.cross_iv).setOnClickListener(this);
         // Runs last so every field the response callback writes to is already set.

@@ -219,7 +219,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                                 editor.putString("NICK_NAME", jsonObject.getString("nick_name"));
                                 editor.apply();
                             } catch (JSONException e) {
-                                ThrowableExtension.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                             break;
                         default:
@@ -227,7 +227,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     Log.e("ElaWoman", "Exception during parse the result of post detail at: " + e.getMessage());
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -290,7 +290,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                         saveEditedField(dialog, holder, whichField);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 return false;
             }
@@ -364,7 +364,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             }
             dialog.dismiss();
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -557,17 +557,17 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
      */
     private void showPermissionRationale(String message) {
         new AlertDialog.Builder(activity)
-                .a(activity.getResources().getString(R.string.per_request_title))
-                .b(message)
-                .a(false)
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setTitle(activity.getResources().getString(R.string.per_request_title))
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .c(R.mipmap.ic_launcher)
-                .c();
+                .setIcon(R.mipmap.ic_launcher)
+                .show();
     }
 
     /**
@@ -626,7 +626,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
     private void setupToolbar() {
         toolbar.setTitle(activity.getResources().getString(R.string.edit_profile_title));
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Toolbar back pops this fragment off the back stack.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -654,17 +654,17 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 return;
             } else {
                 cropImage = CropImage.activity(Uri.fromFile(new File(profilePicPath)))
-                        .setGuidelines(CropImageView.Guidelines.ON).c(true).a(1, 1).d(true).a(activity.getResources().getString(R.string.crop_title)).setCropShape(CropImageView.CropShape.OVAL);
+                        .setGuidelines(CropImageView.Guidelines.ON).setFixAspectRatio(true).setAspectRatio(1, 1).setAutoZoomEnabled(true).setActivityTitle(activity.getResources().getString(R.string.crop_title)).setCropShape(CropImageView.CropShape.OVAL);
             }
         } else {
             if (coverPicPath.isEmpty()) {
                 return;
             } else {
                 cropImage = CropImage.activity(Uri.fromFile(new File(coverPicPath)))
-                        .setGuidelines(CropImageView.Guidelines.ON).c(true).a(4, 3).d(true).a(activity.getResources().getString(R.string.crop_title));
+                        .setGuidelines(CropImageView.Guidelines.ON).setFixAspectRatio(true).setAspectRatio(4, 3).setAutoZoomEnabled(true).setActivityTitle(activity.getResources().getString(R.string.crop_title));
             }
         }
-        cropImage.a(false).b(true).a(0.0f).start(activity, this);
+        cropImage.setAllowFlipping(false).setMultiTouchEnabled(true).setInitialCropWindowPaddingRatio(0.0f).start(activity, this);
     }
 
     @OnClick(R.id.disp_name_tv)
@@ -684,20 +684,20 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         Intent intent = new Intent(getActivity(), AccountKitActivity.class);
         PhoneNumber phoneNumber = null;
         if (mobile != null && !mobile.equalsIgnoreCase("")) {
-            PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.a();
+            PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
             String numberStr = mobile;
             // If anything here throws, phoneNumber stays null and Account Kit opens with no
             // prefilled number.
             try {
-                Phonenumber.PhoneNumber number = phoneNumberUtil.a(ElaApp.getMobile(activity), "");
-                String countryCodeStr = phoneNumberUtil.b(number.a());
-                String countryCodeNum = "+" + number.a();
+                Phonenumber.PhoneNumber number = phoneNumberUtil.parse(ElaApp.getMobile(activity), "");
+                String countryCodeStr = phoneNumberUtil.getRegionCodeForCountryCode(number.getCountryCode());
+                String countryCodeNum = "+" + number.getCountryCode();
                 if (!countryCodeStr.equalsIgnoreCase("")) {
                     phoneNumber = new PhoneNumber(countryCodeStr, numberStr, "");
                 }
 
             } catch (Exception e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -705,8 +705,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         if (phoneNumber != null) {
             configurationBuilder.setInitialPhoneNumber(phoneNumber);
         }
-        final AccountKitConfiguration configuration = configurationBuilder.a();
-        intent.putExtra(AccountKitActivity.a, configuration);
+        final AccountKitConfiguration configuration = configurationBuilder.build();
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);
         startActivityForResult(intent, ACCOUNT_KIT_ACTIVITY_CODE);
 
     }
@@ -717,9 +717,9 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         verifyingMobile = false;
         Intent intent = new Intent(getActivity(), AccountKitActivity.class);
         final AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder = new AccountKitConfiguration.AccountKitConfigurationBuilder(LoginType.EMAIL, AccountKitActivity.ResponseType.TOKEN);
-        configurationBuilder.a(this.email);
-        final AccountKitConfiguration configuration = configurationBuilder.a();
-        intent.putExtra(AccountKitActivity.a, configuration);
+        configurationBuilder.setInitialEmail(this.email);
+        final AccountKitConfiguration configuration = configurationBuilder.build();
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);
         startActivityForResult(intent, ACCOUNT_KIT_ACTIVITY_CODE);
     }
 
@@ -867,7 +867,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     // The crop is previewed in the matching view and uploaded at once.
-                    croppedUri = result.a();
+                    croppedUri = result.getUri();
                     if (croppedUri != null && imageTarget == 1) {
                         profilePicView.setImageURI(croppedUri);
                     } else if (croppedUri != null) {
@@ -879,15 +879,15 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                     assert loginResult != null;
                     // The first two branches only show a toast. Otherwise the current account is
                     // fetched, and the verified value is read from it.
-                    if (loginResult.b() != null) {
-                        final String toastMessage = loginResult.b().b().getMessage();
+                    if (loginResult.getError() != null) {
+                        final String toastMessage = loginResult.getError().getErrorType().getMessage();
                         Toast.makeText(getActivity(), toastMessage, Toast.LENGTH_LONG).show();
-                    } else if (loginResult.c()) {
+                    } else if (loginResult.wasCancelled()) {
                         final String toastMessage = getString(R.string.cancel_verification_msg);
                         Toast.makeText(getActivity(), toastMessage, Toast.LENGTH_LONG).show();
                     } else {
-                        if (loginResult.a() != null) {
-                            loginResult.a().d();
+                        if (loginResult.getAccessToken() != null) {
+                            loginResult.getAccessToken().getToken();
                         }
                         AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                             @Override
@@ -895,8 +895,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                                 // The verified flag is set before refreshProfileViews(true), so
                                 // the upload includes the verified email or mobile.
                                 if (!verifyingMobile) {
-                                    if (account != null && account.a() != null) {
-                                        email = account.a();
+                                    if (account != null && account.getEmail() != null) {
+                                        email = account.getEmail();
                                         emailVerified = true;
                                         tvEmailVerification.setText(AppUtils.fromHtmlText(activity.getResources().getString(R.string.edit_profile_email_tag) + "<br/><font color='#9E9E9E'><small>" + email.trim() + "</small></font>"));
                                         refreshProfileViews(true);
@@ -909,9 +909,9 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                                         return;
                                     }
                                 } else {
-                                    if (account != null && account.b() != null) {
-                                        PhoneNumber phoneNumber = account.b();
-                                        mobile = "+" + phoneNumber.b() + phoneNumber.a();
+                                    if (account != null && account.getPhoneNumber() != null) {
+                                        PhoneNumber phoneNumber = account.getPhoneNumber();
+                                        mobile = "+" + phoneNumber.getCountryCode() + phoneNumber.getPhoneNumber();
                                         mobileVerified = true;
                                         tvMobileVerification.setText(AppUtils.fromHtmlText(activity.getResources().getString(R.string.edit_profile_mobile_tag) + "<br/><font color='#9E9E9E'><small>" + mobile.trim() + "</small></font>"));
                                         refreshProfileViews(true);
@@ -1008,7 +1008,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                     .putCustomAttribute("gender", ElaApp.getGender(activity))
                     .putCustomAttribute("profile_view_by", ElaApp.getName(activity)));
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1122,7 +1122,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                     try {
                         openGallery();
                     } catch (IOException e) {
-                        ThrowableExtension.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     dialog.dismiss();
                 }

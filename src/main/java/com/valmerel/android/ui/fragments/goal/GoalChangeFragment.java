@@ -33,7 +33,7 @@ import com.valmerel.android.ui.activities.Splash;
 import com.valmerel.android.ui.fragments.pregnancy.ActivatePregScreen;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.valmerel.android.utilities.AppUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -79,7 +79,7 @@ public class GoalChangeFragment extends Fragment {
 	private void setupToolbar() {
 		toolbar.setTitle("Change your status");
 		((AppCompatActivity) activity).setSupportActionBar(toolbar);
-		((AppCompatActivity) activity).a().a(true);
+		((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(view -> goBack());
 	}
 
@@ -130,9 +130,9 @@ public class GoalChangeFragment extends Fragment {
 			ft.commit();
 		} else {
 			// The request is sent only from the yes button; cancel does nothing.
-			new android.support.v7.app.b.a_2(activity).a((CharSequence) null)
-					.b(activity.getResources().getString(R.string.confirm_goal_change_msg))
-					.a(false).a(android.R.string.yes, (dialog, which) -> {
+			new android.support.v7.app.AlertDialog.Builder(activity).setTitle((CharSequence) null)
+					.setMessage(activity.getResources().getString(R.string.confirm_goal_change_msg))
+					.setCancelable(false).setPositiveButton(android.R.string.yes, (dialog, which) -> {
 				try {
 					JSONObject jsonObject = new JSONObject();
 					// Only the goal is sent here, with no end date.
@@ -167,7 +167,7 @@ public class GoalChangeFragment extends Fragment {
 								getActivity().finish();
 								getActivity().overridePendingTransition(0, 0);
 							} catch (JSONException e) {
-								a_2.a(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 						}
 
@@ -177,10 +177,10 @@ public class GoalChangeFragment extends Fragment {
 						}
 					}).execute();
 				} catch (Exception e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
-			}).b(android.R.string.cancel, (dialog, which) -> {
-			}).c();
+			}).setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+			}).show();
 		}
 	}
 
@@ -198,7 +198,7 @@ public class GoalChangeFragment extends Fragment {
 				ft.add(R.id.content, fragment);
 				ft.commit();
 			} catch (Exception e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}
@@ -220,9 +220,9 @@ public class GoalChangeFragment extends Fragment {
 			ft.add(R.id.content, pregnancyStatusChange);
 			ft.commit();
 		} else {
-			new android.support.v7.app.b.a_2(activity).a((CharSequence) null)
-					.b(activity.getResources().getString(R.string.confirm_goal_change_msg))
-					.a(false).a(android.R.string.yes, (dialog, which) -> {
+			new android.support.v7.app.AlertDialog.Builder(activity).setTitle((CharSequence) null)
+					.setMessage(activity.getResources().getString(R.string.confirm_goal_change_msg))
+					.setCancelable(false).setPositiveButton(android.R.string.yes, (dialog, which) -> {
 				try {
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("goal", goalTitles.get(2));
@@ -247,7 +247,7 @@ public class GoalChangeFragment extends Fragment {
 								getActivity().finish();
 								getActivity().overridePendingTransition(0, 0);
 							} catch (JSONException e) {
-								a_2.a(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 						}
 
@@ -257,10 +257,10 @@ public class GoalChangeFragment extends Fragment {
 						}
 					}).execute();
 				} catch (Exception e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
-			}).b(android.R.string.cancel, (dialog, which) -> {
-			}).c();
+			}).setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+			}).show();
 		}
 	}
 
@@ -281,9 +281,9 @@ public class GoalChangeFragment extends Fragment {
 			ft.add(R.id.content, pregnancyStatusChange);
 			ft.commit();
 		} else {
-			new android.support.v7.app.b.a_2(activity).a((CharSequence) null)
-					.b(activity.getResources().getString(R.string.confirm_goal_change_msg))
-					.a(false).a(android.R.string.yes, (dialog, which) -> {
+			new android.support.v7.app.AlertDialog.Builder(activity).setTitle((CharSequence) null)
+					.setMessage(activity.getResources().getString(R.string.confirm_goal_change_msg))
+					.setCancelable(false).setPositiveButton(android.R.string.yes, (dialog, which) -> {
 				try {
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("goal", goalTitles.get(1));
@@ -308,7 +308,7 @@ public class GoalChangeFragment extends Fragment {
 								getActivity().finish();
 								getActivity().overridePendingTransition(0, 0);
 							} catch (JSONException e) {
-								a_2.a(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 						}
 
@@ -318,10 +318,10 @@ public class GoalChangeFragment extends Fragment {
 						}
 					}).execute();
 				} catch (Exception e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
-			}).b(android.R.string.cancel, (dialog, which) -> {
-			}).c();
+			}).setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+			}).show();
 		}
 	}
 
@@ -374,7 +374,7 @@ public class GoalChangeFragment extends Fragment {
 				rvPregnant.setAdapter(pregnancyAdapter);
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 }

@@ -142,7 +142,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
                 || doctorDetail != null && doctorDetail.getName() != null && doctorDetail.getName().equalsIgnoreCase(""))
         {
             indexContent();
-            com.google.firebase.appindexing.c.a().a(buildIndexable());
+            com.google.firebase.appindexing.FirebaseUserActions.getInstance().start(buildIndexable());
         }
     }
 
@@ -151,12 +151,12 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         // Uses the same condition as onStart so that the call here pairs with the one made there.
         if (serviceDetail != null && serviceDetail.getName() != null && serviceDetail.getName().equalsIgnoreCase("")
                 || doctorDetail != null && doctorDetail.getName() != null && doctorDetail.getName().equalsIgnoreCase(""))
-            com.google.firebase.appindexing.c.a().b(buildIndexable());
+            com.google.firebase.appindexing.FirebaseUserActions.getInstance().end(buildIndexable());
         super.onStop();
     }
 
-    private com.google.firebase.appindexing.a_2 buildIndexable() {
-        return com.google.firebase.appindexing.a.a_2.a(entityName, shareUrl);
+    private com.google.firebase.appindexing.Action buildIndexable() {
+        return com.google.firebase.appindexing.builders.Actions.newView(entityName, shareUrl);
     }
 
     /**
@@ -164,16 +164,16 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
      * entity's values.
      */
     private void indexContent() {
-        com.google.firebase.appindexing.d indexable =
-                new com.google.firebase.appindexing.d.a_2()
-                        .b(entityName)
-                        .d(entityName)
-                        .a(new com.google.firebase.appindexing.d.b.a_2().a(false))
-                        .c(shareUrl)
-                        .a();
+        com.google.firebase.appindexing.Indexable indexable =
+                new com.google.firebase.appindexing.Indexable.Builder()
+                        .setName(entityName)
+                        .setDescription(entityName)
+                        .setMetadata(new com.google.firebase.appindexing.Indexable.Metadata.Builder().setWorksOffline(false))
+                        .setUrl(shareUrl)
+                        .build();
 
         Task<Void> task =
-                com.google.firebase.appindexing.b.a().a(indexable);
+                com.google.firebase.appindexing.FirebaseAppIndex.getInstance().update(indexable);
         // On success the link and title are also stored locally through RealmDataStore; a failure
         // is only logged.
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -265,9 +265,9 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
                 // Any vertical offset above zero takes the first branch; only the very top takes
                 // the second.
                 if (scrollY > 0)
-                    filterFab.b();
+                    filterFab.hide();
                 else
-                    filterFab.a();
+                    filterFab.show();
             }
         });
     }
@@ -276,8 +276,8 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) hostActivity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) hostActivity).a().b(false);
-        ((AppCompatActivity) hostActivity).a().a(true);
+        ((AppCompatActivity) hostActivity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) hostActivity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -327,10 +327,10 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
                     // happens here. In onStart, on the first start, both fields still hold their
                     // initial values.
                     indexContent();
-                    com.google.firebase.appindexing.c.a().a(buildIndexable());
+                    com.google.firebase.appindexing.FirebaseUserActions.getInstance().start(buildIndexable());
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -491,7 +491,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
             new ConnectivityRequestTask(hostActivity, requestType, requestJson.toString(), detailsCallback).execute();
         } catch (Exception e) {
             Log.e("Medora", "Exception during create json to get post detail at: " + e.getMessage());
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -596,7 +596,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
     private void openBranch(View v) {
         // The adapter position is read before closeDetails pops this fragment, while branchesList
         // still holds the visible rows.
-        int position = branchesRecycler.g(v);
+        int position = branchesRecycler.getChildAdapterPosition(v);
         ServiceDetail.Branch branch = branchesList.get(position);
         // This fragment is popped, and a new one for the branch is added on top with the same mode
         // and the branch's own id and location.
@@ -794,7 +794,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         recyclerView.setNestedScrollingEnabled(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
 
         reviewsAdapter = new ReviewAdapter(reviewsList);
@@ -925,7 +925,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
             }
             specializationAdapter.notifyDataSetChanged();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         rootView.findViewById(R.id.iv_load_more_spl).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.iv_hide_more_specealization).setVisibility(View.GONE);
@@ -1350,7 +1350,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         ArrayAdapter<String> adapter = new ArrayAdapter<>(hostActivity, R.layout.spinner_selected_item, arraySpinner);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         countryCodeSpinner.setAdapter(adapter);
-        phoneUtil = PhoneNumberUtil.a();
+        phoneUtil = PhoneNumberUtil.getInstance();
         mobile = ElaApp.getMobileNumber(hostActivity);
         otpInput = (EditText) dialog.findViewById(R.id.ed_otp_box);
         closeIcon = (ImageView) dialog.findViewById(R.id.iv_close_view);
@@ -1400,8 +1400,8 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
 
             // The spinner's country code is prefixed to the trimmed input before parsing. A parse
             // failure is only logged, and the dialog stays open.
-            Phonenumber.PhoneNumber phone = phoneUtil.a(countryCodeSpinner.getSelectedItem().toString() + mobileInput.getText().toString().trim(), null);
-            if (phoneUtil.b(phone)) {
+            Phonenumber.PhoneNumber phone = phoneUtil.parse(countryCodeSpinner.getSelectedItem().toString() + mobileInput.getText().toString().trim(), null);
+            if (phoneUtil.isValidNumber(phone)) {
                 this.mobile = countryCodeSpinner.getSelectedItem().toString() + mobileInput.getText().toString().trim();
                 // Only "+91" numbers go through OTP verification. For any other code the number is
                 // saved under "MOBILE" synchronously with commit, and no OTP is requested.
@@ -1483,7 +1483,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
                 }
             } catch (Exception e) {
                 Log.e("Medora", "Exception during parse the result of mobile verify at: " + e.getMessage());
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 

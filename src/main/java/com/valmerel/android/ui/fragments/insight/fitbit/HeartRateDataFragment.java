@@ -27,14 +27,14 @@ import com.valmerel.android.fitbit_lib.fitbit_auth.authentication.Scope;
 import com.valmerel.android.models.realm.Cycle2Model;
 import com.valmerel.android.realm.RealmDataStore;
 import com.valmerel.android.utilities.AppUtils;
-import com.valmerel.android.utilities.graphview.GraphView;
-import com.valmerel.android.utilities.graphview.LabelFormatter;
-import com.valmerel.android.utilities.graphview.helper.DateLabelFormatter;
-import com.valmerel.android.utilities.graphview.series.DataPoint;
-import com.valmerel.android.utilities.graphview.series.DataPointSeries;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.DefaultLabelFormatter;
+import com.jjoe64.graphview.helper.DateAsXAxisLabelFormatter;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 import com.google.common.base.Joiner;
 
-import io.realm.af;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
     private long mensEnd = 0;
     private Calendar calendar;
     private HeartRateResponse heartRateResponse;
-    private af realm;
+    private Realm realm;
 
     private long periodStart = 0;
     private long periodEnd = 0;
@@ -149,10 +149,10 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
 
     private void drawGraph(List<HeartRateResponse.HeartRateEntry> hrData) {
         graphView = (GraphView) rootView.findViewById(R.id.graph);
-        graphView.clearSeries();
+        graphView.removeAllSeries();
 
         List<DataPoint> temp = new ArrayList<>();
-        List<DataPointSeries> dataPointSeries = new ArrayList<>();
+        List<LineGraphSeries> dataPointSeries = new ArrayList<>();
 
         // Zero readings split the heart rate line into separate series
         for (int i = 0; i < hrData.size(); i++) {
@@ -171,7 +171,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
                     tempa[j] = temp.get(j);
                 }
 
-                dataPointSeries.add(new DataPointSeries(tempa));
+                dataPointSeries.add(new LineGraphSeries(tempa));
                 temp = new ArrayList<>();
             } else if (i == hrData.size() - 1) {
                 DataPoint[] tempa = new DataPoint[temp.size()];
@@ -180,12 +180,12 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
                     tempa[j] = temp.get(j);
                 }
 
-                dataPointSeries.add(new DataPointSeries(tempa));
+                dataPointSeries.add(new LineGraphSeries(tempa));
             }
         }
 
         for (int i = 0; i < dataPointSeries.size(); i++) {
-            DataPointSeries d = dataPointSeries.get(i);
+            LineGraphSeries d = dataPointSeries.get(i);
 
             d.setDrawDataPoints(true);
             d.setThickness(3);
@@ -197,7 +197,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
 
         // This series is transparent with zero thickness, so it draws nothing visible. Its points
         // span the whole cycle at maxY.
-        DataPointSeries fmds = new DataPointSeries(new DataPoint[]{
+        LineGraphSeries fmds = new LineGraphSeries(new DataPoint[]{
                 new DataPoint(new Date(mensStart), maxY),
                 new DataPoint(new Date(mensEnd), maxY)
         });
@@ -212,7 +212,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
         graphView.addSeries(fmds);
 
         // Shaded bands for the period and the fertile window
-        DataPointSeries period = new DataPointSeries(new DataPoint[]{
+        LineGraphSeries period = new LineGraphSeries(new DataPoint[]{
                 new DataPoint(new Date(periodStart), maxY),
                 new DataPoint(new Date(periodEnd), maxY)
         });
@@ -224,7 +224,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
         period.setBackgroundColor(getResources().getColor(R.color.trans_red_period_dark));
         graphView.addSeries(period);
 
-        DataPointSeries fertile = new DataPointSeries(new DataPoint[]{
+        LineGraphSeries fertile = new LineGraphSeries(new DataPoint[]{
                 new DataPoint(new Date(fertileStart), maxY),
                 new DataPoint(new Date(fertileEnd), maxY)
         });
@@ -244,7 +244,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
         graphView.getGridLabelRenderer().setVerticalLabelsColor(getResources().getColor(R.color.gray_text));
         graphView.getGridLabelRenderer().setHorizontalLabelsColor(getResources().getColor(R.color.gray_text));
         graphView.getGridLabelRenderer().setGridColor(getResources().getColor(R.color.black));
-        graphView.getGridLabelRenderer().setLabelFormatter(new DateLabelFormatter(activity));
+        graphView.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(activity));
         // The visible window spans ten days from the cycle start
         graphView.getGridLabelRenderer().setNumHorizontalLabels(AppUtils.daysBetween(mensStart, mensStart + 864000000L) + 1);
         graphView.getGridLabelRenderer().setNumVerticalLabels(6);
@@ -264,7 +264,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
 
         // This replaces the DateLabelFormatter set above. X values are epoch milliseconds shown as
         // day of month.
-        graphView.getGridLabelRenderer().setLabelFormatter(new LabelFormatter() {
+        graphView.getGridLabelRenderer().setLabelFormatter(new DefaultLabelFormatter() {
             @Override
             public String formatLabel(double value, boolean isValueX) {
                 if (isValueX) {
@@ -416,7 +416,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.heart_head_text);
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
-        ((AppCompatActivity) activity).a().a(true);
+        ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -431,7 +431,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
         heartRates = new ArrayList<>();
 
         calendar = Calendar.getInstance();
-        realm = af.l();
+        realm = Realm.getDefaultInstance();
 
         try {
             // The cycle header is loaded before the authentication check, so it is set even when
@@ -444,7 +444,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
                     Calendar todayCal = Calendar.getInstance();
                     // The entry's time is parsed as epoch milliseconds. Comparing YEAR and
                     // DAY_OF_YEAR checks for the same calendar day in the default time zone.
-                    todayCal.setTimeInMillis(Long.parseLong(com.google.common.b.a_2.a(heartRateResponse.getEntries()).getTime()));
+                    todayCal.setTimeInMillis(Long.parseLong(com.google.common.collect.Iterables.getLast(heartRateResponse.getEntries()).getTime()));
                     if (calendar.get(Calendar.YEAR) == todayCal.get(Calendar.YEAR) &&
                             calendar.get(Calendar.DAY_OF_YEAR) == todayCal.get(Calendar.DAY_OF_YEAR)) {
                         isTodaysData = true;
