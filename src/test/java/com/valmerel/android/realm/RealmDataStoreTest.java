@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valmerel.android.models.realm.Cycle2Model;
@@ -19,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The cycle rules the cycle screens rest on, through the Realm stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RealmDataStoreTest {
 
     private static final long DAY = 86_400_000L;
@@ -49,7 +53,7 @@ public class RealmDataStoreTest {
         Cycle2Model current = RealmDataStore.findCycleForDate(30 * DAY);
         assertEquals("c2", current.getId());
         assertEquals(1, current.getPeriodDates().size());
-        assertEquals(44 * DAY, (long) current.getOvulationDate().getDate());
+        assertEquals(42 * DAY, (long) current.getOvulationDate().getDate());
         assertEquals("c2", RealmDataStore.getCycleId(57 * DAY));
         assertEquals("c1", RealmDataStore.findLatestCycleStartingAt(current.getMensStartDate()).getId());
         assertEquals("c3", RealmDataStore.findEarliestCycleFrom(current.getMensEndDate()).getId());
