@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Shows a list of article extras under one header row whose button opens the full list, either by
  * author or by group depending on headerType.
  */
-public class ArticleExtraAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.c {
+public class ArticleExtraAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection {
 
     private Activity activity;
     private String headerType;
@@ -31,8 +31,8 @@ public class ArticleExtraAdapter extends io.github.luizgrp.sectionedrecyclerview
 
     public ArticleExtraAdapter(Activity activity, String headerType, String title
             , ArrayList<ArticleExtra> extras,String groupData,String groupName,String authorId,String authorName) {
-        // Header layout comes first and item layout second; b(View) builds the header holder and
-        // a(View) the item holder, so the two must stay paired with these layouts.
+        // Header layout comes first and item layout second; getHeaderViewHolder builds the header holder and
+        // getItemViewHolder the item holder, so the two must stay paired with these layouts.
         super(R.layout.layout_extra_article_header_index, R.layout.layout_article_detail_extra_index);
         this.extras = extras;
         this.headerType = headerType;
@@ -46,14 +46,14 @@ public class ArticleExtraAdapter extends io.github.luizgrp.sectionedrecyclerview
 
     // Number of items in this section
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         // extras must not be null; its size is the row count and position indexes it directly.
         return extras.size();
     }
 
     // Binds the section header
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
         ArticleHeaderHolder holder = (ArticleHeaderHolder) viewHolder;
         holder.articleHeader.setText(title);
         holder.viewAllButton.setOnClickListener(v -> {
@@ -102,7 +102,7 @@ public class ArticleExtraAdapter extends io.github.luizgrp.sectionedrecyclerview
 
     // Binds one article item
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ExtraViewHolder holder = (ExtraViewHolder) viewHolder;
         ArticleExtra articleExtra = extras.get(position);
         holder.title.setText(articleExtra.getTitle());
@@ -130,7 +130,7 @@ public class ArticleExtraAdapter extends io.github.luizgrp.sectionedrecyclerview
 
     /**
      * Puts the detail fragment for id on top of the current one, using the same detach and back
-     * stack pattern as the header button. Any exception is caught and passed to a_2.a(e), so a
+     * stack pattern as the header button. Any exception is caught and passed to ThrowableExtension.printStackTrace(e), so a
      * click never crashes.
      */
     private void openArticle(String id) {
@@ -147,19 +147,19 @@ public class ArticleExtraAdapter extends io.github.luizgrp.sectionedrecyclerview
             ft.addToBackStack(null);
             ft.commit();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
     // Creates the item view holder
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new ExtraViewHolder(view, activity);
     }
 
     // Creates the header view holder
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new ArticleHeaderHolder(view, activity);
     }
 

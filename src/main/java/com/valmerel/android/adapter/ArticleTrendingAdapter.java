@@ -32,7 +32,7 @@ import com.valmerel.android.ui.fragments.article.ArticleListFragment;
 import com.valmerel.android.utilities.DampedOscillationInterpolator;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import io.github.luizgrp.sectionedrecyclerviewadapter.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * and loadState are kept by reference, not copied, so the caller's later changes to either are
  * seen on the next bind.
  */
-public class ArticleTrendingAdapter extends c {
+public class ArticleTrendingAdapter extends StatelessSection {
     private Activity activity;
     private ArrayList<Article> articles;
     private StringBuilder loadState;
@@ -79,25 +79,25 @@ public class ArticleTrendingAdapter extends c {
 
     // Creates the holder for an article item.
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new TrendingArticleHolder(view, this.activity);
     }
 
     // Creates the holder for the section header.
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new GalleryHeaderHolder(view);
     }
 
     // Number of article items in this section.
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return articles.size();
     }
 
     // Binds the section header.
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         final GalleryHeaderHolder galleryHeaderHolder = (GalleryHeaderHolder) holder;
         // hasGroups turns true only after a non-empty list has been added, so group views go into
         // the gallery once. While groups is empty, each bind adds nothing and the header stays as
@@ -145,7 +145,7 @@ public class ArticleTrendingAdapter extends c {
 
     // Binds an article item.
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final TrendingArticleHolder itemHolder = (TrendingArticleHolder) holder;
         if (itemHolder != null) {
             // Must run before the photo check below, since this article sets an image only when it
@@ -154,7 +154,7 @@ public class ArticleTrendingAdapter extends c {
             // Binding the last item asks for more unless the shared loadState reads exactly "0".
             // Because it is a StringBuilder, the owner can change it in place and the next bind
             // sees it.
-            if (position == a() - 1 && !loadState.toString().equals("0")) {
+            if (position == getContentItemsTotal() - 1 && !loadState.toString().equals("0")) {
                 loadMoreListener.onAction();
             }
             final Article article = articles.get(position);

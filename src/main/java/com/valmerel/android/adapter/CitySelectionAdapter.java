@@ -15,13 +15,13 @@ import com.valmerel.android.ui.fragments.services.ServicesHomeFragment;
 
 import java.util.List;
 
-import io.github.luizgrp.sectionedrecyclerviewadapter.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
 /**
  * Sectioned list of cities under a header with a title and flag image; picking a city stores it as
  * the current location.
  */
-public class CitySelectionAdapter extends c {
+public class CitySelectionAdapter extends StatelessSection {
 
     private List<String> cities;
     private String headerTitle;
@@ -38,17 +38,17 @@ public class CitySelectionAdapter extends c {
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return cities.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new CityItemHolder(view, activity);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         CityHeaderHolder headerHolder = (CityHeaderHolder) holder;
         headerHolder.clearFlag();
         headerHolder.titleView.setText(headerTitle);
@@ -57,7 +57,7 @@ public class CitySelectionAdapter extends c {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         CityItemHolder itemHolder = (CityItemHolder) holder;
         // Runs before the "More Cities" styling so a recycled row does not keep the pink, smaller
         // text.
@@ -68,8 +68,8 @@ public class CitySelectionAdapter extends c {
             itemHolder.nameView.setTextSize(13);
             itemHolder.nameView.setTextColor(activity.getResources().getColor(R.color.pink));
         }
-        // a() returns cities.size(), so this is the last city; its divider is hidden.
-        if (position == a() - 1) {
+        // getContentItemsTotal() returns cities.size(), so this is the last city; its divider is hidden.
+        if (position == getContentItemsTotal() - 1) {
             itemHolder.divider.setVisibility(View.GONE);
         }
         itemHolder.nameView.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class CitySelectionAdapter extends c {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new CityHeaderHolder(view, activity);
     }
 }

@@ -104,7 +104,7 @@ public class ConsultReportAdapter extends RecyclerView.Adapter<RecyclerView.View
                             InputStream is = conn.getInputStream();
                             bm = BitmapFactory.decodeStream(is);
                         } catch (IOException e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                         return bm;
                     }

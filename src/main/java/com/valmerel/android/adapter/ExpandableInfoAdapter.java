@@ -46,19 +46,19 @@ public class ExpandableInfoAdapter extends ExpandableRecyclerAdapter {
     }
 
     @Override
-    public ParentViewHolder a(ViewGroup parentViewGroup, int viewType) {
+    public ParentViewHolder onCreateParentViewHolder(ViewGroup parentViewGroup, int viewType) {
         return createParentHolder(parentViewGroup, viewType);
     }
 
     @Override
-    public void a(ChildViewHolder childViewHolder, int parentPosition, int childPosition, Object childObject) {
+    public void onBindChildViewHolder(ChildViewHolder childViewHolder, int parentPosition, int childPosition, Object childObject) {
         // Child items must be InfoMainChild and holders ChildHolder, or the casts fail.
         InfoMainChild childItem = (InfoMainChild) childObject;
         bindChild((ChildHolder) childViewHolder, parentPosition, childPosition, childItem);
     }
 
     @Override
-    public void a(ParentViewHolder parentViewHolder, int parentPosition, com.bignerdranch.expandablerecyclerview.a.b parentItem) {
+    public void onBindParentViewHolder(ParentViewHolder parentViewHolder, int parentPosition, com.bignerdranch.expandablerecyclerview.model.Parent parentItem) {
         // Parent items must be InfoMainParent and holders ParentHolder, or the casts fail.
         InfoMainParent parentObject = (InfoMainParent) parentItem;
         bindParent((ParentHolder) parentViewHolder, parentPosition, parentObject);
@@ -73,7 +73,7 @@ public class ExpandableInfoAdapter extends ExpandableRecyclerAdapter {
     }
 
     @Override
-    public ChildViewHolder b(ViewGroup childHolder, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup childHolder, int viewType) {
         return createChildHolder(childHolder, viewType);
     }
 
@@ -106,10 +106,10 @@ public class ExpandableInfoAdapter extends ExpandableRecyclerAdapter {
          */
         @SuppressLint("NewApi")
         @Override
-        public void a(boolean expand) {
+        public void setExpanded(boolean expand) {
             // Sets the arrow without animation: 180 degrees with the divider hidden when expanded,
             // and 0 degrees with the divider shown when collapsed.
-            super.a(expand);
+            super.setExpanded(expand);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (expand) {
                     arrow.setRotation(180f);
@@ -122,8 +122,8 @@ public class ExpandableInfoAdapter extends ExpandableRecyclerAdapter {
         }
 
         @Override
-        public void b(boolean expand) {
-            super.b(expand);
+        public void onExpansionToggled(boolean expand) {
+            super.onExpansionToggled(expand);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 RotateAnimation rotateAnimation;
                 // Both animations end at 0 relative to the arrow's set rotation. Starting at 180

@@ -127,13 +127,13 @@ public class GalleryAdapter extends BaseAdapter {
 
         try {
             final GalleryViewHolder holder = itemViewHolder;
-            imageLoader.a("file://" + images.get(position).path,
-                    itemViewHolder.imageView, new com.nostra13.universalimageloader.core.d.d() {
+            imageLoader.displayImage("file://" + images.get(position).path,
+                    itemViewHolder.imageView, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             holder.imageView
                                     .setImageResource(R.drawable.default_img);
-                            super.a(imageUri, view);
+                            super.onLoadingStarted(imageUri, view);
                         }
                     });
 

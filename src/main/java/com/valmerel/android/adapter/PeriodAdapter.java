@@ -72,7 +72,7 @@ public class PeriodAdapter extends RecyclerView.Adapter {
                 String endDate=sdf.format(c.getTime());
                 holder.tvDates.setText(startDate+" - "+endDate);
             }catch (Exception e){
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             TextViewWithCustomFont tvLoadPrev = holder.tvLoadPrev;
             // The load button shows only on the last row shown, and only while more periods

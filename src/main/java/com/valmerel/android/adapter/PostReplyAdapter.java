@@ -72,7 +72,7 @@ public class PostReplyAdapter extends RecyclerView.Adapter {
             menu.getMenu().findItem(R.id.delete).setVisible(true);
             menu.getMenu().findItem(R.id.edit).setVisible(true);
         }
-        menu.c();
+        menu.show();
 
 
         menu.setOnMenuItemClickListener(item -> {
@@ -117,8 +117,8 @@ public class PostReplyAdapter extends RecyclerView.Adapter {
                     // network is available; otherwise the network dialog is shown and the list is
                     // unchanged.
                     builder = new AlertDialog.Builder(activity)
-                            .b(activity.getResources().getString(R.string.delete_rpy_msg))
-                            .a(activity.getResources().getString(R.string.str_delete), (dialog, which) -> {
+                            .setMessage(activity.getResources().getString(R.string.delete_rpy_msg))
+                            .setPositiveButton(activity.getResources().getString(R.string.str_delete), (dialog, which) -> {
                                 dialog.dismiss();
                                 if (AppUtils.isNetworkAvailable(activity)) {
                                     try {
@@ -155,10 +155,10 @@ public class PostReplyAdapter extends RecyclerView.Adapter {
 
 
                             })
-                            .b(activity.getResources().getString(R.string.cancel), (dialog, which) -> {
+                            .setNegativeButton(activity.getResources().getString(R.string.cancel), (dialog, which) -> {
                                 dialog.dismiss();
                             });
-                    builder.c();
+                    builder.show();
 
 
                     return false;
@@ -168,8 +168,8 @@ public class PostReplyAdapter extends RecyclerView.Adapter {
                     // Hide follows the same flow as delete but sends "hide_obj". On success the
                     // reply also leaves this list.
                     builder = new AlertDialog.Builder(activity)
-                            .b(activity.getResources().getString(R.string.hide_rpy_msg))
-                            .a(activity.getResources().getString(R.string.str_hide), (dialog, which) -> {
+                            .setMessage(activity.getResources().getString(R.string.hide_rpy_msg))
+                            .setPositiveButton(activity.getResources().getString(R.string.str_hide), (dialog, which) -> {
                                 dialog.dismiss();
                                 if (AppUtils.isNetworkAvailable(activity)) {
                                     try {
@@ -202,16 +202,16 @@ public class PostReplyAdapter extends RecyclerView.Adapter {
 
 
                             })
-                            .b(activity.getResources().getString(R.string.cancel), (dialog, which) -> {
+                            .setNegativeButton(activity.getResources().getString(R.string.cancel), (dialog, which) -> {
                                 dialog.dismiss();
                             });
-                    builder.c();
+                    builder.show();
 
                     return false;
 
                 case R.id.report:
                     AlertDialog.Builder reportBuilder = new AlertDialog.Builder(activity);
-                    reportBuilder.a(activity.getResources().getString(R.string.report_user_msg));
+                    reportBuilder.setTitle(activity.getResources().getString(R.string.report_user_msg));
 
                     // Entries of R.array.report_list are also the reason text sent with the
                     // report.
@@ -223,7 +223,7 @@ public class PostReplyAdapter extends RecyclerView.Adapter {
                         // Any other entry is sent as the reason after one confirmation.
                         if (list.get(which).equals(activity.getResources().getString(R.string.other_msg))) {
                             AlertDialog.Builder reasonBuilder = new AlertDialog.Builder(activity);
-                            reasonBuilder.a(activity.getResources().getString(R.string.report_other_reason_msg));
+                            reasonBuilder.setTitle(activity.getResources().getString(R.string.report_other_reason_msg));
                             final LinearLayout layout = new LinearLayout(activity);
                             layout.setOrientation(LinearLayout.VERTICAL);
                             layout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -235,9 +235,9 @@ public class PostReplyAdapter extends RecyclerView.Adapter {
                             input.setHint(activity.getResources().getString(R.string.reason_hint_txt));
 
                             layout.addView(input);
-                            reasonBuilder.b(layout);
+                            reasonBuilder.setView(layout);
 
-                            reasonBuilder.a(activity.getResources().getString(R.string.ok), (dialog1, which12) -> {
+                            reasonBuilder.setPositiveButton(activity.getResources().getString(R.string.ok), (dialog1, which12) -> {
 
                                 AppUtils.hideKeyboard(activity, input);
 
@@ -282,14 +282,14 @@ public class PostReplyAdapter extends RecyclerView.Adapter {
                                 }
                             });
 
-                            reasonBuilder.b(activity.getResources().getString(R.string.cancel), (dialog12, which1) -> dialog12.dismiss());
+                            reasonBuilder.setNegativeButton(activity.getResources().getString(R.string.cancel), (dialog12, which1) -> dialog12.dismiss());
 
-                            reasonBuilder.b().show();
+                            reasonBuilder.create().show();
                         } else {
 
                             AlertDialog.Builder rBuilder = new AlertDialog.Builder(activity)
-                                    .b(activity.getResources().getString(R.string.report_msg_alert))
-                                    .a(activity.getResources().getString(R.string.report_title), (dialog13, which13) -> {
+                                    .setMessage(activity.getResources().getString(R.string.report_msg_alert))
+                                    .setPositiveButton(activity.getResources().getString(R.string.report_title), (dialog13, which13) -> {
                                         dialog13.dismiss();
                                         if (AppUtils.isNetworkAvailable(activity)) {
                                             try {
@@ -324,13 +324,13 @@ public class PostReplyAdapter extends RecyclerView.Adapter {
                                         }
 
                                     })
-                                    .b(activity.getResources().getString(R.string.cancel), (dialog12, which1) -> {
+                                    .setNegativeButton(activity.getResources().getString(R.string.cancel), (dialog12, which1) -> {
                                         dialog12.dismiss();
                                     });
-                            rBuilder.c();
+                            rBuilder.show();
                         }
                     });
-                    reportBuilder.c();
+                    reportBuilder.show();
 
                     return false;
             }

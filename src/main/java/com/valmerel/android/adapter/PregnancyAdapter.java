@@ -20,7 +20,7 @@ import com.valmerel.android.network2.MessageRequestTask;
 import com.valmerel.android.realm.RealmDataStore;
 import com.valmerel.android.ui.activities.Splash;
 import com.valmerel.android.ui.fragments.pregnancy.DueDateFragment;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class PregnancyAdapter extends RecyclerView.Adapter {
     /**
      * Sends {"pregnancy_id": id} under the command "delete_pregnancy_mode". onFailure is empty, so
      * a failed request changes no local state. An exception while building the JSON or starting
-     * the task goes to a_2.a, and nothing is sent.
+     * the task goes to ThrowableExtension.printStackTrace, and nothing is sent.
      */
     private void deletePregnancy(String pregnancyId) {
         try {
@@ -67,11 +67,11 @@ public class PregnancyAdapter extends RecyclerView.Adapter {
                             // the restart below succeeds.
                             ElaApp.pregnancyActivated = false;
                             try {
-                                // A failure here is passed to a_2.a, and IS_PREGNANCY_ACTIVATED is
+                                // A failure here is passed to ThrowableExtension.printStackTrace, and IS_PREGNANCY_ACTIVATED is
                                 // still written as false.
                                 RealmDataStore.deleteAllCycles();
                             } catch (Exception e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
                             SharedPreferences.Editor editor = sp.edit();
@@ -80,10 +80,10 @@ public class PregnancyAdapter extends RecyclerView.Adapter {
                             // preferences in this process see false at once.
                             editor.apply();
                             new AlertDialog.Builder(activity)
-                                    .a((CharSequence) null)
-                                    .b("Pregnancy is deleted.")
-                                    .a(false)
-                                    .a(android.R.string.yes, (dialog, which) -> {
+                                    .setTitle((CharSequence) null)
+                                    .setMessage("Pregnancy is deleted.")
+                                    .setCancelable(false)
+                                    .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                                         try {
                                             ElaApp.unusedFlagO = true;
                                             // The escaped regex splits on the literal "|*+^+*|".
@@ -105,10 +105,10 @@ public class PregnancyAdapter extends RecyclerView.Adapter {
                                             activity.finish();
                                             activity.overridePendingTransition(0, 0);
                                         } catch (Exception e) {
-                                            a_2.a(e);
+                                            ThrowableExtension.printStackTrace(e);
                                         }
                                     })
-                                    .c();
+                                    .show();
                         }
 
                         @Override
@@ -118,7 +118,7 @@ public class PregnancyAdapter extends RecyclerView.Adapter {
                     });
             messageRequestTask.execute();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -188,15 +188,15 @@ public class PregnancyAdapter extends RecyclerView.Adapter {
             // deletePregnancy runs only after the user confirms; "no" only dismisses the dialog.
             holder.deletePreg.setOnClickListener(view -> {
                 new AlertDialog.Builder(activity)
-                        .a((CharSequence) null)
-                        .b("Are you sure to delete this?")
-                        .a(false)
-                        .a(android.R.string.yes, (dialog, which) -> {
+                        .setTitle((CharSequence) null)
+                        .setMessage("Are you sure to delete this?")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                             deletePregnancy(data.getPregnancyId());
                         })
-                        .b(android.R.string.no, (dialog, which) -> {
+                        .setNegativeButton(android.R.string.no, (dialog, which) -> {
                         })
-                        .c();
+                        .show();
             });
         }
     }

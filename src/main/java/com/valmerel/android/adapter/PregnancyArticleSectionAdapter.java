@@ -16,7 +16,7 @@ import com.valmerel.android.models.response.PregnancyArticle;
 import com.valmerel.android.ui.fragments.pregnancy.WeekArticleDetail;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.github.luizgrp.sectionedrecyclerviewadapter.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * A titled section of pregnancy articles. The header shows the title, and each item opens the week
  * detail for its type and week.
  */
-public class PregnancyArticleSectionAdapter extends c {
+public class PregnancyArticleSectionAdapter extends StatelessSection {
 
     private Activity activity;
     private String title;
@@ -73,7 +73,7 @@ public class PregnancyArticleSectionAdapter extends c {
      * @return int
      */
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return articles.size();
     }
 
@@ -84,7 +84,7 @@ public class PregnancyArticleSectionAdapter extends c {
      * @return RecyclerView.ViewHolder
      */
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new ArticleViewHolderCompact(view);
     }
 
@@ -95,7 +95,7 @@ public class PregnancyArticleSectionAdapter extends c {
      * @return RecyclerView.ViewHolder
      */
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new ArticleHeaderViewHolder(view, activity);
     }
 
@@ -105,7 +105,7 @@ public class PregnancyArticleSectionAdapter extends c {
      * @param holder RecyclerView.ViewHolder
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
 
         ((ArticleHeaderViewHolder) holder).header.setText(title);
 
@@ -118,7 +118,7 @@ public class PregnancyArticleSectionAdapter extends c {
      * @param position int
      */
     @Override
-    public void a(final RecyclerView.ViewHolder vh, int position) {
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder vh, int position) {
 
         final ArticleViewHolderCompact holder = (ArticleViewHolderCompact) vh;
         final PregnancyArticle article = articles.get(position);
@@ -142,7 +142,7 @@ public class PregnancyArticleSectionAdapter extends c {
 
         // The separator is set both ways because holders are recycled. Only the last item of the
         // section hides it.
-        if (position == this.a() - 1)
+        if (position == this.getContentItemsTotal() - 1)
             holder.separator.setVisibility(View.GONE);
         else holder.separator.setVisibility(View.VISIBLE);
 

@@ -17,7 +17,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.d;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -56,12 +56,12 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void loadImage(String url, SimpleDraweeView view) {
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(url))
-                .a(true)
-                .a(new d(50, 50))
+                .setProgressiveRenderingEnabled(true)
+                .setResizeOptions(new ResizeOptions(50, 50))
                 .build();
 
         DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                .setOldController(view.getController())).b(imageRequest).i();
+                .setOldController(view.getController())).setImageRequest(imageRequest).build();
 
         view.setController(controller);
     }

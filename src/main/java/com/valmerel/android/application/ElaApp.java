@@ -21,7 +21,7 @@ import com.valmerel.android.utilities.LogUtil;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
@@ -163,7 +163,7 @@ public class ElaApp extends MultiDexApplication {
             object = new Gson().fromJson(objectString, type);
             return (ArrayList<PregnancyData>) object;
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -191,7 +191,7 @@ public class ElaApp extends MultiDexApplication {
             prefs.edit().putString("USER_PREGNANCY_DATA", requestString).apply();
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -285,7 +285,7 @@ public class ElaApp extends MultiDexApplication {
             prefsEditor.putInt("pop_consult", 0);
             prefsEditor.apply();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -308,7 +308,7 @@ public class ElaApp extends MultiDexApplication {
             userMap.put("email", getEmail(this));
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -452,7 +452,7 @@ public class ElaApp extends MultiDexApplication {
             tracker = GoogleAnalytics.getInstance(this)
                     .newTracker("UA-00000000-0");
 
-            tracker.a(true);
+            tracker.enableExceptionReporting(true);
 
         }
         return tracker;
@@ -480,39 +480,39 @@ public class ElaApp extends MultiDexApplication {
                     .kits(crashlyticsKit, new Answers())
                     .build());
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
-            com.google.firebase.a_2.a(this);
+            com.google.firebase.FirebaseApp.initializeApp(this);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             Fresco.initialize(this);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             Realm.init(this);
             // The Realm configuration runs after Realm.init, which has to come first.
             RealmConfigurator.init();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
-            FacebookSdk.a(this);
-            AppEventsLogger.a(this);
+            FacebookSdk.sdkInitialize(this);
+            AppEventsLogger.activateApp(this);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         try {
             // Fitbit initializations.
             FitbitAuthManager.configure(this, FitbitAuthConfigFactory.create(this, RootActivity.class));
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
-        Timber.a(new CrashLogTree());
+        Timber.plant(new CrashLogTree());
 
         // Reads customer ref, nickname and email from prefs, filling the static caches as a side
         // effect.
@@ -528,14 +528,14 @@ public class ElaApp extends MultiDexApplication {
     /**
      * A tree that forwards log calls above debug level to LogUtil.
      */
-    private static class CrashLogTree extends Timber.a_3 {
+    private static class CrashLogTree extends Timber.Tree {
         /**
          * VERBOSE and DEBUG are dropped. Every other priority logs the message. A throwable is
          * reported only for ERROR and logged only for WARN, so throwables at INFO or ASSERT are
          * not passed on.
          */
         @Override
-        protected void a(int priority, String tag, String message, Throwable t) {
+        protected void log(int priority, String tag, String message, Throwable t) {
             //If priority verbose and debug, ignore otherwise log it.
             if (priority != Log.VERBOSE && priority != Log.DEBUG) {
                 LogUtil.log(priority, tag, message);

@@ -45,12 +45,12 @@ public class RetrofitClientFactory {
                     // Method and body are passed through unchanged, so only the headers differ
                     // from the original request.
                     request = request.newBuilder()
-                            .b("Content-Type", "application/x-www-form-urlencoded")
-                            .b("appKey", "YOUR_APP_KEY")
-                            .b("apiVer", "2")
-                            .b("agent", "android")
-                            .b("memberRef", ElaApp.getCustomerRef(context))
-                            .b("authToken", ElaApp.getUser(context))
+                            .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                            .addHeader("appKey", "YOUR_APP_KEY")
+                            .addHeader("apiVer", "2")
+                            .addHeader("agent", "android")
+                            .addHeader("memberRef", ElaApp.getCustomerRef(context))
+                            .addHeader("authToken", ElaApp.getUser(context))
                             .method(request.method(), request.body())
                             .build();
                     return chain.proceed(request);
@@ -58,11 +58,11 @@ public class RetrofitClientFactory {
             });
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .a(30L, TimeUnit.SECONDS)
-                    .b(0L, TimeUnit.NANOSECONDS)
-                    .c(25L, TimeUnit.SECONDS)
-                    .a(headerInterceptor)
-                    .a(loggingInterceptor)
+                    .connectTimeout(30L, TimeUnit.SECONDS)
+                    .readTimeout(0L, TimeUnit.NANOSECONDS)
+                    .writeTimeout(25L, TimeUnit.SECONDS)
+                    .addInterceptor(headerInterceptor)
+                    .addInterceptor(loggingInterceptor)
                     .build();
 
             // Retrofit requires the base URL to end in "/". If it does not, build() throws, and
@@ -91,10 +91,10 @@ public class RetrofitClientFactory {
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
                     request = request.newBuilder()
-                            .b("Content-Type", "application/x-www-form-urlencoded")
-                            .b("appKey", "YOUR_APP_KEY")
-                            .b("apiVer", "2")
-                            .b("agent", "android")
+                            .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                            .addHeader("appKey", "YOUR_APP_KEY")
+                            .addHeader("apiVer", "2")
+                            .addHeader("agent", "android")
                             .method(request.method(), request.body())
                             .build();
                     return chain.proceed(request);
@@ -102,10 +102,10 @@ public class RetrofitClientFactory {
             });
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .a(30L, TimeUnit.SECONDS)
-                    .b(30L, TimeUnit.SECONDS)
-                    .c(25L, TimeUnit.SECONDS)
-                    .a(headerInterceptor)
+                    .connectTimeout(30L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .writeTimeout(25L, TimeUnit.SECONDS)
+                    .addInterceptor(headerInterceptor)
                     .build();
 
             return new Retrofit.Builder()

@@ -10,7 +10,7 @@ import com.valmerel.android.R;
 import com.valmerel.android.callback.RequestCallback;
 import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.ServerClient;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Posts a form while a spinner that cannot be cancelled blocks the screen. Invite refusals are
@@ -80,7 +80,7 @@ public class InviteRequestTask extends AsyncTask<Void, Void, String> {
             } catch (Exception e) {
                 // Exceptions thrown by the callback are caught and logged here as well.
                 Log.e("Ela", "Exception during parsing the result of " + action + " data at: " + e.getMessage());
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             // No response from the server

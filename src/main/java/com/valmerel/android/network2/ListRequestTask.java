@@ -10,7 +10,7 @@ import com.valmerel.android.R;
 import com.valmerel.android.callback.RequestCallback;
 import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.ServerClient;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class ListRequestTask extends AsyncTask<Void, Void, String> {
                 // The full response text is logged along with the exception message. Callback
                 // exceptions also end up here.
                 Log.e("Ela", "Exception during parsing the result of send request data at: "+result+e.getMessage());
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             // No response from the server

@@ -7,7 +7,7 @@ import com.valmerel.android.models.realm.IndexingModel;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.appindexing.FirebaseAppIndex;
 import com.google.firebase.appindexing.Indexable;
-import com.google.firebase.appindexing.a.d;
+import com.google.firebase.appindexing.builders.Indexables;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -24,7 +24,7 @@ public class AppIndexingService extends IntentService {
     private ArrayList<IndexingModel> loadIndexingModels() {
         ArrayList<IndexingModel> indexingModels = new ArrayList<>();
         try {
-            RealmResults<IndexingModel> indexingModelsQuery = realm.a(IndexingModel.class).b();
+            RealmResults<IndexingModel> indexingModelsQuery = realm.where(IndexingModel.class).findAll();
             for(int i = 0; i < indexingModelsQuery.size();i++) {
                 IndexingModel indexingModel = new IndexingModel();
                 indexingModel.setmLink(indexingModelsQuery.get(i).getmLink());
@@ -40,23 +40,23 @@ public class AppIndexingService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            realm = Realm.l();
+            realm = Realm.getDefaultInstance();
             ArrayList<Indexable> notes = new ArrayList<>();
             ArrayList<IndexingModel> indexingModels = loadIndexingModels();
 
             for (IndexingModel indexingModel : indexingModels) {
                 if (indexingModel != null) {
-                    Indexable entity = d.a()
-                            .b(indexingModel.getmTitle())
-                            .a(indexingModel.getmTitle())
-                            .c(indexingModel.getmLink())
-                            .a();
+                    Indexable entity = Indexables.noteDigitalDocumentBuilder()
+                            .setName(indexingModel.getmTitle())
+                            .setText(indexingModel.getmTitle())
+                            .setUrl(indexingModel.getmLink())
+                            .build();
                     notes.add(entity);
                 }
             }
             if (notes.size() > 0) {
                 Indexable[] indexables = notes.toArray(new Indexable[notes.size()]);
-                FirebaseAppIndex.a().a(indexables);
+                FirebaseAppIndex.getInstance().update(indexables);
             }
         }catch (Exception ex) {
             ThrowableExtension.printStackTrace(ex);

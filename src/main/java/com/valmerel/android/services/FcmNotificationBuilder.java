@@ -32,7 +32,7 @@ public class FcmNotificationBuilder {
     private Boolean hasEnded;
     private Boolean consult = true;
     public static final MediaType JSON_MEDIA_TYPE
-            = MediaType.a("application/json; charset=utf-8");
+            = MediaType.parse("application/json; charset=utf-8");
 
     private FcmNotificationBuilder() {
     }
@@ -98,20 +98,20 @@ public class FcmNotificationBuilder {
             body = null;
         }
         final Request request = new Request.Builder()
-                .b("Content-Type", "application/json")
-                .b("Authorization", "key=YOUR_FCM_SERVER_KEY")
-                .a("https://fcm.googleapis.com/fcm/send")
-                .a(body)
-                .a();
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Authorization", "key=YOUR_FCM_SERVER_KEY")
+                .url("https://fcm.googleapis.com/fcm/send")
+                .post(body)
+                .build();
         final OkHttpClient client = new OkHttpClient();
-        client.a(request).a(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
            @Override
            public void onFailure(Call call, IOException e) {
                Log.e("FcmNotificationBuilder", "onGetAllUsersFailure: " + e.getMessage());
            }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Log.e("FcmNotificationBuilder", "onResponse: " + response.g().string());
+                Log.e("FcmNotificationBuilder", "onResponse: " + response.body().string());
             }
         });
     }

@@ -39,21 +39,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage msg) {
-        Log.d("ElaWoman", "From: " + msg.a());
+        Log.d("ElaWoman", "From: " + msg.getFrom());
 
         if (msg == null)
             return;
 
         // Check if message contains a notification payload.
-        if (msg.c() != null) {
-            Log.d("ElaWoman", "Notification Body: " + msg.c().a());
+        if (msg.getNotification() != null) {
+            Log.d("ElaWoman", "Notification Body: " + msg.getNotification().getBody());
         }
 
         // Check if message contains a data payload.
-        if (msg.b().size() > 0) {
-            Log.d("ElaWoman", "Data Payload: " + msg.b().toString());
+        if (msg.getData().size() > 0) {
+            Log.d("ElaWoman", "Data Payload: " + msg.getData().toString());
             try {
-                JSONObject json = new JSONObject(msg.b().toString());
+                JSONObject json = new JSONObject(msg.getData().toString());
                 handleDataMessage(json);
             } catch (Exception e) {
                 Log.e("ElaWoman", "Exception: " + e.getMessage());

@@ -82,7 +82,7 @@ public class RecentConsultAdapter extends RecyclerView.Adapter {
                             + AppUtils.formatDateTime(AppUtils.toLongValueAlt(Long.parseLong(consultMessage.getTimeStamp()))) +"</strong>"));
                 }
             }catch (Exception ex) {
-                com.google.a.a.a.a.a.a_2.a(ex);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
             }
 
 

@@ -20,11 +20,11 @@ public class DiscoverViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each id must be present in source. The quoted name identifies the field in any lookup error.
-    target.ivProfile = butterknife.a.b.a(source, R.id.iv_profile, "field 'ivProfile'", SimpleDraweeView.class);
-    target.tvUserName = butterknife.a.b.a(source, R.id.tv_user_name, "field 'tvUserName'", TextViewWithCustomFont.class);
-    target.ivLevel = butterknife.a.b.a(source, R.id.iv_level, "field 'ivLevel'", SimpleDraweeView.class);
-    target.btnFollow = butterknife.a.b.a(source, R.id.btn_follow, "field 'btnFollow'", Button.class);
-    target.btnChat = butterknife.a.b.a(source, R.id.btn_chat, "field 'btnChat'", ImageButton.class);
+    target.ivProfile = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_profile, "field 'ivProfile'", SimpleDraweeView.class);
+    target.tvUserName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextViewWithCustomFont.class);
+    target.ivLevel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_level, "field 'ivLevel'", SimpleDraweeView.class);
+    target.btnFollow = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_follow, "field 'btnFollow'", Button.class);
+    target.btnChat = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_chat, "field 'btnChat'", ImageButton.class);
   }
 
   @Override

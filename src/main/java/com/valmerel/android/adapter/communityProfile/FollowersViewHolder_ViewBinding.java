@@ -20,13 +20,13 @@ public class FollowersViewHolder_ViewBinding implements Unbinder {
   public FollowersViewHolder_ViewBinding(FollowersViewHolder target, View source) {
     this.target = target;
 
-    target.ivProfile = butterknife.a.b.a(source, R.id.iv_profile, "field 'ivProfile'", SimpleDraweeView.class);
-    target.tvUserName = butterknife.a.b.a(source, R.id.tv_user_name, "field 'tvUserName'", TextViewWithCustomFont.class);
-    target.ivLevel = butterknife.a.b.a(source, R.id.iv_level, "field 'ivLevel'", SimpleDraweeView.class);
-    target.btnFollow = butterknife.a.b.a(source, R.id.btn_follow, "field 'btnFollow'", Button.class);
-    target.ivMenu = butterknife.a.b.a(source, R.id.iv_menu, "field 'ivMenu'", ImageView.class);
+    target.ivProfile = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_profile, "field 'ivProfile'", SimpleDraweeView.class);
+    target.tvUserName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextViewWithCustomFont.class);
+    target.ivLevel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_level, "field 'ivLevel'", SimpleDraweeView.class);
+    target.btnFollow = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_follow, "field 'btnFollow'", Button.class);
+    target.ivMenu = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_menu, "field 'ivMenu'", ImageView.class);
     // Binds iv_crown to the field crownIV, whose name does not follow the id.
-    target.crownIV = butterknife.a.b.a(source, R.id.iv_crown, "field 'crownIV'", ImageView.class);
+    target.crownIV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_crown, "field 'crownIV'", ImageView.class);
   }
 
   @Override

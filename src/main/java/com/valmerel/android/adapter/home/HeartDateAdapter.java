@@ -85,7 +85,7 @@ public class HeartDateAdapter extends RecyclerView.Adapter {
                 // Only errors while building the request reach here. They are reported and logged,
                 // never rethrown.
                 FirebaseCrash.report(new Exception("Exception during create request to member_sex_set in Home at: " + e.getMessage()));
-                Timber.tag("Ela").b("Exception during create request to member_sex_set in Home at: " + e.getMessage());
+                Timber.tag("Ela").e("Exception during create request to member_sex_set in Home at: " + e.getMessage());
             }
         }
     }

@@ -171,14 +171,14 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                     Answers.getInstance().logContentView(new ContentViewEvent().putContentName("User save health log").putContentType("HealthLog Screen").
                             putCustomAttribute("Gender", ElaApp.getGender(context)).putCustomAttribute("health_logged_by_user", ElaApp.getUserId(context)));
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 if (json.getBoolean("show_premium")) {
                     premiumRunnable.run();
                 }
                 exitScreen();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -384,7 +384,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                             selectedDayView.findViewById(R.id.sel_date_ll).setVisibility(View.GONE);
                             selectedDayView = dayView;
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
 
                         try {
@@ -393,7 +393,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                             day_tv.setVisibility(View.INVISIBLE);
                             daySelectedLayout.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     } else {
                         // In this branch the loading view is hidden, and an error code is passed
@@ -406,14 +406,14 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                 } else {
                     // An HTTP error status is only logged; the selections shown stay as they were.
                     loadingLayout.setVisibility(View.GONE);
-                    Timber.tag("ElaWoman").b("Oops failed...%s", response.code());
+                    Timber.tag("ElaWoman").e("Oops failed...%s", response.code());
                 }
             }
 
             @Override
             public void onFailure(Call<GetHealthLogResponse> call, Throwable t) {
                 loadingLayout.setVisibility(View.GONE);
-                Timber.tag("ElaWoman").b("%s", t.getMessage());
+                Timber.tag("ElaWoman").e("%s", t.getMessage());
             }
         });
 
@@ -470,7 +470,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                 startCal.add(Calendar.DATE, 1);
             }
         } catch (Exception e){
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             // Unlike the main path, these timestamps keep the time of day of the given millis
             // rather than midnight. Days are matched to selectedDate by exact millis.
             currentDate.setTimeInMillis(today);
@@ -609,7 +609,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                         }
                     }
                 } catch (Exception e) {
-                    Timber.tag("Ela").b("Exception during create json to get health log at: %s", e.getMessage());
+                    Timber.tag("Ela").e("Exception during create json to get health log at: %s", e.getMessage());
                 }
             });
 
@@ -655,7 +655,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             try {
                 logTV.setText(name);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             if (item.isSelected()) {
                 logIV.setImageResource(icon);
@@ -696,7 +696,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             try {
                 logTV.setText(name);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             if (item.isSelected()) {
                 logIV.setImageResource(icon);
@@ -735,7 +735,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             try {
                 logTV.setText(name);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             if (item.isSelected()) {
                 logIV.setImageResource(icon);
@@ -776,7 +776,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             try {
                 logTV.setText(name);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             if (item.isSelected()) {
                 logIV.setImageResource(icon);
@@ -883,7 +883,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             try {
                 logTV.setText(name);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             if (item.isSelected()) {
                 logIV.setImageResource(icon);
@@ -924,7 +924,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             try {
                 logTV.setText(name);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             if (item.isSelected()) {
                 logIV.setImageResource(icon);
@@ -1022,13 +1022,13 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             if (noteView != null && noteView.getText().toString().trim().length() > 0)
                 json.put("note", noteView.getText().toString());
 
-            Timber.tag("ElaWoman").a(json.toString());
+            Timber.tag("ElaWoman").d(json.toString());
 
             // Call add log api
             new InviteRequestTask(this, "store_health_log", json.toString(), callback).execute();
 
         } catch (Exception e) {
-            Timber.tag("Ela").b("Exception during create json to save health log at: " + e.getMessage());
+            Timber.tag("Ela").e("Exception during create json to save health log at: " + e.getMessage());
         }
     }
 
@@ -1044,7 +1044,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             msg = context.getResources().getString(R.string.male_alert_msg_if_partner_connected);
             tag = "OK";
         }
-        new android.support.v7.app.b.a_2(context).a((CharSequence) null).b(msg).a(false).a(tag, (DialogInterface.OnClickListener) (dialog12, which13) -> {
+        new android.support.v7.app.AlertDialog.Builder(context).setTitle((CharSequence) null).setMessage(msg).setCancelable(false).setPositiveButton(tag, (DialogInterface.OnClickListener) (dialog12, which13) -> {
             if (ElaApp.isPartnerConnected(context))
                 AddLog.this.finish();
             else {
@@ -1055,13 +1055,13 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                 fragmentTransaction.add(android.R.id.content, invitePartnerFragment);
                 fragmentTransaction.commit();
             }
-        }).b(android.R.string.cancel, (DialogInterface.OnClickListener) (dialog1, which1) ->
-                AddLog.this.finish()).c();
+        }).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener) (dialog1, which1) ->
+                AddLog.this.finish()).show();
     }
 
     private void showWeightPicker() {
-        android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this);
-        builder.a("Weight");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("Weight");
         LinearLayout lparams = new LinearLayout(this);
         lparams.setOrientation(LinearLayout.HORIZONTAL);
         final NumberPicker number_picker = new NumberPicker(this);
@@ -1102,8 +1102,8 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
         lparams.addView(number_picker2, lparams3);
         lparams.addView(number_picker3, lparams2);
 
-        builder.b(lparams);
-        builder.a(getResources().getText(R.string.done_tag), (dialog, which) -> {
+        builder.setView(lparams);
+        builder.setPositiveButton(getResources().getText(R.string.done_tag), (dialog, which) -> {
             markChanged();
             String temp = "";
             temp = (number_picker3.getValue() == 0) ? "lbs" : "kg";
@@ -1114,14 +1114,14 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             weightView.setText(weightValue);
 
         });
-        builder.b(android.R.string.cancel, (dialog, which) -> {
+        builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> {
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void showBbtPicker() {
-        android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this);
-        builder.a("BBT");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle("BBT");
         LinearLayout lparams = new LinearLayout(this);
         lparams.setOrientation(LinearLayout.HORIZONTAL);
         List<String> farenheitList = new ArrayList<>();
@@ -1188,8 +1188,8 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
         lparams.addView(number_picker2, lparams3);
         lparams.addView(number_picker3, lparams2);
 
-        builder.b(lparams);
-        builder.a(getResources().getText(R.string.done_tag), (dialog, which) -> {
+        builder.setView(lparams);
+        builder.setPositiveButton(getResources().getText(R.string.done_tag), (dialog, which) -> {
             markChanged();
             String temp = "";
             temp=(number_picker3.getValue() == 0) ? getResources().getString(R.string.log_degree_f)
@@ -1200,9 +1200,9 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             bbtView.setText(String.valueOf(number_picker.getValue() + (number_picker2.getValue() / 100.0)) + " " + temp);
             bbtValue = String.valueOf(number_picker.getValue() + (number_picker2.getValue() / 100.0)) + " " + ((number_picker3.getValue() == 0) ? "F" : "C");
         });
-        builder.b(android.R.string.cancel, (dialog, which) -> {
+        builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> {
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void showCyclePicker() {
@@ -1215,7 +1215,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
         try {
             allCycles = RealmDataStore.getCyclesFromDate(Calendar.getInstance().getTimeInMillis());
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             emptyText.setVisibility(View.VISIBLE);
         }
 
@@ -1239,7 +1239,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                     weightView.setText(weightValue);
                     noteView.setText("");
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }, 200);
         };
@@ -1293,7 +1293,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             fragmentTransaction.commit();
             markChanged();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1335,7 +1335,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
         requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_log);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         this.context = this;
         AppUtils.restartToSplash(this);
         // Read before the delayed load, so the date from the intent decides which day is
@@ -1379,14 +1379,14 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             try {
                 new LoadHealthLogTask().execute(selectedDate);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }, 200);
 
         try {
             this.fragmentManager = getSupportFragmentManager();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         findViewById(R.id.ll_days_selection_view).setVisibility(View.VISIBLE);
 
@@ -1410,7 +1410,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Health Log");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 
         }
 
@@ -1418,7 +1418,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             Answers.getInstance().logContentView(new ContentViewEvent().putContentName("User view health log").putContentType("HealthLog Screen").
                     putCustomAttribute("Gender", ElaApp.getGender(context)).putCustomAttribute("health_log_view_by_user", ElaApp.getUserId(context)));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         try {
@@ -1448,7 +1448,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             tvMucus.setText(spanStr);
             tvMucus.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             tvMucus.setPaintFlags(tvMucus.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tvMucus.setOnClickListener(v -> AppUtils.showHelpWebDialog(context, 3));
         }
@@ -1483,7 +1483,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
         if (menuItem.getItemId() == R.id.select_cycle) {
             try {
                 showCyclePicker();
-            }catch (Exception e){com.google.a.a.a.a.a.a_2.a(e);}
+            }catch (Exception e){com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);}
         }
         return false;
     }

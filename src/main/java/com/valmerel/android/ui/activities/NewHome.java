@@ -422,7 +422,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                 }
             } catch (Exception e) {
                 FirebaseCrash.report(new Exception("Exception during parse the result of " + action + "in Home at: " + e.getMessage()));
-                Timber.tag("Ela").b("Exception during parse the result of " + action + " in Home at: " + e.getMessage());
+                Timber.tag("Ela").e("Exception during parse the result of " + action + " in Home at: " + e.getMessage());
             }
 
         }
@@ -738,7 +738,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                 cycleDateCall.enqueue(new retrofit2.Callback<CycleDateDataResponse>() {
                     @Override
                     public void onFailure(Call<CycleDateDataResponse> call, Throwable t) {
-                        Timber.tag("ElaWoman").b("%s", t.getMessage());
+                        Timber.tag("ElaWoman").e("%s", t.getMessage());
                         rlReminderMain.setVisibility(View.GONE);
                         llReminderDivider.setVisibility(View.GONE);
                         cvSwipeCard.setVisibility(View.GONE);
@@ -932,7 +932,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                 return;
             } catch (Exception e2) {
                 FirebaseCrash.report(new Exception("Exception during create request to cycle_date_data in Home at: " + e2.getMessage()));
-                Timber.tag("Ela").b("Exception during create request to cycle_date_data in Home at: " + e2.getMessage());
+                Timber.tag("Ela").e("Exception during create request to cycle_date_data in Home at: " + e2.getMessage());
             }
         }
         rlReminderMain.setVisibility(View.GONE);
@@ -1032,7 +1032,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
             }
             new ConnectivityRequestTask(context, "rating", jsonObject.toString(), apiCallback).execute();
         } catch (Exception e) {
-            Timber.tag("Ela").b("Exception during create json to get AppUrls.API_APP_RATING at:%s", e.getMessage());
+            Timber.tag("Ela").e("Exception during create json to get AppUrls.API_APP_RATING at:%s", e.getMessage());
         }
     }
 
@@ -1050,7 +1050,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                 }
             } catch (Exception e) {
                 FirebaseCrash.report(new Exception("Exception during create request to member_sex_get in Home at: " + e.getMessage()));
-                Timber.tag("Ela").b("Exception during create request to member_sex_get in Home at: " + e.getMessage());
+                Timber.tag("Ela").e("Exception during create request to member_sex_get in Home at: " + e.getMessage());
             }
         }
 
@@ -1221,7 +1221,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                 }
             });
         } catch (Exception e) {
-            Timber.tag("Ela").b("Exception while creating custom Rate Us dialog box at:%s", e.getMessage());
+            Timber.tag("Ela").e("Exception while creating custom Rate Us dialog box at:%s", e.getMessage());
         }
     }
 
@@ -1243,7 +1243,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                             call.clone().enqueue(this);
                             retryCount++;
                         } else {
-                            Timber.tag("ElaWoman").b("%s", t.getMessage());
+                            Timber.tag("ElaWoman").e("%s", t.getMessage());
                         }
                     }
 
@@ -1301,7 +1301,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                         }
                     }).execute();
                 } catch (Exception e) {
-                    Timber.tag("Ela").b("Exception during send request of voting at:%s", e.getMessage());
+                    Timber.tag("Ela").e("Exception during send request of voting at:%s", e.getMessage());
                 }
 
             }
@@ -1333,7 +1333,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                 apiService.storeDeviceData(jsonObject.toString()).enqueue(new retrofit2.Callback<GenericResponse>() {
                     @Override
                     public void onFailure(Call<GenericResponse> call, Throwable t) {
-                        Timber.tag("ElaWoman").b("%s", t.getMessage());
+                        Timber.tag("ElaWoman").e("%s", t.getMessage());
                     }
 
                     @Override
@@ -1386,7 +1386,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                     .getAllCycles(new JSONObject().toString()).enqueue(new Callback<GetAllCycleResponse>() {
                 @Override
                 public void onFailure(Call<GetAllCycleResponse> call, Throwable t) {
-                    Timber.tag("ElaWoman").b("%s", t.getMessage());
+                    Timber.tag("ElaWoman").e("%s", t.getMessage());
                 }
 
                 @Override
@@ -1419,7 +1419,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                 }
             });
         } catch (Exception e) {
-            Timber.tag("Ela").b("Exception during create json to get post detail at: %s", e.getMessage());
+            Timber.tag("Ela").e("Exception during create json to get post detail at: %s", e.getMessage());
         } finally {
             loadCycleData(0);
         }
@@ -1452,7 +1452,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                             call.clone().enqueue(this);
                             retryCount++;
                         } else {
-                            Timber.tag("ElaWoman").b("%s", t.getMessage());
+                            Timber.tag("ElaWoman").e("%s", t.getMessage());
                         }
                     }
 
@@ -1495,7 +1495,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                 trendingProgressFail.setVisibility(View.VISIBLE);
                 dailyProgressFail.setVisibility(View.VISIBLE);
                 FirebaseCrash.report(new Exception("Exception during create request to get_latest_posts_articles in Home at: " + e.getMessage()));
-                Timber.tag("Ela").b("Exception during create request to get_latest_posts_articles in Home at: " + e.getMessage());
+                Timber.tag("Ela").e("Exception during create request to get_latest_posts_articles in Home at: " + e.getMessage());
             }
 
         } else {
@@ -1557,7 +1557,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                         .setTimeZone(jsonObject.toString()).enqueue(new Callback<GenericResponse>() {
                     @Override
                     public void onFailure(Call<GenericResponse> call, Throwable t) {
-                        Timber.tag("ElaWoman").b("%s", t.getMessage());
+                        Timber.tag("ElaWoman").e("%s", t.getMessage());
                     }
 
                     @Override
@@ -1566,7 +1566,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                             GenericResponse genericResponse = response.body();
                             if (genericResponse != null && genericResponse.getStatus() && genericResponse.getErrorCode() == null) {
 
-                                Timber.tag("ElaWoman").b("TimeZone Set");
+                                Timber.tag("ElaWoman").e("TimeZone Set");
                             } else {
                                 assert genericResponse != null;
                                 if (genericResponse.getErrorCode() != null && !genericResponse.getErrorCode().toString().equals("")) {
@@ -1585,7 +1585,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
             }
             // This log line runs once the request is queued, whatever the response turns out to
             // be.
-            Timber.tag("ElaWoman").b("TimeZone Set");
+            Timber.tag("ElaWoman").e("TimeZone Set");
         }
     }
 
@@ -1654,7 +1654,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
-        Timber.tag("TEST").a("in LOG User");
+        Timber.tag("TEST").d("in LOG User");
     }
 
     /**
@@ -1721,7 +1721,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
             }
 
         } catch (Exception e) {
-            Timber.tag("Ela").b("Exception while creating showAppPopup at:%s", e.getMessage());
+            Timber.tag("Ela").e("Exception while creating showAppPopup at:%s", e.getMessage());
         }
     }
 
@@ -1754,7 +1754,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                             .storeReminderAnswer(jsonObject.toString()).enqueue(new Callback<AnswerApiResponse>() {
                         @Override
                         public void onFailure(Call<AnswerApiResponse> call, Throwable t) {
-                            Timber.b("%s", t.getMessage());
+                            Timber.e("%s", t.getMessage());
                         }
 
                         @Override
@@ -1804,7 +1804,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
                 FirebaseCrash.report(new Exception("Exception during create request to answer_questions in Home at: " + e.getMessage()));
-                Timber.tag("Ela").b("Exception during create request to answer_questions in Home at: " + e.getMessage());
+                Timber.tag("Ela").e("Exception during create request to answer_questions in Home at: " + e.getMessage());
             }
         }
     }
@@ -1851,7 +1851,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                         .checkCycleVersion(new JSONObject().toString()).enqueue(new Callback<CheckVersionResponse>() {
                     @Override
                     public void onFailure(Call<CheckVersionResponse> call, Throwable t) {
-                        Timber.tag("ElaWoman").b("%s", t.getMessage());
+                        Timber.tag("ElaWoman").e("%s", t.getMessage());
                     }
 
                     @Override
@@ -2065,7 +2065,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                         selectedCalendar.add(Calendar.DAY_OF_MONTH, seekArc.getProgress() - 1);
                         tv_cycle_month.setText(monthFormat.format(selectedCalendar.getTime()));
                         selectedDateMillis = selectedCalendar.getTimeInMillis();
-                        Timber.tag("ElaWoman").b("selected date %s", selectedDateMillis);
+                        Timber.tag("ElaWoman").e("selected date %s", selectedDateMillis);
                         if (cycle != null) {
                             selectedCalendar.set(Calendar.HOUR_OF_DAY, 00);
                             selectedCalendar.set(Calendar.MINUTE, 00);

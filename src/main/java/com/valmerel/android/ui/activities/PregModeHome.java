@@ -509,7 +509,7 @@ public class PregModeHome extends AppCompatActivity {
 
                     @Override
                     public void onFailure(retrofit2.Call<GetAllUserData> call, Throwable t) {
-                        Timber.tag("ElaWoman").b("%s", t.getMessage());
+                        Timber.tag("ElaWoman").e("%s", t.getMessage());
                     }
                 });
             } catch (Exception e)

@@ -59,7 +59,7 @@ import com.facebook.d_2;
 import com.facebook.e_2;
 import com.facebook.h;
 import com.facebook.login.e;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.b;
@@ -156,7 +156,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                 editor.apply();
 
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         });
     }
@@ -183,7 +183,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                     try {
                         countryCode = phoneNumberUtil.b(Integer.parseInt(number.b()));
                     } catch (NumberFormatException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     progressDialog.dismiss();
                     final AccountKitLoginData accountKitLoginData = new AccountKitLoginData("", "", "");
@@ -327,7 +327,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
 
             checkUserExistsAndSignIn(tcLoginData.getTruePhone(), "MEDIUM_TRUECALLER", tcLoginData, null, null, null);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -365,7 +365,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                 AppUtils.showToastText(context, getResources().getString(R.string.google_login_failed_msg));
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -429,7 +429,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
 
                 @Override
                 public void onFailure(Call<HealthProfileResponse> call, Throwable t) {
-                    timber.log.a_2.a("ElaWoman").b("%s", t.getMessage());
+                    timber.log.Timber.tag("ElaWoman").e("%s", t.getMessage());
                     showProgress(false);
                     if (t instanceof SocketTimeoutException) {
                         AppUtils.showMessageDialog(context, SignInScreen.this.getString(R.string.generic_timeout_msg));
@@ -440,7 +440,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
             });
         } catch (Exception e) {
             showProgress(false);
-            timber.log.a_2.a("Ela").b("Exception during create json for send data in FinalQuestion at: %s", e.getMessage());
+            timber.log.Timber.tag("Ela").e("Exception during create json for send data in FinalQuestion at: %s", e.getMessage());
         }
     }
 
@@ -497,7 +497,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                     }
                 });
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -566,7 +566,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                                             .putSuccess(true)
                                     );
                                 } catch (Exception e) {
-                                    a_2.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                                 if (!ElaApp.isHealthProfileSet(context) && (TrackingReceiver.referrer != null && TrackingReceiver.referrer.contains("AppMon"))) {
                                     Thread downloadingThread = new Thread(new Runnable() {
@@ -593,10 +593,10 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                                     }
                                 } else {
                                     if (ElaApp.isHealthProfileSet(context) && ElaApp.getHealthProfileData(context) != null && !ElaApp.getHealthProfileData(context).equalsIgnoreCase("")) {
-                                        new android.support.v7.app.b.a_2(context).a(context.getResources().getString(R.string.replace_title))
-                                                .b(context.getResources().getString(R.string.replace_local_cycles_msg))
-                                                .a(false)
-                                                .b(context.getResources().getString(R.string.replace_no), (dialog, which) -> {
+                                        new android.support.v7.app.AlertDialog.Builder(context).setTitle(context.getResources().getString(R.string.replace_title))
+                                                .setMessage(context.getResources().getString(R.string.replace_local_cycles_msg))
+                                                .setCancelable(false)
+                                                .setNegativeButton(context.getResources().getString(R.string.replace_no), (dialog, which) -> {
                                                     dialog.dismiss();
                                                     Intent nonReplaceHealthProfile;
                                                     if (!ElaApp.isPregnancyActivated(SignInScreen.this)) {
@@ -609,19 +609,19 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                                                     startActivity(nonReplaceHealthProfile);
                                                     setResult(Activity.RESULT_OK);
                                                     closeScreen();
-                                                }).a(context.getResources().getString(R.string.replace_yes), (dialog, which) -> {
+                                                }).setPositiveButton(context.getResources().getString(R.string.replace_yes), (dialog, which) -> {
                                             dialog.dismiss();
                                             try {
                                                 RealmDataStore.registerRealmModels();
                                             } catch (Exception e) {
-                                                a_2.a(e);
+                                                ThrowableExtension.printStackTrace(e);
                                             }
                                             try {
                                                 sendHealthProfile();
                                             } catch (Exception e) {
-                                                a_2.a(e);
+                                                ThrowableExtension.printStackTrace(e);
                                             }
-                                        }).c();
+                                        }).show();
 
                                     } else {
                                         if (!ElaApp.getPurchasePremiumSignUp(context).equalsIgnoreCase("")) {
@@ -662,7 +662,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                     }
                 });
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 AppUtils.showMessageDialog(context, getResources().getString(R.string.something_wrong_toast));
             }
         }
@@ -781,7 +781,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                     }
                 });
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -822,13 +822,13 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                     @Override
                     public void onFailure(@NonNull Call<GenericResponse> call, @NonNull Throwable t) {
                         premiumDialog.dismiss();
-                        timber.log.a_2.a("ElaWoman").b("%s", t.getMessage());
+                        timber.log.Timber.tag("ElaWoman").e("%s", t.getMessage());
                     }
                 });
 
             } catch (Exception e) {
                 premiumDialog.dismiss();
-                timber.log.a_2.a("Ela").b("Exception during create request to set_premium_plan in Home at: " + e.getMessage());
+                timber.log.Timber.tag("Ela").e("Exception during create request to set_premium_plan in Home at: " + e.getMessage());
             }
         } else {
             if (premiumDialog != null) {
@@ -917,7 +917,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.sign_in_screen);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         context = this;
 
@@ -948,7 +948,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
         try {
             phoneNumberUtil = PhoneNumberUtil.a();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         checkSmsPermission();
@@ -964,7 +964,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                     .b();
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         try {
@@ -979,7 +979,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                 btnTruecaller.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         tvMoreSignIn.setText(getResources().getString(R.string.more_sign_in_option) + (isTruecallerUsable ? "s" : ""));
@@ -995,7 +995,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "SignIn Screen");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

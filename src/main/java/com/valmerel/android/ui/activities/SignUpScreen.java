@@ -539,10 +539,10 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                                     if (ElaApp.isHealthProfileSet(context) && healthDataBundle != null
                                             && healthDataBundle.containsKey("USER_HEALTH_DATA")) {
                                         new AlertDialog.Builder(context)
-                                                .a(context.getResources().getString(R.string.replace_title))
-                                                .b(context.getResources().getString(R.string.replace_local_cycles_msg))
-                                                .a(false)
-                                                .b(context.getResources().getString(R.string.replace_no), (dialog, which) -> {
+                                                .setTitle(context.getResources().getString(R.string.replace_title))
+                                                .setMessage(context.getResources().getString(R.string.replace_local_cycles_msg))
+                                                .setCancelable(false)
+                                                .setNegativeButton(context.getResources().getString(R.string.replace_no), (dialog, which) -> {
                                                     dialog.dismiss();
 
                                                     Intent intent1;
@@ -557,7 +557,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                                                     setResult(RESULT_OK);
                                                     finishScreen();
                                                 })
-                                                .a(context.getResources().getString(R.string.replace_yes), (dialog, which) -> {
+                                                .setPositiveButton(context.getResources().getString(R.string.replace_yes), (dialog, which) -> {
                                                     dialog.dismiss();
                                                     try {
                                                         RealmDataStore.registerRealmModels();
@@ -567,7 +567,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                                                         e1.printStackTrace();
                                                     }
                                                 })
-                                                .c();
+                                                .show();
                                     } else {
                                         if (!ElaApp.getPurchasePremiumSignUp(context).equalsIgnoreCase("")) {
                                             updatePremiumPlan(ElaApp.getPurchasePremiumSignUp(context));

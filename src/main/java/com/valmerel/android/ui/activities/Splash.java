@@ -85,13 +85,13 @@ public class Splash extends Activity {
                     @Override
                     public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
                         if (response.isSuccessful()) {
-                            Timber.b("success");
+                            Timber.e("success");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<GenericResponse> call, Throwable t) {
-                        Timber.b("%s", t.getMessage());
+                        Timber.e("%s", t.getMessage());
 
                     }
                 });
@@ -197,7 +197,7 @@ public class Splash extends Activity {
                         retryCount++;
                     } else {
 
-                        Timber.b("%s", t.getMessage());
+                        Timber.e("%s", t.getMessage());
                     }
 
                 }

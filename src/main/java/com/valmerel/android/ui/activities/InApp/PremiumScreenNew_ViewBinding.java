@@ -29,8 +29,8 @@ public class PremiumScreenNew_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.card_view_one, "field 'cardViewOne' and method 'onPremiumPlanSelect'");
-    target.cardViewOne = Utils.b(view, R.id.card_view_one, "field 'cardViewOne'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.card_view_one, "field 'cardViewOne' and method 'onPremiumPlanSelect'");
+    target.cardViewOne = Utils.castView(view, R.id.card_view_one, "field 'cardViewOne'", CardView.class);
     cardOneView = view;
     // The clicked view is passed through, and onPremiumPlanSelect switches on its id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,8 +39,8 @@ public class PremiumScreenNew_ViewBinding implements Unbinder {
         target.onPremiumPlanSelect(clickedView);
       }
     });
-    view = Utils.a(source, R.id.card_view_two, "field 'cardViewTwo' and method 'onPremiumPlanSelect'");
-    target.cardViewTwo = Utils.b(view, R.id.card_view_two, "field 'cardViewTwo'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.card_view_two, "field 'cardViewTwo' and method 'onPremiumPlanSelect'");
+    target.cardViewTwo = Utils.castView(view, R.id.card_view_two, "field 'cardViewTwo'", CardView.class);
     cardTwoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,8 +48,8 @@ public class PremiumScreenNew_ViewBinding implements Unbinder {
         target.onPremiumPlanSelect(clickedView);
       }
     });
-    view = Utils.a(source, R.id.card_view_three, "field 'cardViewThree' and method 'onPremiumPlanSelect'");
-    target.cardViewThree = Utils.b(view, R.id.card_view_three, "field 'cardViewThree'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.card_view_three, "field 'cardViewThree' and method 'onPremiumPlanSelect'");
+    target.cardViewThree = Utils.castView(view, R.id.card_view_three, "field 'cardViewThree'", CardView.class);
     cardThreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,10 +57,10 @@ public class PremiumScreenNew_ViewBinding implements Unbinder {
         target.onPremiumPlanSelect(clickedView);
       }
     });
-    target.tvPopu = Utils.a(source, R.id.popu_tag, "field 'tvPopu'", TextView.class);
+    target.tvPopu = Utils.findRequiredViewAsType(source, R.id.popu_tag, "field 'tvPopu'", TextView.class);
     // This view has no field in the target and only gets a click handler. It is kept here only so
     // the handler can be cleared.
-    view = Utils.a(source, R.id.parent_premium_view, "method 'onParentClick'");
+    view = Utils.findRequiredView(source, R.id.parent_premium_view, "method 'onParentClick'");
     parentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -133,12 +133,12 @@ public class ConsultBanner extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Call<GenericResponse> call, Throwable t) {
-                        Timber.b("%s", t.getMessage());
+                        Timber.e("%s", t.getMessage());
                     }
                 });
             }
         } catch (Exception e) {
-            Timber.b("Exception during parse the result of Consult banner: %s", e.getMessage());
+            Timber.e("Exception during parse the result of Consult banner: %s", e.getMessage());
         }
     }
 

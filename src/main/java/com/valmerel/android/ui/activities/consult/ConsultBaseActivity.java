@@ -79,7 +79,7 @@ public class ConsultBaseActivity extends AppCompatActivity {
             if (!bannerSeen)
                 verifyMobileNumberRunnable.run();
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -272,14 +272,14 @@ public class ConsultIAPScreen extends AppCompatActivity {
         billingProcessor = new BillingProcessor(this, BillingKeys.LICENSE_KEY, BillingKeys.MERCHANT_ID, new BillingProcessor.IBillingHandler() {
             @Override
             public void a() {
-                Timber.a("onPurchaseHistoryRestored");
+                Timber.d("onPurchaseHistoryRestored");
                 for (String sku : billingProcessor.e())
-                    Timber.a("Owned Products: %s", sku);
+                    Timber.d("Owned Products: %s", sku);
             }
 
             @Override
             public void onBillingError(int errorCode, Throwable throwable) {
-                Timber.a("onBillingError: %s", Integer.toString(errorCode));
+                Timber.d("onBillingError: %s", Integer.toString(errorCode));
                 switch (errorCode) {
                     default:
                         // Every error code takes the default branch. The fragment gets a "failure"
@@ -324,13 +324,13 @@ public class ConsultIAPScreen extends AppCompatActivity {
                         ((ConsultHome) currentFragment).onPaymentResult("failure", "googlepay", source, transactionDetails);
                         ((ConsultHome) currentFragment).setPaymentInProgress(false);
                     }
-                    Timber.tag("ElaWoman").a("Purchase : " + purchaseDetails.e.a + "\n" + purchaseDetails.e.c);
+                    Timber.tag("ElaWoman").d("Purchase : " + purchaseDetails.e.a + "\n" + purchaseDetails.e.c);
                 }
             }
 
             @Override
             public void b() {
-                Timber.a("onBillingInitialized");
+                Timber.d("onBillingInitialized");
                 if(billingProcessor!=null) {
                     SkuDetails intChat = billingProcessor.d("elaconsult_chat");
                     if (intChat != null) {
@@ -359,7 +359,7 @@ public class ConsultIAPScreen extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        Timber.a("Destroying helper.");
+        Timber.d("Destroying helper.");
         super.onDestroy();
     }
 

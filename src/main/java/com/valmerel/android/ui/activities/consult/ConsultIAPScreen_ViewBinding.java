@@ -31,13 +31,13 @@ public class ConsultIAPScreen_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlFragment = Utils.a(source, R.id.rl_frag_view, "field 'rlFragment'", RelativeLayout.class);
-    target.btmServicesIv = Utils.a(source, R.id.btm_services_iv, "field 'btmServicesIv'", ImageView.class);
-    target.btmServicesTv = Utils.a(source, R.id.btm_services_tv, "field 'btmServicesTv'", TextViewWithCustomFont.class);
+    target.rlFragment = Utils.findRequiredViewAsType(source, R.id.rl_frag_view, "field 'rlFragment'", RelativeLayout.class);
+    target.btmServicesIv = Utils.findRequiredViewAsType(source, R.id.btm_services_iv, "field 'btmServicesIv'", ImageView.class);
+    target.btmServicesTv = Utils.findRequiredViewAsType(source, R.id.btm_services_tv, "field 'btmServicesTv'", TextViewWithCustomFont.class);
     // btm_home_ll is both a bound field and a click target, so the same view is also kept in
     // btmHomeView for unbind.
     view = Utils.findRequiredView(source, R.id.btm_home_ll, "field 'btmHomeLL' and method 'onViewClicked'");
-    target.btmHomeLL = Utils.b(view, R.id.btm_home_ll, "field 'btmHomeLL'", LinearLayout.class);
+    target.btmHomeLL = Utils.castView(view, R.id.btm_home_ll, "field 'btmHomeLL'", LinearLayout.class);
     btmHomeView = view;
     // Debouncing listeners ignore rapid repeat clicks, so a double tap does not start two
     // activities.
@@ -47,7 +47,7 @@ public class ConsultIAPScreen_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.btmHomeIv = Utils.a(source, R.id.btm_home_iv, "field 'btmHomeIv'", ImageView.class);
+    target.btmHomeIv = Utils.findRequiredViewAsType(source, R.id.btm_home_iv, "field 'btmHomeIv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btm_community_ll, "method 'onViewClicked'");
     btmCommunityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

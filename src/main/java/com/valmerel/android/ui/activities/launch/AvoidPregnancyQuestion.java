@@ -18,7 +18,7 @@ import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.wheelview.adapter.WheelAdapter;
 import com.valmerel.android.utilities.wheelview.widget.WheelView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -137,7 +137,7 @@ public class AvoidPregnancyQuestion extends Activity implements View.OnClickList
                                             startActivity(intent);
                                             finish();
                                         } catch (JSONException e) {
-                                            a_2.a(e);
+                                            ThrowableExtension.printStackTrace(e);
                                         }
                                     }
 
@@ -147,7 +147,7 @@ public class AvoidPregnancyQuestion extends Activity implements View.OnClickList
                                 });
                                 messageRequestTask.execute();
                             } catch (Exception e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         } else {
                             Intent finalSetupIntent = new Intent(this, FinalQuestion.class);
@@ -216,7 +216,7 @@ public class AvoidPregnancyQuestion extends Activity implements View.OnClickList
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: Avoid Pregnancy Duration");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 

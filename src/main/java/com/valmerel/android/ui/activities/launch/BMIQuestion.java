@@ -81,7 +81,7 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
                 calculationState = 0;
                 bmiLayout.setVisibility(View.GONE);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BMIQuestion.this);
-                dialogBuilder.a((CharSequence) null);
+                dialogBuilder.setTitle((CharSequence) null);
                 View dialogView = LayoutInflater.from(BMIQuestion.this).inflate(R.layout.bmi_height_layout, null);
                 SwitchCompat switchButton = (SwitchCompat) dialogView.findViewById(R.id.switch_ft_cms);
                 heightValueWheel = (WheelView) dialogView.findViewById(R.id.wv_value);
@@ -171,8 +171,8 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
                 heightValueWheel.setStyle(s);
                 heightPointWheel.setStyle(s);
 
-                dialogBuilder.b(dialogView);
-                final AlertDialog alertDialog = dialogBuilder.b();
+                dialogBuilder.setView(dialogView);
+                final AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();
                 foodOkButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -203,7 +203,7 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
                 calculationState = 0;
                 bmiLayout.setVisibility(View.GONE);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BMIQuestion.this);
-                dialogBuilder.a((CharSequence) null);
+                dialogBuilder.setTitle((CharSequence) null);
                 View dialogView = LayoutInflater.from(BMIQuestion.this).inflate(R.layout.bmi_weight_layout, null);
                 final WheelView valueWheel = (WheelView) dialogView.findViewById(R.id.wv_value);
                 WheelView points = (WheelView) dialogView.findViewById(R.id.wv_point);
@@ -257,8 +257,8 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
                         }
                     }
                 });
-                dialogBuilder.b(dialogView);
-                final AlertDialog alertDialog = dialogBuilder.b();
+                dialogBuilder.setView(dialogView);
+                final AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();
                 weightOkButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -412,19 +412,19 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
 
         String message = getString(R.string.bmi_alert_first_part) + (isLow ? subPartLow : subPartHigh) + getString(R.string.bmi_alert_last_part);
 
-        new AlertDialog.Builder(this.context).b(message).b(R.string.bmi_alert_check, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this.context).setMessage(message).setNegativeButton(R.string.bmi_alert_check, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 weightView.performClick();
                 dialog.dismiss();
             }
-        }).a(isLow ? R.string.bmi_alert_yes_low : R.string.bmi_alert_yes_high, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(isLow ? R.string.bmi_alert_yes_low : R.string.bmi_alert_yes_high, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openNextQuestion(bmiValue);
                 dialog.dismiss();
             }
-        }).c();
+        }).show();
     }
 
     /**

@@ -15,7 +15,7 @@ import com.valmerel.android.ui.activities.CustomPopupActivity;
 import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.wheelview.adapter.WheelAdapter;
 import com.valmerel.android.utilities.wheelview.widget.WheelView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.analytics.b;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -163,7 +163,7 @@ public class BirthControlQuestion extends Activity implements View.OnClickListen
         style.borderColor = Color.parseColor("#F5F5F5");
         wheelView.setStyle(style);
 
-        // If analytics fails, the error is passed to a_2.a and does not affect screen setup.
+        // If analytics fails, the error is passed to ThrowableExtension.printStackTrace and does not affect screen setup.
         try {
             // [START shared_tracker]
             // Obtain the shared Tracker instance.
@@ -178,7 +178,7 @@ public class BirthControlQuestion extends Activity implements View.OnClickListen
             fbAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
             // [END shared_tracker]
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

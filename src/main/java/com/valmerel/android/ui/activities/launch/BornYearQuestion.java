@@ -24,7 +24,7 @@ import com.valmerel.android.ui.activities.SignUpScreen;
 import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.wheelview.adapter.WheelAdapter;
 import com.valmerel.android.utilities.wheelview.widget.WheelView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.net.SocketTimeoutException;
@@ -81,9 +81,9 @@ public class BornYearQuestion extends Activity implements View.OnClickListener {
             finalData.put("bmi", data.getFloat("USER_BMI"));
             finalData.put("height", data.getString("USER_HEIGHT"));
             finalData.put("weight", data.getString("USER_WEIGHT"));
-            Timber.a("ElaWoman").a(finalData.toString());
+            Timber.tag("ElaWoman").d(finalData.toString());
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return finalData.toString();
@@ -138,7 +138,7 @@ public class BornYearQuestion extends Activity implements View.OnClickListener {
                     .enqueue(new Callback<HealthProfileResponse>() {
                         @Override
                         public void onFailure(Call<HealthProfileResponse> call, Throwable t) {
-                            Timber.b("%s", t.getMessage());
+                            Timber.e("%s", t.getMessage());
                             setProgressVisible(false);
                             // Only a timeout shows a message. Any other failure just hides the
                             // progress dialog.
@@ -194,7 +194,7 @@ public class BornYearQuestion extends Activity implements View.OnClickListener {
                     });
         } catch (Exception e) {
             setProgressVisible(false);
-            Timber.b("Exception during create json for send data in FinalQuestion at: %s", e.getMessage());
+            Timber.e("Exception during create json for send data in FinalQuestion at: %s", e.getMessage());
         }
     }
 
@@ -213,7 +213,7 @@ public class BornYearQuestion extends Activity implements View.OnClickListener {
                         setResult(Activity.RESULT_OK);
                         closeScreen();
                     } catch (Exception e) {
-                        Timber.b("Exception in onActivityResult in BornYearQuestion at:%s", e.getMessage());
+                        Timber.e("Exception in onActivityResult in BornYearQuestion at:%s", e.getMessage());
                     }
                     break;
             }
@@ -313,14 +313,14 @@ public class BornYearQuestion extends Activity implements View.OnClickListener {
         progressDialog.setMessage(getResources().getString(R.string.loading_pre_home));
         progressDialog.setCancelable(false);
 
-        // If analytics fails, the error is passed to a_2.a and screen setup carries on.
+        // If analytics fails, the error is passed to ThrowableExtension.printStackTrace and screen setup carries on.
         try {
             FirebaseAnalytics fbAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: Year of birth");
             fbAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.valmerel.android.ui.activities.CustomPopupActivity;
 import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.wheelview.adapter.WheelAdapter;
 import com.valmerel.android.utilities.wheelview.widget.WheelView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.analytics.b;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -75,7 +75,7 @@ public class ConceiveQuestion extends Activity implements View.OnClickListener {
                         setResult(Activity.RESULT_OK);
                         closeScreen();
                     } catch (Exception e) {
-                        Timber.b("Exception in onActivityResult in PeriodDurationQuestion at:%s", e.getMessage());
+                        Timber.e("Exception in onActivityResult in PeriodDurationQuestion at:%s", e.getMessage());
                     }
                     break;
             }
@@ -168,7 +168,7 @@ public class ConceiveQuestion extends Activity implements View.OnClickListener {
         style.borderColor = Color.parseColor("#F5F5F5");
         wheelView.setStyle(style);
 
-        // If analytics fails, the error is passed to a_2.a and does not stop the screen.
+        // If analytics fails, the error is passed to ThrowableExtension.printStackTrace and does not stop the screen.
         try {
             // [START shared_tracker]
             // Obtain the shared Tracker instance.
@@ -183,7 +183,7 @@ public class ConceiveQuestion extends Activity implements View.OnClickListener {
             fbAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
             // [END shared_tracker]
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

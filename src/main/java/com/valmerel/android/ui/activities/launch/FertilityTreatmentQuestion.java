@@ -24,7 +24,7 @@ import com.valmerel.android.models.Item;
 import com.valmerel.android.ui.activities.CustomPopupActivity;
 import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.utilities.wheelview.widget.WheelView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class FertilityTreatmentQuestion extends Activity implements View.OnClick
                                             finish();
 
                                         } catch (JSONException e) {
-                                            a_2.a(e);
+                                            ThrowableExtension.printStackTrace(e);
                                         }
                                     }
                                     @Override
@@ -301,7 +301,7 @@ public class FertilityTreatmentQuestion extends Activity implements View.OnClick
             bundleA.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: Fertility Treatment");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundleA);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

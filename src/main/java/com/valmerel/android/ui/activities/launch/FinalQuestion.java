@@ -26,7 +26,7 @@ import com.valmerel.android.ui.activities.CustomPopupActivity;
 import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.ui.activities.PregModeHome;
 import com.valmerel.android.utilities.AppUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.analytics.b;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -83,7 +83,7 @@ public class FinalQuestion extends Activity implements View.OnClickListener {
             dataJSON.put("height",extras.getString("USER_HEIGHT"));
             dataJSON.put("weight",extras.getString("USER_WEIGHT"));
         }catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return dataJSON;
     }
@@ -265,7 +265,7 @@ public class FinalQuestion extends Activity implements View.OnClickListener {
             bundleA.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: Final Question");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundleA);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         displayNameField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -88,7 +88,7 @@ public class GoalSelectionQuestion extends Activity {
                     try {
                         closeActivity();
                     } catch (Exception e) {
-                        Timber.tag("ElaWoman").b("Exception in onActivityResult in GoalSelectionQuestion at:%s", e.getMessage());
+                        Timber.tag("ElaWoman").e("Exception in onActivityResult in GoalSelectionQuestion at:%s", e.getMessage());
                     }
                     break;
             }

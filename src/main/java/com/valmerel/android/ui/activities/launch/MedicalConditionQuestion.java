@@ -122,7 +122,7 @@ public class MedicalConditionQuestion extends Activity implements View.OnClickLi
                             break;
                     }
                 } catch (Exception e) {
-                    Timber.b("Exception during create json for send data in MedicalConditionQuestion at: " + e.getMessage());
+                    Timber.e("Exception during create json for send data in MedicalConditionQuestion at: " + e.getMessage());
                 }
 
                 break;

@@ -106,7 +106,7 @@ public class MenstrualCycleQuestion extends Activity implements View.OnClickList
             params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: MenstrualCycle Length");
             mFirebaseAnalytics.logEvent("select_content", params);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -130,7 +130,7 @@ public class MenstrualCycleQuestion extends Activity implements View.OnClickList
                         closeScreen();
 
                     } catch (Exception e) {
-                        Timber.b("Exception in onActivityResult in MenstrualCycleQuestion at:%s", e.getMessage());
+                        Timber.e("Exception in onActivityResult in MenstrualCycleQuestion at:%s", e.getMessage());
                     }
                     break;
             }

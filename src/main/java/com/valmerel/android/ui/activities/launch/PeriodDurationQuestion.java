@@ -100,7 +100,7 @@ public class PeriodDurationQuestion extends Activity implements View.OnClickList
             params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: Period Duration");
             mFirebaseAnalytics.logEvent("select_content", params);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
     private void closeScreen() {

@@ -149,7 +149,7 @@ public class PeriodStartQuestion extends Activity implements View.OnClickListene
             params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: Period Start Date");
             mFirebaseAnalytics.logEvent("select_content", params);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         // Rebuilds the day list only while February is shown. For other months the year does not
@@ -198,7 +198,7 @@ public class PeriodStartQuestion extends Activity implements View.OnClickListene
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivityForResult(intent, 3);
         }
-        Timber.a(" _ _ _ %s", date);
+        Timber.d(" _ _ _ %s", date);
     }
 
     private void closeScreen() {
@@ -216,7 +216,7 @@ public class PeriodStartQuestion extends Activity implements View.OnClickListene
                         setResult(RESULT_OK);
                         closeScreen();
                     } catch (Exception e) {
-                        Timber.b("Exception in onActivityResult in PeriodStartQuestion at:%s", e.getMessage());
+                        Timber.e("Exception in onActivityResult in PeriodStartQuestion at:%s", e.getMessage());
                     }
                     break;
             }
@@ -253,7 +253,7 @@ public class PeriodStartQuestion extends Activity implements View.OnClickListene
                     objCalendar.set(Calendar.SECOND, 0);
                     objCalendar.set(Calendar.MILLISECOND, 0);
                     launchDurationQuestion(AppUtils.toLongValue(objCalendar.getTimeInMillis()));
-                    Timber.a("isTRUE + %s", AppUtils.toLongValue(objCalendar.getTimeInMillis()));
+                    Timber.d("isTRUE + %s", AppUtils.toLongValue(objCalendar.getTimeInMillis()));
 
                 } else {
                     AppUtils.showMessageDialog(context, invalidDateMessage);
