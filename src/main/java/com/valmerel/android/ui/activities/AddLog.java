@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.c;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -68,7 +68,7 @@ import com.valmerel.android.utilities.AppUtils;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.realm.aq;
+import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1048,7 +1048,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             if (ElaApp.isPartnerConnected(context))
                 AddLog.this.finish();
             else {
-                fabSave.b(true);
+                fabSave.hide(true);
                 InvitePartnerFragment invitePartnerFragment = new InvitePartnerFragment();
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.addToBackStack(null);
@@ -1206,12 +1206,12 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void showCyclePicker() {
-        final c bottomSheetDialog = new c(context);
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
         View bottomSheetDialogView = getLayoutInflater().inflate(R.layout.select_cycle_bottom_popup, null);
         bottomSheetDialog.setContentView(bottomSheetDialogView);
         RecyclerView rlCycles = bottomSheetDialogView.findViewById(R.id.rv_cycles);
         TextViewWithCustomFont emptyText = bottomSheetDialogView.findViewById(R.id.empty_text);
-        aq<Cycle2Model> allCycles = null;
+        RealmResults<Cycle2Model> allCycles = null;
         try {
             allCycles = RealmDataStore.getCyclesFromDate(Calendar.getInstance().getTimeInMillis());
         } catch (Exception e) {
@@ -1259,7 +1259,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                 selectedlast5Cycles.add(cycles.get(i));
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.c(true);
+            linearLayoutManager.setSmoothScrollbarEnabled(true);
 
             rlCycles.setNestedScrollingEnabled(true);
             rlCycles.setLayoutManager(linearLayoutManager);
@@ -1274,7 +1274,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
      */
     public void markChanged() {
         hasChanges = true;
-        fabSave.a(true);
+        fabSave.show(true);
     }
 
     // Open note fragment
@@ -1368,8 +1368,8 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
         noteHeadView.setText(AppUtils.fromHtmlText(context.getResources().getString(R.string.note_of_the_day_optional)));
         toolbar.setTitle("My Health");
 
-        a(toolbar);
-        a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setContentInsetStartWithNavigation(0);
         toolbar.setNavigationOnClickListener((View v) -> AddLog.this.exitScreen());
 
@@ -1392,18 +1392,18 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
 
         // Scrolling down and scrolling up are handled differently; the scroll-up branch runs only
         // while there are unsaved changes.
-        scrollView.setOnScrollChangeListener((NestedScrollView.b) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (scrollY > oldScrollY) {
-                fabSave.b(true);
+                fabSave.hide(true);
             } else if (hasChanges) {
-                fabSave.a(true);
+                fabSave.show(true);
             }
         });
 
         try {
-            com.google.android.gms.analytics.d t = ((ElaApp) getApplication()).getTracker();
-            t.a("Health Log");
-            t.a(new com.google.android.gms.analytics.b.b_2().a());
+            com.google.android.gms.analytics.Tracker t = ((ElaApp) getApplication()).getTracker();
+            t.setScreenName("Health Log");
+            t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle params = new Bundle();
@@ -1525,7 +1525,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                 progressDialog.dismiss();
             loadingLayout.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
-            fabSave.b(true);
+            fabSave.hide(true);
             // Male users get the partner alert after every completed load.
             if (ElaApp.getGender(context).equals("male"))
                 showMaleAlert();

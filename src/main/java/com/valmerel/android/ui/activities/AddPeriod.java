@@ -342,7 +342,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
         // The picked date is kept only if it falls inside the computed window; an out-of-range
         // pick is silently ignored. set(year, month, day) keeps the calendar's previous time of
         // day, which is why the bounds run from 00:00:00.000 to 23:59:59.999.
-        DatePickerDialog datePickerDialog = DatePickerDialog.a((view, year, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance((view, year, monthOfYear, dayOfMonth) -> {
                 calendar.set(year, monthOfYear, dayOfMonth);
                 if (calendar.getTimeInMillis() >= finalStartMinCal.getTimeInMillis() && calendar.getTimeInMillis() <= finalStartMaxCal.getTimeInMillis()) {
                     textView.setText(dateFormat.format(calendar.getTimeInMillis()));
@@ -378,25 +378,25 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                     endDateSelected = true;
                 }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.c(false);
-        datePickerDialog.b(getResources().getColor(R.color.pink));
-        datePickerDialog.a(false);
-        datePickerDialog.b(false);
-        datePickerDialog.d(false);
-        datePickerDialog.a(DatePickerDialog.Version.VERSION_2);
+        datePickerDialog.setThemeDark(false);
+        datePickerDialog.setAccentColor(getResources().getColor(R.color.pink));
+        datePickerDialog.vibrate(false);
+        datePickerDialog.dismissOnPause(false);
+        datePickerDialog.showYearPickerFirst(false);
+        datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_2);
 
         Calendar minCalendar = Calendar.getInstance();
         minCalendar.setTimeInMillis(startMinCal.getTimeInMillis());
-        datePickerDialog.a(minCalendar);
+        datePickerDialog.setMinDate(minCalendar);
         Calendar maxCalendar = Calendar.getInstance();
         maxCalendar.setTimeInMillis(startMaxCal.getTimeInMillis());
-        datePickerDialog.b(maxCalendar);
+        datePickerDialog.setMaxDate(maxCalendar);
 
         datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
 
         // On cancel, the start-picking mode is dropped. If no start is shown, a derived end date
         // would have no start to belong to, so it is cleared.
-        datePickerDialog.a(new DialogInterface.OnCancelListener() {
+        datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 startDateSelected = false;
@@ -613,7 +613,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                 toolbar.setTitle(R.string.edit_period);
         }
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void checkTypeExtra() {

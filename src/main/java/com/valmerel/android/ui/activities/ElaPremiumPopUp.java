@@ -224,14 +224,14 @@ public class ElaPremiumPopUp extends AppCompatActivity {
    */
   private void setUpFeatureList() {
     final LinearLayoutManager llm = new LinearLayoutManager(context);
-    llm.c(true);
+    llm.setSmoothScrollbarEnabled(true);
     // Nested scrolling is turned off because the list sits inside nsvMain, and the outer view does
     // the scrolling.
     rvPremiumList.setNestedScrollingEnabled(false);
     rvPremiumList.setLayoutManager(llm);
     rvPremiumList.setHasFixedSize(true);
     rvPremiumList.setAdapter(new GenericPremiumAdapter(context, premiumIndexList));
-    rvPremiumList.a(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+    rvPremiumList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
     rlProgressView.setVisibility(View.GONE);
     nsvMain.setVisibility(View.VISIBLE);

@@ -1636,10 +1636,10 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
             // Get tracker.
             Tracker tracker = ((ElaApp) getApplication()).getTracker();
 
-            tracker.a("New Home");
+            tracker.setScreenName("New Home");
 
             //Send a screen view.
-            tracker.send(new com.google.android.gms.analytics.b.b_2().a());
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "New Home");

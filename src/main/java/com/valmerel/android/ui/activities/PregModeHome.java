@@ -184,7 +184,7 @@ public class PregModeHome extends AppCompatActivity {
         swipeRefreshLayout.setColorSchemeColors(getResources().getIntArray(R.array.swipe_refresh));
         // The spinner is turned off immediately. Neither reload reports completion back to it.
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            if (swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -214,8 +214,8 @@ public class PregModeHome extends AppCompatActivity {
                 sdfPlaceHolder.setVisibility(View.VISIBLE);
                 pbPlaceHolder.setVisibility(View.VISIBLE);
                 pbCircle.setVisibility(View.VISIBLE);
-                fabFuture.b(true);
-                fabPast.b(true);
+                fabFuture.hide(true);
+                fabPast.hide(true);
                 rlDailyProgress.setVisibility(View.VISIBLE);
                 dailyProgressBar.setVisibility(View.VISIBLE);
                 rlDailyProgress.setVisibility(View.VISIBLE);
@@ -393,8 +393,8 @@ public class PregModeHome extends AppCompatActivity {
                                 if (pUserData.getData().getArticles() != null && pUserData.getData().getArticles().size() > 0) {
                                     showArticles(pUserData.getData().getArticles());
                                 }
-                                fabFuture.a(true);
-                                fabPast.a(true);
+                                fabFuture.show(true);
+                                fabPast.show(true);
                             } else {
                                 assert pUserData != null;
                                 // An error code is passed on only when its string form is
@@ -429,7 +429,7 @@ public class PregModeHome extends AppCompatActivity {
         try {
             com.valmerel.android.adapter.PregnancyArticleAdapter optionAdapter = new com.valmerel.android.adapter.PregnancyArticleAdapter(PregModeHome.this, pArticles);
             LinearLayoutManager linearMgr = new LinearLayoutManager(PregModeHome.this);
-            linearMgr.b(LinearLayoutManager.VERTICAL);
+            linearMgr.setOrientation(LinearLayoutManager.VERTICAL);
             rvWeeklyArticle.setLayoutManager(linearMgr);
             // Lets the list scroll with the outer NestedScrollView instead of on its own.
             rvWeeklyArticle.setNestedScrollingEnabled(false);
@@ -454,8 +454,8 @@ public class PregModeHome extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         toolbar.setOnClickListener(v -> scrollToTopAndReload());
-        fabFuture.b(true);
-        fabPast.b(true);
+        fabFuture.hide(true);
+        fabPast.hide(true);
     }
 
     /**

@@ -611,25 +611,25 @@ public class PurchaseScreen extends AppCompatActivity {
                     // packet is kept for after sign-in. A loaded user is reported to the server at
                     // once.
                     if (!ElaApp.isUserLoaded(context)) {
-                        ElaApp.purchasePremiumSignUp = buildPurchaseJson(PurchaseScreen.this.productId, details.e.c.a, details.e.a);
+                        ElaApp.purchasePremiumSignUp = buildPurchaseJson(PurchaseScreen.this.productId, details.purchaseInfo.purchaseData.orderId, details.purchaseInfo.responseData);
                         onPurchaseSuccess();
                     } else
-                        sendPremiumPlanStatus(PurchaseScreen.this.productId, "success", details.e.c.a, details.e.a, "");
-                    Log.d("ElaWoman", "Purchase : " + details.e.a + "\n" + details.e.c);
+                        sendPremiumPlanStatus(PurchaseScreen.this.productId, "success", details.purchaseInfo.purchaseData.orderId, details.purchaseInfo.responseData, "");
+                    Log.d("ElaWoman", "Purchase : " + details.purchaseInfo.responseData + "\n" + details.purchaseInfo.purchaseData);
                 }
             }
 
             @Override
-            public void a() {
+            public void onPurchaseHistoryRestored() {
                 Log.d("ElaWoman", "onPurchaseHistoryRestored");
-                List<String> products = billingProcessor.f();
+                List<String> products = billingProcessor.listOwnedSubscriptions();
                 for (String subKey : products) {
                     Log.d("ElaWoman", "Owned Subscription: " + subKey);
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingInitialized() {
                 Log.d("ElaWoman", "onBillingInitialized");
                 // Opens the plan buttons in onViewClicked.
                 billingReady = true;
@@ -643,7 +643,7 @@ public class PurchaseScreen extends AppCompatActivity {
         // The processor is assigned at the end of onCreate, so it can be null here if onCreate did
         // not get that far.
         if (billingProcessor != null)
-            billingProcessor.c();
+            billingProcessor.release();
         super.onDestroy();
     }
 
@@ -675,7 +675,7 @@ public class PurchaseScreen extends AppCompatActivity {
                 selectedPlanId = "elapremium_monthlyplan";
                 productId = plans.get(0).getId();
                 try {
-                    billingProcessor.b(this, selectedPlanId);
+                    billingProcessor.subscribe(this, selectedPlanId);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -684,7 +684,7 @@ public class PurchaseScreen extends AppCompatActivity {
                 selectedPlanId = "elapremium_threemonths";
                 productId = plans.get(1).getId();
                 try {
-                    billingProcessor.b(this, selectedPlanId);
+                    billingProcessor.subscribe(this, selectedPlanId);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -693,7 +693,7 @@ public class PurchaseScreen extends AppCompatActivity {
                 selectedPlanId = "elapremium_halfyearly";
                 productId = plans.get(2).getId();
                 try {
-                    billingProcessor.b(this, selectedPlanId);
+                    billingProcessor.subscribe(this, selectedPlanId);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }

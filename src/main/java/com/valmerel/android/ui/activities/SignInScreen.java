@@ -986,9 +986,9 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
         tvMoreSignIn.setPaintFlags(tvMoreSignIn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         try {
-            com.google.android.gms.analytics.d mTracker = ((ElaApp) getApplication()).getTracker();
-            mTracker.a("SignIn Screen");
-            mTracker.a(new com.google.android.gms.analytics.b.b_2().a());
+            com.google.android.gms.analytics.Tracker mTracker = ((ElaApp) getApplication()).getTracker();
+            mTracker.setScreenName("SignIn Screen");
+            mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();

@@ -178,8 +178,8 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
         try {
             Tracker gaTracker;
             gaTracker = ((ElaApp) getApplication()).getTracker();
-            gaTracker.a("SignUpForm Screen");
-            gaTracker.send(new com.google.android.gms.analytics.b.b_2().a());
+            gaTracker.setScreenName("SignUpForm Screen");
+            gaTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "SignUpForm Screen");

@@ -271,9 +271,9 @@ public class ConsultIAPScreen extends AppCompatActivity {
         // returns.
         billingProcessor = new BillingProcessor(this, BillingKeys.LICENSE_KEY, BillingKeys.MERCHANT_ID, new BillingProcessor.IBillingHandler() {
             @Override
-            public void a() {
+            public void onPurchaseHistoryRestored() {
                 Timber.d("onPurchaseHistoryRestored");
-                for (String sku : billingProcessor.e())
+                for (String sku : billingProcessor.listOwnedProducts())
                     Timber.d("Owned Products: %s", sku);
             }
 
@@ -302,17 +302,17 @@ public class ConsultIAPScreen extends AppCompatActivity {
                     Boolean consumed = false;
                     switch (sku) {
                         case "elaconsult_chat":
-                            consumed = billingProcessor.c("elaconsult_chat");
+                            consumed = billingProcessor.consumePurchase("elaconsult_chat");
                             break;
                         case "elaconsult_call":
-                            consumed = billingProcessor.c("elaconsult_call");
+                            consumed = billingProcessor.consumePurchase("elaconsult_call");
                             break;
                     }
                     // transactionDetails is replaced on each purchase. A JSONException leaves the
                     // previous value in place.
                     try {
-                        if (purchaseDetails != null && purchaseDetails.e.a != null)
-                            transactionDetails = new JSONObject(purchaseDetails.e.a);
+                        if (purchaseDetails != null && purchaseDetails.purchaseInfo.responseData != null)
+                            transactionDetails = new JSONObject(purchaseDetails.purchaseInfo.responseData);
                         else
                             transactionDetails = new JSONObject();
                     } catch (JSONException e) {
@@ -324,23 +324,23 @@ public class ConsultIAPScreen extends AppCompatActivity {
                         ((ConsultHome) currentFragment).onPaymentResult("failure", "googlepay", source, transactionDetails);
                         ((ConsultHome) currentFragment).setPaymentInProgress(false);
                     }
-                    Timber.tag("ElaWoman").d("Purchase : " + purchaseDetails.e.a + "\n" + purchaseDetails.e.c);
+                    Timber.tag("ElaWoman").d("Purchase : " + purchaseDetails.purchaseInfo.responseData + "\n" + purchaseDetails.purchaseInfo.purchaseData);
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingInitialized() {
                 Timber.d("onBillingInitialized");
                 if(billingProcessor!=null) {
-                    SkuDetails intChat = billingProcessor.d("elaconsult_chat");
+                    SkuDetails intChat = billingProcessor.getPurchaseListingDetails("elaconsult_chat");
                     if (intChat != null) {
                         // These are read once billing is ready. chatPrice and callPrice stay ""
                         // when the lookup returns null.
-                        chatPrice = intChat.o;
+                        chatPrice = intChat.priceText;
                     }
-                    SkuDetails intCall = billingProcessor.d("elaconsult_call");
+                    SkuDetails intCall = billingProcessor.getPurchaseListingDetails("elaconsult_call");
                     if (intCall != null) {
-                        callPrice = intCall.o;
+                        callPrice = intCall.priceText;
                     }
                 }
             }

@@ -209,8 +209,8 @@ public class AvoidPregnancyQuestion extends Activity implements View.OnClickList
         // opening.
         try {
             Tracker t = ((ElaApp) getApplication()).getTracker();
-            t.a("Question: Avoid Pregnancy Duration");
-            t.a(new HitBuilders.b_2().a());
+            t.setScreenName("Question: Avoid Pregnancy Duration");
+            t.send(new HitBuilders.ScreenViewBuilder().build());
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: Avoid Pregnancy Duration");

@@ -288,7 +288,7 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
             // Obtain the shared Tracker instance.
             ElaApp elaApp_ = (ElaApp) getApplication();
             Tracker elaTracker_ = elaApp_.getTracker();
-            elaTracker_.a("Question: BMI calculation");
+            elaTracker_.setScreenName("Question: BMI calculation");
             elaTracker_.send(new HitBuilders.ScreenViewBuilder().build());
 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);

@@ -16,7 +16,7 @@ import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.wheelview.adapter.WheelAdapter;
 import com.valmerel.android.utilities.wheelview.widget.WheelView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.google.android.gms.analytics.b;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Arrays;
@@ -168,9 +168,9 @@ public class BirthControlQuestion extends Activity implements View.OnClickListen
             // [START shared_tracker]
             // Obtain the shared Tracker instance.
             ElaApp application = (ElaApp) getApplication();
-            com.google.android.gms.analytics.d mTracker = application.getTracker();
-            mTracker.a("Question: Birth Control Method");
-            mTracker.a(new b.b_2().a());
+            com.google.android.gms.analytics.Tracker mTracker = application.getTracker();
+            mTracker.setScreenName("Question: Birth Control Method");
+            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
             FirebaseAnalytics fbAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle params = new Bundle();

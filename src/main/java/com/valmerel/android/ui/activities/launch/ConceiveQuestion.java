@@ -15,7 +15,7 @@ import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.wheelview.adapter.WheelAdapter;
 import com.valmerel.android.utilities.wheelview.widget.WheelView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.google.android.gms.analytics.b;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -173,9 +173,9 @@ public class ConceiveQuestion extends Activity implements View.OnClickListener {
             // [START shared_tracker]
             // Obtain the shared Tracker instance.
             ElaApp application = (ElaApp) getApplication();
-            com.google.android.gms.analytics.d mTracker = application.getTracker();
-            mTracker.a("Question: Conceive Duration");
-            mTracker.a(new b.b_2().a());
+            com.google.android.gms.analytics.Tracker mTracker = application.getTracker();
+            mTracker.setScreenName("Question: Conceive Duration");
+            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
             FirebaseAnalytics fbAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle params = new Bundle();

@@ -292,10 +292,10 @@ public class FertilityTreatmentQuestion extends Activity implements View.OnClick
         wheelView.setStyle(style);
         // Analytics failures are swallowed so the screen still opens.
         try {
-            com.google.android.gms.analytics.d mTracker;
+            com.google.android.gms.analytics.Tracker mTracker;
             mTracker = ((ElaApp) getApplication()).getTracker();
-            mTracker.a("Question: Fertility Treatment");
-            mTracker.a(new com.google.android.gms.analytics.b.b_2().a());
+            mTracker.setScreenName("Question: Fertility Treatment");
+            mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundleA = new Bundle();
             bundleA.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: Fertility Treatment");

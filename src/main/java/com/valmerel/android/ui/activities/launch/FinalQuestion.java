@@ -27,7 +27,7 @@ import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.ui.activities.PregModeHome;
 import com.valmerel.android.utilities.AppUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.google.android.gms.analytics.b;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.net.SocketTimeoutException;
@@ -256,10 +256,10 @@ public class FinalQuestion extends Activity implements View.OnClickListener {
         // Puts the cursor after the prefilled name.
         displayNameField.setSelection(displayNameField.getText().length());
         try {
-            com.google.android.gms.analytics.d mTracker;
+            com.google.android.gms.analytics.Tracker mTracker;
             mTracker = ((ElaApp) getApplication()).getTracker();
-            mTracker.a("Question: Final Question");
-            mTracker.a(new b.b_2().a());
+            mTracker.setScreenName("Question: Final Question");
+            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundleA = new Bundle();
             bundleA.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: Final Question");

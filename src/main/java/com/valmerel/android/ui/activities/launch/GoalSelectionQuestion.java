@@ -158,8 +158,8 @@ public class GoalSelectionQuestion extends Activity {
         try {
             Tracker tracker;
             tracker = ((ElaApp) getApplication()).getTracker();
-            tracker.a("Question: Goal Selection");
-            tracker.a(new HitBuilders.b_2().a());
+            tracker.setScreenName("Question: Goal Selection");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: Goal Selection");

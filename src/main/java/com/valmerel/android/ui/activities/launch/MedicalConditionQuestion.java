@@ -164,8 +164,8 @@ public class MedicalConditionQuestion extends Activity implements View.OnClickLi
         listView.setAdapter(adapter);
         try {
             Tracker tracker = ((ElaApp) getApplication()).getTracker();
-            tracker.a("Question: Medical Conditions");
-            tracker.a(new HitBuilders.b_2().a());
+            tracker.setScreenName("Question: Medical Conditions");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: Medical Conditions");

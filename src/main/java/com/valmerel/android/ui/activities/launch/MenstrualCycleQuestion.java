@@ -15,8 +15,8 @@ import com.valmerel.android.ui.activities.CustomPopupActivity;
 import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.wheelview.adapter.WheelAdapter;
 import com.valmerel.android.utilities.wheelview.widget.WheelView;
-import com.google.android.gms.analytics.b;
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -97,9 +97,9 @@ public class MenstrualCycleQuestion extends Activity implements View.OnClickList
 
         // Analytics errors are caught here so they never stop the question from showing.
         try {
-            d tracker = ((ElaApp) getApplication()).getTracker();
-            tracker.a("Question: MenstrualCycle Length");
-            tracker.a(new b.b_2().a());
+            Tracker tracker = ((ElaApp) getApplication()).getTracker();
+            tracker.setScreenName("Question: MenstrualCycle Length");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle params = new Bundle();

@@ -16,8 +16,8 @@ import com.valmerel.android.ui.activities.CustomPopupActivity;
 import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.wheelview.adapter.WheelAdapter;
 import com.valmerel.android.utilities.wheelview.widget.WheelView;
-import com.google.android.gms.analytics.b;
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -92,9 +92,9 @@ public class PeriodDurationQuestion extends Activity implements View.OnClickList
         daysWheel.setStyle(wheelViewStyle);
         // Analytics errors are caught so the question still appears.
         try {
-            d tracker = ((ElaApp) getApplication()).getTracker();
-            tracker.a("Question: Period Duration");
-            tracker.a(new b.b_2().a());
+            Tracker tracker = ((ElaApp) getApplication()).getTracker();
+            tracker.setScreenName("Question: Period Duration");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: Period Duration");

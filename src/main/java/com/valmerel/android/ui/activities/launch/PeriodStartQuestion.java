@@ -15,8 +15,8 @@ import com.valmerel.android.ui.activities.CustomPopupActivity;
 import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.wheelview.adapter.WheelAdapter;
 import com.valmerel.android.utilities.wheelview.widget.WheelView;
-import com.google.android.gms.analytics.b;
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -140,9 +140,9 @@ public class PeriodStartQuestion extends Activity implements View.OnClickListene
         yearWheel.setStyle(wheelViewStyle);
         // Analytics errors are caught so the date wheels still work.
         try {
-            d tracker = ((ElaApp) getApplication()).getTracker();
-            tracker.a("Question: Period Start Date");
-            tracker.a(new b.b_2().a());
+            Tracker tracker = ((ElaApp) getApplication()).getTracker();
+            tracker.setScreenName("Question: Period Start Date");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle params = new Bundle();
