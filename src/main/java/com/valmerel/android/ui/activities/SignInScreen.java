@@ -55,16 +55,16 @@ import com.facebook.accountkit.PhoneNumber;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
-import com.facebook.d_2;
-import com.facebook.e_2;
-import com.facebook.h;
-import com.facebook.login.e;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.b;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
@@ -86,7 +86,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallback {
+public class SignInScreen extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener, ITrueCallback {
 
     // region Permissions & Variables
 
@@ -98,9 +98,9 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
 
     Context context;
     private ProgressDialog loadingDialog;
-    private d_2 facebookCallbackManager;
+    private CallbackManager facebookCallbackManager;
     private PhoneNumberUtil phoneNumberUtil;
-    private d googleApiClient;
+    private GoogleApiClient googleApiClient;
     private int retryCount = 0;
     private TrueClient trueClient;
     private boolean isTruecallerUsable = false;
@@ -149,7 +149,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
     private void registerFcmToken() {
         runOnUiThread(() -> {
             try {
-                String token = FirebaseInstanceId.a().d();
+                String token = FirebaseInstanceId.getInstance().getToken();
 
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 editor.putString("FCM_TOKEN", token);
@@ -163,8 +163,8 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
 
     public void startAccountKitLogin() {
         final Intent intent = new Intent(this, AccountKitActivity.class);
-        AccountKitConfiguration.a_2 configurationBuilder = new AccountKitConfiguration.a_2(LoginType.PHONE, AccountKitActivity.ResponseType.TOKEN);
-        intent.putExtra(AccountKitActivity.a, configurationBuilder.a());
+        AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder = new AccountKitConfiguration.AccountKitConfigurationBuilder(LoginType.PHONE, AccountKitActivity.ResponseType.TOKEN);
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configurationBuilder.build());
         startActivityForResult(intent, 99);
     }
 
@@ -174,30 +174,30 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
         progressDialog.setMessage(getResources().getString(R.string.loading));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        com.facebook.accountkit.a_2.a(new com.facebook.accountkit.b<Account>() {
+        com.facebook.accountkit.AccountKit.getCurrentAccount(new com.facebook.accountkit.AccountKitCallback<Account>() {
             @Override
-            public void a(final Account account) {
+            public void onSuccess(final Account account) {
                 if (account != null) {
-                    final PhoneNumber number = account.b();
+                    final PhoneNumber number = account.getPhoneNumber();
                     String countryCode = null;
                     try {
-                        countryCode = phoneNumberUtil.b(Integer.parseInt(number.b()));
+                        countryCode = phoneNumberUtil.getRegionCodeForCountryCode(Integer.parseInt(number.getCountryCode()));
                     } catch (NumberFormatException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
                     progressDialog.dismiss();
                     final AccountKitLoginData accountKitLoginData = new AccountKitLoginData("", "", "");
-                    accountKitLoginData.setAccountPhone("+" + number.b() + number.a());
+                    accountKitLoginData.setAccountPhone("+" + number.getCountryCode() + number.getPhoneNumber());
                     accountKitLoginData.setAccountCountryCode(countryCode);
-                    if (account.a() != null && !account.a().equalsIgnoreCase("")) {
-                        accountKitLoginData.setAccountEmail(account.a());
+                    if (account.getEmail() != null && !account.getEmail().equalsIgnoreCase("")) {
+                        accountKitLoginData.setAccountEmail(account.getEmail());
                     }
                     checkUserExistsAndSignIn(accountKitLoginData.getAccountPhone(), "MEDIUM__ACCOUNT_KIT", null, null, accountKitLoginData, null);
                 }
             }
 
             @Override
-            public void a(final AccountKitError accountKitError) {
+            public void onError(final AccountKitError accountKitError) {
                 Log.e("AccountKit", accountKitError.toString());
                 AppUtils.showToastText(context, getResources().getString(R.string.generic_failure_msg));
                 progressDialog.dismiss();
@@ -206,30 +206,30 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
     }
 
     private void startGoogleSignIn() {
-        Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(googleApiClient);
+        Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signInIntent, 7);
     }
 
     private void startFacebookLogin() {
-        facebookCallbackManager = d_2.a_2.a();
-        com.facebook.login.d.c().a(this, Arrays.asList(new String[]{"public_profile", "email", "user_birthday", "user_friends"}));
-        com.facebook.login.d.c().a(facebookCallbackManager, new e_2<e>() {
+        facebookCallbackManager = CallbackManager.Factory.create();
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(new String[]{"public_profile", "email", "user_birthday", "user_friends"}));
+        com.facebook.login.LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a() {
+            public void onCancel() {
                 AppUtils.showToastText(context, getResources().getString(R.string.login_facebook_failed_msg));
             }
 
             @Override
-            public void a(FacebookException error) {
+            public void onError(FacebookException error) {
                 AppUtils.showToastText(context, getResources().getString(R.string.login_facebook_failed_msg));
             }
 
             @Override
-            public void a(final e loginResult) {
+            public void onSuccess(final LoginResult loginResult) {
                 rlSignInRoot.setVisibility(View.GONE);
-                final GraphRequest request = GraphRequest.a(loginResult.a(), new GraphRequest.c() {
+                final GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void a(final JSONObject jsonObject, final h graphResponse) {
+                    public void onCompleted(final JSONObject jsonObject, final GraphResponse graphResponse) {
                         String gender = "female";
                         String email = "";
                         String name = "";
@@ -273,8 +273,8 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                 });
                 final Bundle params = new Bundle();
                 params.putString("fields", "id,name,email,gender,birthday,friends");
-                request.a(params);
-                request.j();
+                request.setParameters(params);
+                request.executeAsync();
             }
         });
     }
@@ -332,22 +332,22 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
 
     }
 
-    private void handleGoogleSignInResult(b result) {
+    private void handleGoogleSignInResult(GoogleSignInResult result) {
         try {
-            if (result.c()) {
+            if (result.isSuccess()) {
                 AppUtils.dismissProgress();
-                final GoogleSignInAccount acct = result.a();
+                final GoogleSignInAccount acct = result.getSignInAccount();
                 final GoogleLoginData tmpGL = new GoogleLoginData("", "", "", "");
 
                 if (acct != null) {
 
-                    if (acct.c() != null) {
-                        tmpGL.setgEmail(acct.c());
+                    if (acct.getEmail() != null) {
+                        tmpGL.setgEmail(acct.getEmail());
                     }
-                    tmpGL.setgName(acct.e());
+                    tmpGL.setgName(acct.getDisplayName());
 
-                    if (acct.a() != null) {
-                        tmpGL.setgId(acct.a());
+                    if (acct.getId() != null) {
+                        tmpGL.setgId(acct.getId());
                         checkUserExistsAndSignIn(tmpGL.getgId(), "MEDIUM_GOOGLE", null, null, null, tmpGL);
                     } else {
                         AppUtils.dismissProgress();
@@ -843,7 +843,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
     // region Overridden Methods
 
     @Override
-    public void a(@NonNull ConnectionResult connectionResult) {
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         AppUtils.dismissProgress();
     }
 
@@ -856,15 +856,15 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                 if (requestCode == 2) {
                     closeScreen();
                 } else if (requestCode == 99) {
-                    final AccountKitLoginResult loginResult = com.facebook.accountkit.a_2.a(data);
+                    final AccountKitLoginResult loginResult = com.facebook.accountkit.AccountKit.loginResultWithIntent(data);
                     assert loginResult != null;
                     String toastMessage;
-                    if (loginResult.b() != null) {
-                        Toast toast = Toast.makeText(this, loginResult.b().b().getMessage(), Toast.LENGTH_LONG);
+                    if (loginResult.getError() != null) {
+                        Toast toast = Toast.makeText(this, loginResult.getError().getErrorType().getMessage(), Toast.LENGTH_LONG);
                         toast.show();
-                    } else if (!loginResult.c()) {
-                        if (loginResult.a() != null) {
-                            ElaApp.accountKitToken = loginResult.a().d();
+                    } else if (!loginResult.wasCancelled()) {
+                        if (loginResult.getAccessToken() != null) {
+                            ElaApp.accountKitToken = loginResult.getAccessToken().getToken();
                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                             editor.putString("ACCOUNT_KIT_TOKEN", ElaApp.accountKitToken);
                             editor.apply();
@@ -877,13 +877,13 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                     }
 
                 } else if (facebookCallbackManager != null) {
-                    facebookCallbackManager.a(requestCode, resultCode, data);
+                    facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
                 }
             }
 
             if (requestCode == 7) {
                 AppUtils.showLoading(context);
-                b result = com.google.android.gms.auth.api.a_2.h.a(data);
+                GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 handleGoogleSignInResult(result);
             }
 
@@ -946,7 +946,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
         preHomeDialog.setCancelable(false);
 
         try {
-            phoneNumberUtil = PhoneNumberUtil.a();
+            phoneNumberUtil = PhoneNumberUtil.getInstance();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -955,13 +955,13 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
 
 
         try {
-            GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-                    .a().b().d();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestId().requestEmail().build();
 
-            googleApiClient = new d.a_2(this)
-                    .a(this, this)
-                    .a(com.google.android.gms.auth.api.a_2.e_3, gso)
-                    .b();
+            googleApiClient = new GoogleApiClient.Builder(this)
+                    .enableAutoManage(this, this)
+                    .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso)
+                    .build();
 
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

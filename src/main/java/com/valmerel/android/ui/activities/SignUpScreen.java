@@ -153,8 +153,8 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
 
         // Configure Google Sign In
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .a()
-                .b()
+                .requestId()
+                .requestEmail()
                 .build();
 
         googleApiClient = new GoogleApiClient.Builder(this)
@@ -694,7 +694,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
             @Override
             public void run() {
                 try {
-                    String fcmToken = FirebaseInstanceId.getInstance().d();
+                    String fcmToken = FirebaseInstanceId.getInstance().getToken();
 
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                     editor.putString("FCM_TOKEN", fcmToken);
@@ -759,7 +759,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
     //*********************************** Start - Facebook ***********************************//
     private void loginWithFacebook() {
         callbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().a(this, Arrays.asList("public_profile", "email", "user_birthday", "user_friends"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email", "user_birthday", "user_friends"));
 
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
@@ -812,7 +812,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email,gender,birthday,friends");
                 graphRequest.setParameters(parameters);
-                graphRequest.j();
+                graphRequest.executeAsync();
             }
 
             @Override
@@ -844,7 +844,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                 String countryCodeISO = null;
 
                 try {
-                    countryCodeISO = phoneNumberUtil.getRegionCodeForCountryCode(Integer.parseInt(phoneNumber.b()));
+                    countryCodeISO = phoneNumberUtil.getRegionCodeForCountryCode(Integer.parseInt(phoneNumber.getCountryCode()));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -852,11 +852,11 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                 progress.dismiss();
 
                 AccountKitLoginData accountKitData = new AccountKitLoginData("", "", "");
-                accountKitData.setAccountPhone("+" + phoneNumber.b() + phoneNumber.a());
+                accountKitData.setAccountPhone("+" + phoneNumber.getCountryCode() + phoneNumber.getPhoneNumber());
                 accountKitData.setAccountCountryCode(countryCodeISO);
 
-                if (account.a() != null && !account.a().equalsIgnoreCase(""))
-                    accountKitData.setAccountEmail(account.a());
+                if (account.getEmail() != null && !account.getEmail().equalsIgnoreCase(""))
+                    accountKitData.setAccountEmail(account.getEmail());
 
                 checkUserExists(accountKitData.getAccountPhone(), "MEDIUM__ACCOUNT_KIT", null, null, accountKitData, null);
             }
@@ -873,7 +873,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
     public void launchAccountKitLogin() {
         final Intent intent = new Intent(this, AccountKitActivity.class);
         final AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder = new AccountKitConfiguration.AccountKitConfigurationBuilder(LoginType.PHONE, AccountKitActivity.ResponseType.TOKEN);
-        intent.putExtra(AccountKitActivity.a, configurationBuilder.build());
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configurationBuilder.build());
         startActivityForResult(intent, 99);
     }
     //*********************************** End - AccountKit ***********************************//
@@ -892,13 +892,13 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                 GoogleLoginData googleLoginData = new GoogleLoginData("", "", "", "");
 
                 if (googleSignInAccount != null) {
-                    if (googleSignInAccount.c() != null)
-                        googleLoginData.setgEmail(googleSignInAccount.c());
+                    if (googleSignInAccount.getEmail() != null)
+                        googleLoginData.setgEmail(googleSignInAccount.getEmail());
 
-                    googleLoginData.setgName(googleSignInAccount.e());
+                    googleLoginData.setgName(googleSignInAccount.getDisplayName());
 
-                    if (googleSignInAccount.a() != null) {
-                        googleLoginData.setgId(googleSignInAccount.a());
+                    if (googleSignInAccount.getId() != null) {
+                        googleLoginData.setgId(googleSignInAccount.getId());
                         checkUserExists(googleLoginData.getgId(), "MEDIUM_GOOGLE", null, null, null, googleLoginData);
                     }
 
@@ -992,15 +992,15 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                         assert loginResult != null;
 
                         Toast toast;
-                        if (loginResult.b() != null) {
-                            toast = Toast.makeText(this, loginResult.b().b().getMessage(), Toast.LENGTH_LONG);
+                        if (loginResult.getError() != null) {
+                            toast = Toast.makeText(this, loginResult.getError().getErrorType().getMessage(), Toast.LENGTH_LONG);
                             toast.show();
-                        } else if (loginResult.c()) {
+                        } else if (loginResult.wasCancelled()) {
                             toast = Toast.makeText(this, "Login Cancelled", Toast.LENGTH_LONG);
                             toast.show();
                         } else {
-                            if (loginResult.a() != null) {
-                                ElaApp.accountKitToken = loginResult.a().d();
+                            if (loginResult.getAccessToken() != null) {
+                                ElaApp.accountKitToken = loginResult.getAccessToken().getToken();
 
                                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                                 editor.putString("ACCOUNT_KIT_TOKEN", ElaApp.accountKitToken);

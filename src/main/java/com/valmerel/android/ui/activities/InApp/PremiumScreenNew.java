@@ -84,7 +84,7 @@ public class PremiumScreenNew extends AppCompatActivity implements ViewPager.OnP
 
                 findViewById(R.id.vp_onboarder_pager
         );
-        viewPager.a(this
+        viewPager.addOnPageChangeListener(this
         );
         // Passing true draws the pages in reverse order, last to first.
         viewPager.setPageTransformer(true, new OnboardPageTransformer());
@@ -310,12 +310,12 @@ public class PremiumScreenNew extends AppCompatActivity implements ViewPager.OnP
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pagerAdapter.getCount();
         indicatorView.setCurrentPage(position);
     }
