@@ -55,16 +55,16 @@ import com.facebook.accountkit.PhoneNumber;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
-import com.facebook.d_2;
-import com.facebook.e_2;
-import com.facebook.h;
-import com.facebook.login.e;
-import com.google.a.a.a.a.a.a_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.b;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
@@ -86,7 +86,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallback {
+public class SignInScreen extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener, ITrueCallback {
 
     // region Permissions & Variables
 
@@ -98,9 +98,9 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
 
     Context context;
     private ProgressDialog loadingDialog;
-    private d_2 facebookCallbackManager;
+    private CallbackManager facebookCallbackManager;
     private PhoneNumberUtil phoneNumberUtil;
-    private d googleApiClient;
+    private GoogleApiClient googleApiClient;
     private int retryCount = 0;
     private TrueClient trueClient;
     private boolean isTruecallerUsable = false;
@@ -149,22 +149,22 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
     private void registerFcmToken() {
         runOnUiThread(() -> {
             try {
-                String token = FirebaseInstanceId.a().d();
+                String token = FirebaseInstanceId.getInstance().getToken();
 
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 editor.putString("FCM_TOKEN", token);
                 editor.apply();
 
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         });
     }
 
     public void startAccountKitLogin() {
         final Intent intent = new Intent(this, AccountKitActivity.class);
-        AccountKitConfiguration.a_2 configurationBuilder = new AccountKitConfiguration.a_2(LoginType.PHONE, AccountKitActivity.ResponseType.TOKEN);
-        intent.putExtra(AccountKitActivity.a, configurationBuilder.a());
+        AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder = new AccountKitConfiguration.AccountKitConfigurationBuilder(LoginType.PHONE, AccountKitActivity.ResponseType.TOKEN);
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configurationBuilder.build());
         startActivityForResult(intent, 99);
     }
 
@@ -174,30 +174,30 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
         progressDialog.setMessage(getResources().getString(R.string.loading));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        com.facebook.accountkit.a_2.a(new com.facebook.accountkit.b<Account>() {
+        com.facebook.accountkit.AccountKit.getCurrentAccount(new com.facebook.accountkit.AccountKitCallback<Account>() {
             @Override
-            public void a(final Account account) {
+            public void onSuccess(final Account account) {
                 if (account != null) {
-                    final PhoneNumber number = account.b();
+                    final PhoneNumber number = account.getPhoneNumber();
                     String countryCode = null;
                     try {
-                        countryCode = phoneNumberUtil.b(Integer.parseInt(number.b()));
+                        countryCode = phoneNumberUtil.getRegionCodeForCountryCode(Integer.parseInt(number.getCountryCode()));
                     } catch (NumberFormatException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     progressDialog.dismiss();
                     final AccountKitLoginData accountKitLoginData = new AccountKitLoginData("", "", "");
-                    accountKitLoginData.setAccountPhone("+" + number.b() + number.a());
+                    accountKitLoginData.setAccountPhone("+" + number.getCountryCode() + number.getPhoneNumber());
                     accountKitLoginData.setAccountCountryCode(countryCode);
-                    if (account.a() != null && !account.a().equalsIgnoreCase("")) {
-                        accountKitLoginData.setAccountEmail(account.a());
+                    if (account.getEmail() != null && !account.getEmail().equalsIgnoreCase("")) {
+                        accountKitLoginData.setAccountEmail(account.getEmail());
                     }
                     checkUserExistsAndSignIn(accountKitLoginData.getAccountPhone(), "MEDIUM__ACCOUNT_KIT", null, null, accountKitLoginData, null);
                 }
             }
 
             @Override
-            public void a(final AccountKitError accountKitError) {
+            public void onError(final AccountKitError accountKitError) {
                 Log.e("AccountKit", accountKitError.toString());
                 AppUtils.showToastText(context, getResources().getString(R.string.generic_failure_msg));
                 progressDialog.dismiss();
@@ -206,30 +206,30 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
     }
 
     private void startGoogleSignIn() {
-        Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(googleApiClient);
+        Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signInIntent, 7);
     }
 
     private void startFacebookLogin() {
-        facebookCallbackManager = d_2.a_2.a();
-        com.facebook.login.d.c().a(this, Arrays.asList(new String[]{"public_profile", "email", "user_birthday", "user_friends"}));
-        com.facebook.login.d.c().a(facebookCallbackManager, new e_2<e>() {
+        facebookCallbackManager = CallbackManager.Factory.create();
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(new String[]{"public_profile", "email", "user_birthday", "user_friends"}));
+        com.facebook.login.LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a() {
+            public void onCancel() {
                 AppUtils.showToastText(context, getResources().getString(R.string.login_facebook_failed_msg));
             }
 
             @Override
-            public void a(FacebookException error) {
+            public void onError(FacebookException error) {
                 AppUtils.showToastText(context, getResources().getString(R.string.login_facebook_failed_msg));
             }
 
             @Override
-            public void a(final e loginResult) {
+            public void onSuccess(final LoginResult loginResult) {
                 rlSignInRoot.setVisibility(View.GONE);
-                final GraphRequest request = GraphRequest.a(loginResult.a(), new GraphRequest.c() {
+                final GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void a(final JSONObject jsonObject, final h graphResponse) {
+                    public void onCompleted(final JSONObject jsonObject, final GraphResponse graphResponse) {
                         String gender = "female";
                         String email = "";
                         String name = "";
@@ -273,8 +273,8 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                 });
                 final Bundle params = new Bundle();
                 params.putString("fields", "id,name,email,gender,birthday,friends");
-                request.a(params);
-                request.j();
+                request.setParameters(params);
+                request.executeAsync();
             }
         });
     }
@@ -327,27 +327,27 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
 
             checkUserExistsAndSignIn(tcLoginData.getTruePhone(), "MEDIUM_TRUECALLER", tcLoginData, null, null, null);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
 
-    private void handleGoogleSignInResult(b result) {
+    private void handleGoogleSignInResult(GoogleSignInResult result) {
         try {
-            if (result.c()) {
+            if (result.isSuccess()) {
                 AppUtils.dismissProgress();
-                final GoogleSignInAccount acct = result.a();
+                final GoogleSignInAccount acct = result.getSignInAccount();
                 final GoogleLoginData tmpGL = new GoogleLoginData("", "", "", "");
 
                 if (acct != null) {
 
-                    if (acct.c() != null) {
-                        tmpGL.setgEmail(acct.c());
+                    if (acct.getEmail() != null) {
+                        tmpGL.setgEmail(acct.getEmail());
                     }
-                    tmpGL.setgName(acct.e());
+                    tmpGL.setgName(acct.getDisplayName());
 
-                    if (acct.a() != null) {
-                        tmpGL.setgId(acct.a());
+                    if (acct.getId() != null) {
+                        tmpGL.setgId(acct.getId());
                         checkUserExistsAndSignIn(tmpGL.getgId(), "MEDIUM_GOOGLE", null, null, null, tmpGL);
                     } else {
                         AppUtils.dismissProgress();
@@ -365,7 +365,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                 AppUtils.showToastText(context, getResources().getString(R.string.google_login_failed_msg));
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -429,7 +429,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
 
                 @Override
                 public void onFailure(Call<HealthProfileResponse> call, Throwable t) {
-                    timber.log.a_2.a("ElaWoman").b("%s", t.getMessage());
+                    timber.log.Timber.tag("ElaWoman").e("%s", t.getMessage());
                     showProgress(false);
                     if (t instanceof SocketTimeoutException) {
                         AppUtils.showMessageDialog(context, SignInScreen.this.getString(R.string.generic_timeout_msg));
@@ -440,7 +440,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
             });
         } catch (Exception e) {
             showProgress(false);
-            timber.log.a_2.a("Ela").b("Exception during create json for send data in FinalQuestion at: %s", e.getMessage());
+            timber.log.Timber.tag("Ela").e("Exception during create json for send data in FinalQuestion at: %s", e.getMessage());
         }
     }
 
@@ -497,7 +497,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                     }
                 });
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -566,7 +566,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                                             .putSuccess(true)
                                     );
                                 } catch (Exception e) {
-                                    a_2.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                                 if (!ElaApp.isHealthProfileSet(context) && (TrackingReceiver.referrer != null && TrackingReceiver.referrer.contains("AppMon"))) {
                                     Thread downloadingThread = new Thread(new Runnable() {
@@ -593,10 +593,10 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                                     }
                                 } else {
                                     if (ElaApp.isHealthProfileSet(context) && ElaApp.getHealthProfileData(context) != null && !ElaApp.getHealthProfileData(context).equalsIgnoreCase("")) {
-                                        new android.support.v7.app.AlertDialog.Builder(context).a(context.getResources().getString(R.string.replace_title))
-                                                .b(context.getResources().getString(R.string.replace_local_cycles_msg))
-                                                .a(false)
-                                                .b(context.getResources().getString(R.string.replace_no), (dialog, which) -> {
+                                        new android.support.v7.app.AlertDialog.Builder(context).setTitle(context.getResources().getString(R.string.replace_title))
+                                                .setMessage(context.getResources().getString(R.string.replace_local_cycles_msg))
+                                                .setCancelable(false)
+                                                .setNegativeButton(context.getResources().getString(R.string.replace_no), (dialog, which) -> {
                                                     dialog.dismiss();
                                                     Intent nonReplaceHealthProfile;
                                                     if (!ElaApp.isPregnancyActivated(SignInScreen.this)) {
@@ -609,19 +609,19 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                                                     startActivity(nonReplaceHealthProfile);
                                                     setResult(Activity.RESULT_OK);
                                                     closeScreen();
-                                                }).a(context.getResources().getString(R.string.replace_yes), (dialog, which) -> {
+                                                }).setPositiveButton(context.getResources().getString(R.string.replace_yes), (dialog, which) -> {
                                             dialog.dismiss();
                                             try {
                                                 RealmDataStore.registerRealmModels();
                                             } catch (Exception e) {
-                                                a_2.a(e);
+                                                ThrowableExtension.printStackTrace(e);
                                             }
                                             try {
                                                 sendHealthProfile();
                                             } catch (Exception e) {
-                                                a_2.a(e);
+                                                ThrowableExtension.printStackTrace(e);
                                             }
-                                        }).c();
+                                        }).show();
 
                                     } else {
                                         if (!ElaApp.getPurchasePremiumSignUp(context).equalsIgnoreCase("")) {
@@ -662,7 +662,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                     }
                 });
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 AppUtils.showMessageDialog(context, getResources().getString(R.string.something_wrong_toast));
             }
         }
@@ -781,7 +781,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                     }
                 });
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -822,13 +822,13 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                     @Override
                     public void onFailure(@NonNull Call<GenericResponse> call, @NonNull Throwable t) {
                         premiumDialog.dismiss();
-                        timber.log.a_2.a("ElaWoman").b("%s", t.getMessage());
+                        timber.log.Timber.tag("ElaWoman").e("%s", t.getMessage());
                     }
                 });
 
             } catch (Exception e) {
                 premiumDialog.dismiss();
-                timber.log.a_2.a("Ela").b("Exception during create request to set_premium_plan in Home at: " + e.getMessage());
+                timber.log.Timber.tag("Ela").e("Exception during create request to set_premium_plan in Home at: " + e.getMessage());
             }
         } else {
             if (premiumDialog != null) {
@@ -843,7 +843,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
     // region Overridden Methods
 
     @Override
-    public void a(@NonNull ConnectionResult connectionResult) {
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         AppUtils.dismissProgress();
     }
 
@@ -856,15 +856,15 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                 if (requestCode == 2) {
                     closeScreen();
                 } else if (requestCode == 99) {
-                    final AccountKitLoginResult loginResult = com.facebook.accountkit.a_2.a(data);
+                    final AccountKitLoginResult loginResult = com.facebook.accountkit.AccountKit.loginResultWithIntent(data);
                     assert loginResult != null;
                     String toastMessage;
-                    if (loginResult.b() != null) {
-                        Toast toast = Toast.makeText(this, loginResult.b().b().getMessage(), Toast.LENGTH_LONG);
+                    if (loginResult.getError() != null) {
+                        Toast toast = Toast.makeText(this, loginResult.getError().getErrorType().getMessage(), Toast.LENGTH_LONG);
                         toast.show();
-                    } else if (!loginResult.c()) {
-                        if (loginResult.a() != null) {
-                            ElaApp.accountKitToken = loginResult.a().d();
+                    } else if (!loginResult.wasCancelled()) {
+                        if (loginResult.getAccessToken() != null) {
+                            ElaApp.accountKitToken = loginResult.getAccessToken().getToken();
                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                             editor.putString("ACCOUNT_KIT_TOKEN", ElaApp.accountKitToken);
                             editor.apply();
@@ -877,13 +877,13 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                     }
 
                 } else if (facebookCallbackManager != null) {
-                    facebookCallbackManager.a(requestCode, resultCode, data);
+                    facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
                 }
             }
 
             if (requestCode == 7) {
                 AppUtils.showLoading(context);
-                b result = com.google.android.gms.auth.api.a_2.h.a(data);
+                GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 handleGoogleSignInResult(result);
             }
 
@@ -917,7 +917,7 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.sign_in_screen);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         context = this;
 
@@ -946,25 +946,25 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
         preHomeDialog.setCancelable(false);
 
         try {
-            phoneNumberUtil = PhoneNumberUtil.a();
+            phoneNumberUtil = PhoneNumberUtil.getInstance();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         checkSmsPermission();
 
 
         try {
-            GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-                    .a().b().d();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestId().requestEmail().build();
 
-            googleApiClient = new d.a_2(this)
-                    .a(this, this)
-                    .a(com.google.android.gms.auth.api.a_2.e_3, gso)
-                    .b();
+            googleApiClient = new GoogleApiClient.Builder(this)
+                    .enableAutoManage(this, this)
+                    .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso)
+                    .build();
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         try {
@@ -979,23 +979,23 @@ public class SignInScreen extends AppCompatActivity implements d.c, ITrueCallbac
                 btnTruecaller.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         tvMoreSignIn.setText(getResources().getString(R.string.more_sign_in_option) + (isTruecallerUsable ? "s" : ""));
         tvMoreSignIn.setPaintFlags(tvMoreSignIn.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         try {
-            com.google.android.gms.analytics.d mTracker = ((ElaApp) getApplication()).getTracker();
-            mTracker.a("SignIn Screen");
-            mTracker.a(new com.google.android.gms.analytics.b.b_2().a());
+            com.google.android.gms.analytics.Tracker mTracker = ((ElaApp) getApplication()).getTracker();
+            mTracker.setScreenName("SignIn Screen");
+            mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "SignIn Screen");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

@@ -400,12 +400,12 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
             maxDate.add(Calendar.DATE, 0);
             dpd.setMaxDate(maxDate);
 
-            dpd.autoDismiss(false);
+            dpd.setThemeDark(false);
             dpd.setAccentColor(getResources().getColor(R.color.pink));
             dpd.vibrate(false);
 
             dpd.dismissOnPause(false);
-            dpd.setThemeDark(false);
+            dpd.showYearPickerFirst(false);
             dpd.setVersion(DatePickerDialog.Version.VERSION_2);
             dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
         });

@@ -24,7 +24,7 @@ import com.valmerel.android.models.Item;
 import com.valmerel.android.ui.activities.CustomPopupActivity;
 import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.utilities.wheelview.widget.WheelView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class FertilityTreatmentQuestion extends Activity implements View.OnClick
                                             finish();
 
                                         } catch (JSONException e) {
-                                            a_2.a(e);
+                                            ThrowableExtension.printStackTrace(e);
                                         }
                                     }
                                     @Override
@@ -292,16 +292,16 @@ public class FertilityTreatmentQuestion extends Activity implements View.OnClick
         wheelView.setStyle(style);
         // Analytics failures are swallowed so the screen still opens.
         try {
-            com.google.android.gms.analytics.d mTracker;
+            com.google.android.gms.analytics.Tracker mTracker;
             mTracker = ((ElaApp) getApplication()).getTracker();
-            mTracker.a("Question: Fertility Treatment");
-            mTracker.a(new com.google.android.gms.analytics.b.b_2().a());
+            mTracker.setScreenName("Question: Fertility Treatment");
+            mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundleA = new Bundle();
             bundleA.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: Fertility Treatment");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundleA);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

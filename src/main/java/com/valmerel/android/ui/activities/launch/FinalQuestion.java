@@ -26,8 +26,8 @@ import com.valmerel.android.ui.activities.CustomPopupActivity;
 import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.ui.activities.PregModeHome;
 import com.valmerel.android.utilities.AppUtils;
-import com.google.a.a.a.a.a.a_2;
-import com.google.android.gms.analytics.b;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.net.SocketTimeoutException;
@@ -83,7 +83,7 @@ public class FinalQuestion extends Activity implements View.OnClickListener {
             dataJSON.put("height",extras.getString("USER_HEIGHT"));
             dataJSON.put("weight",extras.getString("USER_WEIGHT"));
         }catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return dataJSON;
     }
@@ -256,16 +256,16 @@ public class FinalQuestion extends Activity implements View.OnClickListener {
         // Puts the cursor after the prefilled name.
         displayNameField.setSelection(displayNameField.getText().length());
         try {
-            com.google.android.gms.analytics.d mTracker;
+            com.google.android.gms.analytics.Tracker mTracker;
             mTracker = ((ElaApp) getApplication()).getTracker();
-            mTracker.a("Question: Final Question");
-            mTracker.a(new b.b_2().a());
+            mTracker.setScreenName("Question: Final Question");
+            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundleA = new Bundle();
             bundleA.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Question: Final Question");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundleA);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         displayNameField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

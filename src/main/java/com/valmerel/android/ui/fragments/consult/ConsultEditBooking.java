@@ -326,11 +326,11 @@ public class ConsultEditBooking extends Fragment implements DatePickerDialog.OnD
                 today.get(Calendar.MONTH),
                 today.get(Calendar.DAY_OF_MONTH));
 
-        dpd.autoDismiss(false);
+        dpd.setThemeDark(false);
         dpd.setAccentColor(getResources().getColor(R.color.pink));
         dpd.vibrate(false);
         dpd.dismissOnPause(false);
-        dpd.setThemeDark(false);
+        dpd.showYearPickerFirst(false);
         dpd.setVersion(DatePickerDialog.Version.VERSION_2);
         Calendar min = Calendar.getInstance();
         min.add(Calendar.DATE, 1);

@@ -2070,11 +2070,11 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
     @OnClick
     public void onDateClick() {
         DatePickerDialog dpd = DatePickerDialog.newInstance(this, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        dpd.autoDismiss(false);
+        dpd.setThemeDark(false);
         dpd.setAccentColor(getResources().getColor(R.color.pink));
         dpd.vibrate(false);
         dpd.dismissOnPause(false);
-        dpd.setThemeDark(false);
+        dpd.showYearPickerFirst(false);
         dpd.setVersion(DatePickerDialog.Version.VERSION_2);
 
         // Bookable dates run from tomorrow to 15 days ahead. Today is never selectable.

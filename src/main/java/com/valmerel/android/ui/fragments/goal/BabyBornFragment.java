@@ -94,11 +94,11 @@ public class BabyBornFragment extends Fragment implements DatePickerDialog.OnDat
 	@OnClick
 	public void onDateClick() {
 		DatePickerDialog datePickerDialog = com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(BabyBornFragment.this, selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH));
-		datePickerDialog.autoDismiss(false);
+		datePickerDialog.setThemeDark(false);
 		datePickerDialog.setAccentColor(getResources().getColor(R.color.pink));
 		datePickerDialog.vibrate(false);
 		datePickerDialog.dismissOnPause(false);
-		datePickerDialog.setThemeDark(false);
+		datePickerDialog.showYearPickerFirst(false);
 		datePickerDialog.setVersion(com.wdullaer.materialdatetimepicker.date.DatePickerDialog.Version.VERSION_2);
 		Calendar minCalendar = Calendar.getInstance();
 		if (ElaApp.getPregnancyData(activity) != null && ElaApp.getPregnancyData(activity).size() > 0) {

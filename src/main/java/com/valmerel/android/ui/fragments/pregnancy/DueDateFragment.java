@@ -300,11 +300,11 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
                 dueDate.get(Calendar.MONTH),
                 dueDate.get(Calendar.DAY_OF_MONTH)
         );
-        lastPeriodDataPickerDialog.autoDismiss(false);
+        lastPeriodDataPickerDialog.setThemeDark(false);
         lastPeriodDataPickerDialog.setAccentColor(getResources().getColor(R.color.pink));
         lastPeriodDataPickerDialog.vibrate(false);
         lastPeriodDataPickerDialog.dismissOnPause(false);
-        lastPeriodDataPickerDialog.setThemeDark(false);
+        lastPeriodDataPickerDialog.showYearPickerFirst(false);
 
         lastPeriodDataPickerDialog.setVersion(DatePickerDialog.Version.VERSION_2);
         // The selectable range runs from 180 days before the current last-period date up to 15
@@ -337,11 +337,11 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
                     dueDate.get(Calendar.DAY_OF_MONTH)
             );
 
-            startDateDataPickerDialog.autoDismiss(false);
+            startDateDataPickerDialog.setThemeDark(false);
             startDateDataPickerDialog.setAccentColor(getResources().getColor(R.color.pink));
             startDateDataPickerDialog.vibrate(false);
             startDateDataPickerDialog.dismissOnPause(false);
-            startDateDataPickerDialog.setThemeDark(false);
+            startDateDataPickerDialog.showYearPickerFirst(false);
 
             startDateDataPickerDialog.setVersion(DatePickerDialog.Version.VERSION_2);
             // Adding 0 days keeps today, so today is the earliest due date that can be picked.

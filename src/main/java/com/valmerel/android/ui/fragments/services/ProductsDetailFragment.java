@@ -401,7 +401,7 @@ public class ProductsDetailFragment extends Fragment {
     private void setupRelatedProducts() {
         // One span laid out horizontally gives a single scrolling row of related products.
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 1, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         productCardView.setVisibility(View.VISIBLE);
         recyclerSuggestionsP.setLayoutManager(layoutManager);
         recyclerSuggestionsP.setHasFixedSize(true);
@@ -494,7 +494,7 @@ public class ProductsDetailFragment extends Fragment {
          */
         private void setupReviews() {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-            linearLayoutManager.setAutoMeasureEnabled(true);
+            linearLayoutManager.setSmoothScrollbarEnabled(true);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvReviews.getContext(),
                     linearLayoutManager.getOrientation());
             rvReviews.addItemDecoration(dividerItemDecoration);

@@ -794,7 +794,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         recyclerView.setNestedScrollingEnabled(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
-        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
 
         reviewsAdapter = new ReviewAdapter(reviewsList);

@@ -293,7 +293,7 @@ public class PendingRequestFragment extends Fragment {
             // The adapter is given the shared static list that the parent clears and refills.
             friendAdapter = new PendingRequestAdapter(ctx, friendList);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(ctx);
-            mLayoutManager.setAutoMeasureEnabled(true);
+            mLayoutManager.setSmoothScrollbarEnabled(true);
             DividerItemDecoration divider = new DividerItemDecoration(rvContact.getContext(),mLayoutManager.getOrientation());
             rvContact.addItemDecoration(divider);
             rvContact.setNestedScrollingEnabled(false);
@@ -351,7 +351,7 @@ public class PendingRequestFragment extends Fragment {
             // The adapter is given the shared static list that the parent clears and refills.
             followAdapter = new PendingRequestAdapter(ctx, followList);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(ctx);
-            mLayoutManager.setAutoMeasureEnabled(true);
+            mLayoutManager.setSmoothScrollbarEnabled(true);
             DividerItemDecoration divider = new DividerItemDecoration(rvChat.getContext(),mLayoutManager.getOrientation());
             rvChat.addItemDecoration(divider);
             rvChat.setNestedScrollingEnabled(false);

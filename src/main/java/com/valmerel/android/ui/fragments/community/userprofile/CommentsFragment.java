@@ -128,7 +128,7 @@ public class CommentsFragment extends Fragment implements LoadMoreListener {
         // The adapter gets this fragment as its LoadMoreListener and the ownership flag.
         adapter = new ProfilePagingCommentsAdapter(activity, this, isMine);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         rvCommentPosts.setLayoutManager(layoutManager);
         rvCommentPosts.setItemAnimator(new DefaultItemAnimator());
         rvCommentPosts.setNestedScrollingEnabled(false);

@@ -163,7 +163,7 @@ public class DiscoverFragment extends Fragment {
      */
     private void showUsers(ArrayList<DiscoverUsers> users) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         rvProfilePosts.setNestedScrollingEnabled(false);
         rvProfilePosts.setLayoutManager(layoutManager);
         rvProfilePosts.setHasFixedSize(true);

@@ -142,7 +142,7 @@ public class FollowersFragment extends Fragment implements LoadMoreListener {
         // The adapter gets this fragment as its LoadMoreListener, along with the host listener.
         adapter = new ProfilePagingFollowersAdapter(activity, this, isMyProfile, listener);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         rvFollowers.setLayoutManager(layoutManager);
         rvFollowers.setItemAnimator(new DefaultItemAnimator());
         rvFollowers.setNestedScrollingEnabled(false);

@@ -139,7 +139,7 @@ public class FollowingFragment extends Fragment implements LoadMoreListener {
         // The adapter gets this fragment as its LoadMoreListener, along with the host listener.
         adapter = new ProfilePagingFollowingAdapter(activity, this, isMyProfile, listener);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         rvFollowings.setLayoutManager(layoutManager);
         rvFollowings.setItemAnimator(new DefaultItemAnimator());
         rvFollowings.setNestedScrollingEnabled(false);

@@ -330,7 +330,7 @@ public class PostsFragment extends Fragment implements LoadMoreListener {
         // Passing this registers the fragment as the adapter's LoadMoreListener.
         adapter = new ProfilePagingPostsAdapter(activity, this);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         rvProfilePosts.setLayoutManager(layoutManager);
         rvProfilePosts.setItemAnimator(new DefaultItemAnimator());
 

@@ -299,7 +299,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
             ArrayList<String> lastMsgList = new ArrayList<String>();
             RecentConsultAdapter adapter = new RecentConsultAdapter(ctx, userList, countList, lastMsgList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
-            layoutManager.setAutoMeasureEnabled(true);
+            layoutManager.setSmoothScrollbarEnabled(true);
             DividerItemDecoration dividerItemDecoration = new
                     DividerItemDecoration(rvChat.getContext(),
                     layoutManager.getOrientation());
@@ -463,7 +463,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
             ArrayList<Integer> countList = new ArrayList<Integer>();
             PastChatAdapter adapter = new PastChatAdapter(ctx, userList);
             LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
-            layoutManager.setAutoMeasureEnabled(true);
+            layoutManager.setSmoothScrollbarEnabled(true);
             DividerItemDecoration dividerItemDecoration = new
                     DividerItemDecoration(rvChat.getContext(),
                     layoutManager.getOrientation());
