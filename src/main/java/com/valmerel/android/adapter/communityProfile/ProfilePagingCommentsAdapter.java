@@ -32,7 +32,7 @@ import com.valmerel.android.models.response.MyCommentsPostData;
 import com.valmerel.android.ui.fragments.community.PostDetailFragment;
 import com.valmerel.android.ui.fragments.community.userprofile.CommentsFragment;
 import com.valmerel.android.utilities.AppUtils;
-import com.valmerel.android.utilities.Pagination.LoadMoreListener;
+import com.valmerel.android.utilities.pagination.LoadMoreListener;
 import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -28,7 +28,7 @@ import com.valmerel.android.network.APIInterface;
 import com.valmerel.android.network.RetrofitClientFactory;
 import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
 import com.valmerel.android.utilities.AppUtils;
-import com.valmerel.android.utilities.listeners.LoadMoreListener;
+import com.valmerel.android.utilities.pagination.LoadMoreListener;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;

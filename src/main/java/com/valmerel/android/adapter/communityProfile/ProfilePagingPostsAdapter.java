@@ -34,7 +34,7 @@ import com.valmerel.android.models.Post;
 import com.valmerel.android.ui.fragments.community.PostDetailFragment;
 import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
 import com.valmerel.android.utilities.AppUtils;
-import com.valmerel.android.utilities.paging.LoadMoreListener;
+import com.valmerel.android.utilities.pagination.LoadMoreListener;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 

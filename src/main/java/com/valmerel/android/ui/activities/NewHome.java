@@ -109,7 +109,7 @@ import com.valmerel.android.ui.fragments.dashboard.PremiumFeature;
 import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
 import com.valmerel.android.utilities.SeekArc;
-import com.valmerel.android.utilities.ShimmerLayout;
+import io.supercharge.shimmerlayout.ShimmerLayout;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.clans.fab.FloatingActionButton;

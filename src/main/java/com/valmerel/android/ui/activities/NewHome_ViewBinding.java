@@ -20,7 +20,7 @@ import butterknife.internal.Utils;
 import com.valmerel.android.R;
 import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
 import com.valmerel.android.utilities.SeekArc;
-import com.valmerel.android.utilities.ShimmerLayout;
+import io.supercharge.shimmerlayout.ShimmerLayout;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.clans.fab.FloatingActionButton;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valmerel.android.R;
-import com.valmerel.android.utilities.kenburnsview.KenBurnsView;
+import com.flaviofaria.kenburnsview.KenBurnsView;
 
 /**
  * Entry screen offering Get Started or Sign In over an animated KenBurnsView background.

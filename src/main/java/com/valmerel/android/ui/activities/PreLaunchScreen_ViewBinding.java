@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valmerel.android.R;
-import com.valmerel.android.utilities.kenburnsview.KenBurnsView;
+import com.flaviofaria.kenburnsview.KenBurnsView;
 
 /**
  * Binds the two PreLaunchScreen fields and sends both buttons to onViewClicked; unbind() may run

@@ -48,7 +48,7 @@ import com.valmerel.android.ui.fragments.PassCodeFragment;
 import com.valmerel.android.ui.fragments.SecuritySettingFragment;
 import com.valmerel.android.ui.fragments.dashboard.PremiumFeature;
 import com.valmerel.android.utilities.ProgressBar.ElaProgressBar;
-import com.valmerel.android.utilities.ShimmerLayout;
+import io.supercharge.shimmerlayout.ShimmerLayout;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.valmerel.android.utilities.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;

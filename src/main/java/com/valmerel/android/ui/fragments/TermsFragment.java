@@ -30,7 +30,7 @@ import com.valmerel.android.utilities.AppUtils;
  *
  */
 public class TermsFragment extends Fragment implements View.OnClickListener,
-        AdvancedWebView.a_2 {
+        AdvancedWebView.AdvancedWebViewListener {
     private AdvancedWebView webView;
     private View rootView;
     private Activity activity;
@@ -112,7 +112,7 @@ public class TermsFragment extends Fragment implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards the result only when initViews() has assigned the web view.
         if (webView != null)
-            webView.a(requestCode, resultCode, data);
+            webView.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -144,7 +144,7 @@ public class TermsFragment extends Fragment implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         if (webView != null)
-            webView.b();
+            webView.onDestroy();
     }
 
 
@@ -201,18 +201,18 @@ public class TermsFragment extends Fragment implements View.OnClickListener,
                 return true;
             }
         });
-        webView.a(activity, this);
+        webView.setListener(activity, this);
         imgClose.setOnClickListener(this);
     }
 
     @Override
-    public void a(String url) {
+    public void onPageFinished(String url) {
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
         }
 
   @Override
-  public void a(int errorCode, String description, String failingUrl) {
+  public void onPageError(int errorCode, String description, String failingUrl) {
     if (progressBar != null)
       progressBar.setVisibility(View.GONE);
     // A load error replaces the failing page with the error page, and the progress bar stays
@@ -221,18 +221,18 @@ public class TermsFragment extends Fragment implements View.OnClickListener,
   }
 
   @Override
-    public void b(String url) {
+    public void onExternalPageRequest(String url) {
 
     }
 
     @Override
-    public void a(String url, String fileName, String mimeType, long contentLength,
+    public void onDownloadRequested(String url, String fileName, String mimeType, long contentLength,
                   String contentDisposition, String userAgent) {
 
     }
 
     @Override
-    public void a(String url, Bitmap favicon) {
+    public void onPageStarted(String url, Bitmap favicon) {
 
     }
 }

@@ -32,7 +32,7 @@ import com.valmerel.android.utilities.AppUtils;
  *
  */
 public class WebViewFragment extends Fragment implements View.OnClickListener,
-    AdvancedWebView.a_2 {
+    AdvancedWebView.AdvancedWebViewListener {
   public AdvancedWebView webView;
   private View rootView;
   private Activity activity;
@@ -240,7 +240,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener,
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (webView != null)
-      webView.a(requestCode, resultCode, data);
+      webView.onActivityResult(requestCode, resultCode, data);
   }
 
   /**
@@ -272,7 +272,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener,
   public void onDestroy() {
     super.onDestroy();
     if (webView != null)
-      webView.b();
+      webView.onDestroy();
   }
 
   /**
@@ -314,7 +314,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener,
         return true;
       }
     });
-    webView.a(activity, this);
+    webView.setListener(activity, this);
     imgClose.setOnClickListener(this);
 
     // JavaScript, window opening from script, and DOM storage are enabled for every page this
@@ -329,13 +329,13 @@ public class WebViewFragment extends Fragment implements View.OnClickListener,
   }
 
   @Override
-  public void a(String url) {
+  public void onPageFinished(String url) {
     if (progressBar != null)
       progressBar.setVisibility(View.GONE);
   }
 
   @Override
-  public void a(int errorCode, String description, String failingUrl) {
+  public void onPageError(int errorCode, String description, String failingUrl) {
     if (progressBar != null)
       progressBar.setVisibility(View.GONE);
     // A load error replaces the failing page with the error page. Any progress client set earlier
@@ -344,18 +344,18 @@ public class WebViewFragment extends Fragment implements View.OnClickListener,
   }
 
   @Override
-  public void b(String url) {
+  public void onExternalPageRequest(String url) {
 
   }
 
   @Override
-  public void a(String url, String fileName, String mimeType, long contentLength,
+  public void onDownloadRequested(String url, String fileName, String mimeType, long contentLength,
       String contentDisposition, String userAgent) {
 
   }
 
   @Override
-  public void a(String url, Bitmap favicon) {
+  public void onPageStarted(String url, Bitmap favicon) {
 
   }
 }

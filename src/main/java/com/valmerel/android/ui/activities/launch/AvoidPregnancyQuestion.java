@@ -187,21 +187,21 @@ public class AvoidPregnancyQuestion extends Activity implements View.OnClickList
 
         monthWheel.setWheelAdapter(new WheelAdapter<>(this));
         monthWheel.setSkin(WheelView.Skin.Selected);
-        monthWheel.setLabel(getString(R.string.new_month), mWhite, textSize, skinPadding);
+        monthWheel.setExtraText(getString(R.string.new_month), mWhite, textSize, skinPadding);
         monthWheel.setWheelData(buildMonthOptions());
         monthWheel.setWheelSize(5);
         // Index 7 is the "Select" placeholder, so the user has to scroll to a number before the
         // tick is accepted.
         monthWheel.setSelection(7);
 
-        WheelView.WheelStyle mDrawUpper = new WheelView.WheelStyle();
+        WheelView.WheelViewStyle mDrawUpper = new WheelView.WheelViewStyle();
         mDrawUpper.selectedTextSize = rightWheelTextSize;
         mDrawUpper.textSize = rightWheelTextSize;
         mDrawUpper.selectedTextColor = Color.parseColor("#F5F5F5");
         mDrawUpper.textColor = Color.parseColor("#F5F5F5");
         mDrawUpper.textAlpha = 0.6f;
-        mDrawUpper.primaryColor = getResources().getColor(R.color.launch_color_one);
-        mDrawUpper.secondaryColor = Color.parseColor("#F5F5F5");
+        mDrawUpper.backgroundColor = getResources().getColor(R.color.launch_color_one);
+        mDrawUpper.borderColor = Color.parseColor("#F5F5F5");
 
         monthWheel.setStyle(mDrawUpper);
 

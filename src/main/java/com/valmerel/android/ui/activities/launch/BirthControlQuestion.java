@@ -153,7 +153,7 @@ public class BirthControlQuestion extends Activity implements View.OnClickListen
         // the placeholder.
         wheelView.setSelection(getBirthControlMethods().indexOf("Select"));
 
-        WheelView.Style style = new WheelView.Style();
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.selectedTextSize = textSizeHomeSlider2;
         style.textSize = textSizeHomeSlider2;
         style.selectedTextColor = Color.parseColor("#F5F5F5");

@@ -298,7 +298,7 @@ public class BornYearQuestion extends Activity implements View.OnClickListener {
         // Index 36 is the "Select" row added by getYearOptions.
         wheelView.setSelection(36);
 
-        WheelView.Style style = new WheelView.Style();
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.selectedTextSize = textSizeHomeSlider;
         style.textSize = textSizeHomeSlider;
         style.selectedTextColor = Color.parseColor("#F5F5F5");

@@ -158,7 +158,7 @@ public class ConceiveQuestion extends Activity implements View.OnClickListener {
         // Starts on the "Select" row.
         wheelView.setSelection(5);
 
-        WheelView.Style style = new WheelView.Style();
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.selectedTextSize = textSizeHomeSlider;
         style.textSize = textSizeHomeSlider;
         style.selectedTextColor = Color.parseColor("#F5F5F5");

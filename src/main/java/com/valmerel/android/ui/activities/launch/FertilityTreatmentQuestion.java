@@ -266,29 +266,29 @@ public class FertilityTreatmentQuestion extends Activity implements View.OnClick
         if (extras.getString("GENDER").equals("male")) {
             ((TextView) findViewById(R.id.ques_tv)).setText(R.string.have_med_condition_partner);
         }
-        wheelView.setWheelAdapter(new com.valmerel.android.utilities.wheelview.a.a_2<>(this));
+        wheelView.setWheelAdapter(new com.valmerel.android.utilities.wheelview.adapter.WheelAdapter<>(this));
         wheelView.setSkin(WheelView.Skin.Selected);
         wheelView.setWheelData(getYesNoOptions());
         wheelView.setWheelSize(5);
         // Starts on "No", so the default answer sends no conditions.
         wheelView.setSelection(1);
-        wheelView.setOnWheelItemSelectedListener(new WheelView.b() {
+        wheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void a(int i, Object o) {
+            public void onItemSelected(int i, Object o) {
                 if ((i == 0) && (!isFirstLoad)) {
                     showConditionDialog();
                 }
                 isFirstLoad = false;
             }
         });
-        WheelView.c style = new WheelView.c();
-        style.g = sizePx;
-        style.f = sizePx;
-        style.e = Color.parseColor("#F5F5F5");
-        style.d = Color.parseColor("#F5F5F5");
-        style.h = 0.6f;
-        style.a = getResources().getColor(R.color.launch_color_five);
-        style.b = Color.parseColor("#F5F5F5");
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.selectedTextSize = sizePx;
+        style.textSize = sizePx;
+        style.selectedTextColor = Color.parseColor("#F5F5F5");
+        style.textColor = Color.parseColor("#F5F5F5");
+        style.textAlpha = 0.6f;
+        style.backgroundColor = getResources().getColor(R.color.launch_color_five);
+        style.borderColor = Color.parseColor("#F5F5F5");
         wheelView.setStyle(style);
         // Analytics failures are swallowed so the screen still opens.
         try {

@@ -77,7 +77,7 @@ public class MenstrualCycleQuestion extends Activity implements View.OnClickList
 
         daysWheel.setWheelAdapter(new WheelAdapter<>(this));
         daysWheel.setSkin(WheelView.Skin.Selected);
-        daysWheel.setLabel(getString(R.string.days), itemColor, itemSize, labelSize);
+        daysWheel.setExtraText(getString(R.string.days), itemColor, itemSize, labelSize);
         daysWheel.setWheelData(cycleLengthOptions());
         daysWheel.setWheelSize(5);
         // Starts on the "Select" placeholder, so the user has to scroll to a real length before

@@ -74,7 +74,7 @@ public class PeriodDurationQuestion extends Activity implements View.OnClickList
 
         daysWheel.setWheelAdapter(new WheelAdapter<>(this));
         daysWheel.setSkin(WheelView.Skin.Selected);
-        daysWheel.setLabel(getString(R.string.days), itemColor, itemSize, labelSize);
+        daysWheel.setExtraText(getString(R.string.days), itemColor, itemSize, labelSize);
         daysWheel.setWheelData(durationOptions());
         daysWheel.setWheelSize(5);
         // Opens on the placeholder rather than on a number, which forces an explicit choice.

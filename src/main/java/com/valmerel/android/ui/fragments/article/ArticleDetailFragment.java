@@ -78,7 +78,7 @@ import com.valmerel.android.utilities.htmltextview.HtmlContentHandler;
 import com.valmerel.android.utilities.htmltextview.HtmlTextView;
 import com.valmerel.android.utilities.htmltextview.LinkClickListener;
 import com.valmerel.android.utilities.htmltextview.TableLinkDrawer;
-import com.valmerel.android.utilities.kenburnsview.KenBurnsView;
+import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;

@@ -763,7 +763,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         days_wv.setWheelSize(3);
         days_wv.setSelection(ageIndex);
 
-        WheelView.WheelStyle style = new WheelView.WheelStyle();
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.selectedTextSize = sliderTextSize;
         style.textSize = sliderTextSize;
         style.selectedTextColor = activity.getResources().getColor(R.color.gray_text);

@@ -46,7 +46,7 @@ import com.valmerel.android.utilities.htmltextview.ClickableTableSpan;
 import com.valmerel.android.utilities.htmltextview.HtmlContentHandler;
 import com.valmerel.android.utilities.htmltextview.HtmlTextView;
 import com.valmerel.android.utilities.htmltextview.TableLinkDrawer;
-import com.valmerel.android.utilities.kenburnsview.KenBurnsView;
+import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;

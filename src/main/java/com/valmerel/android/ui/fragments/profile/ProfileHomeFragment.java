@@ -68,7 +68,7 @@ import com.valmerel.android.ui.fragments.dashboard.PremiumFeature;
 import com.valmerel.android.ui.fragments.goal.GoalChangeFragment;
 import com.valmerel.android.ui.fragments.pregnancy.ActivatePregScreen;
 import com.valmerel.android.utilities.AppUtils;
-import com.valmerel.android.utilities.ShimmerLayout;
+import io.supercharge.shimmerlayout.ShimmerLayout;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.valmerel.android.utilities.customview.TextViewWithTimeBurnerFont;
 import com.facebook.drawee.view.SimpleDraweeView;

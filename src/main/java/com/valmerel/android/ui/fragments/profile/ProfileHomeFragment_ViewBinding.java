@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valmerel.android.R;
-import com.valmerel.android.utilities.ShimmerLayout;
+import io.supercharge.shimmerlayout.ShimmerLayout;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.valmerel.android.utilities.customview.TextViewWithTimeBurnerFont;
 import com.facebook.drawee.view.SimpleDraweeView;
