@@ -75,12 +75,12 @@ public class AdvancedWebView extends WebView {
         setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params) {
-                return openFileChooser(callback);
+                return pickFile(callback);
             }
         });
     }
 
-    private boolean openFileChooser(ValueCallback<Uri[]> callback) {
+    private boolean pickFile(ValueCallback<Uri[]> callback) {
         if (fileCallback != null) {
             fileCallback.onReceiveValue(null);
         }

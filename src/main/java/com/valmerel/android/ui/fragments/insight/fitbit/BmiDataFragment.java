@@ -474,7 +474,7 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
     try {
       loadCycleData(calendar.getTimeInMillis());
       // Without Fitbit authorization the screen pops itself off the back stack.
-      if (FitbitAuthManager.isAuthorized()) {
+      if (FitbitAuthManager.isLoggedIn()) {
 
         Calendar weightFetchedDate = Calendar.getInstance();
         weightResponse = RealmDataStore.getBmiData(realm, calendar.getTimeInMillis());

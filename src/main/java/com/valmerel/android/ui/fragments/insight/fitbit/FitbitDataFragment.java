@@ -27,12 +27,12 @@ import com.valmerel.android.fitbit_lib.RootActivity;
 import com.valmerel.android.fitbit_lib.fitbit_api.MissingScopesException;
 import com.valmerel.android.fitbit_lib.fitbit_api.FitbitApiCallback;
 import com.valmerel.android.fitbit_lib.fitbit_api.fitbitmodel.FitbitScopeData;
-import com.valmerel.android.fitbit_lib.fitbit_api.fitbitmodel.BmiData;
-import com.valmerel.android.fitbit_lib.fitbit_api.fitbitmodel.HeartRateIntradayResponse;
-import com.valmerel.android.fitbit_lib.fitbit_api.fitbitmodel.SleepResponse;
+import com.valmerel.android.fitbit_lib.fitbit_api.models.BmiData;
+import com.valmerel.android.fitbit_lib.fitbit_api.models.HeartRateIntradayResponse;
+import com.valmerel.android.fitbit_lib.fitbit_api.models.SleepResponse;
 import com.valmerel.android.fitbit_lib.fitbit_api.fitbitrequests.FitbitActivityRequest;
-import com.valmerel.android.fitbit_lib.fitbit_api.fitbitrequests.FitbitHeartRateClient;
-import com.valmerel.android.fitbit_lib.fitbit_api.fitbitrequests.FitbitLoginLauncher;
+import com.valmerel.android.fitbit_lib.fitbit_api.services.FitbitHeartRateClient;
+import com.valmerel.android.fitbit_lib.fitbit_api.services.FitbitLoginLauncher;
 import com.valmerel.android.fitbit_lib.fitbit_api.fitbitrequests.FitbitLoader;
 import com.valmerel.android.fitbit_lib.fitbit_auth.authentication.AccessToken;
 import com.valmerel.android.fitbit_lib.fitbit_auth.authentication.Scope;
@@ -126,7 +126,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
             FitbitLoader.load(activity, this);
            // Each extra request runs only when the granted token carries its scope, so a partial
            // grant still loads what it can.
-           if(FitbitAuthManager.getAccessToken().getScopes().contains(Scope.heartrate)) FitbitHeartRateClient.load(activity,this);
+           if(FitbitAuthManager.getAccessToken().getScopes().contains(Scope.heartrate)) FitbitHeartRateClient.requestHeartRate(activity,this);
            if(FitbitAuthManager.getAccessToken().getScopes().contains(Scope.sleep)) FitbitLoginLauncher.load(activity, this);
            if(FitbitAuthManager.getAccessToken().getScopes().contains(Scope.activity)) FitbitActivityRequest.load(activity, this);
         } catch (MissingScopesException e) {
@@ -232,14 +232,14 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
 
             try {
                 SleepResponse response = (SleepResponse) data;
-                binding.tvSleepDuration.setText(AppUtils.formatMinutes(response.getSummary().getTotalMinutes()));
+                binding.tvSleepDuration.setText(AppUtils.formatMinutes(response.getSummary().getTotalMinutesAsleep()));
 
-                if(response.getSleepEntries().size() == 0){
+                if(response.getSleep().size() == 0){
                     binding.setSleepStartTime("--");
                     binding.setSleepEndTime("--");
                 }
                 else {
-                    Date date = AppUtils.parseDateTime( response.getSleepEntries().get(0).getStartTime());
+                    Date date = AppUtils.parseDateTime( response.getSleep().get(0).getStartTime());
                     // Hours and minutes are not zero-padded, so 7:05 shows as "7h 5m".
                     binding.setSleepStartTime(date.getHours()+"h "+date.getMinutes()+"m");
                     Calendar calendar = Calendar.getInstance();
@@ -247,7 +247,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
                     // The end time is the start plus the entry's duration, added through Calendar
                     // so it rolls past midnight. Example: a 23h 30m start plus 480 minutes gives
                     // 7h 30m.
-                    calendar.add(Calendar.MINUTE, response.getSleepEntries().get(0).getDurationMinutes());
+                    calendar.add(Calendar.MINUTE, response.getSleep().get(0).getDurationMinutes());
                     date = calendar.getTime();
                     binding.setSleepEndTime(date.getHours()+"h "+date.getMinutes()+"m");
                 }

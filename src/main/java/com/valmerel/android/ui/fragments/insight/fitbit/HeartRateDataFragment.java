@@ -437,7 +437,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
             // The cycle header is loaded before the authentication check, so it is set even when
             // the fragment then closes.
             loadCycle(calendar.getTimeInMillis());
-            if (FitbitAuthManager.isAuthenticated()) {
+            if (FitbitAuthManager.isLoggedIn()) {
                 heartRateResponse = RealmDataStore.getHeartRateData(realm, calendar.getTimeInMillis());
                 boolean isTodaysData = false;
                 if (heartRateResponse != null) {

@@ -69,10 +69,10 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
      * The result comes back through onSuccess or onError on this fragment.
      */
     private void checkSleepScope() {
-        AccessToken accessToken = FitbitAuthManager.getCurrentAccessToken();
+        AccessToken accessToken = FitbitAuthManager.getAccessToken();
         binding.setScopes(Joiner.on(", ").join(accessToken.getScopes()));
         try {
-            if (FitbitAuthManager.getCurrentAccessToken().getScopes().contains(Scope.sleep)) {
+            if (FitbitAuthManager.getAccessToken().getScopes().contains(Scope.sleep)) {
                 FitbitLoginLauncher.launch(activity, this);
             }
         } catch (MissingScopesException e) {
