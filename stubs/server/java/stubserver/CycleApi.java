@@ -253,7 +253,7 @@ final class CycleApi {
                 return 95;
             }
             if (!d.isBefore(fertileStart) && !d.isAfter(fertileEnd)) {
-                return off > 0 ? 60 : (int) (85 + off * 15);
+                return off > 0 ? 60 : (int) (85 + (off + 1) * 15);
             }
             return d.isBefore(ovulation) ? 5 : 3;
         }

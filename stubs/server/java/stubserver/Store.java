@@ -207,6 +207,7 @@ class Store {
         for (JsonElement e : list("members")) {
             JsonObject m = e.getAsJsonObject();
             User u = newUser();
+            users.remove(u.id);
             u.id = str(m, "id", u.id);
             u.name = str(m, "name", "");
             u.nick = str(m, "nick_name", u.name);
@@ -215,7 +216,6 @@ class Store {
             u.accountPrivate = StubServer.bool(m, "is_account_private", false);
             u.settings.addProperty("is_account_private", u.accountPrivate);
             u.profilePic = "{root}images/avatar_" + u.nick + ".png";
-            users.remove(u.id);
             users.put(u.id, u);
             for (JsonElement pe : m.getAsJsonArray("posts")) {
                 Post p = new Post();

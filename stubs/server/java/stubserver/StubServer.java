@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
  */
 public class StubServer {
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** One API operation; returns the reply's {@code data} (a JsonElement or anything Gson can write). */
     interface Handler {
