@@ -143,7 +143,8 @@ final class CycleApi {
         }
         changed(c.store, me);
         return obj("cycle_ver", me.cycleVer, "cycles", cycles(c.store, owner(c.store, me)),
-                "pregnancy_data", pregnancyList(me), "profile", me.profile);
+                "pregnancy_data", pregnancyList(me), "profile", me.profile,
+                "mTitle", "My cycle calendar", "mLink", "{root}pages/cycle_" + me.id);
     }
 
     private static JsonObject updateGoal(Call c) {
@@ -370,26 +371,16 @@ final class CycleApi {
 
     // ---- days ----
 
-    /** The request's day: {@code date} as epoch ms or as a date text. */
+    /** The request's day: {@code date} as epoch ms or as a date text ("yyyy-MM-dd", "dd-MM-yyyy", "dd MMM yyyy", ...). */
     static LocalDate day(Call c, User u) {
         String text = c.s("date").trim();
         if (text.matches("-?\\d+(\\.\\d+)?")) {
             return c.store.day(u, (long) Double.parseDouble(text));
         }
-        for (String pattern : new String[] {"yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy", "dd MMM yyyy", "MMM dd, yyyy",
-                "dd-MMM-yyyy", "yyyy/MM/dd", "d MMM yyyy", "MMM d, yyyy", "EEE MMM dd yyyy"}) {
+        for (String pattern : new String[] {"yyyy-MM-dd", "dd-MM-yyyy", "dd/MM/yyyy", "dd MMM yyyy", "d MMM yyyy",
+                "MMM d, yyyy", "dd-MMM-yyyy", "yyyy/MM/dd"}) {
             try {
                 return LocalDate.parse(text, DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH));
-            } catch (RuntimeException e) {
-                // next pattern
-            }
-        }
-        for (String pattern : new String[] {"dd MMM", "d MMM", "MMM dd"}) {
-            try {
-                java.time.MonthDay md = java.time.MonthDay.parse(text, DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH));
-                LocalDate today = c.store.today(u);
-                LocalDate d = md.atYear(today.getYear());
-                return d.isAfter(today.plusMonths(6)) ? d.minusYears(1) : d;
             } catch (RuntimeException e) {
                 // next pattern
             }

@@ -4,7 +4,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -23,9 +22,8 @@ import java.util.regex.Pattern;
 import static stubserver.StubServer.obj;
 
 /**
- * Paths under {@code /fitbit/}: {@code oauth2/authorize} (a plain sign-in page that takes any name and redirects with a
- * code, or with a token for {@code response_type=token}), {@code oauth2/token} (authorization_code, refresh_token, or
- * a {@code username} the in-app sign-in screen passes on; nothing is verified), and the Web API paths
+ * Paths under {@code /fitbit/}: POST {@code oauth2/token} (grant_type refresh_token, or any other with the
+ * {@code username} typed into the app's sign-in screen and an optional {@code scope}; nothing is verified), and the Web API paths
  * {@code 1/user/-/profile.json}, {@code activities.json}, {@code activities/date/<d>.json},
  * {@code activities/heart/date/<d>/<period>[/<detail>].json}, {@code activities/<steps|distance|floors|calories>/date/...},
  * {@code sleep/date/<d>[/<end>].json}, {@code body/<weight|bmi>/date/...}, {@code body/log/weight/date/...} and
@@ -38,7 +36,7 @@ final class FitbitApi {
     private static final String ALL_SCOPES = "activity heartrate location nutrition profile settings sleep social weight";
     private static final Pattern SERIES = Pattern.compile(
             "1(?:\\.2)?/user/[^/]+/(activities/heart|activities/steps|activities/distance|activities/floors|activities/calories"
-                    + "|body/weight|body/bmi|body/log/weight|sleep)/date/([\\w-]+)(?:/([\\w-]+))?(?:/(1min|15min|1sec))?\\.json");
+                    + "|body/weight|body/bmi|body/log/weight|sleep)/date/([\\w-]+)(?:/([\\w-]+))?(?:/(1min|15min))?\\.json");
 
     /** The HTTP answer. */
     static final class Reply {
@@ -65,7 +63,6 @@ final class FitbitApi {
 
     private final Store store;
     private final Map<String, Account> accounts = new HashMap<>();
-    private final Map<String, Account> codes = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private final Map<String, Account> refreshTokens = new HashMap<>();
 
@@ -77,9 +74,6 @@ final class FitbitApi {
         Map<String, String> params = new HashMap<>(query);
         if (method.equals("POST")) {
             params.putAll(StubServer.parseForm(new String(body, StandardCharsets.UTF_8)));
-        }
-        if (path.equals("oauth2/authorize")) {
-            return authorize(method, params);
         }
         if (path.equals("oauth2/token")) {
             return token(params);
@@ -115,38 +109,9 @@ final class FitbitApi {
         return error(404, "not_found", "Unknown resource " + path);
     }
 
-    private Reply authorize(String method, Map<String, String> p) {
-        String redirect = p.getOrDefault("redirect_uri", "");
-        if (method.equals("GET")) {
-            StringBuilder form = new StringBuilder("<html><body><h1>Sign in to Fitbit</h1><form method=\"post\">"
-                    + "<input name=\"name\" placeholder=\"Name\"/>");
-            for (String key : new String[] {"client_id", "redirect_uri", "scope", "state", "response_type"}) {
-                form.append("<input type=\"hidden\" name=\"").append(key).append("\" value=\"")
-                        .append(p.getOrDefault(key, "").replace("\"", "&quot;")).append("\"/>");
-            }
-            return new Reply(200, "text/html; charset=utf-8", form + "<button>Allow</button></form></body></html>", null);
-        }
-        Account a = account(p.getOrDefault("name", ""), p.getOrDefault("scope", ALL_SCOPES));
-        String state = "&state=" + enc(p.getOrDefault("state", ""));
-        String location;
-        if ("token".equals(p.get("response_type"))) {
-            JsonObject t = issue(a);
-            location = redirect + "#access_token=" + enc(t.get("access_token").getAsString()) + "&user_id=" + a.id
-                    + "&scope=" + enc(a.scope) + "&token_type=Bearer&expires_in=28800" + state;
-        } else {
-            String code = UUID.randomUUID().toString();
-            codes.put(code, a);
-            location = redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code + state;
-        }
-        return new Reply(302, "text/plain", "", location);
-    }
-
     private Reply token(Map<String, String> p) {
         Account a;
         switch (p.getOrDefault("grant_type", "")) {
-            case "authorization_code":
-                a = codes.remove(p.getOrDefault("code", ""));
-                break;
             case "refresh_token":
                 a = refreshTokens.remove(p.getOrDefault("refresh_token", ""));
                 break;
@@ -178,10 +143,6 @@ final class FitbitApi {
         refreshTokens.put(refresh, a);
         return obj("access_token", access, "token_type", "Bearer", "expires_in", 28800, "refresh_token", refresh,
                 "scope", a.scope, "user_id", a.id);
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
     private static Reply error(int status, String type, String message) {
@@ -269,8 +230,7 @@ final class FitbitApi {
             distance += distance(a, d);
             floors += floors(a, d);
         }
-        JsonObject total = obj("steps", steps, "distance", Math.round(distance * 100) / 100.0, "floors", floors);
-        return obj("lifetime", obj("total", total, "tracker", total));
+        return obj("lifetime", obj("total", obj("steps", steps, "distance", Math.round(distance * 100) / 100.0, "floors", floors)));
     }
 
     private Reply series(Account a, String resource, LocalDate date, String end, String detail) {
@@ -311,7 +271,7 @@ final class FitbitApi {
     }
 
     private static JsonObject intraday(Account a, LocalDate d, String detail) {
-        int step = detail.equals("15min") ? 900 : detail.equals("1sec") ? 5 : 60;
+        int step = detail.equals("15min") ? 900 : 60;
         Random r = random(a, d, 5);
         JsonArray dataset = new JsonArray();
         LocalDate today = LocalDate.now();
@@ -319,11 +279,9 @@ final class FitbitApi {
         for (int s = 0; s < until; s += step) {
             int hour = s / 3600;
             int base = resting(a, d) + (hour >= 7 && hour < 22 ? 15 : 0);
-            dataset.add(obj("time", LocalTime.ofSecondOfDay(s).toString() + (s % 60 == 0 ? ":00" : ""),
-                    "value", base + r.nextInt(20)));
+            dataset.add(obj("time", LocalTime.ofSecondOfDay(s) + ":00", "value", base + r.nextInt(20)));
         }
-        return obj("dataset", dataset, "datasetInterval", step >= 60 ? step / 60 : 1,
-                "datasetType", step >= 60 ? "minute" : "second");
+        return obj("dataset", dataset, "datasetInterval", step / 60, "datasetType", "minute");
     }
 
     private static JsonObject sleep(Account a, List<LocalDate> days) {

@@ -398,8 +398,7 @@ final class ServicesApi {
         return obj("id", clinic.get("id"), "name", clinic.get("name"), "address", clinic.get("address"),
                 "locality", clinic.get("locality"), "latlong", clinic.get("latlong"),
                 "distance", distance(c.s("latlong"), str(clinic, "latlong", "")), "is_hospital", clinic.get("is_hospital"),
-                "isHospital", clinic.get("is_hospital"), "photos", arr(List.of("{root}images/clinic_" + str(clinic, "id", "") + ".png")),
-                "photo", arr(List.of("{root}images/clinic_" + str(clinic, "id", "") + ".png")));
+                "photos", arr(List.of("{root}images/clinic_" + str(clinic, "id", "") + ".png")));
     }
 
     private static JsonObject doctor(Call c, JsonObject d) {
