@@ -123,6 +123,7 @@ public class StubServer {
     private final Map<String, byte[]> placeholders = new ConcurrentHashMap<>();
     private final FitbitApi fitbit;
     private HttpServer http;
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
     private StubServer(Store store) {
         this.store = store;
@@ -160,6 +161,11 @@ public class StubServer {
         http.stop(0);
     }
 
+    /** How many requests are being answered now; a host waits for 0 before reading the screen. */
+    public int inFlight() {
+        return inFlight.get();
+    }
+
     /** The texts this server "sent by SMS" to a mobile number (OTPs, details), oldest first. */
     public java.util.List<String> smsTo(String mobile) {
         java.util.List<String> texts = new java.util.ArrayList<>();
@@ -179,6 +185,7 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             String path = ex.getRequestURI().getRawPath();
             String root = "http://" + (ex.getRequestHeaders().getFirst("Host") != null
@@ -206,6 +213,7 @@ public class StubServer {
             send(ex, 500, "text/plain", String.valueOf(e));
         } finally {
             ex.close();
+            inFlight.decrementAndGet();
         }
     }
 
