@@ -7,8 +7,8 @@ import android.app.Application;
 public class util {
 
     /**
-     * Proof of attention runs inside the AppCoins wallet app, which is never installed here, so there is
-     * nothing to start.
+     * Proof of attention is counted by the AppCoins wallet app; the app calls this only when that app is
+     * installed, and without its service there is nothing the stand-in can count.
      */
     public static void startPOA(Application application, Activity activity) {
     }
