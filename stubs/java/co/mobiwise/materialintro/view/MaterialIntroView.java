@@ -1,0 +1,178 @@
+// Stand-in for MaterialIntroView (MaterialIntroView 1.6, not served): a plain overlay with the info text over
+// the screen, shown once per usage id; tapping it dismisses it.
+package co.mobiwise.materialintro.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import co.mobiwise.materialintro.animation.MaterialIntroListener;
+import co.mobiwise.materialintro.shape.Focus;
+import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.shape.ShapeType;
+
+public class MaterialIntroView extends RelativeLayout {
+    private static final String PREFERENCES = "material_intro_preferences";
+
+    private final TextView infoView;
+    private View target;
+    private String usageId;
+    private long delayMillis;
+    private boolean performClick;
+    private boolean idempotent;
+    private MaterialIntroListener listener;
+
+    private MaterialIntroView(Context context) {
+        super(context);
+        setClickable(true);
+        infoView = new TextView(context);
+        infoView.setGravity(Gravity.CENTER);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(CENTER_IN_PARENT);
+        addView(infoView, params);
+        setOnClickListener(view -> dismiss());
+    }
+
+    private SharedPreferences preferences() {
+        return getContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Adds the overlay after the delay, unless the intro with this usage id was shown before.
+     */
+    private void show(Activity activity) {
+        if (usageId != null && preferences().getBoolean(usageId, false)) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).postDelayed(() -> ((ViewGroup) activity.getWindow().getDecorView())
+                .addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT)), delayMillis);
+    }
+
+    /**
+     * Removes the overlay, remembers it was shown (unless idempotent), clicks the target if asked, and tells the
+     * listener.
+     */
+    private void dismiss() {
+        ((ViewGroup) getParent()).removeView(this);
+        if (usageId != null && !idempotent) {
+            preferences().edit().putBoolean(usageId, true).apply();
+        }
+        if (performClick && target != null) {
+            target.performClick();
+        }
+        if (listener != null) {
+            listener.onUserClicked(usageId);
+        }
+    }
+
+    /**
+     * The overlay draws no focus shape and no animation, so those options change nothing.
+     */
+    public static class Builder {
+        private final Activity activity;
+        private final MaterialIntroView view;
+
+        public Builder(Activity activity) {
+            this.activity = activity;
+            this.view = new MaterialIntroView(activity);
+        }
+
+        public Builder setMaskColor(int maskColor) {
+            view.setBackgroundColor(maskColor);
+            return this;
+        }
+
+        public Builder setDelayMillis(int delayMillis) {
+            view.delayMillis = delayMillis;
+            return this;
+        }
+
+        public Builder enableFadeAnimation(boolean isFadeAnimationEnabled) {
+            return this;
+        }
+
+        public Builder enableDotAnimation(boolean isDotAnimationEnabled) {
+            return this;
+        }
+
+        public Builder enableIcon(boolean isImageViewIconEnabled) {
+            return this;
+        }
+
+        public Builder setFocusGravity(FocusGravity focusGravity) {
+            return this;
+        }
+
+        public Builder setFocusType(Focus focusType) {
+            return this;
+        }
+
+        public Builder setShape(ShapeType shape) {
+            return this;
+        }
+
+        public Builder setTarget(View target) {
+            view.target = target;
+            return this;
+        }
+
+        public Builder setTextColor(int textColor) {
+            view.infoView.setTextColor(textColor);
+            return this;
+        }
+
+        public Builder setInfoText(CharSequence infoText) {
+            view.infoView.setText(infoText);
+            return this;
+        }
+
+        public Builder setInfoTextSize(int textSize) {
+            view.infoView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            return this;
+        }
+
+        /**
+         * Whether a tap anywhere dismisses the intro; in the stand-in every tap does.
+         */
+        public Builder dismissOnTouch(boolean dismissOnTouch) {
+            return this;
+        }
+
+        public Builder setUsageId(String usageId) {
+            view.usageId = usageId;
+            return this;
+        }
+
+        public Builder performClick(boolean performClick) {
+            view.performClick = performClick;
+            return this;
+        }
+
+        /**
+         * An idempotent intro is not remembered as shown, so it shows again next time.
+         */
+        public Builder setIdempotent(boolean idempotent) {
+            view.idempotent = idempotent;
+            return this;
+        }
+
+        public Builder setListener(MaterialIntroListener listener) {
+            view.listener = listener;
+            return this;
+        }
+
+        public MaterialIntroView show() {
+            view.show(activity);
+            return view;
+        }
+    }
+}
