@@ -59,23 +59,23 @@ public class ElaPremiumPopUp extends AppCompatActivity {
    */
   private boolean hasTypeExtra = false;
 
-  @BindView
+  @BindView(R.id.rootView)
   RelativeLayout rootView;
-  @BindView
+  @BindView(R.id.ic_sdv_main_popup)
   SimpleDraweeView simpleDraweeView;
-  @BindView
+  @BindView(R.id.tv_p_head)
   TextView tvPHead;
-  @BindView
+  @BindView(R.id.tv_p_sub_head)
   TextView tvPSubHead;
-  @BindView
+  @BindView(R.id.rv_premium_list)
   RecyclerView rvPremiumList;
-  @BindView
+  @BindView(R.id.btn_more_premium)
   Button btnMorePremium;
-  @BindView
+  @BindView(R.id.tv_skip_premium)
   TextView tvSkipPremium;
-  @BindView
+  @BindView(R.id.rl_progress_view)
   RelativeLayout rlProgressView;
-  @BindView
+  @BindView(R.id.nsv_main)
   NestedScrollView nsvMain;
 
   private void readTypeExtra() {

@@ -43,13 +43,13 @@ public class BabyBornFragment extends Fragment implements DatePickerDialog.OnDat
 	private String text = "";
 	private Activity activity;
 
-	@BindView
+	@BindView(R.id.toolbar)
 	Toolbar toolbar;
-	@BindView
+	@BindView(R.id.tv_msg)
 	TextViewWithCustomFont tvMSG;
-	@BindView
+	@BindView(R.id.tv_text)
 	TextViewWithCustomFont tvText;
-	@BindView
+	@BindView(R.id.tv_input_date)
 	TextViewWithCustomFont tvInputDate;
 
 	Unbinder unbinder;

@@ -53,25 +53,25 @@ public class GoalChangeFragment extends Fragment {
 	private String currentGoal = "";
 	private Activity activity;
 
-	@BindView
+	@BindView(R.id.rv_pregnant)
 	RecyclerView rvPregnant;
-	@BindView
+	@BindView(R.id.tab_1_title)
 	TextViewWithCustomFont tab1Title;
-	@BindView
+	@BindView(R.id.tab_2_title)
 	TextViewWithCustomFont tab2Title;
-	@BindView
+	@BindView(R.id.tab_3_title)
 	TextViewWithCustomFont tab3Title;
-	@BindView
+	@BindView(R.id.tab_4_title)
 	TextViewWithCustomFont tab4Title;
-	@BindView
+	@BindView(R.id.tab_card_1)
 	CardView tabCard1;
-	@BindView
+	@BindView(R.id.tab_card_2)
 	CardView tabCard2;
-	@BindView
+	@BindView(R.id.tab_card_3)
 	CardView tabCard3;
-	@BindView
+	@BindView(R.id.tab_card_4)
 	CardView tabCard4;
-	@BindView
+	@BindView(R.id.toolbar)
 	Toolbar toolbar;
 
 	Unbinder unbinder;

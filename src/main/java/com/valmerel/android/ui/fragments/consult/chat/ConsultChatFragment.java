@@ -56,21 +56,23 @@ public class ConsultChatFragment extends Fragment {
     private DatabaseReference mFirebaseDatabaseReference = ChatDatabaseHelper.rootConsultRef;
     private ChatConsultUser user, expert;
     private Boolean hasStarted = false, hasEnded = false;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     RecyclerView mMessageRecyclerView;
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout appbar;
-    @BindView
+    @BindView(R.id.btn_send)
     FloatingActionButton mSendButton;
-    @BindView
+    @BindView(R.id.msg_input)
     EditText msgInput;
-    @BindView
+    @BindView(R.id.pb_main_loader)
     ElaProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.tv_no_data)
     TextViewWithCustomFont tvNoData;
-    @BindView
-    RelativeLayout replyRV, rlChatExpire;
+    @BindView(R.id.reply_rl)
+    RelativeLayout replyRV;
+    @BindView(R.id.rl_chat_expire)
+    RelativeLayout rlChatExpire;
 
     Activity ctx;
     Unbinder unbinder;

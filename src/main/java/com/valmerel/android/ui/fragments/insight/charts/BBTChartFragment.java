@@ -72,27 +72,27 @@ import retrofit2.Response;
 
 
 public class BBTChartFragment extends Fragment {
-    @BindView
+    @BindView(R.id.label_y_bbt)
     TextViewWithCustomFont labelYBbt;
-    @BindView
+    @BindView(R.id.label_x_bbt)
     VerticalTextView labelXBbt;
-    @BindView
+    @BindView(R.id.sp_cycle)
     AppCompatSpinner spCycle;
-    @BindView
+    @BindView(R.id.graph)
     GraphView mBBTgraph;
-    @BindView
+    @BindView(R.id.graph2)
     GraphView mHealthLogGraph;
-    @BindView
+    @BindView(R.id.tv_unlock)
     TextView tvUnlock;
-    @BindView
+    @BindView(R.id.btn_unlock)
     Button btnUnlock;
-    @BindView
+    @BindView(R.id.rl_trans)
     RelativeLayout rlTrans;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.pb_loader)
     ElaProgressBar pbLoader;
-    @BindView
+    @BindView(R.id.cv_root)
     CardView cvRoot;
     Unbinder binding;
     private Activity activity;
