@@ -44,7 +44,7 @@ public class CitySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         // 88 marks the placeholder row. onCreateViewHolder and onBindViewHolder must test the same
-        // value, or the casts to EmptyTextHolder2 and CityResultHolder throw.
+        // value, or the casts to EmptyTextHolder and CityResultHolder throw.
         if(cities.size() == 0) {
             return 88;
         } else {
@@ -56,7 +56,7 @@ public class CitySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder genericHolder, final int position) {
         if(genericHolder != null) {
             if(genericHolder.getItemViewType() == 88) {
-                EmptyTextHolder2 holder = (EmptyTextHolder2)genericHolder;
+                EmptyTextHolder holder = (EmptyTextHolder)genericHolder;
                 holder.emptyText.setText(activity.getResources().getString(R.string.no_city_msg));
                 holder.emptyText.setVisibility(View.VISIBLE);
             } else {
@@ -112,7 +112,7 @@ public class CitySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(viewType == 88) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.generic_recycler_empty_view, parent, false);
-            return new EmptyTextHolder2(view);
+            return new EmptyTextHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.city_search_result_view, parent, false);

@@ -50,7 +50,7 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.valmerel.android.R;
 import com.valmerel.android.adapter.ArticleExtraSection;
-import com.valmerel.android.adapter.ArticleRepliesAdapter;
+import com.valmerel.android.adapter.ReplyAdapter;
 import com.valmerel.android.application.ElaApp;
 import com.valmerel.android.callback.RequestCallback;
 import com.valmerel.android.constants.AppConstants;
@@ -725,7 +725,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
      */
     private void showReplies(ArrayList<ArticleReply> comments) {
         try {
-            ArticleRepliesAdapter repliesAdapter = new ArticleRepliesAdapter(activity, comments);
+            ReplyAdapter repliesAdapter = new ReplyAdapter(activity, comments);
             commentsRecycler.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
