@@ -80,6 +80,13 @@ public class ElaApp extends MultiDexApplication {
     public static String auxText;
     public static boolean serviceSearch;
     public static String profilePic, coverPic;
+    public static String accountKitToken;
+    // In-memory copies of flags the screens also write to prefs.
+    public static boolean healthProfileSet, showCommunityProfilePopup, goalChanged;
+    public static boolean pendingRelationFlag, pendingRelationMineFlag, hasPartnerFlag;
+    public static boolean unusedFlagS, unusedFlagO;
+    // Each suppresses one passcode check on its home screen, which then clears it.
+    public static boolean skipPassCodeCheck, skipPassCodeOnce;
 
     private Tracker tracker;
     /**
@@ -432,6 +439,19 @@ public class ElaApp extends MultiDexApplication {
             coverPic = prefs.getString("cover_pic", "");
         }
         return coverPic;
+    }
+
+    /**
+     * Consult banner stored at login, "" when none.
+     */
+    public static String getConsultBanner(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        return prefs.getString("CONSULT_BANNER", "");
+    }
+
+    public static boolean shouldHideInsights(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        return prefs.getBoolean("HIDE_INSIGHTS", false);
     }
 
     public static boolean hasPost(Context context) {

@@ -2,6 +2,7 @@ package com.valmerel.android.services;
 
 import android.util.Log;
 
+import com.valmerel.android.constants.AppConstants;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
@@ -100,7 +101,7 @@ public class FcmNotificationBuilder {
         final Request request = new Request.Builder()
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", "key=YOUR_FCM_SERVER_KEY")
-                .url("https://fcm.googleapis.com/fcm/send")
+                .url(AppConstants.SERVER + "fcm/send")
                 .post(body)
                 .build();
         final OkHttpClient client = new OkHttpClient();

@@ -40,7 +40,7 @@ public class ChatDatabaseHelper {
     public static void updateRecentChats(Context mContext, com.google.firebase.database.DatabaseReference rootRef, List<BookedListData> askList) {
         for (int k = 0; k < askList.size(); k++) {
 
-            ChatConsultUser firebaseChatUser1 = new ChatConsultUser(askList.get(k).getId(), ElaApp.b(mContext), ElaApp.c(mContext), ElaApp.w(mContext), ElaApp.u(mContext));
+            ChatConsultUser firebaseChatUser1 = new ChatConsultUser(askList.get(k).getId(), ElaApp.getCustomerRef(mContext), ElaApp.getName(mContext), ElaApp.getProfilePic(mContext), ElaApp.getFcmToken(mContext));
             ChatConsultUser firebaseChatUser2 = new ChatConsultUser(askList.get(k).getId(), askList.get(k).getAgent().getId(), askList.get(k).getAgent().getName(), askList.get(k).getAgent().getProfilePic(), askList.get(k).getAgent().getFirebaseToken());
             RecentConsultMessage recent = new RecentConsultMessage(askList.get(k).getId(), firebaseChatUser1, firebaseChatUser2, "", askList.get(k).getTimestamp() + "", askList.get(k).getHasStarted(), askList.get(k).getHasEnded());
             rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(chatIdKey).setValue((Object) askList.get(k).getId());

@@ -91,8 +91,8 @@ public class ServerClient {
             entity.addPart("apiVer", new StringBody("2"));
             entity.addPart("via", new StringBody("android"));
             entity.addPart("requestData", new StringBody(requestData));
-            entity.addPart("memberRef", new StringBody(ElaApp.b(context)));
-            entity.addPart("authToken",new StringBody(ElaApp.a(context)));
+            entity.addPart("memberRef", new StringBody(ElaApp.getCustomerRef(context)));
+            entity.addPart("authToken",new StringBody(ElaApp.getUser(context)));
 
             post.setEntity(entity);
             HttpResponse response = httpClient.execute(post);
@@ -163,8 +163,8 @@ public class ServerClient {
             entity.addPart("apiVer", new StringBody("2"));
             entity.addPart("via", new StringBody("android"));
             entity.addPart("requestData", new StringBody(requestData));
-            entity.addPart("memberRef", new StringBody(ElaApp.b(context)));
-            entity.addPart("authToken",new StringBody(ElaApp.a(context)));
+            entity.addPart("memberRef", new StringBody(ElaApp.getCustomerRef(context)));
+            entity.addPart("authToken",new StringBody(ElaApp.getUser(context)));
             if(!photo.isEmpty()) {
                 entity.addPart("photo", new FileBody(new File(photo)));
             }
@@ -225,8 +225,8 @@ public class ServerClient {
             entity.addPart("apiVer", new StringBody("2"));
             entity.addPart("via", new StringBody("android"));
             entity.addPart("requestData", new StringBody(requestData));
-            entity.addPart("memberRef", new StringBody(ElaApp.b(context)));
-            entity.addPart("authToken",new StringBody(ElaApp.a(context)));
+            entity.addPart("memberRef", new StringBody(ElaApp.getCustomerRef(context)));
+            entity.addPart("authToken",new StringBody(ElaApp.getUser(context)));
 
             // Part names start at 1: three photos become photo_1, photo_2, photo_3.
             int count = 1;

@@ -169,7 +169,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                 }, 800L);
                 try {
                     Answers.getInstance().logContentView(new ContentViewEvent().putContentName("User save health log").putContentType("HealthLog Screen").
-                            putCustomAttribute("Gender", ElaApp.getGender(context)).putCustomAttribute("health_logged_by_user", ElaApp.getUserId(context)));
+                            putCustomAttribute("Gender", ElaApp.getGender(context)).putCustomAttribute("health_logged_by_user", ElaApp.getCustomerRef(context)));
                 } catch (Exception e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
@@ -955,7 +955,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
      */
     private void exitScreen() {
         if (fromTypeIntent) {
-            startActivity(ElaApp.isPregnancyMode(this) ? new Intent(this, PregModeHome.class) : new Intent(this, NewHome.class));
+            startActivity(ElaApp.isPregnancyActivated(this) ? new Intent(this, PregModeHome.class) : new Intent(this, NewHome.class));
             fromTypeIntent = false;
         }
         finish();
@@ -1040,12 +1040,12 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
     private void showMaleAlert() {
         String msg = context.getResources().getString(R.string.male_alert_msg);
         String tag = "INVITE PARTNER";
-        if (ElaApp.isPartnerConnected(context)) {
+        if (ElaApp.hasPartner(context)) {
             msg = context.getResources().getString(R.string.male_alert_msg_if_partner_connected);
             tag = "OK";
         }
         new android.support.v7.app.AlertDialog.Builder(context).setTitle((CharSequence) null).setMessage(msg).setCancelable(false).setPositiveButton(tag, (DialogInterface.OnClickListener) (dialog12, which13) -> {
-            if (ElaApp.isPartnerConnected(context))
+            if (ElaApp.hasPartner(context))
                 AddLog.this.finish();
             else {
                 fabSave.hide(true);
@@ -1416,7 +1416,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
 
         try {
             Answers.getInstance().logContentView(new ContentViewEvent().putContentName("User view health log").putContentType("HealthLog Screen").
-                    putCustomAttribute("Gender", ElaApp.getGender(context)).putCustomAttribute("health_log_view_by_user", ElaApp.getUserId(context)));
+                    putCustomAttribute("Gender", ElaApp.getGender(context)).putCustomAttribute("health_log_view_by_user", ElaApp.getCustomerRef(context)));
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }

@@ -157,7 +157,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
         if (ElaApp.getGender(context).equals("male")) {
             String message = context.getResources().getString(R.string.male_alert_msg);
             String positiveButton = context.getResources().getString(R.string.invite_partner_btn);
-            if (ElaApp.isPartnerConnected(context)) {
+            if (ElaApp.hasPartner(context)) {
                 message = context.getResources().getString(R.string.male_alert_msg_if_partner_connected);
                 positiveButton = getResources().getString(R.string.ok);
             }
@@ -170,7 +170,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                     .setMessage(message)
                     .setCancelable(false)
                     .setPositiveButton(positiveButton, (dialog, which) -> {
-                        if (ElaApp.isPartnerConnected(context)) {
+                        if (ElaApp.hasPartner(context)) {
                             finish();
                         } else {
                             addPeriodBtn.setVisibility(View.GONE);
@@ -707,7 +707,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
         // screen, chosen by pregnancy mode. The flag is cleared so the home screen is started only
         // once.
         if (hasTypeExtra) {
-            Intent intent = !ElaApp.isPregnancyMode(AddPeriod.this) ? new Intent(AddPeriod.this, NewHome.class) : new Intent(AddPeriod.this, PregModeHome.class);
+            Intent intent = !ElaApp.isPregnancyActivated(AddPeriod.this) ? new Intent(AddPeriod.this, NewHome.class) : new Intent(AddPeriod.this, PregModeHome.class);
             startActivity(intent);
             hasTypeExtra = false;
         }
@@ -785,7 +785,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                                                     .putContentName("User add new period")
                                                     .putContentType("Add Period Screen")
                                                     .putCustomAttribute("gender", ElaApp.getGender(context))
-                                                    .putCustomAttribute("period_add_by", ElaApp.getUserRole(context)));
+                                                    .putCustomAttribute("period_add_by", ElaApp.getCustomerRef(context)));
                                         } catch (Exception e) {
                                             Log.e("ElaWoman", "" + e);
                                         }
@@ -798,7 +798,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                                                     .putContentName("User edit period")
                                                     .putContentType("Edit Period Screen")
                                                     .putCustomAttribute("gender", ElaApp.getGender(context))
-                                                    .putCustomAttribute("period_edit_by", ElaApp.getUserRole(context)));
+                                                    .putCustomAttribute("period_edit_by", ElaApp.getCustomerRef(context)));
                                         } catch (Exception ex) {
                                             Log.e("ElaWoman", "" + ex);
                                         }

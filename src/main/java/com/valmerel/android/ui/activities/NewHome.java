@@ -2572,7 +2572,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
     @Override
     protected void onResume() {
         super.onResume();
-        if (ElaApp.isCommunityRead()) {
+        if (ElaApp.getThirdFlag()) {
             findViewById(R.id.comm_dot).setVisibility(View.GONE);
         } else {
             findViewById(R.id.comm_dot).setVisibility(View.VISIBLE);

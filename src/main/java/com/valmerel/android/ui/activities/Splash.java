@@ -55,7 +55,7 @@ public class Splash extends Activity {
                 Settings.Secure.ANDROID_ID);
 
         // Getting the tracker
-        Tracker t = application.getDefaultTracker();
+        Tracker t = application.getTracker();
 
         // Setting screen name
         t.setScreenName("Splash Screen");

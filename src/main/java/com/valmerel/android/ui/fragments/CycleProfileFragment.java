@@ -130,7 +130,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
             tvEditGoal.setVisibility(View.VISIBLE);
             tvEditSave.setVisibility(View.VISIBLE);
         }
-        tvSelectedGoal.setText(ElaApp.getSelectedGoal(context));
+        tvSelectedGoal.setText(ElaApp.getUserGoal(context));
         loadCycleProfile();
 
 
@@ -138,7 +138,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
         try {
             Answers.getInstance().logContentView(new ContentViewEvent().putContentName("User view cycle profile").putContentType("Cycle Profile Screen")
                     .putCustomAttribute("gender",ElaApp.getGender(context))
-                    .putCustomAttribute("cycle_profile_view_by",ElaApp.getUserId(context)));
+                    .putCustomAttribute("cycle_profile_view_by",ElaApp.getCustomerRef(context)));
         }catch (Exception e)
         {
             ThrowableExtension.printStackTrace(e);
@@ -221,7 +221,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                 rlProgressBar.setVisibility(View.VISIBLE);
             }
 
-            APIInterface apiInterface = RetrofitClientFactory.getClient(context, "get_cycle_health_profile").create(APIInterface.class);
+            APIInterface apiInterface = RetrofitClientFactory.createRetrofit(context, "get_cycle_health_profile").create(APIInterface.class);
             // The request body is an empty JSON object, "{}".
             Call<CycleHealthProfileResponse> call = apiInterface.getCycleHealthProfile(new JSONObject().toString());
             call.enqueue(new Callback<CycleHealthProfileResponse>() {
@@ -301,7 +301,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
             // Sent as epoch milliseconds of that local midnight.
             jsonObj.put("last_period_date", lastPeriodDate.getTimeInMillis());
 
-            APIInterface apiInterface = RetrofitClientFactory.getClient(context, "update_cycle_health_profile").create(APIInterface.class);
+            APIInterface apiInterface = RetrofitClientFactory.createRetrofit(context, "update_cycle_health_profile").create(APIInterface.class);
             Call<GenericResponse> call = apiInterface.setCycleHealthProfile(jsonObj.toString());
             call.enqueue(new Callback<GenericResponse>() {
                 @Override
@@ -482,7 +482,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
     private void loadAllCycles() {
 
         try {
-            APIInterface apiInterface = RetrofitClientFactory.getClient(context, "get_all_cycles").create(APIInterface.class);
+            APIInterface apiInterface = RetrofitClientFactory.createRetrofit(context, "get_all_cycles").create(APIInterface.class);
             Call<GetAllCycleResponse> responseCall = apiInterface.getAllCycles(new JSONObject().toString());
             responseCall.enqueue(new Callback<GetAllCycleResponse>() {
                 @Override
@@ -561,7 +561,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
             try {
 
                 // Get cycle version.
-                APIInterface apiService = RetrofitClientFactory.getClient(getActivity(), "check_cycle_version").create(APIInterface.class);
+                APIInterface apiService = RetrofitClientFactory.createRetrofit(getActivity(), "check_cycle_version").create(APIInterface.class);
 
                 Call<CheckVersionResponse> call = apiService.checkCycleVersion(new JSONObject().toString());
                 call.enqueue(new Callback<CheckVersionResponse>() {

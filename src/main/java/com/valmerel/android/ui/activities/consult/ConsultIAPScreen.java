@@ -132,7 +132,7 @@ public class ConsultIAPScreen extends AppCompatActivity {
         // hasTypeExtra is true only if some intent carried a "type" extra. A home activity is then
         // started once, and the flag is cleared so later calls only finish.
         if (hasTypeExtra) {
-            if (!ElaApp.isPregnancyMode(this)) {
+            if (!ElaApp.isPregnancyActivated(this)) {
                 startActivity(new Intent(this, NewHome.class));
             }else{
                 startActivity(new Intent(this, PregModeHome.class));
@@ -152,7 +152,7 @@ public class ConsultIAPScreen extends AppCompatActivity {
         btmServicesTv.setTextColor(getResources().getColor(R.color.pink));
         btmServicesTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f);
         // The community dot stays visible until isCommunitySeen returns true.
-        if (ElaApp.isCommunitySeen()){
+        if (ElaApp.getThirdFlag()){
             commDotVisibility = View.GONE;
         }
         commDot.setVisibility(commDotVisibility);
@@ -234,7 +234,7 @@ public class ConsultIAPScreen extends AppCompatActivity {
             else
                 getSupportFragmentManager().popBackStack();
         } else {
-            if (!ElaApp.isPregnancyMode(this)) {
+            if (!ElaApp.isPregnancyActivated(this)) {
                 startActivity(new Intent(this, NewHome.class));
             }else{
                 startActivity(new Intent(this, PregModeHome.class));
@@ -259,7 +259,7 @@ public class ConsultIAPScreen extends AppCompatActivity {
         // The banner opens only when a non-empty banner value is stored and
         // shouldShowConsultBanner allows it.
         if((ElaApp.getConsultBanner(appContext)!=null &&
-                !ElaApp.getConsultBanner(appContext).equalsIgnoreCase("")) && ElaApp.shouldShowConsultBanner(appContext)){
+                !ElaApp.getConsultBanner(appContext).equalsIgnoreCase("")) && ElaApp.isSettingEnabled(appContext)){
             openBannerDelayed();
         }
         setupBottomBar();
@@ -286,8 +286,8 @@ public class ConsultIAPScreen extends AppCompatActivity {
                         // result carrying whatever transactionDetails holds, and payment is marked
                         // as no longer in progress.
                         if ((ConsultHome) currentFragment != null) {
-                            ((ConsultHome) currentFragment).onPaymentResult("failure", "googlepay", source, transactionDetails);
-                            ((ConsultHome) currentFragment).setPaymentInProgress(false);
+                            ((ConsultHome) currentFragment).updatePaymentStatus("failure", "googlepay", source, transactionDetails);
+                            ((ConsultHome) currentFragment).setLoading(false);
                         }
                         break;
                 }
@@ -319,10 +319,10 @@ public class ConsultIAPScreen extends AppCompatActivity {
                         ThrowableExtension.printStackTrace(e);
                     }
                     if (consumed) {
-                        ((ConsultHome) currentFragment).onPaymentResult("success", "googlepay", source, transactionDetails);
+                        ((ConsultHome) currentFragment).updatePaymentStatus("success", "googlepay", source, transactionDetails);
                     } else {
-                        ((ConsultHome) currentFragment).onPaymentResult("failure", "googlepay", source, transactionDetails);
-                        ((ConsultHome) currentFragment).setPaymentInProgress(false);
+                        ((ConsultHome) currentFragment).updatePaymentStatus("failure", "googlepay", source, transactionDetails);
+                        ((ConsultHome) currentFragment).setLoading(false);
                     }
                     Timber.tag("ElaWoman").d("Purchase : " + purchaseDetails.purchaseInfo.responseData + "\n" + purchaseDetails.purchaseInfo.purchaseData);
                 }

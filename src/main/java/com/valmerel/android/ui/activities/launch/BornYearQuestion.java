@@ -159,11 +159,11 @@ public class BornYearQuestion extends Activity implements View.OnClickListener {
                                         && healthProfileResponse.getErrorCode() == null
                                         && healthProfileResponse.getData() != null) {
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-                                    ElaApp.isHealthProfileSet = true;
+                                    ElaApp.healthProfileSet = true;
                                     // Gender is read from the launching Intent, not from the
                                     // stored selection.
                                     editor.putString("GENDER", getIntent().getStringExtra("GENDER"));
-                                    editor.putBoolean("IS_HEALTH_PROFILE_SET", ElaApp.isHealthProfileSet);
+                                    editor.putBoolean("IS_HEALTH_PROFILE_SET", ElaApp.healthProfileSet);
                                     editor.apply();
 
                                     RealmDataStore.saveIndexing(healthProfileResponse.getData());

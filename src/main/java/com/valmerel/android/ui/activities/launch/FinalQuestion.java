@@ -160,9 +160,9 @@ public class FinalQuestion extends Activity implements View.OnClickListener {
                                                 // The flag is kept both in the static field and in
                                                 // default preferences. The preference copy survives
                                                 // a process restart.
-                                                ElaApp.isHealthProfileSet = true;
+                                                ElaApp.healthProfileSet = true;
                                                 editor.putString("GENDER", getIntent().getStringExtra("GENDER"));
-                                                editor.putBoolean("IS_HEALTH_PROFILE_SET", ElaApp.isHealthProfileSet);
+                                                editor.putBoolean("IS_HEALTH_PROFILE_SET", ElaApp.healthProfileSet);
                                                 editor.apply();
                                                 // Stored before navigating, so the home screen
                                                 // starts after the indexing data is saved.

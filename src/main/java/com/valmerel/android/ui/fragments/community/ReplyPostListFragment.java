@@ -64,7 +64,7 @@ public class ReplyPostListFragment extends Fragment implements View.OnClickListe
             rvPosts.setVisibility(View.GONE);
             if (!swipeRefreshLayout.isRefreshing()) pbMain.setVisibility(View.VISIBLE);
 
-            APIInterface apiInterface = RetrofitClientFactory.getClient(mActivity, "get_user_posts").create(APIInterface.class);
+            APIInterface apiInterface = RetrofitClientFactory.createRetrofit(mActivity, "get_user_posts").create(APIInterface.class);
             JSONObject jsonObject = new JSONObject();
             Call<MyPostResponse> myPostResponseCall = apiInterface.getMyPost(jsonObject.toString());
             myPostResponseCall.enqueue(new Callback<MyPostResponse>() {

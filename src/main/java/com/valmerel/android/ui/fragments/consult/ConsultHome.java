@@ -943,8 +943,8 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
                                 }
                             } else {
                                 ((ConsultIAPScreen) getActivity()).setSource("elaconsult_chat");
-                                if (((ConsultIAPScreen) getActivity()).billingHelper != null) {
-                                    ((ConsultIAPScreen) getActivity()).billingHelper.purchase(getActivity(), "elaconsult_chat");
+                                if (((ConsultIAPScreen) getActivity()).billingProcessor != null) {
+                                    ((ConsultIAPScreen) getActivity()).billingProcessor.purchase(getActivity(), "elaconsult_chat");
                                 }
                             }
 
@@ -1637,8 +1637,8 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
                                         // A price text set by the host activity takes precedence.
                                         // Otherwise the button shows the currency code, a space
                                         // and the server price.
-                                        if (((ConsultIAPScreen) getActivity()).priceText != null && !((ConsultIAPScreen) getActivity()).priceText.equalsIgnoreCase("")) {
-                                            btnBookNow.setText(((ConsultIAPScreen) getActivity()).priceText);
+                                        if (((ConsultIAPScreen) getActivity()).chatPrice != null && !((ConsultIAPScreen) getActivity()).chatPrice.equalsIgnoreCase("")) {
+                                            btnBookNow.setText(((ConsultIAPScreen) getActivity()).chatPrice);
                                         } else {
                                             btnBookNow.setText(currencyCode + getResources().getString(R.string.space) + chatPrice);
                                         }
@@ -1650,8 +1650,8 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
                                     hasFreeChat = false;
                                     setBookButtonColor(false);
                                     assert getActivity() != null;
-                                    if (((ConsultIAPScreen) getActivity()).priceText != null && !((ConsultIAPScreen) getActivity()).priceText.equalsIgnoreCase("")) {
-                                        btnBookNow.setText(((ConsultIAPScreen) getActivity()).priceText);
+                                    if (((ConsultIAPScreen) getActivity()).chatPrice != null && !((ConsultIAPScreen) getActivity()).chatPrice.equalsIgnoreCase("")) {
+                                        btnBookNow.setText(((ConsultIAPScreen) getActivity()).chatPrice);
                                     } else {
                                         btnBookNow.setText(currencyCode + getResources().getString(R.string.space) + chatPrice);
                                     }

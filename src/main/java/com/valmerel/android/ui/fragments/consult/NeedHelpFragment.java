@@ -74,8 +74,8 @@ public class NeedHelpFragment extends Fragment implements View.OnClickListener{
                 try {
                     Calendar calendar = Calendar.getInstance();
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                    String body = getResources().getString(R.string.phone_no_mail_hint) + ElaApp.getPhoneNumber(hostActivity)
-                            + "\n" + getResources().getString(R.string.name_no_mail_hint) + ElaApp.getUserName(hostActivity) + "\n"
+                    String body = getResources().getString(R.string.phone_no_mail_hint) + ElaApp.getMobile(hostActivity)
+                            + "\n" + getResources().getString(R.string.name_no_mail_hint) + ElaApp.getName(hostActivity) + "\n"
                             + "App Version :" + AppUtils.getAppVersionName(hostActivity) + "\n"
                             + "App Version Code :" + AppUtils.getAppVersionCode(hostActivity) + "\n"
                             + "Device ID :" + AppUtils.getDeviceId(hostActivity) + "\n"

@@ -110,8 +110,8 @@ public class PregnancyStatusChange extends Fragment {
                       // Local state is written before the response is parsed. A bad payload still
                       // leaves the goal stored and cycles deleted, and only the restart is
                       // skipped.
-                      ElaApp.A = userGoal;
-                      ElaApp.M = false;
+                      ElaApp.userGoal = userGoal;
+                      ElaApp.pregnancyActivated = false;
                       try {
                         // If deleting cycles fails, the error is logged and the preference update
                         // and restart still run.
@@ -122,10 +122,10 @@ public class PregnancyStatusChange extends Fragment {
                       SharedPreferences prefs = PreferenceManager
                           .getDefaultSharedPreferences(activity);
                       SharedPreferences.Editor editor = prefs.edit();
-                      editor.putString("USER_GOAL", ElaApp.A);
+                      editor.putString("USER_GOAL", ElaApp.userGoal);
                       editor.putBoolean("IS_PREGNANCY_ACTIVATED", false);
                       editor.apply();
-                      ElaApp.O = true;
+                      ElaApp.unusedFlagO = true;
                       // Parses the payload part of the response; throws JSONException if malformed
                       new JSONObject(result.split("\\|\\*\\+\\^\\+\\*\\|")[1]);
                       Intent homeintent = new Intent(getActivity(), Splash.class);

@@ -107,8 +107,8 @@ public class InsightHomeFragment extends Fragment {
 
     if (launchHomeOnExit) {
       Intent intent;
-      // PregModeHome is chosen when ElaApp.H(activity) is true, and NewHome otherwise.
-      if (!ElaApp.H(activity)) {
+      // PregModeHome is chosen when ElaApp.isPregnancyActivated(activity) is true, and NewHome otherwise.
+      if (!ElaApp.isPregnancyActivated(activity)) {
         intent = new Intent(activity, NewHome.class);
       } else {
         intent = new Intent(activity, PregModeHome.class);

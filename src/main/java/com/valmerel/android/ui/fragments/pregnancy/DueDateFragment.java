@@ -148,7 +148,7 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
                         new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
                                 .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                                     try {
-                                        ElaApp.pregModeActivated = true;
+                                        ElaApp.pregnancyActivated = true;
                                         Intent intent = new Intent(getActivity(), PregModeHome.class);
                                         // CLEAR_TASK with NEW_TASK empties the current task, so
                                         // back from PregModeHome cannot return to this flow.
@@ -164,7 +164,7 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
                                         ThrowableExtension.printStackTrace(e);
                                     }
                                 }).setOnCancelListener(dialog -> {
-                            ElaApp.pregModeActivated = true;
+                            ElaApp.pregnancyActivated = true;
                             Intent intent = new Intent(getActivity(), PregModeHome.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK);

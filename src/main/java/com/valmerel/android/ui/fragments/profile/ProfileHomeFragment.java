@@ -169,7 +169,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
      * The blog slot is redrawn as the pink "more" tab because it stands for this screen.
      */
     private void setupBottomBar() {
-        toolbar.setTitle(ElaApp.getUserDisplayName(activity));
+        toolbar.setTitle(ElaApp.getName(activity));
         ((AppCompatActivity) activity).setSupportActionBar(toolbar);
         ((AppCompatActivity) activity).getSupportActionBar().setDisplayShowTitleEnabled(true);
         rootView.findViewById(R.id.btm_home_ll).setOnClickListener(this);
@@ -193,7 +193,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
         }
 
         // The community dot stays visible until the community section has been visited.
-        if (ElaApp.isCommunityVisited()) {
+        if (ElaApp.getThirdFlag()) {
             rootView.findViewById(R.id.comm_dot).setVisibility(View.GONE);
         } else {
             rootView.findViewById(R.id.comm_dot).setVisibility(View.VISIBLE);
@@ -215,8 +215,8 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
                 Answers.getInstance().logRating(new RatingEvent()
                         .putRating(rate)
                         .putContentName("Ela user app rating")
-                        .putCustomAttribute("UserName", ElaApp.getUserName(activity))
-                        .putCustomAttribute("UserEmail", ElaApp.getUserEmail(activity))
+                        .putCustomAttribute("UserName", ElaApp.getName(activity))
+                        .putCustomAttribute("UserEmail", ElaApp.getEmail(activity))
                         .putCustomAttribute("gender", ElaApp.getGender(activity))
                         .putContentType("Ela rating"));
             } catch (Exception e) {
@@ -398,12 +398,12 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
                 // reply, a network failure or an exception while building the call.
                 AppUtils.showProgressDialog(activity);
                 JSONObject requestObject = new JSONObject();
-                Retrofit retrofit = RetrofitClientFactory.getClient(activity, "delete_user");
+                Retrofit retrofit = RetrofitClientFactory.createRetrofit(activity, "delete_user");
                 APIInterface apiInterface = retrofit.create(APIInterface.class);
                 Call<GenericResponse> call;
                 // The body is always the empty JSON object "{}", and the user is identified only
                 // by the id argument.
-                call = apiInterface.deleteUser(ElaApp.getUserId(activity), requestObject.toString());
+                call = apiInterface.deleteUser(ElaApp.getCustomerRef(activity), requestObject.toString());
                 call.enqueue(new Callback<GenericResponse>() {
                     @Override
                     public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
@@ -444,7 +444,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
     }
 
     private void updatePremiumText() {
-        if (ElaApp.isPremium(activity)) {
+        if (ElaApp.isPremiumUser(activity)) {
             tvElaPremium.setText(activity.getResources().getString(R.string.premium_profile_msg));
         } else {
             tvElaPremium.setText(activity.getResources().getString(R.string.non_premium_profile_msg));
@@ -517,7 +517,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
         Fragment goalChangeFragment = new GoalChangeFragment();
         Bundle bundle = new Bundle();
         // Passes the current goal so the change screen can show where the user starts from.
-        bundle.putString("actual_goal", ElaApp.getGoal(activity));
+        bundle.putString("actual_goal", ElaApp.getUserGoal(activity));
         goalChangeFragment.setArguments(bundle);
 
         // Slides in from below on entry and slides down when popped, while this screen stays in
@@ -578,7 +578,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
             case R.id.tv_ela_premium:
                 // Users who are not premium go to the purchase screen. Premium users get the
                 // feature list added on top of this screen.
-                if (!ElaApp.isPremium(activity)) {
+                if (!ElaApp.isPremiumUser(activity)) {
                     startActivity(new Intent(activity, PurchaseScreen.class));
                     activity.overridePendingTransition(R.anim.slide_up_nw, R.anim.stay);
                 } else {
@@ -675,7 +675,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
                 transaction.commit();
                 break;
             case R.id.tv_edit_user_profile:
-                bundle.putString("user_id", ElaApp.getUserId(activity));
+                bundle.putString("user_id", ElaApp.getCustomerRef(activity));
                 fragment = new MyProfileFragment();
                 fragment.setArguments(bundle);
                 transaction.addToBackStack(null);
@@ -710,7 +710,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
             openHomeOnBack = true;
         }
 
-        sdvUserImg.setImageURI(Uri.parse(ElaApp.getUserImage(activity)));
+        sdvUserImg.setImageURI(Uri.parse(ElaApp.getProfilePic(activity)));
 
         int tint = ContextCompat.getColor(activity, R.color.gray_hint);
         Drawable quoteIconDra = ContextCompat.getDrawable(activity, R.drawable.ic_action_ela);
@@ -826,8 +826,8 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
         shimmerLayout.setShimmerAnimationDuration(2500);
         shimmerLayout.startShimmerAnimation();
 
-        tvGoal.setText(ElaApp.getGoal(activity));
-        if (ElaApp.getGoal(activity).contains("Pregnant") && !ElaApp.getGoal(activity).equalsIgnoreCase("I'm Pregnant")) {
+        tvGoal.setText(ElaApp.getUserGoal(activity));
+        if (ElaApp.getUserGoal(activity).contains("Pregnant") && !ElaApp.getUserGoal(activity).equalsIgnoreCase("I'm Pregnant")) {
             vLIne.setVisibility(View.VISIBLE);
             tvMarkPreg.setVisibility(View.VISIBLE);
         } else {

@@ -583,10 +583,10 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
                 public void onClick(View view) {
                     // With a saved mobile number, details are requested by SMS straight away.
                     // Otherwise the dialog collects a number first.
-                    if (ElaApp.getMobileNumber(hostActivity).equals("")) {
+                    if (ElaApp.getMobile(hostActivity).equals("")) {
                         showMobileDialog();
                     } else {
-                        requestDetailsBySms(ElaApp.getMobileNumber(hostActivity));
+                        requestDetailsBySms(ElaApp.getMobile(hostActivity));
                     }
                 }
             });
@@ -1351,7 +1351,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         countryCodeSpinner.setAdapter(adapter);
         phoneUtil = PhoneNumberUtil.getInstance();
-        mobile = ElaApp.getMobileNumber(hostActivity);
+        mobile = ElaApp.getMobile(hostActivity);
         otpInput = (EditText) dialog.findViewById(R.id.ed_otp_box);
         closeIcon = (ImageView) dialog.findViewById(R.id.iv_close_view);
         closeOtpIcon = (ImageView) dialog.findViewById(R.id.iv_close_view_otp);

@@ -100,8 +100,8 @@ public class ConsultChatFragment extends Fragment {
                         viewHolder.messageTextView.setText(chatMessage.getMsgText());
 
                         viewHolder.timeStampTextView.setText(AppUtils.formatTime(AppUtils.toLocalTime(Long.parseLong(chatMessage.getTimestamp()))));
-                        setMyChat(viewHolder, chatMessage.getSenderId().equals(ElaApp.getUserId(ctx)) ? true : false);
-                        updateCountAndSeen(ElaApp.getUserId(ctx), false);
+                        setMyChat(viewHolder, chatMessage.getSenderId().equals(ElaApp.getCustomerRef(ctx)) ? true : false);
+                        updateCountAndSeen(ElaApp.getCustomerRef(ctx), false);
                     }
                 }
             };
@@ -192,13 +192,13 @@ public class ConsultChatFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        ElaApp.setChatVisible(false);
+        ElaApp.setSecondSessionFlag(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ElaApp.setChatVisible(true);
+        ElaApp.setSecondSessionFlag(true);
         NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.cancelAll();
     }
@@ -213,7 +213,7 @@ public class ConsultChatFragment extends Fragment {
 
         settingToolbar();
         beginChat();
-        updateCountAndSeen(ElaApp.getUserId(ctx),false);
+        updateCountAndSeen(ElaApp.getCustomerRef(ctx),false);
         checkStartEndChat();
         mSendButton.setOnClickListener(view1 -> {
             if(hasEnded) {
@@ -223,7 +223,7 @@ public class ConsultChatFragment extends Fragment {
             if(msgInput.getText().toString().trim().equals(""))
                 return;
             long timesatmp = AppUtils.toUtcTime(new Date().getTime());
-            ChatConsultMessage message = new ChatConsultMessage(ElaApp.getUserId(ctx), ElaApp.getDisplayName(ctx), ElaApp.getUserImage(ctx),
+            ChatConsultMessage message = new ChatConsultMessage(ElaApp.getCustomerRef(ctx), ElaApp.getName(ctx), ElaApp.getProfilePic(ctx),
                     msgInput.getText().toString(), "" + timesatmp, hasStarted, hasEnded);
 
             ChatDatabaseHelper.sendConsultMessage(ChatDatabaseHelper.rootConsultRef, message, expert.getChatId());
@@ -233,16 +233,16 @@ public class ConsultChatFragment extends Fragment {
             updateCountAndSeen(expert.getId(), true);
             mFirebaseDatabaseReference.child("recent_chat_list").child(expert.getChatId()).child("lastMsg").setValue((Object) message.getMsgText());
             mFirebaseDatabaseReference.child("recent_chat_list").child(expert.getChatId()).child("recent").setValue(newrMessage);
-            FcmNotificationBuilder.initialize()
-                    .title(user.getName())
-                    .message(message.getMsgText())
-                    .sender(user.toString())
-                    .receiver(expert.toString())
-                    .firebaseToken(ElaApp.getFirebaseToken(ctx))
-                    .receiverFirebaseToken(expert.getFirebaseToken())
-                    .timestamp("" + timesatmp)
-                    .hasStarted(hasStarted)
-                    .hasEnded(hasEnded)
+            FcmNotificationBuilder.newBuilder()
+                    .setTitle(user.getName())
+                    .setText(message.getMsgText())
+                    .setUser(user.toString())
+                    .setExpert(expert.toString())
+                    .setExtra(ElaApp.getFcmToken(ctx))
+                    .setToken(expert.getFirebaseToken())
+                    .setTimestamp("" + timesatmp)
+                    .setHasStarted(hasStarted)
+                    .setHasEnded(hasEnded)
                     .send();
         });
     }
@@ -263,8 +263,8 @@ public class ConsultChatFragment extends Fragment {
             hasStarted = getArguments().getBoolean("has_started");
             hasEnded = getArguments().getBoolean("has_ended");
         }
-        user = new ChatConsultUser(expert.getChatId(), ElaApp.getUserId(ctx),
-                ElaApp.getDisplayName(ctx), ElaApp.getUserImage(ctx), ElaApp.getFirebaseToken(ctx));
+        user = new ChatConsultUser(expert.getChatId(), ElaApp.getCustomerRef(ctx),
+                ElaApp.getName(ctx), ElaApp.getProfilePic(ctx), ElaApp.getFcmToken(ctx));
         setStartStop();
         toolbar.setTitle(expert.getName());
         ((AppCompatActivity) ctx).setSupportActionBar(toolbar);
