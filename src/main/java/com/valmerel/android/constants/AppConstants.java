@@ -23,6 +23,12 @@ public final class AppConstants {
     public static final String AVOID_DAYS_INFO_LINK = SERVER + "pages/avoid_days_info";
     public static final String BEST_DAYS_INFO_LINK = SERVER + "pages/best_days_info";
     public static final String HEALTH_METER_INFO_LINK = SERVER + "pages/health_meter_info";
+    public static final String TERMS_URL = SERVER + "pages/tos_mobile";
+    public static final String PRIVACY_URL = SERVER + "pages/privacy_mobile";
+
+    /** Fixed images (consult banners, default covers) and the install-referral postback. */
+    public static final String IMAGES_URL = SERVER + "images/";
+    public static final String POSTBACK_URL = SERVER + "postback?clickid=";
 
     /** Local pages the web views show when offline or when a page fails to load. */
     public static final String offlineUrl = "file:///android_asset/offline.html";

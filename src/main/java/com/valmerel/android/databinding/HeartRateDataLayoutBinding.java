@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.valmerel.android.R;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
-import com.valmerel.android.utilities.graphview.GraphView;
+import com.jjoe64.graphview.GraphView;
 
 /**
  * Binds the heart rate screen: title, value, range and status text, plus a loading switch between

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.valmerel.android.R;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
-import com.valmerel.android.utilities.graphview.GraphView;
+import com.jjoe64.graphview.GraphView;
 
 /**
  * Binds the sleep screen: title, hours, minutes and quality text, plus a loading switch between a

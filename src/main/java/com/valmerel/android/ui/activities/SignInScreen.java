@@ -29,6 +29,7 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.LoginEvent;
 import com.valmerel.android.R;
 import com.valmerel.android.application.ElaApp;
+import com.valmerel.android.constants.AppConstants;
 import com.valmerel.android.models.AccountKitLoginData;
 import com.valmerel.android.models.FacebookLoginData;
 import com.valmerel.android.models.GoogleLoginData;
@@ -572,7 +573,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
                                     Thread downloadingThread = new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            String postBackUrl = "http://offers.appmontizemedia.affise.com/postback?clickid=" + TrackingReceiver.referrer;
+                                            String postBackUrl = AppConstants.POSTBACK_URL + TrackingReceiver.referrer;
                                             ServerClient.downloadText(postBackUrl);
                                             TrackingReceiver.referrer = null;
                                         }

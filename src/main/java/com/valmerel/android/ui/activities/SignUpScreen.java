@@ -29,6 +29,7 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.LoginEvent;
 import com.valmerel.android.R;
 import com.valmerel.android.application.ElaApp;
+import com.valmerel.android.constants.AppConstants;
 import com.valmerel.android.models.AccountKitLoginData;
 import com.valmerel.android.models.FacebookLoginData;
 import com.valmerel.android.models.GoogleLoginData;
@@ -506,7 +507,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ServerClient.downloadText("http://offers.appmontizemedia.affise.com/postback?clickid=" + TrackingReceiver.referrer);
+                                                    ServerClient.downloadText(AppConstants.POSTBACK_URL + TrackingReceiver.referrer);
                                                     TrackingReceiver.referrer = null;
                                                 }
                                             }).start();

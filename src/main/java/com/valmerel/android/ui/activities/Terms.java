@@ -93,11 +93,11 @@ public class Terms extends AppCompatActivity implements AdvancedWebView.Advanced
             // Only "TERMS_CONDITION" selects the terms page; any other TARGET value shows privacy.
             if (getIntent().getStringExtra("TARGET").equals("TERMS_CONDITION")) {
                 tvTitleWebview.setText(getResources().getString(R.string.Ela_terms_title));
-                mWebView.loadUrl("https://www.app-site.example/tos_mobile");
+                mWebView.loadUrl(AppConstants.TERMS_URL);
             } else {
 
                 tvTitleWebview.setText(getResources().getString(R.string.Ela_privacy_title));
-                mWebView.loadUrl("https://www.app-site.example/privacy_mobile");
+                mWebView.loadUrl(AppConstants.PRIVACY_URL);
             }
             // The bar stays visible until progress reaches 100.
             mWebView.setWebChromeClient(new WebChromeClient() {

@@ -75,10 +75,10 @@ public class TermsFragment extends Fragment implements View.OnClickListener,
         // show the privacy page.
         if (getArguments() != null && getArguments().getString("TARGET").equals("TERMS_CONDITION")) {
           titleView.setText(context.getResources().getString(R.string.Ela_terms_title));
-          webView.loadUrl("https://www.cyclecare.example/tos_mobile");
+          webView.loadUrl(AppConstants.TERMS_URL);
         } else {
           titleView.setText(context.getResources().getString(R.string.Ela_privacy_title));
-          webView.loadUrl("https://www.cyclecare.example/privacy_mobile");
+          webView.loadUrl(AppConstants.PRIVACY_URL);
         }
 
         // Shows the bar while progress is below 100 and hides it at 100. The null checks cover a

@@ -56,16 +56,16 @@ public class ConsultBanner extends AppCompatActivity implements View.OnClickList
         // The order of these adds is the page order. Images come from fixed URLs.
         banners.add(new ConsultDemoModel(context.getResources().getString(R.string.banner_title_one),
                 context.getResources().getString(R.string.banner_sub_text_one),
-                "http://cdn.healthapp.example/images/consultant_banner1.jpg"));
+                AppConstants.IMAGES_URL + "consultant_banner1.jpg"));
         banners.add(new ConsultDemoModel(context.getResources().getString(R.string.banner_title_two),
                 context.getResources().getString(R.string.banner_sub_text_two),
-                "http://cdn.healthapp.example/images/consultant_banner2.jpg"));
+                AppConstants.IMAGES_URL + "consultant_banner2.jpg"));
         banners.add(new ConsultDemoModel(context.getResources().getString(R.string.banner_title_three),
                 context.getResources().getString(R.string.banner_sub_text_three),
-                "http://cdn.healthapp.example/images/consultant_banner3.jpg"));
+                AppConstants.IMAGES_URL + "consultant_banner3.jpg"));
         banners.add(new ConsultDemoModel(context.getResources().getString(R.string.banner_title_four),
                 context.getResources().getString(R.string.banner_sub_text_four),
-                "http://cdn.healthapp.example/images/consultant_banner4.jpg"));
+                AppConstants.IMAGES_URL + "consultant_banner4.jpg"));
 
         ConsultBannerAdapter adapter = new ConsultBannerAdapter(ConsultBanner.this, banners);
         viewPager.setAdapter(adapter);

@@ -38,6 +38,7 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.valmerel.android.R;
 import com.valmerel.android.application.ElaApp;
+import com.valmerel.android.constants.AppConstants;
 import com.valmerel.android.models.response.GenericResponse;
 import com.valmerel.android.models.response.InviteFriendResponse;
 import com.valmerel.android.models.response.MyProfileData;
@@ -1421,9 +1422,9 @@ public class UserProfileFragment extends Fragment {
         // The default cover depends on gender. A null gender gets the female default. The server's
         // cover replaces it in loadProfile when one is set.
         if (ElaApp.gender != null && ElaApp.gender.equalsIgnoreCase("male")) {
-            coverUrl = "https://cdn.app.example/profilepic/male_cover_pic_1.jpg";
+            coverUrl = AppConstants.IMAGES_URL + "male_cover_pic_1.jpg";
         } else {
-            coverUrl = "https://cdn.app.example/profilepic/female_cover_pic_2.jpg";
+            coverUrl = AppConstants.IMAGES_URL + "female_cover_pic_2.jpg";
         }
 
         Bundle b = this.getArguments();

@@ -248,7 +248,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
 
         @BindView(R.id.tv_no_data)
         TextViewWithCustomFont tvNoData;
-        private DatabaseReference rootRef = ChatDatabaseHelper.Refs.child("recent_chat_list"); // message ref
+        private DatabaseReference rootRef = ChatDatabaseHelper.rootConsultRef.child("recent_chat_list"); // message ref
 
         /**
          * The arguments bundle is empty. It is attached here, before the fragment is added
@@ -411,7 +411,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
 
         @BindView(R.id.tv_no_data)
         TextViewWithCustomFont tvNoData;
-        private DatabaseReference rootRef = ChatDatabaseHelper.Refs.child("recent_chat_list"); // message ref
+        private DatabaseReference rootRef = ChatDatabaseHelper.rootConsultRef.child("recent_chat_list"); // message ref
 
         public static PastChatFragment newInstance() {
 
@@ -524,7 +524,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
         }
 
         public void getUser(String id) {
-            ChatDatabaseHelper.Refs.child("users_list").orderByChild("id").equalTo(id).addChildEventListener(new ChildEventListener() {
+            ChatDatabaseHelper.rootConsultRef.child("users_list").orderByChild("id").equalTo(id).addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {
 
