@@ -18,13 +18,12 @@ public class HeartRateResponse {
     }
 
     /**
-     * One value of the series. dateTime is a Fitbit date ("yyyy-MM-dd") or, once read back from
-     * Realm, epoch millis as text; time is set for intraday entries ("HH:mm:ss").
+     * One value of the series. dateTime is a Fitbit date ("yyyy-MM-dd") or date-time
+     * ("yyyy-MM-dd'T'HH:mm:ss") or, once read back from Realm, epoch millis as text.
      */
     public static class HeartRateEntry {
 
         private String dateTime;
-        private String time;
         private String value;
 
         public String getDateTime() {
@@ -33,14 +32,6 @@ public class HeartRateResponse {
 
         public void setDateTime(String dateTime) {
             this.dateTime = dateTime;
-        }
-
-        public String getTime() {
-            return time;
-        }
-
-        public void setTime(String time) {
-            this.time = time;
         }
 
         public String getValue() {

@@ -156,7 +156,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
 
         // Zero readings split the heart rate line into separate series
         for (int i = 0; i < hrData.size(); i++) {
-            long time = Long.parseLong(hrData.get(i).getTime());
+            long time = Long.parseLong(hrData.get(i).getDateTime());
             // The value is parsed as an int, so a non-numeric string throws NumberFormatException.
             float hr = Integer.parseInt(hrData.get(i).getValue());
 
@@ -316,7 +316,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
 
                 for (int i = 0; i < data.getEntries().size(); i++) {
                     HeartRateResponse.HeartRateEntry entry = new HeartRateResponse.HeartRateEntry();
-                    entry.setTime(data.getEntries().get(i).getTime());
+                    entry.setDateTime(data.getEntries().get(i).getDateTime() + "T" + data.getEntries().get(i).getTime());
                     // A missing bpm is stored as 0, which the statistics skip and the graph draws
                     // as a gap.
                     entry.setValue(String.valueOf(data.getEntries().get(i).getValue().getBpm() != null
@@ -442,9 +442,9 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
                 boolean isTodaysData = false;
                 if (heartRateResponse != null) {
                     Calendar todayCal = Calendar.getInstance();
-                    // The entry's time is parsed as epoch milliseconds. Comparing YEAR and
+                    // The entry's dateTime is parsed as epoch milliseconds. Comparing YEAR and
                     // DAY_OF_YEAR checks for the same calendar day in the default time zone.
-                    todayCal.setTimeInMillis(Long.parseLong(com.google.common.collect.Iterables.getLast(heartRateResponse.getEntries()).getTime()));
+                    todayCal.setTimeInMillis(Long.parseLong(com.google.common.collect.Iterables.getLast(heartRateResponse.getEntries()).getDateTime()));
                     if (calendar.get(Calendar.YEAR) == todayCal.get(Calendar.YEAR) &&
                             calendar.get(Calendar.DAY_OF_YEAR) == todayCal.get(Calendar.DAY_OF_YEAR)) {
                         isTodaysData = true;
