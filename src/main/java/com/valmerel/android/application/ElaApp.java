@@ -442,7 +442,7 @@ public class ElaApp extends MultiDexApplication {
     }
 
     /**
-     * Consult banner stored at login, "" when none.
+     * The consult banner stored under CONSULT_BANNER, "" when none is stored.
      */
     public static String getConsultBanner(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
