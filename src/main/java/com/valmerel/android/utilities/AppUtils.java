@@ -34,6 +34,7 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
@@ -190,11 +191,11 @@ public class AppUtils {
         clearCachedUser();
         ElaApp.premiumUser = false;
         ElaApp.cycleVersion = 0;
-        ElaApp.postGroups.clear();
+        ElaApp.postGroups = new ArrayList<>();
         try {
             RealmDataStore.registerRealmModels();
         } catch (Exception e) {
-            android.util.Log.e("AppUtils", "Realm not cleared: " + e.getMessage());
+            Log.e("AppUtils", "Realm not cleared: " + e.getMessage());
         }
     }
 
