@@ -64,7 +64,7 @@ public class PeriodAdapter extends RecyclerView.Adapter {
             try {
                 SimpleDateFormat sdf=new SimpleDateFormat("MMM dd");
                 Calendar c=Calendar.getInstance();
-                c.setTimeInMillis(AppUtils.toLongValueAlt(period.getPeriodDate()));
+                c.setTimeInMillis(AppUtils.toLongValue(period.getPeriodDate()));
                 String startDate=sdf.format(c.getTime());
                 // The end date is the start plus duration minus one day. A period starting Mar 03
                 // with duration 5 ends Mar 07.

@@ -73,8 +73,8 @@ public class PeriodSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
         newholder.reset();
         final NearestCycleModel cycle = cycles.get(position);
 
-        String startDate = AppUtils.formatDayMonth(AppUtils.parseIsoDate(cycle.getStartDate()));
-        String endDate = AppUtils.formatDayMonth(AppUtils.parseIsoDate(cycle.getEndDate()));
+        String startDate = AppUtils.formatDayMonth(AppUtils.toLongValue(cycle.getStartDate()));
+        String endDate = AppUtils.formatDayMonth(AppUtils.toLongValue(cycle.getEndDate()));
 
         newholder.radioButton.setText(startDate + " - " + endDate);
 

@@ -41,7 +41,7 @@ public class ConnectivityRequestTask extends AsyncTask<Void, Void, String> {
     protected void handleResult(String result) {
         // Connectivity is checked only after the request has finished. Being offline at that point
         // drops even a successful result.
-        if (AppUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             // A null result goes to onFailure rather than a toast.
             if (result != null) {
                 // Handle result

@@ -189,7 +189,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
         // "IMAGE", nothing happens.
         if ((addedImageCount + selectedImages.size()) > 5) {
           if(imageType.equals("IMAGE")) {
-            AppUtils.showErrorAlert(GalleryActivity.this,
+            AppUtils.showMessageDialog(GalleryActivity.this,
                 R.string.alert_img_limit);
           }
         } else {

@@ -76,7 +76,7 @@ public class RecentChatAdapter extends RecyclerView.Adapter {
             holder.tvChatMsg.setText(recentMessage.getChatText());
             // getTimeStamp must hold a decimal long. A null or non-numeric value throws here, and
             // nothing in this method catches it.
-            holder.tvTime.setText(AppUtils.formatDateOnly(Long.parseLong(recentMessage.getTimeStamp())));
+            holder.tvTime.setText(AppUtils.formatDate(Long.parseLong(recentMessage.getTimeStamp())));
 
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

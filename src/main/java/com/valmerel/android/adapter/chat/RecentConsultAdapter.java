@@ -77,9 +77,9 @@ public class RecentConsultAdapter extends RecyclerView.Adapter {
                     // The scheduled text is built as HTML and rendered through fromHtmlText so
                     // that the planned date and time appear in bold after the label.
                     holder.tvTime.setText( consultMessage.getHasStarted() ?
-                            AppUtils.formatDateOnly(AppUtils.toLongValueAlt(Long.parseLong(consultMessage.getTimeStamp())))
+                            AppUtils.formatDate(AppUtils.toLongValue(Long.parseLong(consultMessage.getTimeStamp())))
                             :   AppUtils.fromHtmlText(context.getResources().getString(R.string.scheduled_at) +" <strong>"
-                            + AppUtils.formatDateTime(AppUtils.toLongValueAlt(Long.parseLong(consultMessage.getTimeStamp()))) +"</strong>"));
+                            + AppUtils.formatDateTime(AppUtils.toLongValue(Long.parseLong(consultMessage.getTimeStamp()))) +"</strong>"));
                 }
             }catch (Exception ex) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);

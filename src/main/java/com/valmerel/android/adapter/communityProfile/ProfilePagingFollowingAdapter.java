@@ -177,11 +177,11 @@ public class ProfilePagingFollowingAdapter extends RecyclerView.Adapter<Recycler
                 // A pending request takes priority when not yet following. Otherwise the button
                 // shows following, or falls back to follow.
                 if (!following.getIsFollowing() && following.getIsPending()) {
-                    AppUtils.styleRequestedButton(context, followingViewHolder.btnFollow);
+                    AppUtils.setRequestedButtonStyle(context, followingViewHolder.btnFollow);
                 } else if (following.getIsFollowing()) {
-                    AppUtils.styleFollowingButton(context, followingViewHolder.btnFollow);
+                    AppUtils.setFollowingButtonStyle(context, followingViewHolder.btnFollow);
                 } else {
-                    AppUtils.styleFollowButton(context, followingViewHolder.btnFollow);
+                    AppUtils.setFollowButtonStyle(context, followingViewHolder.btnFollow);
                 }
 
                 // Hides the follow button on the current user's own entry.
@@ -213,14 +213,14 @@ public class ProfilePagingFollowingAdapter extends RecyclerView.Adapter<Recycler
                                     JSONObject requestedFollowJsonObject = new JSONObject();
                                     requestedFollowJsonObject.put("id", following.getId());
                                     requestedFollowJsonObject.put("follow", false);
-                                    AppUtils.showProgressDialog(context);
+                                    AppUtils.showLoading(context);
                                     APIInterface apiInterface = RetrofitClientFactory.createRetrofit(context, "delete_follow_request").create(APIInterface.class);
                                     Call<GenericResponse> call = apiInterface.cancelRequest(requestedFollowJsonObject.toString());
                                     call.enqueue(new Callback<GenericResponse>() {
                                         @Override
                                         public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
                                             if (response.isSuccessful()) {
-                                                AppUtils.hideProgressDialog();
+                                                AppUtils.dismissProgress();
                                                 // With removeOnUnfollow the row disappears and the
                                                 // caller's following count drops by 1. Otherwise the
                                                 // row stays and is restyled as follow.
@@ -232,21 +232,21 @@ public class ProfilePagingFollowingAdapter extends RecyclerView.Adapter<Recycler
                                                     // This styles the holder captured at bind time,
                                                     // which may by then show another row. The flag set
                                                     // on the Following makes the next bind correct.
-                                                    AppUtils.styleFollowButton(context, followingViewHolder.btnFollow);
+                                                    AppUtils.setFollowButtonStyle(context, followingViewHolder.btnFollow);
                                                     following.setIsFollowing(false);
                                                 }
 
                                             } else {
-                                                AppUtils.hideProgressDialog();
+                                                AppUtils.dismissProgress();
                                                 String errorMessage = context.getResources().getString(R.string.generic_failure_msg);
-                                                AppUtils.showToast(context, errorMessage);
+                                                AppUtils.showToastText(context, errorMessage);
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<GenericResponse> call, Throwable t) {
                                             Log.d("ElaWoman", "" + t.getMessage());
-                                            AppUtils.hideProgressDialog();
+                                            AppUtils.dismissProgress();
                                         }
                                     });
                                     // Returning here leaves hiding the progress dialog to the
@@ -258,9 +258,9 @@ public class ProfilePagingFollowingAdapter extends RecyclerView.Adapter<Recycler
                                 }
                             } else {
                                 String dialog_msg = context.getResources().getString(R.string.error_msg_no_internet);
-                                AppUtils.showToast(context, dialog_msg);
+                                AppUtils.showToastText(context, dialog_msg);
                             }
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgress();
 
                         };
                         posBtnTextValue = R.string.ok;
@@ -271,36 +271,36 @@ public class ProfilePagingFollowingAdapter extends RecyclerView.Adapter<Recycler
                                 JSONObject blockJsonObject = new JSONObject();
                                 blockJsonObject.put("id", following.getId());
                                 blockJsonObject.put("follow", true);
-                                AppUtils.showProgressDialog(context);
+                                AppUtils.showLoading(context);
                                 APIInterface apiInterface = RetrofitClientFactory.createRetrofit(context, "follow_user").create(APIInterface.class);
                                 Call<GenericResponse> call = apiInterface.followUser(blockJsonObject.toString());
                                 call.enqueue(new Callback<GenericResponse>() {
                                     @Override
                                     public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
                                         if (response.isSuccessful()) {
-                                            AppUtils.hideProgressDialog();
+                                            AppUtils.dismissProgress();
                                             // Following a private account creates a pending
                                             // request rather than an immediate follow, so the
                                             // button shows requested.
                                             if (following.getIsAccountPrivate()) {
-                                                AppUtils.styleRequestedButton(context, followingViewHolder.btnFollow);
+                                                AppUtils.setRequestedButtonStyle(context, followingViewHolder.btnFollow);
                                                 following.setIsPending(true);
                                             } else {
-                                                AppUtils.styleFollowingButton(context, followingViewHolder.btnFollow);
+                                                AppUtils.setFollowingButtonStyle(context, followingViewHolder.btnFollow);
                                                 following.setIsFollowing(true);
                                             }
 
                                         } else {
-                                            AppUtils.hideProgressDialog();
+                                            AppUtils.dismissProgress();
                                             String errorMessage = context.getResources().getString(R.string.generic_failure_msg);
-                                            AppUtils.showToast(context, errorMessage);
+                                            AppUtils.showToastText(context, errorMessage);
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<GenericResponse> call, Throwable t) {
                                         Log.d("ElaWoman", "" + t.getMessage());
-                                        AppUtils.hideProgressDialog();
+                                        AppUtils.dismissProgress();
                                     }
                                 });
                                 return;
@@ -309,9 +309,9 @@ public class ProfilePagingFollowingAdapter extends RecyclerView.Adapter<Recycler
                             }
                         } else {
                             String dialog_msg = context.getResources().getString(R.string.error_msg_no_internet);
-                            AppUtils.showToast(context, dialog_msg);
+                            AppUtils.showToastText(context, dialog_msg);
                         }
-                        AppUtils.hideProgressDialog();
+                        AppUtils.dismissProgress();
                         // Skips the confirmation dialog built below, since this branch set no
                         // alertBuilder.
                         return;
@@ -325,34 +325,34 @@ public class ProfilePagingFollowingAdapter extends RecyclerView.Adapter<Recycler
                                     JSONObject blockJsonObject = new JSONObject();
                                     blockJsonObject.put("id", following.getId());
                                     blockJsonObject.put("follow", false);
-                                    AppUtils.showProgressDialog(context);
+                                    AppUtils.showLoading(context);
                                     APIInterface apiInterface = RetrofitClientFactory.createRetrofit(context, "follow_user").create(APIInterface.class);
                                     Call<GenericResponse> call = apiInterface.followUser(blockJsonObject.toString());
                                     call.enqueue(new Callback<GenericResponse>() {
                                         @Override
                                         public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
                                             if (response.isSuccessful()) {
-                                                AppUtils.hideProgressDialog();
+                                                AppUtils.dismissProgress();
 
                                                 if (removeOnUnfollow) {
                                                     removeFollowing(following);
                                                     notifyDataSetChanged();
                                                     profileStats.onEvent("count_following",-1);
                                                 } else {
-                                                    AppUtils.styleFollowButton(context, followingViewHolder.btnFollow);
+                                                    AppUtils.setFollowButtonStyle(context, followingViewHolder.btnFollow);
                                                     following.setIsFollowing(false);
                                                 }
                                             } else {
-                                                AppUtils.hideProgressDialog();
+                                                AppUtils.dismissProgress();
                                                 String errorMessage = context.getResources().getString(R.string.generic_failure_msg);
-                                                AppUtils.showToast(context, errorMessage);
+                                                AppUtils.showToastText(context, errorMessage);
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<GenericResponse> call, Throwable t) {
                                             Log.d("ElaWoman", "" + t.getMessage());
-                                            AppUtils.hideProgressDialog();
+                                            AppUtils.dismissProgress();
                                         }
                                     });
                                     return;
@@ -361,9 +361,9 @@ public class ProfilePagingFollowingAdapter extends RecyclerView.Adapter<Recycler
                                 }
                             } else {
                                 String dialog_msg = context.getResources().getString(R.string.error_msg_no_internet);
-                                AppUtils.showToast(context, dialog_msg);
+                                AppUtils.showToastText(context, dialog_msg);
                             }
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgress();
                         };
                         posBtnTextValue = R.string.unfollow;
                     }
@@ -377,7 +377,7 @@ public class ProfilePagingFollowingAdapter extends RecyclerView.Adapter<Recycler
                     // Passes true only when the user level equals 4, independent of whether this
                     // user is followed.
                     boolean currentFollowed =  following.getUserLevel().getLevel() == 4;
-                    AppUtils.openProfile(context, following.getId(),currentFollowed,true);
+                    AppUtils.openUserProfile(context, following.getId(),currentFollowed,true);
                 };
                 followingViewHolder.itemView.setOnClickListener(onClickListener);
                 break;

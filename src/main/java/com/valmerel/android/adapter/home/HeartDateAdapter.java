@@ -42,7 +42,7 @@ public class HeartDateAdapter extends RecyclerView.Adapter {
      * Does nothing when offline. A date of 0 builds the payload but sends nothing.
      */
     private void postDateStatus(long date, Boolean status) {
-        if (AppUtils.isConnected(this.activity)) {
+        if (AppUtils.isNetworkAvailable(this.activity)) {
             try {
                 JSONObject data = new JSONObject();
                 data.put("date", AppUtils.toLongValue(date));

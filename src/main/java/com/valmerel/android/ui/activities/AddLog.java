@@ -164,8 +164,8 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                 // This is built up front but runs only when show_premium is true. The prompt is
                 // posted 800 ms later, after exitScreen below has already been called.
                 Runnable premiumRunnable = () -> new Handler().postDelayed(() -> {
-                    AppUtils.showPremiumPrompt(context, 2);
-                    AppUtils.markPremiumPromptShown(context);
+                    AppUtils.showSliderPopup(context, 2);
+                    AppUtils.incrementPopupCount(context);
                 }, 800L);
                 try {
                     Answers.getInstance().logContentView(new ContentViewEvent().putContentName("User save health log").putContentType("HealthLog Screen").

@@ -253,7 +253,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
         if (periodType.equals("edit")) {
             // for edit period
             if (startDateSelected) {
-                startMinCal.setTimeInMillis(AppUtils.toLongValueAlt(visibleCycles.get(selectedIndex).getStartDate()));
+                startMinCal.setTimeInMillis(AppUtils.toLongValue(visibleCycles.get(selectedIndex).getStartDate()));
                 // The six-argument set() does not touch milliseconds, so they are pinned here to
                 // make the bound exactly midnight.
                 startMinCal.set(Calendar.MILLISECOND, 0);
@@ -262,7 +262,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                 // so day 3 minus 5 lands in the previous month.
                 startMinCal.set(startMinCal.get(Calendar.YEAR), startMinCal.get(Calendar.MONTH), startMinCal.get(Calendar.DAY_OF_MONTH) - startLimitDays, 0, 0, 0);
 
-                startMaxCal.setTimeInMillis(AppUtils.toLongValueAlt(visibleCycles.get(selectedIndex).getStartDate()));
+                startMaxCal.setTimeInMillis(AppUtils.toLongValue(visibleCycles.get(selectedIndex).getStartDate()));
                 startMaxCal.set(Calendar.MILLISECOND, 999);
                 startMaxCal.set(startMaxCal.get(Calendar.YEAR), startMaxCal.get(Calendar.MONTH), startMaxCal.get(Calendar.DAY_OF_MONTH) + endLimitDays, 23, 59, 59);
 
@@ -278,7 +278,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                 // the latest is the stored end plus endLimitDays.
                 startMinCal.set(startMinCal.get(Calendar.YEAR), startMinCal.get(Calendar.MONTH), startMinCal.get(Calendar.DAY_OF_MONTH) + 1, 0, 0, 0);
 
-                startMaxCal.setTimeInMillis(AppUtils.toLongValueAlt(visibleCycles.get(selectedIndex).getEndDate()));
+                startMaxCal.setTimeInMillis(AppUtils.toLongValue(visibleCycles.get(selectedIndex).getEndDate()));
                 startMaxCal.set(Calendar.MILLISECOND, 999);
                 startMaxCal.set(startMaxCal.get(Calendar.YEAR), startMaxCal.get(Calendar.MONTH), startMaxCal.get(Calendar.DAY_OF_MONTH) + endLimitDays, 23, 59, 59);
             }
@@ -465,7 +465,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                 // stored start held in startCalendar.
                 startDateTv.setText("");
                 endDateTv.setText("");
-                startCalendar.setTimeInMillis(AppUtils.toLongValueAlt(visibleCycles.get(selectedIndex).getStartDate()));
+                startCalendar.setTimeInMillis(AppUtils.toLongValue(visibleCycles.get(selectedIndex).getStartDate()));
                 startDateTvStatic.setText(getResources().getString(R.string.edit_start_date));
                 endDateTvStatic.setText(getResources().getString(R.string.edit_end_date));
                 startDateTv.setVisibility(View.VISIBLE);
@@ -481,8 +481,8 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                 startDateTv.setTextColor(getResources().getColor(R.color.gray_hint));
                 endDateTv.setTextColor(getResources().getColor(R.color.gray_hint));
 
-                startDateTv.setText(dateFormat.format(AppUtils.toLongValueAlt(visibleCycles.get(selectedIndex).getStartDate())));
-                endDateTv.setText(dateFormat.format(AppUtils.toLongValueAlt(visibleCycles.get(selectedIndex).getEndDate())));
+                startDateTv.setText(dateFormat.format(AppUtils.toLongValue(visibleCycles.get(selectedIndex).getStartDate())));
+                endDateTv.setText(dateFormat.format(AppUtils.toLongValue(visibleCycles.get(selectedIndex).getEndDate())));
                 startDateTvStatic.setText(getResources().getString(R.string.sel_start_date));
                 endDateTvStatic.setText(getResources().getString(R.string.sel_end_date));
                 llStartView.setVisibility(View.VISIBLE);
@@ -675,19 +675,19 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
      */
     private boolean validateInputs() {
         if (startDateTv.getText().toString().isEmpty()) {
-            AppUtils.showErrorAlert(this, R.string.alert_start_date);
+            AppUtils.showMessageDialog(this, R.string.alert_start_date);
             return false;
         } else if(!endDateSelected){
-            AppUtils.showErrorAlert(this, R.string.add_period_exception);
+            AppUtils.showMessageDialog(this, R.string.add_period_exception);
             return false;
         } else if (endDateTv.getText().toString().isEmpty()) {
-            AppUtils.showErrorAlert(this, R.string.alert_end_date);
+            AppUtils.showMessageDialog(this, R.string.alert_end_date);
             return false;
         } else if (selectedIndex == -1 && !noPeriods) {
-            AppUtils.showErrorAlert(this, R.string.alert_select_cycle);
+            AppUtils.showMessageDialog(this, R.string.alert_select_cycle);
             return false;
         } else if (startCalendar.getTimeInMillis() >= endCalendar.getTimeInMillis()) {
-            AppUtils.showErrorAlert(this, R.string.alert_start_end_date);
+            AppUtils.showMessageDialog(this, R.string.alert_start_end_date);
             return false;
         }
         return true;
@@ -696,7 +696,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
     private boolean validateCycleSelected() {
         // noPeriods allows submitting with no selection when the server returned no cycles.
         if (selectedIndex == -1 && !noPeriods) {
-            AppUtils.showErrorAlert(this, R.string.alert_select_cycle);
+            AppUtils.showMessageDialog(this, R.string.alert_select_cycle);
             return false;
         }
         return true;
@@ -835,7 +835,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.showErrorAlert(AddPeriod.this, R.string.add_period_exception);
+            AppUtils.showMessageDialog(AddPeriod.this, R.string.add_period_exception);
             Log.e("ElaWoman", "Exception during create json for send data in AddPeriod at: " + ex.getMessage());
         }
     }
@@ -972,7 +972,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.showErrorAlert(AddPeriod.this, R.string.add_period_exception);
+            AppUtils.showMessageDialog(AddPeriod.this, R.string.add_period_exception);
             Log.e("Ela", "Exception during create json for send data in AddPeriod at: " + ex.getMessage());
         }
     }
@@ -989,7 +989,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                 Intent intent = new Intent(AddPeriod.this, AddPeriod.class);
                 Bundle bundle = new Bundle();
                 bundle.putString(ExtraKeys.action,"add");
-                bundle.putLong(ExtraKeys.startValue,AppUtils.toLongValueAlt(visibleCycles.get(selectedIndex).getStartDate()));
+                bundle.putLong(ExtraKeys.startValue,AppUtils.toLongValue(visibleCycles.get(selectedIndex).getStartDate()));
                 bundle.putBoolean(ExtraKeys.isAdd,true);
                 bundle.putInt(ExtraKeys.periodDuration,0);
                 intent.putExtras(bundle);

@@ -273,7 +273,7 @@ public class CustomCalendarActivity extends AppCompatActivity {
      * Bound to the early/late button.
      */
     void onButtonEarlyClicked(View view) {
-        if (!AppUtils.isConnected(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             AppUtils.showNetworkDialog(this);
             return;
         }

@@ -88,7 +88,7 @@ public class ElaPremiumPopUp extends AppCompatActivity {
   }
 
   private void fetchConstants() {
-    if (AppUtils.isConnected(context)) {
+    if (AppUtils.isNetworkAvailable(context)) {
       try {
         // Sends an empty JSON object as the request body.
         Retrofit restAdapter = RetrofitClientFactory.createRetrofit(context, "get_constants");
@@ -311,7 +311,7 @@ public class ElaPremiumPopUp extends AppCompatActivity {
     // Defaults fill the screen first so nothing is empty while the request runs.
     showDefaultPopups();
 
-    if (AppUtils.isConnected(context)) {
+    if (AppUtils.isNetworkAvailable(context)) {
       fetchConstants();
     }
 

@@ -327,7 +327,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                         // stores the new version on success. When the versions match, the same
                         // value is written back.
                         if (ElaApp.getCycleVersion(context) != version) {
-                            if (AppUtils.isNetworkConnected(context)) {
+                            if (AppUtils.isNetworkAvailable(context)) {
                                 jsonObject = new JSONObject();
                                 fetchAllCycles();
                             }
@@ -712,7 +712,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
      * all these sections end up hidden. The return after enqueue skips that hiding block.
      */
     private void fetchDailyData(long selectedDateMillis) {
-        if (AppUtils.hasInternet(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             try {
                 // Cancelling the earlier call triggers its onFailure, which only hides sections.
                 // This keeps an older date's response from filling the cards after a newer date
@@ -1041,7 +1041,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
      * for a null id.
      */
     private void fetchHeartDates(String cycleId) {
-        if (AppUtils.hasInternet(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("cycle_id", cycleId);
@@ -1199,13 +1199,13 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                     // after a submission.
                     ratingSubmitted = true;
                     if (rateBtn.getText().toString().equalsIgnoreCase(getResources().getString(R.string.rating_btn_action_1))) {
-                        if (AppUtils.isNetworkConnected(context)) {
+                        if (AppUtils.isNetworkAvailable(context)) {
                             submitRating(Math.round(bar.getRating()), "");
                         }
                         dialog.dismiss();
                         openAppStore(context);
                     } else {
-                        if (AppUtils.isNetworkConnected(context)) {
+                        if (AppUtils.isNetworkAvailable(context)) {
                             submitRating(Math.round(bar.getRating()), feedBackET.getText().toString().trim());
                         }
                         dialog.dismiss();
@@ -1215,7 +1215,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (!ratingSubmitted && AppUtils.isNetworkConnected(context)) {
+                    if (!ratingSubmitted && AppUtils.isNetworkAvailable(context)) {
                         AppUtils.postponePopup(context, "review");
                     }
                 }
@@ -1231,7 +1231,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
      * because a Retrofit Call can run only once.
      */
     private void fetchUserData() {
-        if (AppUtils.isNetworkConnected(context) && !ElaApp.getUser(context).equalsIgnoreCase("") && !requestBlocked) {
+        if (AppUtils.isNetworkAvailable(context) && !ElaApp.getUser(context).equalsIgnoreCase("") && !requestBlocked) {
             try {
                 RetrofitClientFactory.createRetrofit(this, "get_user_data_api").create(APIInterface.class)
                         .getAllUserData(new JSONObject().toString()).enqueue(new Callback<GetAllUserData>() {
@@ -1239,7 +1239,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                     public void onFailure(Call<GetAllUserData> call, Throwable t) {
                         // retryCount is shared with fetchLatestArticles, so retries used by one
                         // leave fewer for the other.
-                        if (retryCount < 2 && AppUtils.hasInternet(context)) {
+                        if (retryCount < 2 && AppUtils.isNetworkAvailable(context)) {
                             call.clone().enqueue(this);
                             retryCount++;
                         } else {
@@ -1253,7 +1253,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                             GetAllUserData data = response.body();
                             if (data != null && data.getStatus() && data.getErrorCode() == null &&
                                     data.getData() != null) {
-                                AppUtils.saveUserData(context, data.getData());
+                                AppUtils.saveUserSession(context, data.getData());
                                 updatePremiumCard();
                                 ElaApp.postGroups = data.getData().getGroups();
                             } else {
@@ -1314,7 +1314,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
      * PHONE_INFO_STORED is set only on a successful response.
      */
     private void storePhoneInfo() {
-        if (AppUtils.isNetworkConnected(context) && !ElaApp.getUser(context).equalsIgnoreCase("") && !requestBlocked) {
+        if (AppUtils.isNetworkAvailable(context) && !ElaApp.getUser(context).equalsIgnoreCase("") && !requestBlocked) {
             try {
                 APIInterface apiService =
                         RetrofitClientFactory.createRetrofit(this, "store_phone_info").create(APIInterface.class);
@@ -1324,7 +1324,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                 jsonDataObject.put("Device Name", AppUtils.getDeviceName());
                 jsonDataObject.put("Device OS", AppUtils.getDeviceOs());
                 jsonDataObject.put("Screen Dimension", AppUtils.getScreenDimension(this));
-                jsonDataObject.put("Primary Email", AppUtils.getPrimaryEmail(context));
+                jsonDataObject.put("Primary Email", AppUtils.getGoogleAccountEmail(context));
                 jsonDataObject.put("Keyboard Type", AppUtils.getKeyboardType(context));
                 jsonDataObject.put("Device DPI", AppUtils.getDeviceDpi(context));
                 jsonObject.put("phone_info", jsonDataObject);
@@ -1367,7 +1367,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
             AppUtils.showUpdateDialog(context, preferences.getString("msg", null),
                     preferences.getString("update_title", getResources().getString(R.string.update_app_title)));
         } else if (preferences.getBoolean("share", false)) {
-            if (AppUtils.isNetworkConnected(context)) {
+            if (AppUtils.isNetworkAvailable(context)) {
                 shareApp();
             }
         } else if (preferences.getBoolean("review", false)) {
@@ -1431,7 +1431,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
      * fail buttons are shown.
      */
     private void fetchLatestArticles() {
-        if (AppUtils.hasInternet(context) && !ElaApp.getUser(context).equalsIgnoreCase("")) {
+        if (AppUtils.isNetworkAvailable(context) && !ElaApp.getUser(context).equalsIgnoreCase("")) {
             try {
                 dailyProgressFail.setVisibility(View.GONE);
                 rlDailyProgress.setVisibility(View.VISIBLE);
@@ -1448,7 +1448,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                     @Override
                     public void onFailure(Call<GetLatestPostArticleResponse> call, Throwable t) {
                         // One retry on a clone; the counter is the same one fetchUserData uses.
-                        if (retryCount < 1 && AppUtils.hasInternet(context)) {
+                        if (retryCount < 1 && AppUtils.isNetworkAvailable(context)) {
                             call.clone().enqueue(this);
                             retryCount++;
                         } else {
@@ -1548,7 +1548,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
      * fetchUserData and storePhoneInfo until onStop clears it.
      */
     private void sendTimezone() {
-        if (AppUtils.hasInternet(context) && !ElaApp.getUser(context).equalsIgnoreCase("")) {
+        if (AppUtils.isNetworkAvailable(context) && !ElaApp.getUser(context).equalsIgnoreCase("")) {
             try {
                 DateTime dateTime = new DateTime();
                 JSONObject jsonObject = new JSONObject();
@@ -1708,7 +1708,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (!shareSubmitted && AppUtils.isNetworkConnected(context)) {
+                    if (!shareSubmitted && AppUtils.isNetworkAvailable(context)) {
                         AppUtils.postponePopup(context, "share");
                     }
                 }
@@ -1741,7 +1741,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
      * questions are appended to reminders and shown with the existing reminderAdapter.
      */
     public void storeReminderAnswer(String id, boolean boo) {
-        if (AppUtils.hasInternet(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             try {
                 final JSONObject jsonObject = new JSONObject();
                 jsonObject.put("date", AppUtils.formatDate(selectedDateMillis));
@@ -1845,7 +1845,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
      * the stored version differs.
      */
     public void checkCycleVersion() {
-        if (AppUtils.isNetworkConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             try {
                 RetrofitClientFactory.createRetrofit(this, "check_cycle_version").create(APIInterface.class)
                         .checkCycleVersion(new JSONObject().toString()).enqueue(new Callback<CheckVersionResponse>() {
@@ -1864,7 +1864,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                                 int version = data.getData().getCycleVer();
 
                                 if (ElaApp.getCycleVersion(context) != version) {
-                                    if (AppUtils.isNetworkConnected(context)) {
+                                    if (AppUtils.isNetworkAvailable(context)) {
 
                                         fetchAllCycles();
                                     }
@@ -1977,7 +1977,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
             sdvBackgroundImage.setImageURI(Uri.parse(ElaApp.getCoverPic(context)));
         }
         updateGenderLabels();
-        if (AppUtils.isNetworkConnected(context) && !ElaApp.getUser(context).equalsIgnoreCase("")) {
+        if (AppUtils.isNetworkAvailable(context) && !ElaApp.getUser(context).equalsIgnoreCase("")) {
             registerFcmToken();
             checkCycleVersion();
         }
@@ -2120,11 +2120,11 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                 }
                 if (latePattern.matcher(question.toLowerCase()).find() && answer) {
                     checkCycleVersion();
-                    AppUtils.showToast(context, getResources().getString(R.string.p_date_updated));
+                    AppUtils.showToastText(context, getResources().getString(R.string.p_date_updated));
                 }
                 if (earlyPattern.matcher(question.toLowerCase()).find() && answer) {
                     checkCycleVersion();
-                    AppUtils.showToast(context, getResources().getString(R.string.p_date_updated));
+                    AppUtils.showToastText(context, getResources().getString(R.string.p_date_updated));
                 }
                 if (healthPattern.matcher(question.toLowerCase()).find() && !answer) {
                     ReminderAnswerData answerData = new ReminderAnswerData(getResources().getString(R.string.log_health_msg),
@@ -2258,7 +2258,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                 transaction.commit();
             });
             accuracyIcon.setOnLongClickListener(view -> {
-                AppUtils.showToast(context, getResources().getString(R.string.home_ela_accuracy));
+                AppUtils.showToastText(context, getResources().getString(R.string.home_ela_accuracy));
                 return false;
             });
         }
@@ -2556,7 +2556,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
             accuracyIcon.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    AppUtils.showToast(context, getResources().getString(R.string.home_ela_accuracy));
+                    AppUtils.showToastText(context, getResources().getString(R.string.home_ela_accuracy));
                     return false;
                 }
             });

@@ -472,7 +472,7 @@ public class PregModeHome extends AppCompatActivity {
     private void loadUserData()
     {
         // Runs only when online and a user id is stored. The request body is an empty JSON object.
-        if(AppUtils.isOnline(context) && !ElaApp.getUser(context).equalsIgnoreCase(""))
+        if(AppUtils.isNetworkAvailable(context) && !ElaApp.getUser(context).equalsIgnoreCase(""))
         {
             try {
                 JSONObject jsonObjectParent = new JSONObject();

@@ -467,7 +467,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
     }
 
     public void setUserTimezone(Context context) {
-        if (AppUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             try {
                 DateTime now = new DateTime();
                 JSONObject jsonObject = new JSONObject();
@@ -505,7 +505,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
 
     @SuppressLint("HardwareIds")
     private void loginUser(final String userPhone, final String userMedium, final String fbId, final String gId) {
-        if (AppUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 if (userMedium.equalsIgnoreCase("MEDIUM_FACEBOOK")) {
@@ -536,7 +536,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
                     @Override
                     public void onFailure(Call<GetAllUserData> call, Throwable t) {
 
-                        if (retryCount < 2 && AppUtils.isConnected(context)) {
+                        if (retryCount < 2 && AppUtils.isNetworkAvailable(context)) {
                             call.clone().enqueue(this);
                             retryCount++;
                         } else {
@@ -676,7 +676,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
                                         final AccountKitLoginData accountKitLoginData,
                                         final GoogleLoginData googleLoginData) {
 
-        if (AppUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             try {
 
                 if (loadingDialog != null && !loadingDialog.isShowing()) {
@@ -699,7 +699,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
 
                     @Override
                     public void onFailure(Call<CheckUserExist> call, Throwable t) {
-                        if (retryCount < 2 && AppUtils.isConnected(context)) {
+                        if (retryCount < 2 && AppUtils.isNetworkAvailable(context)) {
                             call.clone().enqueue(this);
                             retryCount++;
                         } else {
@@ -788,7 +788,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
     }
 
     private void setPremiumPlan(String premiumPlanSku) {
-        if (AppUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             try {
                 premiumDialog = new ProgressDialog(context);
                 premiumDialog.setMessage(getResources().getString(R.string.loading));
@@ -1017,7 +1017,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
 
     @OnClick ({R.id.btn_account_kit, R.id.btn_facebook, R.id.btn_truecaller, R.id.btn_google})
     public void onSignInClicked(View view) {
-        if (AppUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
 
             switch (view.getId()) {
                 case R.id.btn_account_kit:

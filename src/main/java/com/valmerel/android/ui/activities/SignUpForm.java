@@ -199,7 +199,7 @@ public class SignUpForm extends AppCompatActivity {
 
     @SuppressLint("HardwareIds")
     private void registerUser() {
-        if (!AppUtils.isConnected(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             AppUtils.showNetworkDialog(context);
             return;
         }

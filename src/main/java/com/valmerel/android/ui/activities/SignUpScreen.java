@@ -217,7 +217,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
     @OnClick({R.id.btn_account_kit, R.id.btn_facebook, R.id.btn_google, R.id.btn_premium, R.id.btn_truecaller, R.id.tv_sign_in})
     public void onSignInClicked(View view) {
         Intent intent;
-        if (AppUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             switch (view.getId()) {
                 case R.id.btn_account_kit:
                     launchAccountKitLogin();
@@ -322,7 +322,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                                 final FacebookLoginData facebookData,
                                 final AccountKitLoginData accountKitLoginData,
                                 final GoogleLoginData googleLoginData) {
-        if (AppUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             try {
                 if (loadingDialog != null && !loadingDialog.isShowing()) {
                     loadingDialog.show();
@@ -421,7 +421,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                     }
                     @Override
                     public void onFailure(Call<CheckUserExist> call, Throwable e) {
-                        if ((retryCount < 2) && (AppUtils.isConnected(context))) {
+                        if ((retryCount < 2) && (AppUtils.isNetworkAvailable(context))) {
                             call.clone().enqueue(this);
                             retryCount++;
                         } else {
@@ -441,7 +441,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
 
     @SuppressLint("HardwareIds")
     private void loginUser(final String userPhone, final String signInVia, final String facebookId, final String googleId) {
-        if (AppUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             try {
                 JSONObject jsonObject = new JSONObject();
 
@@ -612,7 +612,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
 
                     @Override
                     public void onFailure(Call<GetAllUserData> call, Throwable e) {
-                        if ((retryCount < 2) && (AppUtils.isConnected(context))) {
+                        if ((retryCount < 2) && (AppUtils.isNetworkAvailable(context))) {
                             call.clone().enqueue(this);
                             retryCount++;
                         } else {
@@ -632,7 +632,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
     }
 
     private void updatePremiumPlan(final String paymentJSON) {
-        if (AppUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             try {
                 premiumDialog = new ProgressDialog(context);
                 premiumDialog.setMessage(getResources().getString(R.string.loading));
@@ -926,7 +926,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
     //*********************************** End - Google SignIn ***********************************//
 
     public void setUserTimezone(Context context) {
-        if (AppUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             try {
                 DateTime dateTime = new DateTime();
                 JSONObject JSONData = new JSONObject();

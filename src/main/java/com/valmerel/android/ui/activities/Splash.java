@@ -192,7 +192,7 @@ public class Splash extends Activity {
                 public void onFailure(Call<CheckAppVersionResponse> call, Throwable t) {
                     // A Retrofit Call runs only once, so it is cloned and re-enqueued with this
                     // same callback. A second failure is only logged.
-                    if (retryCount < 1 && AppUtils.isConnected(context)) {
+                    if (retryCount < 1 && AppUtils.isNetworkAvailable(context)) {
                         call.clone().enqueue(this);
                         retryCount++;
                     } else {

@@ -126,7 +126,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener, Vi
 
         // Offline, only the dialog shows; the grid stays hidden and nothing here retries when the
         // connection returns.
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             loadAvatars();
         } else AppUtils.showNetworkDialog(activity);
     }

@@ -126,7 +126,7 @@ public class BackWallFragment extends Fragment implements View.OnClickListener, 
 
         // Offline, only the dialog shows; the grid stays hidden and nothing here retries when the
         // connection returns.
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             loadBackgrounds();
         } else AppUtils.showNetworkDialog(activity);
     }

@@ -195,7 +195,7 @@ public class BookmarkFargment extends Fragment {
          * offline it shows the network dialog and stops both loading indicators instead.
          */
         private void loadPosts() {
-            if (AppUtils.isConnected(getActivity())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
 
                 try {
                     // The list stays hidden until a response arrives; only the success path makes
@@ -395,7 +395,7 @@ public class BookmarkFargment extends Fragment {
         }
 
         private void loadArticles() {
-            if (AppUtils.isConnected(getActivity())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
 
                 try {
                     recyclerView.setVisibility(View.GONE);

@@ -256,7 +256,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                                     rlProgressBar.setVisibility(View.GONE);
                                 }
 
-                                AppUtils.showErrorMessage(context,
+                                AppUtils.handleErrorCode(context,
                                         cycleHealthProfileResponse.getErrorCode().toString());
                             }
                         }
@@ -313,7 +313,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                             if (rlProgressBar != null) {
                                 rlProgressBar.setVisibility(View.GONE);
                             }
-                            AppUtils.showMessage(context, getResources().getString(R.string.cycle_updated_msg));
+                            AppUtils.showToastText(context, getResources().getString(R.string.cycle_updated_msg));
                             // After a successful save, the server's cycle version is checked, and
                             // all cycles may be reloaded.
                             syncCycleVersion();
@@ -325,7 +325,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                                     rlProgressBar.setVisibility(View.GONE);
                                 }
 
-                                AppUtils.showErrorMessage(context,
+                                AppUtils.handleErrorCode(context,
                                         genericResponse.getErrorCode().toString());
                             }
                         }
@@ -535,7 +535,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                             assert cycleResponse != null;
                             if (cycleResponse.getErrorCode() != null && !cycleResponse.getErrorCode().toString().equals("")) {
 
-                                AppUtils.showErrorMessage(context,
+                                AppUtils.handleErrorCode(context,
                                         cycleResponse.getErrorCode().toString());
                             }
                         }
@@ -594,7 +594,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
                                 assert checkVersionResponse != null;
                                 if (checkVersionResponse.getErrorCode() != null && !checkVersionResponse.getErrorCode().toString().equals("")) {
 
-                                    AppUtils.showErrorMessage(context,
+                                    AppUtils.handleErrorCode(context,
                                             checkVersionResponse.getErrorCode().toString());
                                 }
                             }

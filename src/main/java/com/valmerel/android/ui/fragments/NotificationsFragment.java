@@ -379,7 +379,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         refreshButton = (ImageView)view.findViewById(R.id.iv_notification_refresh);
         refreshButton.setOnClickListener(this);
         RelativeLayout notification_root = (RelativeLayout) view.findViewById(R.id.rl_notification_root);
-        AppUtils.logoutAndRestart(activity);
+        AppUtils.restartToSplash(activity);
         // With no network the spinner is hidden and nothing is loaded. loadNotifications repeats
         // this same check on refresh.
         if (AppUtils.isNetworkAvailable(activity)) {

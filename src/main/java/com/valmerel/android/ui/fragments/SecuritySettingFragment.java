@@ -65,7 +65,7 @@ public class SecuritySettingFragment extends Fragment {
     }
 
     static void sendSetting(Context context, String key, Boolean value, SwitchCompat switchCompat, SwitchCompat switchCompat_nFive) {
-        if(AppUtils.isConnected(context)){
+        if(AppUtils.isNetworkAvailable(context)){
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put(key, value);
@@ -99,7 +99,7 @@ public class SecuritySettingFragment extends Fragment {
                                     SwitchCompat nThreeSwitch,
                                     SwitchCompat nFourSwitch,
                                     SwitchCompat nFiveSwitch) {
-        if(AppUtils.isConnected(context)){
+        if(AppUtils.isNetworkAvailable(context)){
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put(key, value);
@@ -182,7 +182,7 @@ public class SecuritySettingFragment extends Fragment {
 
 
     private void fetchUserSettings(){
-        if(AppUtils.isConnected(activity)){
+        if(AppUtils.isNetworkAvailable(activity)){
             try {
                 JSONObject jsonObject = new JSONObject();
                 Retrofit retrofit = RetrofitClientFactory.createRetrofit(activity, "get_user_settings");

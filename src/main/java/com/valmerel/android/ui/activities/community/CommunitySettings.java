@@ -36,7 +36,7 @@ public class CommunitySettings extends AppCompatActivity {
                                   final SwitchPreference item) {
         // When offline the request is skipped silently. The switch keeps the state the click gave
         // it and is not reverted.
-        if (!AppUtils.isConnected(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
         try {
@@ -119,7 +119,7 @@ public class CommunitySettings extends AppCompatActivity {
          * the switches keep their XML defaults.
          */
         private void loadUserSettings() {
-            if (!AppUtils.isConnected(context)) {
+            if (!AppUtils.isNetworkAvailable(context)) {
                 return;
             }
             try {

@@ -105,7 +105,7 @@ public class ConsultBanner extends AppCompatActivity implements View.OnClickList
      */
     private void markBannerSeen() {
         try {
-            if (AppUtils.isConnected(context)) {
+            if (AppUtils.isNetworkAvailable(context)) {
                 APIInterface service = RetrofitClientFactory.createRetrofit(context,
                         "set_user_show_consult_pupup").create(APIInterface.class);
                 JSONObject bodyParams = new JSONObject();

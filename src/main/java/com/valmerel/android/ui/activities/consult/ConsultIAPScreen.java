@@ -253,7 +253,7 @@ public class ConsultIAPScreen extends AppCompatActivity {
         // setupBottomBar then uses.
         ButterKnife.bind(this);
         appContext = this;
-        AppUtils.setupActivity(this);
+        AppUtils.prepareActivity(this);
 
 
         // The banner opens only when a non-empty banner value is stored and
@@ -265,7 +265,7 @@ public class ConsultIAPScreen extends AppCompatActivity {
         setupBottomBar();
         // A missing billing service only shows a message. The processor is still created below.
         if (!BillingProcessor.isIabServiceAvailable(this)) {
-            AppUtils.showMessage(appContext, getResources().getString(R.string.play_store_update_msg));
+            AppUtils.showToastText(appContext, getResources().getString(R.string.play_store_update_msg));
         }
         // The handler reads currentFragment, which is only assigned after this constructor
         // returns.

@@ -372,21 +372,21 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
         // heightText is set only by the height dialog's OK button, which runs after heightUnit has
         // been assigned. Passing this check therefore means heightUnit is not null below.
         if (weightText.equalsIgnoreCase("") || heightText.equalsIgnoreCase("")) {
-            AppUtils.showMessage(context, getResources().getString(R.string.bmi_error));
+            AppUtils.showToastText(context, getResources().getString(R.string.bmi_error));
             return;
         }
         bmiLayout.setVisibility(View.VISIBLE);
         if (heightUnit.equalsIgnoreCase(heightFeetUnit)) {
-            bmiView.setText(String.valueOf(AppUtils.roundOff(calculateBmiImperial(weightKg, heightFeet, heightInches))));
+            bmiView.setText(String.valueOf(AppUtils.roundFloat(calculateBmiImperial(weightKg, heightFeet, heightInches))));
         }
         if (heightUnit.equalsIgnoreCase(heightCmsUnit)) {
-            bmiView.setText(String.valueOf(AppUtils.roundOff(calculateBmiMetric(weightKg, heightFeet, heightInches))));
+            bmiView.setText(String.valueOf(AppUtils.roundFloat(calculateBmiMetric(weightKg, heightFeet, heightInches))));
         }
         if (calculationState == 1) {
             calculationState = 0;
             Float bmiValue = 0f;
             if (bmiView.getText() != null && !bmiView.getText().equals("")) {
-                bmiValue = AppUtils.roundOff(Float.parseFloat(bmiView.getText().toString()));
+                bmiValue = AppUtils.roundFloat(Float.parseFloat(bmiView.getText().toString()));
                 // Both bounds are inclusive, so 16 counts as low and 30 as high. Either case asks
                 // for confirmation instead of moving on.
                 if (bmiValue <= 16 || bmiValue >= 30) {

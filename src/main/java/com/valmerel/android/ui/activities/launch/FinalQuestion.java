@@ -105,7 +105,7 @@ public class FinalQuestion extends Activity implements View.OnClickListener {
     private boolean validateDisplayName() {
         String displayName = displayNameField.getText().toString().trim();
         if (displayName.isEmpty()) {
-            AppUtils.showErrorAlert(this, R.string.alert_display_name);
+            AppUtils.showMessageDialog(this, R.string.alert_display_name);
             return false;
         }
         return true;

@@ -364,7 +364,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
      * dialog and sends no request.
      */
     private void loadArticle(String id, final int scrollToComments) {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("id", id);
@@ -658,7 +658,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                         // this same callback. There are at most two retries, and only while the
                         // device reports a connection. The counter is a field, so every
                         // loadArticle call of this fragment shares it.
-                        if (retryCount < 2  && AppUtils.isConnected(activity)) {
+                        if (retryCount < 2  && AppUtils.isNetworkAvailable(activity)) {
                             call.clone().enqueue(this);
                             retryCount++;
                             return;
@@ -1090,7 +1090,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         if (!AppUtils.validateName(check, activity)) {
             return false;
         } else if (replyEditText.getText().toString().trim().isEmpty()) {
-            AppUtils.showErrorAlert(activity, R.string.alert_reply);
+            AppUtils.showMessageDialog(activity, R.string.alert_reply);
             return false;
         } else {
             return true;
@@ -1214,7 +1214,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         try {
             startActivity(shareIntent);
         } catch (ActivityNotFoundException ex) {
-            AppUtils.showErrorAlert(activity, R.string.toast_fb);
+            AppUtils.showMessageDialog(activity, R.string.toast_fb);
         }
     }
 
@@ -1224,7 +1224,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
     private void showReplyBox() {
         bottomLayout.setVisibility(View.GONE);
         replyLayout.setVisibility(View.VISIBLE);
-        AppUtils.showKeyboard(replyEditText, activity);
+        AppUtils.showKeyboard(activity, replyEditText);
     }
 
     private void shareOnTwitter() {
@@ -1235,7 +1235,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         try {
             startActivity(shareIntent);
         } catch (ActivityNotFoundException ex) {
-            AppUtils.showErrorAlert(activity, R.string.toast_twitter);
+            AppUtils.showMessageDialog(activity, R.string.toast_twitter);
         }
     }
 
@@ -1247,7 +1247,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         try {
             startActivity(shareIntent);
         } catch (ActivityNotFoundException ex) {
-            AppUtils.showErrorAlert(activity, R.string.toast_whatsapp);
+            AppUtils.showMessageDialog(activity, R.string.toast_whatsapp);
         }
     }
 

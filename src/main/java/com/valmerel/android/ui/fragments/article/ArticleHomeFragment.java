@@ -213,7 +213,7 @@ public class ArticleHomeFragment extends Fragment {
      * bar unless refreshing, and later pages show the bottom bar.
      */
     private void loadArticles(final int page, final Boolean refresh) {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 isLoading = true;
                 requestParams = new JSONObject();
@@ -283,7 +283,7 @@ public class ArticleHomeFragment extends Fragment {
                         // Retries at most twice, and only while connected. A Retrofit Call runs
                         // only once, so its clone is enqueued. This same callback handles the
                         // result, keeping page and refresh.
-                        if (retryCount < 2 && AppUtils.isConnected(activity)) {
+                        if (retryCount < 2 && AppUtils.isNetworkAvailable(activity)) {
                             // Retry to send the request
                             call.clone().enqueue(this);
                             retryCount++;

@@ -161,7 +161,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
      * shadows the field. refresh is unboxed, so null throws.
      */
     private void loadArticles(final int page, final Boolean refresh) {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 isLoading = true;
                 requestParams = new JSONObject();
@@ -230,7 +230,7 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
                         // Retries at most twice per fragment, and only while connected. A Call
                         // runs only once, so its clone is enqueued with this callback, keeping
                         // page and refresh.
-                        if (retryCount < 2 && AppUtils.isConnected(activity)) {
+                        if (retryCount < 2 && AppUtils.isNetworkAvailable(activity)) {
                             // Retry to send the request
                             call.clone().enqueue(this);
                             retryCount++;

@@ -90,7 +90,7 @@ public class ArticleSearchFragment  extends Fragment implements View.OnClickList
      * {"page":2,"str":"cat"}. JSONObject.put can throw, which the outer catch logs.
      */
     private void searchArticles(final int pageNo, final String query) {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 loading = true;
                 requestBody = new JSONObject();
@@ -152,7 +152,7 @@ public class ArticleSearchFragment  extends Fragment implements View.OnClickList
                         // A Retrofit Call runs only once, so a retry enqueues a clone. Passing
                         // this reuses the same callback, so retried responses are handled the same
                         // way.
-                        if (retryCount < 2 && AppUtils.isConnected(activity)) {
+                        if (retryCount < 2 && AppUtils.isNetworkAvailable(activity)) {
                             call.clone().enqueue(this);
                             retryCount++;
                         } else {

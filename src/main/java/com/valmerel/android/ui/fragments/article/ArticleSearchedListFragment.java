@@ -143,7 +143,7 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
      * isRefresh is boxed. Every caller here passes a literal, so unboxing it cannot hit null.
      */
     private void searchArticles(final int pageNo, final String query, final Boolean isRefresh) {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 loading = true;
                 requestBody = new JSONObject();
@@ -218,7 +218,7 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
                     public void onFailure(Call<SearchArticleResponse> call, Throwable t) {
                         // Same retry rule as the other search screen: a cloned Call with the same
                         // callback, at most twice per fragment.
-                        if (retryCount < 2 && AppUtils.isConnected(activity)) {
+                        if (retryCount < 2 && AppUtils.isNetworkAvailable(activity)) {
                             call.clone().enqueue(this);
                             retryCount++;
                         } else {

@@ -250,7 +250,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                 ft.add(R.id.content, home);
                 ft.commit();
             } else {
-                AppUtils.showNoInternetMessage(activity);
+                AppUtils.showNetworkDialog(activity);
             }
         };
         createButton.setOnClickListener(createListener);
@@ -334,7 +334,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                 loadCachedPosts();
             }
         } else {
-            AppUtils.showNoInternetMessage(activity);
+            AppUtils.showNetworkDialog(activity);
         }
         //Google Analytics
         try {
@@ -540,7 +540,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                         }
 
                         if (filePath != null) {
-                            imagePath = AppUtils.processImage(filePath);
+                            imagePath = AppUtils.compressImageFile(filePath);
                             startCropImage();
                         }
                     } catch (Exception e) {
@@ -554,7 +554,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                         // still starts.
                         String filePath = data.getStringExtra("SELECTED_IMAGE_PATH");
                         if (filePath != null) {
-                            imagePath = AppUtils.processImage(filePath);
+                            imagePath = AppUtils.compressImageFile(filePath);
                         }
                         startCropImage();
                     } catch (Exception e) {
@@ -608,7 +608,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
             cameraImageFile = new File(directory, fileName);
             Uri cameraImageUri = FileProvider.getUriForFile(activity,
                     "com.valmerel.android.provider", cameraImageFile);
-            intent = AppUtils.getCameraIntent(activity, cameraImageUri);
+            intent = AppUtils.buildCameraIntent(activity, cameraImageUri);
             if (intent == null)
                 return;
             ACTION = 4;
@@ -764,7 +764,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                     } else {
                         if (latestPostResponse != null && latestPostResponse.getErrorCode() != null
                                 && !latestPostResponse.getErrorCode().toString().equals("")) {
-                            AppUtils.showErrorMessage(activity, latestPostResponse.getErrorCode().toString());
+                            AppUtils.handleErrorCode(activity, latestPostResponse.getErrorCode().toString());
                         }
                     }
                 }
@@ -775,7 +775,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                     // with this same callback. With retryCount starting at 0 that means at most
                     // three attempts in all: the first call plus two retries. A retry is made only
                     // while the device reports a connection.
-                    if (retryCount < 2 && AppUtils.isInternetConnected(activity)) {
+                    if (retryCount < 2 && AppUtils.isNetworkAvailable(activity)) {
                         Call<LatestPostResponse> callClone = call.clone();
                         callClone.enqueue(this);
                         retryCount++;

@@ -93,7 +93,7 @@ public class CommunitySearchFragment extends ElaFragment implements View.OnClick
     }
 
     private void loadPage(int page, final String searchStr) {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 isLoading = true;
                 requestBody = new JSONObject();
@@ -170,7 +170,7 @@ public class CommunitySearchFragment extends ElaFragment implements View.OnClick
                         // Allows two retries, so three attempts in all. retryCount is not reset in
                         // this class, so those retries are shared by every search this fragment
                         // makes.
-                        if (retryCount < 2 && AppUtils.isConnected(activity)) {
+                        if (retryCount < 2 && AppUtils.isNetworkAvailable(activity)) {
                             // A Retrofit Call can be executed only once, so a retry enqueues a
                             // clone with the same callback.
                             Call<SearchPostResponse> c = call.clone();

@@ -316,7 +316,7 @@ public class CreatePostFragment extends Fragment implements QueryTokenReceiver{
             }else if(!AppUtils.validateName(descriptionEditor.getText().toString().trim(),activity)){
                 return false;
             }else if (descriptionEditor.getText().toString().trim().length() == 0) {
-                AppUtils.showErrorAlert(activity, R.string.alert_description);
+                AppUtils.showMessageDialog(activity, R.string.alert_description);
                 return false;
             }
             return true;
@@ -346,7 +346,7 @@ public class CreatePostFragment extends Fragment implements QueryTokenReceiver{
         // The bucket name is returned at once and the suggestions arrive later through
         // onReceiveSuggestionsResult. Both places must use the same "people-memory" name.
         List<String> buckets = Collections.singletonList("people-memory");
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 JSONObject json = new JSONObject();
 

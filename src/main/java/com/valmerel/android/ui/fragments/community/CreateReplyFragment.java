@@ -178,7 +178,7 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
     sdvProfile.setImageURI(Uri.parse(ElaApp.getProfilePic(hostActivity)));
     refreshGallery();
     richEditor.requestFocus();
-    AppUtils.toggleKeyboard(hostActivity, richEditor);
+    AppUtils.showKeyboard(hostActivity, richEditor);
   }
 
   private void removeImage(Uri uri) {
@@ -204,7 +204,7 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
   @Override public List<String> onQueryReceived(QueryToken queryToken) {
     List<String> buckets = Collections.singletonList("people-memory");
 
-    if (AppUtils.isConnected(hostActivity)) {
+    if (AppUtils.isNetworkAvailable(hostActivity)) {
       try {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("search_str", queryToken.getKeywords());
@@ -259,7 +259,7 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
       // validateName runs before the empty check, and any exception counts as an invalid reply.
       if (!AppUtils.validateName(richEditor.getText().toString().trim(), hostActivity)) return false;
       if (richEditor.getText().toString().trim().length() == 0) {
-        AppUtils.showErrorAlert(hostActivity, R.string.alert_reply);
+        AppUtils.showMessageDialog(hostActivity, R.string.alert_reply);
         return false;
       }
     } catch (Exception ex) {

@@ -154,7 +154,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
      * indicators and shows the network dialog instead of requesting.
      */
     private void fetchPost(String id) {
-        if (AppUtils.isConnected(activity)) try {
+        if (AppUtils.isNetworkAvailable(activity)) try {
             JSONObject params = new JSONObject();
             params.put("id", id);
             if (!refreshLayout.isRefreshing()) {
@@ -201,7 +201,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                             // the cleaned text is shown as plain text.
                             TextView tvDesc = (TextView) rootView.findViewById(R.id.desc_tv);
                             if (post.getTaggingData().size() > 0) {
-                                AppUtils.setTaggedText(context, tvDesc, AppUtils.cleanText(post.getText()),
+                                AppUtils.linkifyMentions(context, tvDesc, AppUtils.cleanText(post.getText()),
                                         post.getTaggingData());
                             } else {
                                 tvDesc.setText(AppUtils.cleanText(post.getText()));
@@ -256,7 +256,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 
                             View.OnClickListener onPrfileClick = view -> {
                                 final boolean isPremium = post.getUserLevel().getLevel() == 4;
-                                AppUtils.openProfile(context, post.getCreatorId(), isPremium, true);
+                                AppUtils.openUserProfile(context, post.getCreatorId(), isPremium, true);
                             };
 
                             rootView.findViewById(R.id.profile_iv).setOnClickListener(onPrfileClick);

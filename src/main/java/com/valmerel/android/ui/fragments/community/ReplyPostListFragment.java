@@ -82,7 +82,7 @@ public class ReplyPostListFragment extends Fragment implements View.OnClickListe
                             setupRecyclerView();
                             swipeRefreshLayout.setRefreshing(false);
                         } else if (responseObj.getErrorCode() != null && !responseObj.getErrorCode().toString().equals("")) {
-                            AppUtils.showErrorCodeMessage(mActivity, responseObj.getErrorCode().toString());
+                            AppUtils.handleErrorCode(mActivity, responseObj.getErrorCode().toString());
                         }
                     } else {
                         if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
@@ -93,7 +93,7 @@ public class ReplyPostListFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onFailure(Call<MyPostResponse> call, Throwable t) {
                     // Retry the request up to two times before giving up
-                    if (retryCount < 2 && AppUtils.canRetryRequest(mActivity)) {
+                    if (retryCount < 2 && AppUtils.isNetworkAvailable(mActivity)) {
                         // A Retrofit Call can be enqueued only once, so a clone is sent. Passing
                         // this reuses the same callback, so every retry counts against the same
                         // retryCount.
@@ -111,7 +111,7 @@ public class ReplyPostListFragment extends Fragment implements View.OnClickListe
             // spinning.
             pbMain.setVisibility(View.GONE);
             if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
-            AppUtils.showNoInternetMessage(mActivity);
+            AppUtils.showNetworkDialog(mActivity);
         }
     }
 

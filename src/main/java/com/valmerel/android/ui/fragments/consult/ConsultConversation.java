@@ -144,7 +144,7 @@ public class ConsultConversation extends Fragment {
      * Check if network available
      */
     private void loadBookingsIfConnected() {
-        if (AppUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             fetchBookedSessions();
         } else {
             AppUtils.showNetworkDialog(context);

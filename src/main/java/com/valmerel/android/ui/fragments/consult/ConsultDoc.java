@@ -279,7 +279,7 @@ public class ConsultDoc extends Fragment {
     }
 
     public void uploadDocuments() {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
 
                 // The button stays disabled while the request is in flight. It is re-enabled on
@@ -373,7 +373,7 @@ public class ConsultDoc extends Fragment {
     }
 
     public void submitDocumentFolder() {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 AppUtils.hideKeyboard(activity, edFolderName);
                 btnSubmitAll.setEnabled(false);
@@ -443,7 +443,7 @@ public class ConsultDoc extends Fragment {
     }
 
     public void loadMemberDocuments() {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
 
                 // isVisible() is false until the view is attached to a window, so the first load

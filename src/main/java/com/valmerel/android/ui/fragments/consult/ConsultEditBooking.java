@@ -108,7 +108,7 @@ public class ConsultEditBooking extends Fragment implements DatePickerDialog.OnD
      */
     private void loadSlots(long timestamp) {
 
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 // showing loading bar
                 slotPB.setVisibility(View.VISIBLE);

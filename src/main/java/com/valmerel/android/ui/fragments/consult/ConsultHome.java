@@ -483,7 +483,7 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
      * fully booked message.
      */
     private void loadSlots(long timestamp) {
-        if (AppUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             try {
                 slotPB.setVisibility(View.VISIBLE);
                 JSONObject json = new JSONObject();

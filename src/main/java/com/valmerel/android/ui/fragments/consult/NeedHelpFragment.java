@@ -67,7 +67,7 @@ public class NeedHelpFragment extends Fragment implements View.OnClickListener{
                     startActivity(whatsApp);
                 } catch (android.content.ActivityNotFoundException ex) {
                     // WhatsApp is not installed
-                    AppUtils.showToast(hostActivity, R.string.toast_whatsapp);
+                    AppUtils.showToastText(hostActivity, R.string.toast_whatsapp);
                 }
                 break;
             case R.id.contact_head_2:
@@ -76,8 +76,8 @@ public class NeedHelpFragment extends Fragment implements View.OnClickListener{
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     String body = getResources().getString(R.string.phone_no_mail_hint) + ElaApp.getMobile(hostActivity)
                             + "\n" + getResources().getString(R.string.name_no_mail_hint) + ElaApp.getName(hostActivity) + "\n"
-                            + "App Version :" + AppUtils.getAppVersionName(hostActivity) + "\n"
-                            + "App Version Code :" + AppUtils.getAppVersionCode(hostActivity) + "\n"
+                            + "App Version :" + AppUtils.getVersionName(hostActivity) + "\n"
+                            + "App Version Code :" + AppUtils.getVersionCode(hostActivity) + "\n"
                             + "Device ID :" + AppUtils.getDeviceId(hostActivity) + "\n"
                             + "Device Name :" + AppUtils.getDeviceName() + "\n"
                             + "Device OS :" + AppUtils.getDeviceOs() + "\n"
@@ -103,7 +103,7 @@ public class NeedHelpFragment extends Fragment implements View.OnClickListener{
                                     + ": "
                                     + hostActivity.getResources().getString(
                                     R.string.trying_book_consult_msg));
-                    if (AppUtils.isAppInstalled(hostActivity, "com.google.android.gm")) {
+                    if (AppUtils.isPackageInstalled(hostActivity, "com.google.android.gm")) {
                         /** No need to check for device content
                          * as user can choose for email
                          * in else part of code */

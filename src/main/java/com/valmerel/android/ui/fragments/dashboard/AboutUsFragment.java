@@ -29,6 +29,6 @@ public class AboutUsFragment extends Fragment {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(v -> getFragmentManager().popBackStack());
         ((TextView) view.findViewById(R.id.tv_app_version))
-                .setText(getString(R.string.app_version_text, AppUtils.getAppVersionName(getActivity())));
+                .setText(getString(R.string.app_version_text, AppUtils.getVersionName(getActivity())));
     }
 }

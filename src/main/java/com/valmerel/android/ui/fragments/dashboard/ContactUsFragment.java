@@ -36,8 +36,8 @@ public class ContactUsFragment extends Fragment {
     private void sendSupportMail() {
         String body = getString(R.string.phone_no_mail_hint) + ElaApp.getMobile(getActivity()) + "\n"
                 + getString(R.string.name_no_mail_hint) + ElaApp.getName(getActivity()) + "\n"
-                + "App Version :" + AppUtils.getAppVersionName(getActivity()) + "\n"
-                + "App Version Code :" + AppUtils.getAppVersionCode(getActivity()) + "\n"
+                + "App Version :" + AppUtils.getVersionName(getActivity()) + "\n"
+                + "App Version Code :" + AppUtils.getVersionCode(getActivity()) + "\n"
                 + "Device Name :" + AppUtils.getDeviceName() + "\n"
                 + "Device OS :" + AppUtils.getDeviceOs() + "\n"
                 + "-- Please don't edit anything above this line, to help us serve you better -- \n"

@@ -909,7 +909,7 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
      */
     private void loadPartnerDetails() {
 
-        if (AppUtils.isConnected(hostActivity)) {
+        if (AppUtils.isNetworkAvailable(hostActivity)) {
             try {
                 JSONObject mainJObj = new JSONObject();
                 RetrofitClientFactory

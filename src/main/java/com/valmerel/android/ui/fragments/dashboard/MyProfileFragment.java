@@ -1066,7 +1066,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 public void onClick(View view) {
                     // The avatar and background pickers need a connection. Offline, the network
                     // dialog is shown instead.
-                    if (AppUtils.isConnected(activity)) {
+                    if (AppUtils.isNetworkAvailable(activity)) {
                         Fragment fragment;
                         android.support.v4.app.FragmentTransaction fragmentTransaction;
                         Bundle passingBundle = new Bundle();

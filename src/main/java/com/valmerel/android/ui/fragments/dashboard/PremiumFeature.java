@@ -102,7 +102,7 @@ public class PremiumFeature extends Fragment {
      * on network failure, and on a successful response while visible.
      */
     private void loadPremiumData() {
-        if (AppUtils.isConnected(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             try {
                 JSONObject reqData = new JSONObject();
                 Retrofit retrofit = RetrofitClientFactory.createRetrofit(context, "get_member_premium_data");

@@ -94,7 +94,7 @@ public class SingleNoteFragment extends ElaFragment {
         if (bundle.getString("path") != null && bundle.getString("path").equals("healthLog")) {
             if (bundle.getString("value") != null) {
                 noteView.setText(bundle.getString("value"));
-                AppUtils.toggleKeyboard(activity, noteView);
+                AppUtils.showKeyboard(activity, noteView);
             }
         }
         // Text colour changes once the note passes the editor's count limit.
@@ -118,7 +118,7 @@ public class SingleNoteFragment extends ElaFragment {
             }
         });
         noteView.requestFocus();
-        AppUtils.toggleKeyboard(activity, noteView);
+        AppUtils.showKeyboard(activity, noteView);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class MyCycleFragment extends Fragment {
         pbLoader.setVisibility(View.VISIBLE);
         svRoot.setVisibility(View.GONE);
 
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
 
             try {
 
@@ -222,8 +222,8 @@ public class MyCycleFragment extends Fragment {
      */
     private void showCycleData() {
 
-        tvDate.setText(AppUtils.formatShortDate(AppUtils.toLongValueAlt(cycleData.getNextPeriodDate())));
-        tvToday.setText(AppUtils.formatDayName(AppUtils.toLongValueAlt(cycleData.getNextPeriodDate())));
+        tvDate.setText(AppUtils.formatDayMonth(AppUtils.toLongValue(cycleData.getNextPeriodDate())));
+        tvToday.setText(AppUtils.formatDayName(AppUtils.toLongValue(cycleData.getNextPeriodDate())));
         // Averages are floored and shown as whole days, so 28.7 shows as "28". A negative value
         // floors away from zero: -0.5 shows as "-1".
         tvAvgCycleDays.setText("" + (long) Math.floor(cycleData.getAvgCycleDays()) );

@@ -94,7 +94,7 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
      */
     private void startPregnancyMode2(long lpd, long dd) {
 
-        if (!AppUtils.isConnected(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             return;
         }
 

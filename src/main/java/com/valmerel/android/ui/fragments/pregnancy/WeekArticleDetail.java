@@ -187,7 +187,7 @@ public class WeekArticleDetail extends Fragment implements View.OnClickListener 
     }
 
     private void loadArticleDetail(String dataKey, int week) {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 JSONObject reqBody = new JSONObject();
                 reqBody.put("data_key", dataKey);
@@ -303,7 +303,7 @@ public class WeekArticleDetail extends Fragment implements View.OnClickListener 
                     public void onFailure(@NonNull Call<PregnancyArticleDetailResponse> call, @NonNull Throwable t) {
                         // Retries happen only while the device reports a connection. Otherwise the
                         // failure is just logged.
-                        if (retryCount < 2 && AppUtils.isConnected(activity)) {
+                        if (retryCount < 2 && AppUtils.isNetworkAvailable(activity)) {
                             // A Retrofit Call can be enqueued only once, so a retry needs a clone.
                             // The counter lives on the fragment and is never reset, so one
                             // fragment makes at most three attempts in all.
@@ -390,7 +390,7 @@ public class WeekArticleDetail extends Fragment implements View.OnClickListener 
         try {
             startActivity(facebookIntent);
         } catch (android.content.ActivityNotFoundException ex) {
-            AppUtils.showErrorAlert(activity, R.string.toast_fb);
+            AppUtils.showMessageDialog(activity, R.string.toast_fb);
         }
     }
 
@@ -402,7 +402,7 @@ public class WeekArticleDetail extends Fragment implements View.OnClickListener 
         try {
             startActivity(twitterIntent);
         } catch (android.content.ActivityNotFoundException ex) {
-            AppUtils.showErrorAlert(activity, R.string.toast_twitter);
+            AppUtils.showMessageDialog(activity, R.string.toast_twitter);
         }
     }
 
@@ -414,7 +414,7 @@ public class WeekArticleDetail extends Fragment implements View.OnClickListener 
         try {
             startActivity(whatsappIntent);
         } catch (android.content.ActivityNotFoundException ex) {
-            AppUtils.showErrorAlert(activity, R.string.toast_whatsapp);
+            AppUtils.showMessageDialog(activity, R.string.toast_whatsapp);
         }
     }
 

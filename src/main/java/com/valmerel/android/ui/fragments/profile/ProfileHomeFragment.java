@@ -324,7 +324,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
                     // description and then opens the store listing; the other path sends the
                     // trimmed feedback text and stays in the app.
                     if (rateBtn.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.rating_btn_action_1))) {
-                        if (AppUtils.isNetworkConnected(activity)) {
+                        if (AppUtils.isNetworkAvailable(activity)) {
                             // Math.round turns the float rating into the whole number sent and
                             // logged, e.g. 3.5f becomes 4 and 4.0f stays 4. Nothing is sent
                             // offline, but the dialog still closes and the store still opens.
@@ -333,7 +333,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
                         dialog.dismiss();
                         openPlayStore(activity);
                     } else {
-                        if (AppUtils.isNetworkConnected(activity)) {
+                        if (AppUtils.isNetworkAvailable(activity)) {
                             submitRating(Math.round(rateUsBar.getRating()), rateFeedback.getText().toString().trim());
                         }
                         dialog.dismiss();
@@ -348,8 +348,8 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
                     // dismissal without pressing the button, while a network is available,
                     // schedules the "review" reminder.
                     if (!ratingSubmitted) {
-                        if (AppUtils.isNetworkConnected(activity)) {
-                            AppUtils.setReminder(activity, "review");
+                        if (AppUtils.isNetworkAvailable(activity)) {
+                            AppUtils.postponePopup(activity, "review");
                         }
                     }
                 }
@@ -392,11 +392,11 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
     }
 
     private void deleteAccount() {
-        if (AppUtils.isInternetAvailable(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 // Each finished path below hides this progress dialog again: success, a non-2xx
                 // reply, a network failure or an exception while building the call.
-                AppUtils.showProgressDialog(activity);
+                AppUtils.showLoading(activity);
                 JSONObject requestObject = new JSONObject();
                 Retrofit retrofit = RetrofitClientFactory.createRetrofit(activity, "delete_user");
                 APIInterface apiInterface = retrofit.create(APIInterface.class);
@@ -412,34 +412,34 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
                             // Success needs a body whose status is true and whose error code is
                             // null. Only then is the user logged out and the confirmation shown.
                             if (genericResponse != null && genericResponse.getStatus() && genericResponse.getErrorCode() == null) {
-                                AppUtils.hideProgressDialog();
+                                AppUtils.dismissProgress();
                                 AppUtils.logout(activity);
-                                AppUtils.showMessage(activity, activity.getResources().getString(R.string.delete_success_msg));
+                                AppUtils.showToastText(activity, activity.getResources().getString(R.string.delete_success_msg));
                             } else {
                                 assert genericResponse != null;
                                 if (genericResponse.getErrorCode() != null && !genericResponse.getErrorCode().toString().equals("")) {
-                                    AppUtils.hideProgressDialog();
-                                    AppUtils.showError(activity, genericResponse.getErrorCode().toString());
+                                    AppUtils.dismissProgress();
+                                    AppUtils.handleErrorCode(activity, genericResponse.getErrorCode().toString());
                                 }
                             }
                         } else {
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgress();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<GenericResponse> call, Throwable t) {
-                        AppUtils.hideProgressDialog();
+                        AppUtils.dismissProgress();
                         Timber.e("%s", t.getMessage());
                     }
                 });
             } catch (Exception e) {
-                AppUtils.hideProgressDialog();
+                AppUtils.dismissProgress();
                 ThrowableExtension.printStackTrace(e);
             }
         } else {
             // Without internet no request is attempted and no progress dialog is shown.
-            AppUtils.showNoInternetDialog(activity);
+            AppUtils.showNetworkDialog(activity);
         }
     }
 
@@ -591,7 +591,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
             case R.id.toolbar:
             case R.id.tv_edit_profile:
             case R.id.sdv_user_img:
-                if (AppUtils.isNetworkConnected(activity)) {
+                if (AppUtils.isNetworkAvailable(activity)) {
                     fragment = new UserProfileFragment();
                     transaction.addToBackStack(null);
                     // Unlike the other rows this uses replace, so this fragment's view is removed
@@ -599,7 +599,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
                     transaction.replace(R.id.content, fragment);
                     transaction.commit();
                 } else {
-                    AppUtils.showNoInternetDialog(activity);
+                    AppUtils.showNetworkDialog(activity);
                 }
                 break;
             case R.id.tv_my_notifications:
@@ -643,13 +643,13 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
             case R.id.tv_refer:
                 // Inviting friends needs a network connection. Offline, the no-internet dialog is
                 // shown instead.
-                if (AppUtils.isNetworkConnected(activity)) {
+                if (AppUtils.isNetworkAvailable(activity)) {
                     fragment = new InviteFriendsFragment();
                     transaction.addToBackStack(null);
                     transaction.add(R.id.content, fragment);
                     transaction.commit();
                 } else {
-                    AppUtils.showNoInternetDialog(activity);
+                    AppUtils.showNetworkDialog(activity);
                 }
                 break;
             case R.id.tv_rate:

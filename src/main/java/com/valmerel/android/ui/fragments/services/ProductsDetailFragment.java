@@ -278,7 +278,7 @@ public class ProductsDetailFragment extends Fragment {
      * throws; in those last two cases no data is shown.
      */
     private void loadProductDetails() {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 rlProgressBar.setVisibility(View.VISIBLE);
                 rootContent.setVisibility(View.GONE);

@@ -149,7 +149,7 @@ public class ServicesHomeFragment extends Fragment implements View.OnClickListen
         // Every call resets both sections to their progress state. If the device is offline or the
         // request cannot be built, both sections show their error pane instead, but only while
         // visible.
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 llPList.setVisibility(View.GONE);
                 llMList.setVisibility(View.GONE);
@@ -624,11 +624,11 @@ public class ServicesHomeFragment extends Fragment implements View.OnClickListen
                     // Scrolling down hides the bottom bar and scrolling up shows it. Reaching the
                     // top always shows it, even if the last move was downward.
                     if (scrollY > oldScrollY)
-                        AppUtils.animateHide(rootView.findViewById(R.id.btm_bar_ll));
+                        AppUtils.hideView(rootView.findViewById(R.id.btm_bar_ll));
                     if (scrollY < oldScrollY)
-                        AppUtils.animateShow(rootView.findViewById(R.id.btm_bar_ll));
+                        AppUtils.showView(rootView.findViewById(R.id.btm_bar_ll));
                     if (scrollY == 0)
-                        AppUtils.animateShow(rootView.findViewById(R.id.btm_bar_ll));
+                        AppUtils.showView(rootView.findViewById(R.id.btm_bar_ll));
                 }
             });
         // Loading starts only after the views are bound and visibility is set, because the

@@ -309,7 +309,7 @@ public class ChatHomeFragment extends Fragment {
          * stays and the content view is hidden.
          */
         private void getAllFriends() {
-            if (AppUtils.isConnected(ctx)) {
+            if (AppUtils.isNetworkAvailable(ctx)) {
                 try {
                     rlProgressView.setVisibility(View.VISIBLE);
                     JSONObject params = new JSONObject();

@@ -123,7 +123,7 @@ public class MyChatFragment extends Fragment {
         if (text.isEmpty()) {
             return;
         }
-        String timestamp = "" + AppUtils.toUtcTime(new Date().getTime());
+        String timestamp = "" + AppUtils.toLongValue(new Date().getTime());
         ChatMessage message = new ChatMessage(me.getId(), me.getName(), me.getProfilePic(), text, timestamp);
         ChatDatabaseHelper.sendChatMessage(rootRef, message, friend.getChatId());
         msgInput.setText("");
@@ -185,7 +185,7 @@ public class MyChatFragment extends Fragment {
          */
         void bind(Context context, ChatMessage message, boolean isMine) {
             messageText.setText(message.getMsgText());
-            timeText.setText(AppUtils.formatTime(AppUtils.toLocalTime(Long.parseLong(message.getTimestamp()))));
+            timeText.setText(AppUtils.formatTime(AppUtils.toLongValue(Long.parseLong(message.getTimestamp()))));
             llLeft.setVisibility(isMine ? View.VISIBLE : View.GONE);
             ivRight.setVisibility(isMine ? View.VISIBLE : View.GONE);
             llRight.setVisibility(isMine ? View.GONE : View.VISIBLE);

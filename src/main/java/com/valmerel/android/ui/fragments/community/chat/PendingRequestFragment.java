@@ -178,7 +178,7 @@ public class PendingRequestFragment extends Fragment {
     }
 
     private void getPendingReq() {
-        if (AppUtils.isConnected(ctx)) {
+        if (AppUtils.isNetworkAvailable(ctx)) {
             try {
                 // The loader stays visible and the tabs and pager stay hidden until a response
                 // passes the check below.

@@ -158,7 +158,7 @@ public class CommentsFragment extends Fragment implements LoadMoreListener {
 
     private void loadComments() {
         hideErrorLayout();
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 rlProgressView.setVisibility(View.VISIBLE);
                 final APIInterface services = RetrofitClientFactory

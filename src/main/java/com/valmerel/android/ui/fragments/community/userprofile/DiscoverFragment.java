@@ -171,7 +171,7 @@ public class DiscoverFragment extends Fragment {
     }
 
     private void loadUsers() {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 rlProgressView.setVisibility(View.VISIBLE);
                 final APIInterface services = RetrofitClientFactory

@@ -209,7 +209,7 @@ public class FollowersFragment extends Fragment implements LoadMoreListener {
      */
     private void loadFollowers() {
         hideError();
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 rlProgressView.setVisibility(View.VISIBLE);
                 JSONObject jsonObject = new JSONObject();
@@ -281,7 +281,7 @@ public class FollowersFragment extends Fragment implements LoadMoreListener {
      * the full-screen error layout, so rows already loaded stay on screen.
      */
     private void loadNextPage() {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 if (userId != null && !userId.equals("")) {

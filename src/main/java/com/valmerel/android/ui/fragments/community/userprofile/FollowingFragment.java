@@ -206,7 +206,7 @@ public class FollowingFragment extends Fragment implements LoadMoreListener {
      */
     private void loadFollowings() {
         hideError();
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 rlProgressView.setVisibility(View.VISIBLE);
                 JSONObject jsonObject = new JSONObject();
@@ -278,7 +278,7 @@ public class FollowingFragment extends Fragment implements LoadMoreListener {
      * the full-screen error layout, so rows already loaded stay on screen.
      */
     private void loadNextPage() {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 if (userId != null && !userId.equals("")) {

@@ -114,7 +114,7 @@ public class PostsFragment extends Fragment implements LoadMoreListener {
      */
     private void loadPosts() {
         hideErrorState();
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 rlProgressView.setVisibility(View.VISIBLE);
                 JSONObject jsonObject = new JSONObject();
@@ -199,7 +199,7 @@ public class PostsFragment extends Fragment implements LoadMoreListener {
      * adapter.showError, not in the full-screen error view.
      */
     private void loadNextPage() {
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
 
                 JSONObject jsonObject = new JSONObject();

@@ -86,7 +86,7 @@ public class SearchUserFragment extends ElaFragment {
      */
     private void fetchUsers(int page, String query) {
 
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 isLoading = true;
                 JSONObject jsonObject = new JSONObject();
@@ -362,14 +362,14 @@ public class SearchUserFragment extends ElaFragment {
                     // Clearing the text fires afterTextChanged, which empties the results.
                     searchEditBox.setText("");
                     searchEditBox.setCompoundDrawablesWithIntrinsicBounds(com.valmerel.android.R.drawable.search_grey, 0, 0, 0);
-                    AppUtils.showKeyboardImmediately(activity, searchEditBox);
+                    AppUtils.showKeyboard(activity, searchEditBox);
                     return true;
                 }
             }
             return false;
         });
 
-        searchEditBox.setOnClickListener(v -> AppUtils.showKeyboardImmediately(activity, searchEditBox));
+        searchEditBox.setOnClickListener(v -> AppUtils.showKeyboard(activity, searchEditBox));
 
         return view;
     }

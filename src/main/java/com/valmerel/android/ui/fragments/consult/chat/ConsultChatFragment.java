@@ -101,7 +101,7 @@ public class ConsultChatFragment extends Fragment {
                     if (chatMessage.getMsgText() != null) {
                         viewHolder.messageTextView.setText(chatMessage.getMsgText());
 
-                        viewHolder.timeStampTextView.setText(AppUtils.formatTime(AppUtils.toLocalTime(Long.parseLong(chatMessage.getTimestamp()))));
+                        viewHolder.timeStampTextView.setText(AppUtils.formatTime(AppUtils.toLongValue(Long.parseLong(chatMessage.getTimestamp()))));
                         setMyChat(viewHolder, chatMessage.getSenderId().equals(ElaApp.getCustomerRef(ctx)) ? true : false);
                         updateCountAndSeen(ElaApp.getCustomerRef(ctx), false);
                     }
@@ -224,7 +224,7 @@ public class ConsultChatFragment extends Fragment {
             }
             if(msgInput.getText().toString().trim().equals(""))
                 return;
-            long timesatmp = AppUtils.toUtcTime(new Date().getTime());
+            long timesatmp = AppUtils.toLongValue(new Date().getTime());
             ChatConsultMessage message = new ChatConsultMessage(ElaApp.getCustomerRef(ctx), ElaApp.getName(ctx), ElaApp.getProfilePic(ctx),
                     msgInput.getText().toString(), "" + timesatmp, hasStarted, hasEnded);
 

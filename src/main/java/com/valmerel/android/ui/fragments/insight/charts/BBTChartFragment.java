@@ -291,7 +291,7 @@ public class BBTChartFragment extends Fragment {
             chartData.clear();
         }
 
-        if(AppUtils.isConnected(activity)) {
+        if(AppUtils.isNetworkAvailable(activity)) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("cycle_id", cycleId);

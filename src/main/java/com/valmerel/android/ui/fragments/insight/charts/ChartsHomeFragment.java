@@ -83,7 +83,7 @@ public class ChartsHomeFragment extends Fragment {
         pbLoader.setVisibility(View.VISIBLE);
         svRoot.setVisibility(View.GONE);
 
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
 
             try {
 

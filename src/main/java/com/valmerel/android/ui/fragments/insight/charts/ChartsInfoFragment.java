@@ -133,7 +133,7 @@ public class ChartsInfoFragment extends Fragment {
         // timestamp.
         graphDummy.getViewport().setMinX(1506816000 * (long) 1000);
         graphDummy.getViewport().setMaxX(1507161600 * (long) 1000);
-        graphDummy.getGridLabelRenderer().setNumHorizontalLabels(com.valmerel.android.utilities.DateUtils.daysBetween(1506816000L,
+        graphDummy.getGridLabelRenderer().setNumHorizontalLabels(com.valmerel.android.utilities.AppUtils.daysBetween(1506816000L,
                 1852416000L) + 1);
         graphDummy.getGridLabelRenderer().setTextSize((float) gridTextSize);
         graphDummy.getGridLabelRenderer().setPadding((int) 4);

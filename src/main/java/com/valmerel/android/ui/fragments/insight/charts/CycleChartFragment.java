@@ -229,7 +229,7 @@ public class CycleChartFragment extends Fragment {
         mPbLoader.setVisibility(View.VISIBLE);
         mScoreGraph.setVisibility(View.GONE);
         mCvRoot.setVisibility(View.GONE);
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
 
                 JSONObject jObj = new JSONObject();

@@ -283,7 +283,7 @@ public class WeightChartFragment extends Fragment {
         pbLoader.setVisibility(View.VISIBLE);
         mWeightGraph.setVisibility(View.GONE);
         cvRoot.setVisibility(View.GONE);
-        if (AppUtils.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("cycle_id", cycleId);

@@ -115,7 +115,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
         }
         else
         {
-            AppUtils.showNoInternetMessage(activity);
+            AppUtils.showNetworkDialog(activity);
         }
     }
 
@@ -147,7 +147,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
 
         toolbar.setVisibility(View.GONE);
 
-        AppUtils.prepareScreen(activity);
+        AppUtils.prepareActivity(activity);
         if (getArguments() != null && getArguments().getString("type") != null) {
             hasArguments = true;
         }
@@ -268,7 +268,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void showMessage(String message) {
-        AppUtils.showMessage(activity,message);
+        AppUtils.showToastText(activity,message);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
                     if (ElaApp.isPremiumUser(activity)) {
                         connectFitbit();
                     } else {
-                        AppUtils.showPremiumDialog(activity, 0, 5);
+                        AppUtils.showSliderPopup(activity, 5);
                     }
                 } else {
                     connectFitbit();
@@ -399,7 +399,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
                     if (ElaApp.isPremiumUser(activity)) {
                         connectFitbit();
                     } else {
-                        AppUtils.showPremiumDialog(activity, 0, 5);
+                        AppUtils.showSliderPopup(activity, 5);
                     }
                 } else {
                     connectFitbit();
