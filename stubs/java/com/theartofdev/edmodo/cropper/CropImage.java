@@ -73,7 +73,7 @@ public final class CropImage {
             return this;
         }
 
-        public ActivityBuilder setAllowRotation(boolean allowRotation) {
+        public ActivityBuilder setAllowFlipping(boolean allowFlipping) {
             return this;
         }
 

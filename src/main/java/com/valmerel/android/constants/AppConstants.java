@@ -13,6 +13,7 @@ public final class AppConstants {
 
     public static final String oneLinkUrl = SERVER + "pages/one_link";
     public static final String communityRulesUrl = SERVER + "pages/community_rules";
+    public static final String helpPageUrl = SERVER + "pages/help_";
     public static final String preOrderUrl = SERVER + "pages/pre_order";
     public static final String goalScreenUrl = SERVER + "pages/goal_screen";
     public static final String infoBirthControlUrl = SERVER + "pages/info_birth_control";

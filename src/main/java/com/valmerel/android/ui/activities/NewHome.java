@@ -539,7 +539,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
      * skipped.
      */
     private void checkPassCode() {
-        if (!ElaApp.skipPassCodeCheck && SecuritySettingFragment.isPassCodeEnabled(this)) {
+        if (!ElaApp.skipPassCodeCheck && SecuritySettingFragment.isPasscodeEnabled(this)) {
             FragmentManager fm = getSupportFragmentManager();
             assert fm != null;
             Bundle bundle = new Bundle();

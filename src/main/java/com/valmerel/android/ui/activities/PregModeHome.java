@@ -550,7 +550,7 @@ public class PregModeHome extends AppCompatActivity {
     private void showPassCodeIfNeeded() {
         // A set skipPassCodeOnce suppresses the check for exactly one creation and is then
         // cleared. The passcode setting is read only when the flag is not set.
-        if (!ElaApp.skipPassCodeOnce && SecuritySettingFragment.isPassCodeEnabled(this)) {
+        if (!ElaApp.skipPassCodeOnce && SecuritySettingFragment.isPasscodeEnabled(this)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             assert fragmentManager != null;
             Bundle bundle = new Bundle();

@@ -302,7 +302,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
      */
     private void showMessageDialog(String fromReferral) {
         new android.support.v7.app.AlertDialog.Builder(activity).
-                a(activity.getResources().getString(R.string.per_request_title))
+                setTitle(activity.getResources().getString(R.string.per_request_title))
                 .setMessage(fromReferral).setCancelable(false)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {

@@ -160,7 +160,7 @@ public class CreatePostFragment extends Fragment implements QueryTokenReceiver{
                 FragmentTransaction ft = fm.beginTransaction();
                 Bundle data = new Bundle();
                 data.putString("id",editingPost.getId());
-                data.putStringArrayList("id_list",PostDetailFragment.postIdList);
+                data.putStringArrayList("id_list",PostDetailFragment.idList);
                 detailFragment.setArguments(data);
                 ft.addToBackStack(null);
                 ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);

@@ -347,7 +347,7 @@ public class ConsultEditBooking extends Fragment implements DatePickerDialog.OnD
     public void onTimeClick() {
         // The first spinner entry is the placeholder, so the list holds slots.size() + 1 items.
         if (slots != null && slots.size() > 0) {
-            List<Object> list_slots = new ArrayList<>();
+            ArrayList<String> list_slots = new ArrayList<>();
             list_slots.add(activity.getResources().getString(R.string.prefferd_time_tag));
             for (int i = 0; i < slots.size(); i++) {
                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.getDefault());
@@ -368,7 +368,7 @@ public class ConsultEditBooking extends Fragment implements DatePickerDialog.OnD
                 list_slots.add(sdf.format(fromTime.getTime()) + " - " + sdf.format(toTime.getTime()));
             }
 
-            final HidingArrayAdapter<Object> slotAdapter = new HidingArrayAdapter<>(activity,
+            final HidingArrayAdapter slotAdapter = new HidingArrayAdapter(activity,
                     android.R.layout.simple_spinner_dropdown_item,
                     list_slots,0);
             slotAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

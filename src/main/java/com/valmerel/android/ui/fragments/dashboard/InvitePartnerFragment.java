@@ -877,7 +877,7 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
                                         // The success path casts the host to NewHome, so this call
                                         // requires the fragment to be hosted by NewHome.
                                         assert (NewHome) getActivity() != null;
-                                        ((NewHome) getActivity()).onPartnerStateChanged();
+                                        ((NewHome) getActivity()).checkCycleVersion();
 
                                     } else if (infoResponse != null && infoResponse.getErrorCode() != null && !infoResponse.getErrorCode().toString().equals("")) {
                                         AppUtils.dismissProgress();
@@ -1000,7 +1000,7 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
                                     rlPartnerConnect.setVisibility(View.GONE);
                                     clearPartnerState();
 
-                                    ((NewHome)getActivity()).onPartnerStateChanged();
+                                    ((NewHome)getActivity()).checkCycleVersion();
                                     return;
 
                                 } else if (infoResponse.getErrorCode() != null && !infoResponse.getErrorCode().toString().equals("")) {
