@@ -62,6 +62,15 @@ public class FragmentFitbitDataBinding extends ViewDataBinding {
     public final TextViewWithCustomFont subtitleTv;
     public final TextViewWithCustomFont offerTv;
     public final CardView sleepCard;
+    public final LinearLayout layoutInfo;
+    public final LinearLayout layoutData;
+    public final LinearLayout layoutConnect;
+    public final TextViewWithCustomFont tvBmi;
+    public final TextViewWithCustomFont tvHeartRate;
+    public final TextViewWithCustomFont tvSleepDuration;
+    private final TextViewWithCustomFont tvDate;
+    private final TextViewWithCustomFont tvSleepStart;
+    private final TextViewWithCustomFont tvSleepEnd;
     private Boolean loading;
     private String subtitle;
     private String hint;
@@ -72,7 +81,7 @@ public class FragmentFitbitDataBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         // Allocates 31 slots, indices 0 to 30. Views at 11 to 30 are found by id through
         // viewsWithIds. Views at 0 to 10 are found by their binding tags.
-        Object[] bindings = mapBindings(bindingComponent, root, 31, includes, viewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 40, includes, viewsWithIds);
         this.appBarLayout = (AppBarLayout) bindings[11];
         this.bmiIv = (ImageView) bindings[26];
         this.btnConnect = (ButtonWithCustomFont) bindings[30];
@@ -117,6 +126,15 @@ public class FragmentFitbitDataBinding extends ViewDataBinding {
         this.titleTv.setTag(null);
         this.toolbar = (Toolbar) bindings[12];
         this.transLayout = (LinearLayout) bindings[27];
+        this.layoutInfo = (LinearLayout) bindings[31];
+        this.layoutData = (LinearLayout) bindings[32];
+        this.layoutConnect = (LinearLayout) bindings[33];
+        this.tvBmi = (TextViewWithCustomFont) bindings[34];
+        this.tvHeartRate = (TextViewWithCustomFont) bindings[35];
+        this.tvSleepDuration = (TextViewWithCustomFont) bindings[36];
+        this.tvDate = (TextViewWithCustomFont) bindings[37];
+        this.tvSleepStart = (TextViewWithCustomFont) bindings[38];
+        this.tvSleepEnd = (TextViewWithCustomFont) bindings[39];
         // Stores this binding on the root view so it can be looked up from the view later.
         setRootTag(root);
         // Schedules the first pass, which pushes all four properties into the views.
@@ -146,6 +164,15 @@ public class FragmentFitbitDataBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.tv_offer, 28);
         viewsWithIds.put(R.id.iv_connect, 29);
         viewsWithIds.put(R.id.btn_connect, 30);
+        viewsWithIds.put(R.id.layout_info, 31);
+        viewsWithIds.put(R.id.layout_data, 32);
+        viewsWithIds.put(R.id.layout_connect, 33);
+        viewsWithIds.put(R.id.tv_bmi, 34);
+        viewsWithIds.put(R.id.tv_heart_rate, 35);
+        viewsWithIds.put(R.id.tv_sleep_duration, 36);
+        viewsWithIds.put(R.id.tv_date, 37);
+        viewsWithIds.put(R.id.tv_sleep_start, 38);
+        viewsWithIds.put(R.id.tv_sleep_end, 39);
     }
 
     @Override // android.databinding.ViewDataBinding
@@ -224,6 +251,18 @@ public class FragmentFitbitDataBinding extends ViewDataBinding {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public void setDate(String date) {
+        TextViewBindingAdapter.setText(this.tvDate, date);
+    }
+
+    public void setSleepStartTime(String sleepStartTime) {
+        TextViewBindingAdapter.setText(this.tvSleepStart, sleepStartTime);
+    }
+
+    public void setSleepEndTime(String sleepEndTime) {
+        TextViewBindingAdapter.setText(this.tvSleepEnd, sleepEndTime);
     }
 
     public void setTitle(String title) {

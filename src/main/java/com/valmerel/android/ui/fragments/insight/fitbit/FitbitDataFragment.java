@@ -164,12 +164,12 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
         view.findViewById(R.id.iv_sync).setOnClickListener(this);
         // Starts in the loaded state. When logged in, it is switched to loading and the data
         // layout stays hidden until the sleep response arrives.
-        binding.setLoaded(true);
+        binding.setLoading(true);
         binding.layoutInfo.setVisibility(View.GONE);
         if(FitbitAuthManager.isLoggedIn()) {
             showScopes();
             fetchFitbitData();
-            binding.setLoaded(false);
+            binding.setLoading(false);
             binding.layoutData.setVisibility(View.GONE);
         }
     }
@@ -256,7 +256,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
             }
             finally
             {
-                binding.setLoaded(true);
+                binding.setLoading(true);
                 binding.layoutData.setVisibility(View.VISIBLE);
             }
         }
@@ -279,7 +279,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
             if (requestCode == 1 && FitbitAuthManager.isLoggedIn()) {
                 showScopes();
                 fetchFitbitData();
-                binding.setLoaded(false);
+                binding.setLoading(false);
                 binding.layoutData.setVisibility(View.GONE);
             }
         }
@@ -346,7 +346,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
                 if(FitbitAuthManager.isLoggedIn()) {
                     // Both layouts are hidden while a reload is in flight. The sleep callback
                     // shows the data again.
-                    binding.setLoaded(false);
+                    binding.setLoading(false);
                     // onResume shows the data layout only once loading has finished, so returning
                     // mid-load does not show stale cards.
                     binding.layoutConnect.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
     public void onLogoutClick()
     {
         // Marked loaded so no loading state lingers once the connect layout is shown.
-        binding.setLoaded(true);
+        binding.setLoading(true);
         FitbitAuthManager.logout(activity);
         binding.layoutConnect.setVisibility(View.VISIBLE);
         binding.layoutData.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
 
         if(FitbitAuthManager.isLoggedIn()) {
             binding.layoutConnect.setVisibility(View.GONE);
-            if(binding.getLoaded()) binding.layoutData.setVisibility(View.VISIBLE);
+            if(binding.getLoading()) binding.layoutData.setVisibility(View.VISIBLE);
         } else {
             binding.layoutConnect.setVisibility(View.VISIBLE);
             binding.layoutData.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
      */
     private void checkSleepScope() {
         AccessToken accessToken = FitbitAuthManager.getAccessToken();
-        binding.setScopes(Joiner.on(", ").join(accessToken.getScopes()));
+        binding.setUnit(Joiner.on(", ").join(accessToken.getScopes()));
         try {
             if (FitbitAuthManager.getAccessToken().getScopes().contains(Scope.sleep)) {
                 FitbitLoginLauncher.launch(activity, this);
@@ -101,20 +101,20 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
         fertileEnd = model.getFertileWindow().get(model.getFertileWindow().size() - 1).getDate();
 
         if (RealmDataStore.findCycleForDate(mensStartDate) == null) {
-            binding.tvPrev.setVisibility(View.INVISIBLE);
+            binding.prevIv.setVisibility(View.INVISIBLE);
         } else {
-            binding.tvPrev.setVisibility(View.VISIBLE);
+            binding.prevIv.setVisibility(View.VISIBLE);
         }
 
         Calendar calCurrent = Calendar.getInstance();
         // Next is hidden while the current cycle has not ended yet.
         if (mensEndDate > calCurrent.getTimeInMillis()) {
-            binding.tvNext.setVisibility(View.INVISIBLE);
+            binding.nextIv.setVisibility(View.INVISIBLE);
         } else {
-            binding.tvNext.setVisibility(View.VISIBLE);
+            binding.nextIv.setVisibility(View.VISIBLE);
         }
 
-        binding.tvDateRange.setText(AppUtils.fromHtmlText("<b>" + AppUtils.formatDate(mensStartDate) + "</b>" + " " + activity.getResources().getString(R.string.to_tag) + " " + "<b>" + AppUtils.formatDate(mensEndDate) + "</b>"));
+        binding.cycleDateTv.setText(AppUtils.fromHtmlText("<b>" + AppUtils.formatDate(mensStartDate) + "</b>" + " " + activity.getResources().getString(R.string.to_tag) + " " + "<b>" + AppUtils.formatDate(mensEndDate) + "</b>"));
 
     }
 
@@ -133,26 +133,26 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
         // Rounds to one decimal of hours, e.g. 437 min / 60 = 7.283, so 72.83 rounds to 73 and
         // gives 7.3.
         tot = (double) Math.round((sleepTime / 60) * 10) / 10;
-        binding.setLatestSleep(tot + activity.getResources().getString(R.string.hrs_value));
+        binding.setTitle(tot + activity.getResources().getString(R.string.hrs_value));
 
         double average = AppUtils.average(sleep);
         tot = (double) Math.round((average / 60) * 10) / 10;
 
-        binding.setAverageSleep(tot + activity.getResources().getString(R.string.hrs_value));
+        binding.setHours(tot + activity.getResources().getString(R.string.hrs_value));
 
         if (sleep.size() > 0) {
             int minVal = Collections.min(sleep);
             tot = (double) Math.round((minVal / 60.0) * 10) / 10;
-            binding.setMinSleep(tot + activity.getResources().getString(R.string.hrs_value));
+            binding.setMinutes(tot + activity.getResources().getString(R.string.hrs_value));
 
             int maxVal = Collections.max(sleep);
             tot = (double) Math.round((maxVal / 60.0) * 10) / 10;
-            binding.setMaxSleep(tot + activity.getResources().getString(R.string.hrs_value));
+            binding.setQuality(tot + activity.getResources().getString(R.string.hrs_value));
         } else {
             // With no non-zero entries, min and max show " 0" instead of calling Collections.min
             // or max, which would throw on an empty list.
-            binding.setMinSleep(" 0" + activity.getResources().getString(R.string.hrs_value));
-            binding.setMaxSleep(" 0" + activity.getResources().getString(R.string.hrs_value));
+            binding.setMinutes(" 0" + activity.getResources().getString(R.string.hrs_value));
+            binding.setQuality(" 0" + activity.getResources().getString(R.string.hrs_value));
         }
 
     }
@@ -360,7 +360,7 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
                 ThrowableExtension.printStackTrace(ex);
             } finally {
                 // The loading state is cleared even when parsing or drawing fails.
-                binding.setIsLoading(false);
+                binding.setLoading(false);
             }
 
         }
@@ -434,8 +434,8 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
 
         setupToolbar();
 
-        binding.tvPrev.setOnClickListener(this);
-        binding.tvNext.setOnClickListener(this);
+        binding.prevIv.setOnClickListener(this);
+        binding.nextIv.setOnClickListener(this);
 
         graphView = (GraphView) view.findViewById(R.id.graph);
         sleepHours = new ArrayList<>();
@@ -457,10 +457,10 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
                 }
 
                 if (!isSameDate) {
-                    binding.setIsLoading(true);
+                    binding.setLoading(true);
                     checkSleepScope();
                 } else {
-                    binding.setIsLoading(false);
+                    binding.setLoading(false);
                     sleepResponse = RealmDataStore.getSleepDataInRange(realm, mensStartDate, mensEndDate);
                     showSleepStats(sleepResponse);
                     loadSleepEntries(sleepResponse);
