@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -56,12 +60,18 @@ public class AppStart {
         }
     }
 
-    /** Runs the main looper until no request is open and nothing is queued, for at most ten seconds. */
+    /**
+     * Lets the app's clock run with the real one until no request is open and nothing is due within two seconds,
+     * for at most ten seconds.
+     */
     static void settle(StubServer server) throws InterruptedException {
         int quiet = 0;
         for (long end = System.currentTimeMillis() + 10_000; quiet < 5 && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = server.inFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            looper.idleFor(Duration.ofMillis(20));
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            boolean nothingDue = next == 0 || next > SystemClock.uptimeMillis() + 2000;
+            quiet = server.inFlight() == 0 && nothingDue ? quiet + 1 : 0;
             Thread.sleep(20);
         }
     }

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valmerel.android.models.realm.Cycle2Model;
 import com.valmerel.android.models.response.Cycle2;
-
-import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -20,20 +16,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The cycle rules the cycle screens rest on, through the Realm stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RealmDataStoreTest {
 
     private static final long DAY = 86_400_000L;
 
     @Before
     public void setUp() {
-        Realm.init(RuntimeEnvironment.getApplication());
-        RealmConfigurator.init();
         // Three cycles as the server sends them: days 0-27, 28-57 (user mode), 58-85.
         String json = "[" + cycle("c1", 0, 27, "predicted", 5) + "," + cycle("c2", 28, 57, "user", 6) + ","
                 + cycle("c3", 58, 85, "predicted", 4) + "]";
