@@ -78,8 +78,9 @@ public class WheelView extends View {
     }
 
     public void setStyle(WheelViewStyle style) {
+        int position = getCurrentPosition();
         this.style = style;
-        offset = clampPosition(getCurrentPosition()) * getItemHeight();
+        offset = clampPosition(position) * getItemHeight();
         requestLayout();
         invalidate();
     }

@@ -1,0 +1,132 @@
+package com.valmerel.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valmerel.android.AppTestCase;
+import com.valmerel.android.R;
+import com.valmerel.android.models.response.UserConstantData;
+import com.valmerel.android.ui.activities.NewHome;
+import com.valmerel.android.ui.activities.SignUpScreen;
+import com.valmerel.android.ui.activities.launch.BMIQuestion;
+import com.valmerel.android.ui.activities.launch.BornYearQuestion;
+import com.valmerel.android.ui.activities.launch.ConceiveQuestion;
+import com.valmerel.android.ui.activities.launch.GoalSelectionQuestion;
+import com.valmerel.android.ui.activities.launch.MedicalConditionQuestion;
+import com.valmerel.android.ui.activities.launch.MenstrualCycleQuestion;
+import com.valmerel.android.ui.activities.launch.PeriodDurationQuestion;
+import com.valmerel.android.ui.activities.launch.PeriodStartQuestion;
+import com.valmerel.android.utilities.wheelview.widget.WheelView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J03 questionnaire. */
+public class AccountJobsTest extends AppTestCase {
+
+    @Test
+    public void signedInQuestionnaireStoresTheProfileAndOpensHome() {
+        UserConstantData user = signIn(null);
+        GoalSelectionQuestion goals = launch(GoalSelectionQuestion.class);
+        click(goals, R.id.tab_card_3);
+        answerCycleQuestions();
+        BMIQuestion bmi = next(BMIQuestion.class);
+        enterBmi(bmi);
+        click(bmi, R.id.tick_iv);
+        BornYearQuestion year = next(BornYearQuestion.class);
+        choose(year, R.id.days_wv, "1990");
+        click(year, R.id.tick_iv);
+        next(NewHome.class);
+        JsonObject profile = api("get_cycle_health_profile", new JsonObject(), user.getMemberRef(),
+                user.getAuthToken()).getAsJsonObject("data");
+        assertEquals(30, profile.get("cycle_length").getAsInt());
+    }
+
+    @Test
+    public void conceiveQuestionnaireRefusesUnansweredScreensAndCarriesTheAnswersToSignUp() {
+        GoalSelectionQuestion goals = launch(GoalSelectionQuestion.class);
+        click(goals, R.id.tab_card_2);
+        ConceiveQuestion conceive = next(ConceiveQuestion.class);
+        click(conceive, R.id.tick_iv);
+        assertMessage(R.string.select_option);
+        choose(conceive, R.id.month_wv, "6");
+        click(conceive, R.id.tick_iv);
+        answerCycleQuestions();
+        BMIQuestion bmi = next(BMIQuestion.class);
+        click(bmi, R.id.tick_iv);
+        assertEquals(app.getString(R.string.bmi_error), ShadowToast.getTextOfLatestToast());
+        enterBmi(bmi);
+        click(bmi, R.id.tick_iv);
+        MedicalConditionQuestion medical = next(MedicalConditionQuestion.class);
+        click(medical, R.id.tick_iv);
+        assertMessage(R.string.select_option);
+        ListView conditions = medical.findViewById(R.id.item_lv);
+        conditions.getAdapter().getView(1, null, conditions).findViewById(R.id.name_ctv).performClick();
+        click(medical, R.id.tick_iv);
+        BornYearQuestion year = next(BornYearQuestion.class);
+        click(year, R.id.tick_iv);
+        assertMessage(R.string.select_option);
+        choose(year, R.id.days_wv, "1990");
+        click(year, R.id.tick_iv);
+        SignUpScreen signUp = next(SignUpScreen.class);
+        JsonObject answers = new JsonParser().parse(signUp.getIntent().getStringExtra("USER_HEALTH_DATA"))
+                .getAsJsonObject();
+        assertEquals(2, answers.get("goal").getAsInt());
+        assertEquals(6, answers.get("months_trying_conceive").getAsInt());
+        assertEquals("30", answers.get("menstruation_cycle_length").getAsString());
+        assertEquals("1990", answers.get("year_of_birth").getAsString());
+        assertTrue(answers.get("any_medical_condition").getAsString().length() > 1);
+    }
+
+    private static void assertMessage(int messageId) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(RuntimeEnvironment.getApplication().getString(messageId),
+                shadowOf(dialog).getMessage().toString());
+        dialog.dismiss();
+    }
+
+    /** Cycle length 30, last period start as offered (yesterday), period length 5. */
+    private void answerCycleQuestions() {
+        MenstrualCycleQuestion cycle = next(MenstrualCycleQuestion.class);
+        choose(cycle, R.id.days_wv, "30");
+        click(cycle, R.id.tick_iv);
+        PeriodStartQuestion start = next(PeriodStartQuestion.class);
+        click(start, R.id.tick_iv);
+        PeriodDurationQuestion duration = next(PeriodDurationQuestion.class);
+        choose(duration, R.id.days_wv, "5");
+        click(duration, R.id.tick_iv);
+    }
+
+    /** Picks the default height and weight in their dialogs; the first tick shows the BMI. */
+    private void enterBmi(BMIQuestion bmi) {
+        click(bmi, R.id.tv_input_height);
+        ShadowDialog.getLatestDialog().findViewById(R.id.b_height_ok).performClick();
+        click(bmi, R.id.tv_input_weight);
+        ShadowDialog.getLatestDialog().findViewById(R.id.b_weight_ok).performClick();
+        click(bmi, R.id.tick_iv);
+    }
+
+    private static void choose(Activity activity, int wheelId, String value) {
+        WheelView wheel = activity.findViewById(wheelId);
+        for (int i = 0; i < 200; i++) {
+            wheel.setSelection(i);
+            if (value.equals(wheel.getSelectionItem())) {
+                return;
+            }
+        }
+        throw new AssertionError("no " + value + " on the wheel");
+    }
+}
