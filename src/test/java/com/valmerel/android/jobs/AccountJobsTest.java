@@ -1,6 +1,7 @@
 package com.valmerel.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -16,7 +21,9 @@ import com.google.gson.JsonParser;
 import com.valmerel.android.AppTestCase;
 import com.valmerel.android.R;
 import com.valmerel.android.models.response.UserConstantData;
+import com.valmerel.android.application.ElaApp;
 import com.valmerel.android.ui.activities.NewHome;
+import com.valmerel.android.ui.activities.SignUpForm;
 import com.valmerel.android.ui.activities.SignUpScreen;
 import com.valmerel.android.ui.activities.launch.BMIQuestion;
 import com.valmerel.android.ui.activities.launch.BornYearQuestion;
@@ -28,12 +35,16 @@ import com.valmerel.android.ui.activities.launch.PeriodDurationQuestion;
 import com.valmerel.android.ui.activities.launch.PeriodStartQuestion;
 import com.valmerel.android.utilities.wheelview.widget.WheelView;
 
+import com.facebook.accountkit.ui.AccountKitActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03 questionnaire. */
+/** J03 questionnaire, J04 sign up, J06 the registration form. */
 public class AccountJobsTest extends AppTestCase {
 
     @Test
@@ -88,6 +99,62 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("30", answers.get("menstruation_cycle_length").getAsString());
         assertEquals("1990", answers.get("year_of_birth").getAsString());
         assertTrue(answers.get("any_medical_condition").getAsString().length() > 1);
+    }
+
+    @Test
+    public void newGoogleIdentityFillsTheFormAndGetsAnAccountWithTheQuestionnaireProfile() {
+        SignUpScreen signUp = launch(new Intent(app, SignUpScreen.class)
+                .putExtra("USER_HEALTH_DATA", trackingProfile().toString()), SignUpScreen.class);
+        click(signUp, R.id.btn_google);
+        String email = unique("new") + "@example.com";
+        signInWithStandIn(signUp, SignInHubActivity.class, "New Member", email);
+        SignUpForm form = next(SignUpForm.class);
+        assertEquals(email, ((EditText) form.findViewById(R.id.email_et)).getText().toString());
+        click(form, R.id.next_btn);
+        assertEquals(form.getString(R.string.mobile_required),
+                ((TextInputLayout) form.findViewById(R.id.input_layout_mobile_et)).getError());
+        assertFalse(form.isFinishing());
+        ((EditText) form.findViewById(R.id.mobile_et)).setText("5550101");
+        click(form, R.id.next_btn);
+        next(NewHome.class);
+        JsonObject profile = api("get_cycle_health_profile", new JsonObject(), ElaApp.getCustomerRef(app),
+                ElaApp.getUser(app)).getAsJsonObject("data");
+        assertEquals(28, profile.get("cycle_length").getAsInt());
+        assertEquals("New Member", ElaApp.getName(app));
+    }
+
+    @Test
+    public void knownMobileIdentitySignsInFromTheSignUpScreen() {
+        String phone = String.valueOf(5_000_000 + (unique("").hashCode() & 0xfffff));
+        JsonObject login = new JsonObject();
+        login.addProperty("mobile", "+1" + phone);
+        login.addProperty("name", "Known Member");
+        JsonObject known = api("login_user_via_accountkit", login, null, null).getAsJsonObject("data");
+        api("store_health_profile", trackingProfile(), known.get("memberRef").getAsString(),
+                known.get("authToken").getAsString());
+        SignUpScreen signUp = launch(SignUpScreen.class);
+        click(signUp, R.id.btn_account_kit);
+        signInWithStandIn(signUp, AccountKitActivity.class, "1", phone);
+        next(NewHome.class);
+        assertEquals(known.get("memberRef").getAsString(), ElaApp.getCustomerRef(app));
+        assertEquals("Known Member", ElaApp.getName(app));
+    }
+
+    /**
+     * Runs the sign-in stand-in the screen opened: types the values into its fields in order, presses its button and
+     * hands its result back to the screen.
+     */
+    private void signInWithStandIn(Activity screen, Class<? extends Activity> standIn, String... values) {
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals(standIn.getName(), request.getComponent().getClassName());
+        Activity signIn = Robolectric.buildActivity(standIn, request).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) form.getChildAt(i)).setText(values[i]);
+        }
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        shadowOf(screen).receiveResult(request, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        settle();
     }
 
     private static void assertMessage(int messageId) {
