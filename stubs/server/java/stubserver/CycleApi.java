@@ -75,6 +75,7 @@ final class CycleApi {
         s.route("get_nearest_cycles", CycleApi::nearest);
         s.route("cycle_date_data", CycleApi::cycleDateData);
         s.route("answer_questions", CycleApi::answer);
+        s.route("period_early_late_question", CycleApi::earlyLate);
         s.route("get_health_log", c -> logView(c.me(), c.store.ms(c.me(), day(c, c.me()))));
         s.route("store_health_log", c -> {
             User me = c.me();
@@ -509,6 +510,22 @@ final class CycleApi {
             }
         }
         return next;
+    }
+
+    /** The early question for a day after ovulation, the late question once the period is due; none otherwise. */
+    private static JsonObject earlyLate(Call c) {
+        User owner = owner(c.store, c.me());
+        LocalDate day = day(c, owner);
+        Cycle cycle = findCycle(c.store, owner, "", day);
+        String phase = cycle == null ? "" : phase(cycle, day);
+        String id = phase.equals("late") ? "q_late" : phase.equals("luteal") ? "q_early" : "";
+        for (JsonElement e : c.store.list("reminders")) {
+            JsonObject q = e.getAsJsonObject();
+            if (str(q, "id", "").equals(id)) {
+                return obj("reminder_questions", obj("question", q.get("question"), "id", q.get("id")));
+            }
+        }
+        return obj("reminder_questions", null);
     }
 
     /** Per heart day (fertile days with the ovulation day before the last), whether sex was logged. */
