@@ -691,7 +691,7 @@ final class CommunityApi {
                 "profilePic", str(author, "profilePic", ""), "followersCount", lng(author, "followers", 0),
                 "userLevel", obj("icon", "", "level", 4, "text", "Expert"), "keywords", a.get("keywords"),
                 "old", Store.ago(System.currentTimeMillis() - lng(a, "days_ago", 1) * Store.DAY),
-                "share_url", "{root}pages/article_" + id, "upvoteCount", likes(st, id), "downVoteCount", 0,
+                "share_url", "{root}pages/article/" + id, "upvoteCount", likes(st, id), "downVoteCount", 0,
                 "is_upvote", liked(st, viewer, id), "is_downvote", false, "reply_count", replies,
                 "is_bookmarked", bookmarked(viewer, id));
     }
