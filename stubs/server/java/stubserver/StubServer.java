@@ -124,6 +124,7 @@ public class StubServer {
     private final FitbitApi fitbit;
     private HttpServer http;
     private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private boolean held;
 
     private StubServer(Store store) {
         this.store = store;
@@ -166,6 +167,21 @@ public class StubServer {
         return inFlight.get();
     }
 
+    /**
+     * While held, requests wait (at most twenty seconds) before they are answered, as a network delays them: a host
+     * holds the server while a screen comes up, so no reply overtakes the screen's first drawing.
+     */
+    public synchronized void hold(boolean on) {
+        held = on;
+        notifyAll();
+    }
+
+    private synchronized void awaitRelease() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; held && System.currentTimeMillis() < end; ) {
+            wait(Math.max(1, end - System.currentTimeMillis()));
+        }
+    }
+
     /** The texts this server "sent by SMS" to a mobile number (OTPs, details), oldest first. */
     public java.util.List<String> smsTo(String mobile) {
         java.util.List<String> texts = new java.util.ArrayList<>();
@@ -186,6 +202,11 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         inFlight.incrementAndGet();
+        try {
+            awaitRelease();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         try {
             String path = ex.getRequestURI().getRawPath();
             String root = "http://" + (ex.getRequestHeaders().getFirst("Host") != null

@@ -71,7 +71,15 @@ public abstract class AppTestCase {
     }
 
     protected <T extends Activity> T launch(Intent intent, Class<T> activity) {
-        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        // Replies wait until the screen has been drawn once, as over a network.
+        server.hold(true);
+        T started;
+        try {
+            started = Robolectric.buildActivity(activity, intent).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        } finally {
+            server.hold(false);
+        }
         settle();
         return started;
     }
