@@ -33,7 +33,8 @@ import javax.imageio.ImageIO;
  * The app's server replacement. API calls are POSTs to {@code /api/<path>} carrying the form field (Retrofit) or
  * multipart part (ServerClient) {@code requestData}; every reply is HTTP 200 with
  * {@code {status, errorCode, message, data}}. Also serves {@code /pages/<name>} (plain HTML),
- * {@code /images/<name>} (solid-colour PNG placeholders and uploaded pictures) and {@code /fitbit/...}.
+ * {@code /images/<name>} (solid-colour PNG placeholders and uploaded pictures), {@code /fitbit/...}, the install
+ * {@code /postback} and the push relay {@code /fcm/send}.
  * Strings in replies may hold {@code {root}}, which is replaced by this server's base URL.
  */
 public class StubServer {
@@ -179,6 +180,19 @@ public class StubServer {
         return texts;
     }
 
+    /** The requests of one kind this server recorded (installs, postbacks, ratings, ...), oldest first. */
+    public java.util.List<JsonObject> recorded(String kind) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (JsonObject request : store.requests) {
+                if (kind.equals(str(request, "kind", ""))) {
+                    found.add(request.deepCopy());
+                }
+            }
+        }
+        return found;
+    }
+
     public static void main(String[] args) {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("http://localhost:" + server.getPort() + "/");
@@ -198,6 +212,16 @@ public class StubServer {
                 String name = URLDecoder.decode(path.substring(7), "UTF-8").replaceAll("[^\\w .-]", "");
                 send(ex, 200, "text/html; charset=utf-8", "<html><head><title>" + name + "</title></head><body><h1>"
                         + name + "</h1><p>This is the " + name + " page.</p></body></html>");
+            } else if (path.equals("/postback")) {
+                // The install postback: the click id (the install referrer) is recorded as a request.
+                synchronized (store) {
+                    store.requests.add(obj("kind", "postback", "clickid", query(ex).get("clickid")));
+                }
+                send(ex, 200, "text/plain", "OK");
+            } else if (path.equals("/fcm/send")) {
+                // A push relay: the message is taken and answered as sent; no device is reached from here.
+                readAll(ex.getRequestBody());
+                send(ex, 200, "application/json; charset=utf-8", "{\"success\":1,\"failure\":0}");
             } else if (path.startsWith("/fitbit/")) {
                 FitbitApi.Reply r = fitbit.handle(ex.getRequestMethod(), path.substring(8), query(ex),
                         ex.getRequestHeaders().getFirst("Authorization"), readAll(ex.getRequestBody()), root);
