@@ -31,9 +31,12 @@ import com.valmerel.android.receiver.TrackingReceiver;
 import com.valmerel.android.services.AppIndexingService;
 import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.ui.activities.PreLaunchScreen;
+import com.valmerel.android.ui.activities.SignInScreen;
 import com.valmerel.android.ui.activities.Splash;
+import com.valmerel.android.ui.activities.launch.GoalSelectionQuestion;
 import com.valmerel.android.ui.fragments.dashboard.InviteFriendsFragment;
 import com.valmerel.android.utilities.GalleryActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.firebase.appindexing.FirebaseAppIndex;
 
 import java.io.File;
@@ -140,6 +143,33 @@ public class PremiumSystemJobsTest extends AppTestCase {
             next(PreLaunchScreen.class);
             List<JsonObject> installs = server.recorded("install");
             assertEquals(referrer, installs.get(installs.size() - 1).get("registration_url").getAsString());
+        } finally {
+            TrackingReceiver.referrer = null;
+        }
+    }
+
+    @Test
+    public void campaignInstallSendsItsPostbackWhenAUserWithoutProfileSignsIn() {
+        String referrer = "AppMon" + unique("click");
+        TrackingReceiver.referrer = referrer;
+        try {
+            SignInScreen signIn = launch(new Intent(app, SignInScreen.class).putExtra("SIGN_IN_PATH", "USER_SIGNIN"),
+                    SignInScreen.class);
+            click(signIn, R.id.btn_google);
+            Intent google = shadowOf(app).getNextStartedActivity();
+            // The account was made on another phone and has no health profile yet; Google's id follows the email.
+            String email = unique("g") + "@example.com";
+            JsonObject account = new JsonObject();
+            account.addProperty("googleId", Long.toString(java.util.UUID.nameUUIDFromBytes(email.getBytes())
+                    .getMostSignificantBits() & Long.MAX_VALUE));
+            account.addProperty("email", email);
+            api("login_user_via_google", account, null, null);
+            shadowOf(signIn).receiveResult(google, Activity.RESULT_OK, new Intent()
+                    .putExtra(SignInHubActivity.EXTRA_NAME, "New User").putExtra(SignInHubActivity.EXTRA_EMAIL, email));
+            settle();
+            next(GoalSelectionQuestion.class);
+            List<JsonObject> postbacks = server.recorded("postback");
+            assertEquals(referrer, postbacks.get(postbacks.size() - 1).get("clickid").getAsString());
         } finally {
             TrackingReceiver.referrer = null;
         }
