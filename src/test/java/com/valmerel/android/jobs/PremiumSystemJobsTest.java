@@ -45,6 +45,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,11 +63,10 @@ public class PremiumSystemJobsTest extends AppTestCase {
         String otp = server.smsTo(mobile).get(0).replaceAll("\\D", "");
         ((EditText) screen.findViewById(R.id.ed_otp_box)).setText(otp);
         screen.findViewById(R.id.btn_verify_otp).performClick();
-        settle();
-        assertEquals(mobile, userData(me).get("mobile").getAsString());
+        settleUntil(() -> mobile.equals(userData(me).get("mobile").getAsString()));
         AlertDialog redeem = (AlertDialog) ShadowDialog.getLatestDialog();
         redeem.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        settleUntil(() -> ShadowDialog.getLatestDialog() != redeem);
         AlertDialog success = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.invite_friend_redeem_success),
                 ((TextView) success.findViewById(android.R.id.message)).getText().toString());
@@ -84,11 +84,11 @@ public class PremiumSystemJobsTest extends AppTestCase {
         String otp = server.smsTo(mobile).get(0).replaceAll("\\D", "");
         ((EditText) full.findViewById(R.id.ed_otp_box)).setText(otp.equals("0000") ? "1111" : "0000");
         full.findViewById(R.id.btn_verify_otp).performClick();
-        settle();
-        assertEquals(View.VISIBLE, full.findViewById(R.id.tv_claim).getVisibility());
         int error = app.getResources().getIdentifier("E125", "string", app.getPackageName());
-        assertEquals(app.getString(error != 0 ? error : R.string.something_wrong_msg), shadowOf(
-                org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        String message = app.getString(error != 0 ? error : R.string.something_wrong_msg);
+        settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(View.VISIBLE, full.findViewById(R.id.tv_claim).getVisibility());
     }
 
     @Test
@@ -196,7 +196,15 @@ public class PremiumSystemJobsTest extends AppTestCase {
                 .indexOf("+91"));
         ((EditText) screen.findViewById(R.id.et_enter_mobile)).setText(mobile.substring(3));
         screen.findViewById(R.id.btn_send_otp).performClick();
-        settle();
+        settleUntil(() -> !server.smsTo(mobile).isEmpty());
+    }
+
+    /** The app's tasks share one background queue that earlier screens may still hold: settles until it is done. */
+    private void settleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            settle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static JsonObject userData(UserConstantData user) {
