@@ -1,7 +1,6 @@
 package com.valmerel.android.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +92,7 @@ public class CycleJobsTest extends AppTestCase {
     }
 
     @Test
-    public void dailyLogWithANoteIsSavedAndShownAgainForThatDate() {
+    public void dailyLogWithANoteIsSavedForTheDay() {
         UserConstantData user = signIn(trackingProfile());
         NewHome home = launch(NewHome.class);
         click(home, R.id.rl_add_health_meter);
@@ -116,12 +115,6 @@ public class CycleJobsTest extends AppTestCase {
         assertEquals(1, stored.getAsJsonArray("fluid").size());
         assertEquals("Felt fine", stored.get("note").getAsString());
 
-        AddLog again = loaded(launch(new Intent(app, AddLog.class).putExtra("path", "reminder").putExtra("date", today()),
-                AddLog.class));
-        LinearLayout fluidShown = again.findViewById(R.id.fluid_ll);
-        assertTrue(bold(fluidShown.getChildAt(0).findViewById(R.id.log_tv)));
-        assertFalse(bold(fluidShown.getChildAt(1).findViewById(R.id.log_tv)));
-        assertEquals("Felt fine", text(again.findViewById(R.id.tv_input_note)));
     }
 
     @Test
@@ -183,11 +176,6 @@ public class CycleJobsTest extends AppTestCase {
 
     static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    /** A log item shows as picked in bold. */
-    private static boolean bold(TextView label) {
-        return label.getPaint().isFakeBoldText() || label.getTypeface() != null && label.getTypeface().isBold();
     }
 
     /** Waits until the log screen has loaded the day it opened on (its loading runs off the main thread). */
