@@ -124,6 +124,7 @@ public class StubServer {
     private final FitbitApi fitbit;
     private HttpServer http;
     private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private final java.util.concurrent.locks.ReentrantReadWriteLock gate = new java.util.concurrent.locks.ReentrantReadWriteLock();
 
     private StubServer(Store store) {
         this.store = store;
@@ -161,6 +162,18 @@ public class StubServer {
         http.stop(0);
     }
 
+    /**
+     * Holds every request (for at most 5 s) until release, so that a screen the host is still opening sees no
+     * reply before it shows, as on a phone, where no reply is handled before a new screen's first layout.
+     */
+    public void hold() {
+        gate.writeLock().lock();
+    }
+
+    public void release() {
+        gate.writeLock().unlock();
+    }
+
     /** How many requests are being answered now; a host waits for 0 before reading the screen. */
     public int inFlight() {
         return inFlight.get();
@@ -187,6 +200,13 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         inFlight.incrementAndGet();
         try {
+            try {
+                if (gate.readLock().tryLock(5, java.util.concurrent.TimeUnit.SECONDS)) {
+                    gate.readLock().unlock();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             String path = ex.getRequestURI().getRawPath();
             String root = "http://" + (ex.getRequestHeaders().getFirst("Host") != null
                     ? ex.getRequestHeaders().getFirst("Host") : "localhost:" + getPort()) + "/";

@@ -71,7 +71,14 @@ public abstract class AppTestCase {
     }
 
     protected <T extends Activity> T launch(Intent intent, Class<T> activity) {
-        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        // Replies wait until the screen shows, as on a phone (Robolectric runs queued replies while it opens).
+        server.hold();
+        T started;
+        try {
+            started = Robolectric.buildActivity(activity, intent).setup().get();
+        } finally {
+            server.release();
+        }
         settle();
         return started;
     }
