@@ -30,6 +30,8 @@ import com.valmerel.android.models.response.UserConstantData;
 import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.ui.activities.PregModeHome;
 import com.valmerel.android.ui.activities.article.ArticleBaseActivity;
+import com.valmerel.android.ui.activities.profile.ProfileBaseActivity;
+import com.valmerel.android.ui.fragments.BookmarkFargment;
 import com.valmerel.android.ui.fragments.article.ArticleDetailFragment;
 import com.valmerel.android.ui.fragments.article.ArticleHomeFragment;
 import com.valmerel.android.ui.fragments.article.ArticleListFragment;
@@ -193,6 +195,39 @@ public class ArticleJobsTest extends AppTestCase {
                 .itemView.findViewById(R.id.tv_empty)).getText().toString());
     }
 
+    @Test
+    public void bookmarksScreenListsBookmarkedPostsAndArticlesEachOpeningItsDetail() {
+        UserConstantData user = signIn(trackingProfile());
+        JsonObject post = new JsonObject();
+        post.addProperty("group_id", "57f78984f25ea2467ac73aa9");
+        post.addProperty("title", "Saved question");
+        post.addProperty("text", "Does anyone track their temperature?");
+        String postId = api("createPostAPI", post, user.getMemberRef(), user.getAuthToken()).getAsJsonObject("data")
+                .get("id").getAsString();
+        bookmark(user, "post", postId);
+        bookmark(user, "article", ARTICLE_2);
+        ProfileBaseActivity profile = launch(ProfileBaseActivity.class);
+        click(profile, R.id.tv_my_bookmarks);
+        top(profile, BookmarkFargment.class);
+        RecyclerView posts = profile.findViewById(R.id.rv_post_bookmarks);
+        assertEquals(1, posts.getAdapter().getItemCount());
+        ((ViewPager) profile.findViewById(R.id.container)).setCurrentItem(1);
+        settle();
+        RecyclerView articles = profile.findViewById(R.id.rv_article_bookmarks);
+        assertEquals(1, articles.getAdapter().getItemCount());
+        articles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_trending_index_main).performClick();
+        settle();
+        assertEquals("Easing period cramps", text(top(profile, ArticleDetailFragment.class).getView(),
+                R.id.article_title_tv));
+    }
+
+    private static void bookmark(UserConstantData user, String type, String id) {
+        JsonObject request = new JsonObject();
+        request.addProperty("type", type);
+        request.addProperty("id", id);
+        api("add_bookmark", request, user.getMemberRef(), user.getAuthToken());
+    }
+
     private static final String ARTICLE_1 = "5a5000000000000000000001";
     private static final String ARTICLE_2 = "5a5000000000000000000002";
     private static final String ARTICLE_3 = "5a5000000000000000000003";
@@ -232,11 +267,15 @@ public class ArticleJobsTest extends AppTestCase {
         return launch(PregModeHome.class);
     }
 
+    /** The screen's latest fragment of the type (pager pages sit in the same manager). */
     private static <T extends Fragment> T top(AppCompatActivity activity, Class<T> type) {
         java.util.List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        Fragment last = fragments.get(fragments.size() - 1);
-        assertTrue("top is " + last, type.isInstance(last));
-        return type.cast(last);
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (type.isInstance(fragments.get(i))) {
+                return type.cast(fragments.get(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + fragments);
     }
 
     private static String text(android.app.Activity activity, int id) {
