@@ -29,6 +29,7 @@ import com.valmerel.android.models.realm.IndexingModel;
 import com.valmerel.android.models.response.UserConstantData;
 import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.ui.activities.PregModeHome;
+import com.valmerel.android.ui.activities.PurchaseScreen;
 import com.valmerel.android.ui.activities.article.ArticleBaseActivity;
 import com.valmerel.android.ui.activities.profile.ProfileBaseActivity;
 import com.valmerel.android.ui.fragments.BookmarkFargment;
@@ -41,6 +42,7 @@ import com.valmerel.android.ui.fragments.pregnancy.WeekArticleDetail;
 import io.realm.Realm;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J36-J45: pregnancy weeks and articles. */
@@ -61,6 +63,10 @@ public class ArticleJobsTest extends AppTestCase {
         click(home, R.id.fab_past);
         assertTrue(text(home, R.id.tv_week_value).startsWith("Week 10 &"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_future_cycle_view).getVisibility());
+        // The way back to today returns to the current week and hides itself.
+        click(home, R.id.ll_future_cycle_view);
+        assertTrue(text(home, R.id.tv_week_value).startsWith("Week 11 &"));
+        assertEquals(View.GONE, home.findViewById(R.id.ll_future_cycle_view).getVisibility());
     }
 
     @Test
@@ -219,6 +225,42 @@ public class ArticleJobsTest extends AppTestCase {
         settle();
         assertEquals("Easing period cramps", text(top(profile, ArticleDetailFragment.class).getView(),
                 R.id.article_title_tv));
+    }
+
+    @Test
+    public void pregnancyPremiumCardLeadsAnUnpaidUserToThePurchaseScreen() {
+        PregModeHome home = pregnantHome(100);
+        click(home, R.id.tv_home_premium);
+        next(PurchaseScreen.class);
+    }
+
+    @Test
+    public void emptyCommentsAndCommentsWithTheRealNameAreRefused() {
+        UserConstantData user = signIn(trackingProfile());
+        View detail = article(ARTICLE_1);
+        detail.findViewById(R.id.tv_comments).performClick();
+        EditText reply = detail.findViewById(R.id.reply_et);
+        reply.setText("   ");
+        detail.findViewById(R.id.send_iv).performClick();
+        settle();
+        assertEquals(app.getString(R.string.alert_reply), dialogText());
+        reply.setText("I am " + user.getName() + " and this helped");
+        detail.findViewById(R.id.send_iv).performClick();
+        settle();
+        assertEquals(app.getString(R.string.alert_real_name), dialogText());
+        assertEquals(0, stored(user, ARTICLE_1).getAsJsonArray("replies").size());
+    }
+
+    @Test
+    public void anArticleTheServerDoesNotHaveShowsItsError() {
+        signIn(trackingProfile());
+        article("5a5000000000000000000099");
+        assertEquals(app.getString(R.string.something_wrong_msg), dialogText());
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText()
+                .toString();
     }
 
     private static void bookmark(UserConstantData user, String type, String id) {
