@@ -162,10 +162,11 @@ public class ArticleJobsTest extends AppTestCase {
         ((EditText) detail.findViewById(R.id.reply_et)).setText("Warmth helps me too");
         detail.findViewById(R.id.send_iv).performClick();
         settle();
-        JsonObject reply = stored(user, ARTICLE_5).getAsJsonArray("replies").get(0).getAsJsonObject();
+        com.google.gson.JsonArray replies = stored(user, ARTICLE_5).getAsJsonArray("replies");
+        JsonObject reply = replies.get(replies.size() - 1).getAsJsonObject();
         assertEquals("Warmth helps me too", reply.get("text").getAsString());
         assertEquals(1, reply.getAsJsonArray("photos").size());
-        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_comments)).getAdapter().getItemCount());
+        assertEquals(replies.size(), ((RecyclerView) detail.findViewById(R.id.rv_comments)).getAdapter().getItemCount());
     }
 
     @Test
@@ -237,6 +238,7 @@ public class ArticleJobsTest extends AppTestCase {
     @Test
     public void emptyCommentsAndCommentsWithTheRealNameAreRefused() {
         UserConstantData user = signIn(trackingProfile());
+        int replies = stored(user, ARTICLE_1).getAsJsonArray("replies").size();
         View detail = article(ARTICLE_1);
         detail.findViewById(R.id.tv_comments).performClick();
         EditText reply = detail.findViewById(R.id.reply_et);
@@ -248,7 +250,7 @@ public class ArticleJobsTest extends AppTestCase {
         detail.findViewById(R.id.send_iv).performClick();
         settle();
         assertEquals(app.getString(R.string.alert_real_name), dialogText());
-        assertEquals(0, stored(user, ARTICLE_1).getAsJsonArray("replies").size());
+        assertEquals(replies, stored(user, ARTICLE_1).getAsJsonArray("replies").size());
     }
 
     @Test
