@@ -14,7 +14,9 @@ import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,7 +24,12 @@ import com.valmerel.android.AppTestCase;
 import com.valmerel.android.R;
 import com.valmerel.android.models.response.UserConstantData;
 import com.valmerel.android.application.ElaApp;
+import com.valmerel.android.constants.AppConstants;
+import com.valmerel.android.realm.RealmDataStore;
 import com.valmerel.android.ui.activities.NewHome;
+import com.valmerel.android.ui.activities.PreLaunchScreen;
+import com.valmerel.android.ui.activities.SignInScreen;
+import com.valmerel.android.ui.activities.Terms;
 import com.valmerel.android.ui.activities.SignUpForm;
 import com.valmerel.android.ui.activities.SignUpScreen;
 import com.valmerel.android.ui.activities.launch.BMIQuestion;
@@ -44,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03 questionnaire, J04 sign up, J06 the registration form. */
+/** J03 questionnaire, J04 sign up, J05 sign in, J06 the registration form, J07 terms. */
 public class AccountJobsTest extends AppTestCase {
 
     @Test
@@ -125,19 +132,67 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void knownMobileIdentitySignsInFromTheSignUpScreen() {
-        String phone = String.valueOf(5_000_000 + (unique("").hashCode() & 0xfffff));
-        JsonObject login = new JsonObject();
-        login.addProperty("mobile", "+1" + phone);
-        login.addProperty("name", "Known Member");
-        JsonObject known = api("login_user_via_accountkit", login, null, null).getAsJsonObject("data");
-        api("store_health_profile", trackingProfile(), known.get("memberRef").getAsString(),
-                known.get("authToken").getAsString());
+        String phone = unique("").substring(6, 14);
+        JsonObject known = knownMobileUser(phone, trackingProfile());
         SignUpScreen signUp = launch(SignUpScreen.class);
         click(signUp, R.id.btn_account_kit);
         signInWithStandIn(signUp, AccountKitActivity.class, "1", phone);
         next(NewHome.class);
         assertEquals(known.get("memberRef").getAsString(), ElaApp.getCustomerRef(app));
         assertEquals("Known Member", ElaApp.getName(app));
+    }
+
+    @Test
+    public void knownUserSignsInFromTheFirstScreenAndHomeLoadsTheCycles() {
+        String phone = unique("").substring(6, 14);
+        JsonObject known = knownMobileUser(phone, trackingProfile());
+        PreLaunchScreen start = launch(PreLaunchScreen.class);
+        click(start, R.id.sign_in_click);
+        SignInScreen signIn = next(SignInScreen.class);
+        click(signIn, R.id.btn_account_kit);
+        signInWithStandIn(signIn, AccountKitActivity.class, "1", phone);
+        next(NewHome.class);
+        assertEquals(known.get("memberRef").getAsString(), ElaApp.getCustomerRef(app));
+        assertTrue(ElaApp.isHealthProfileSet(app));
+        assertFalse(RealmDataStore.getAllCycles().isEmpty());
+    }
+
+    @Test
+    public void signedInUserWithoutProfileIsAskedForAGoal() {
+        String phone = unique("").substring(6, 14);
+        knownMobileUser(phone, null);
+        SignInScreen signIn = launch(SignInScreen.class);
+        click(signIn, R.id.btn_account_kit);
+        signInWithStandIn(signIn, AccountKitActivity.class, "1", phone);
+        next(GoalSelectionQuestion.class);
+        assertTrue(ElaApp.isUserLoaded(app));
+    }
+
+    @Test
+    public void termsAndPrivacyOpenFromTheSignInScreen() {
+        SignInScreen signIn = launch(SignInScreen.class);
+        click(signIn, R.id.tv_terms_click);
+        Terms terms = next(Terms.class);
+        assertEquals(terms.getString(R.string.Ela_terms_title),
+                ((TextView) terms.findViewById(R.id.tv_title_webview)).getText().toString());
+        assertEquals(AppConstants.TERMS_URL, shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
+        click(signIn, R.id.tv_policy_click);
+        Terms privacy = next(Terms.class);
+        assertEquals(AppConstants.PRIVACY_URL,
+                shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** An account signed up by mobile number earlier, with the given questionnaire answers (or none). */
+    private static JsonObject knownMobileUser(String phone, JsonObject healthProfile) {
+        JsonObject login = new JsonObject();
+        login.addProperty("mobile", "+1" + phone);
+        login.addProperty("name", "Known Member");
+        JsonObject known = api("login_user_via_accountkit", login, null, null).getAsJsonObject("data");
+        if (healthProfile != null) {
+            api("store_health_profile", healthProfile, known.get("memberRef").getAsString(),
+                    known.get("authToken").getAsString());
+        }
+        return known;
     }
 
     /**
