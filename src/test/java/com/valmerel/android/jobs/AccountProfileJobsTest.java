@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -25,11 +31,18 @@ import com.valmerel.android.ui.activities.profile.ProfileBaseActivity;
 import com.valmerel.android.ui.fragments.PassCodeFragment;
 import com.valmerel.android.ui.fragments.SecuritySettingFragment;
 
+import com.valmerel.android.utilities.wheelview.widget.WheelView;
+
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J08 sign out, J09 delete account, J10 passcode, J11 notification preferences (from the profile hub). */
+/**
+ * From the profile hub: J08 sign out, J09 delete account, J10 passcode, J11 notification preferences, J12 edit
+ * profile, J13 avatar, J14 cover background.
+ */
 public class AccountProfileJobsTest extends AppTestCase {
 
     @Test
@@ -111,6 +124,80 @@ public class AccountProfileJobsTest extends AppTestCase {
         assertTrue(settings.get("no_notification").getAsBoolean());
         assertFalse(settings.get("post_notification").getAsBoolean());
         assertFalse(((CompoundButton) profile.findViewById(R.id.switch_n_one)).isChecked());
+    }
+
+    @Test
+    public void editProfileRefusesABlankNameAndSavesNameBioAndBirthYear() {
+        UserConstantData user = signIn(trackingProfile());
+        ProfileBaseActivity profile = launch(ProfileBaseActivity.class);
+        click(profile, R.id.tv_edit_user_profile);
+        click(profile, R.id.tv_name);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.input_field)).setText("  ");
+        sheet.findViewById(R.id.btn_save).performClick();
+        assertNotNull(((TextInputLayout) sheet.findViewById(R.id.inputWrapper)).getError());
+        assertTrue(sheet.isShowing());
+        ((EditText) sheet.findViewById(R.id.input_field)).setText("Jane Q Doe");
+        sheet.findViewById(R.id.btn_save).performClick();
+        settle();
+        click(profile, R.id.tv_bio);
+        sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.input_field)).setText("Runner and reader");
+        sheet.findViewById(R.id.btn_save).performClick();
+        settle();
+        click(profile, R.id.tv_age);
+        sheet = ShadowDialog.getLatestDialog();
+        WheelView years = sheet.findViewById(R.id.days_wv);
+        years.setSelection(35);
+        sheet.findViewById(R.id.btn_save).performClick();
+        settle();
+        JsonObject saved = api("get_user_profile", new JsonObject(), user.getMemberRef(), user.getAuthToken())
+                .getAsJsonObject("data");
+        assertEquals("Jane Q Doe", saved.get("name").getAsString());
+        assertEquals("Runner and reader", saved.get("bio").getAsString());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, saved.get("age").getAsInt());
+        assertTrue(((TextView) profile.findViewById(R.id.tv_name)).getText().toString().contains("Jane Q Doe"));
+        assertEquals("Jane Q Doe", ElaApp.getName(app));
+    }
+
+    @Test
+    public void pickedAvatarAndCoverAreSavedOnTheServer() {
+        UserConstantData user = signIn(trackingProfile());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileBaseActivity profile = launch(ProfileBaseActivity.class);
+        click(profile, R.id.tv_edit_user_profile);
+        click(profile, R.id.db_profile_iv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_avatar).performClick();
+        settle();
+        pickTile(profile, R.id.rv_avatar);
+        click(profile, R.id.btn_set_avatar);
+        JsonObject avatars = api("get_avatar", new JsonObject(), user.getMemberRef(), user.getAuthToken());
+        String avatar = avatars.getAsJsonArray("data").get(1).getAsString();
+        assertEquals(avatar, ElaApp.getProfilePic(app));
+        click(profile, R.id.cover_iv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_avatar).performClick();
+        settle();
+        pickTile(profile, R.id.rv_background);
+        click(profile, R.id.btn_set_background);
+        JsonObject saved = api("get_user_profile", new JsonObject(), user.getMemberRef(), user.getAuthToken())
+                .getAsJsonObject("data");
+        assertEquals(avatar, saved.get("profilePic").getAsString());
+        String wall = api("get_backgrounds", new JsonObject(), user.getMemberRef(), user.getAuthToken())
+                .getAsJsonArray("data").get(1).getAsString();
+        assertEquals(wall, saved.get("coverPic").getAsString());
+    }
+
+    /** Taps the second tile of a picker grid. */
+    private void pickTile(AppCompatActivity activity, int gridId) {
+        RecyclerView grid = activity.findViewById(gridId);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        View tile = grid.getChildAt(1);
+        while (!Integer.valueOf(1).equals(tile.getTag())) {
+            tile = ((ViewGroup) tile).getChildAt(0);
+        }
+        tile.performClick();
     }
 
     /** A finger tap: the switches act only on a pressed button. */
