@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
@@ -12,17 +13,21 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valmerel.android.AppTestCase;
 import com.valmerel.android.R;
 import com.valmerel.android.application.ElaApp;
+import com.shawnlin.numberpicker.NumberPicker;
 import com.valmerel.android.models.response.UserConstantData;
+import com.valmerel.android.realm.RealmDataStore;
 import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.ui.activities.PregModeHome;
 import com.valmerel.android.ui.activities.Splash;
 import com.valmerel.android.ui.activities.profile.ProfileBaseActivity;
+import com.valmerel.android.ui.fragments.CycleProfileFragment;
 import com.valmerel.android.ui.fragments.goal.GoalChangeFragment;
 import com.valmerel.android.ui.fragments.pregnancy.DueDateFragment;
 import com.valmerel.android.utilities.AppUtils;
@@ -31,8 +36,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** J15 change goal, J16 start pregnancy mode, J17 edit or delete a pregnancy, J18 leave pregnancy mode. */
+/**
+ * J15 change goal, J16 start pregnancy mode, J17 edit or delete a pregnancy, J18 report the outcome or leave
+ * pregnancy mode, J19 edit the cycle profile.
+ */
 public class AccountGoalJobsTest extends AppTestCase {
 
     @Test
@@ -98,6 +107,62 @@ public class AccountGoalJobsTest extends AppTestCase {
         JsonObject session = data("get_user_data_api", user);
         assertFalse(session.get("pregnancy_mode").getAsBoolean());
         assertEquals(app.getString(R.string.goal_three), session.get("goal").getAsString());
+    }
+
+    @Test
+    public void reportedBirthEndsThePregnancyOnThatDate() {
+        UserConstantData user = pregnantUser();
+        ProfileBaseActivity profile = openGoals();
+        click(profile, R.id.tab_card_3);
+        click(profile, R.id.option_one);
+        click(profile, R.id.tv_input_date);
+        pickOfferedDate(profile);
+        click(profile, R.id.btn_save);
+        next(Splash.class);
+        JsonObject cycles = data("get_all_cycles", user);
+        assertFalse(data("get_user_data_api", user).get("pregnancy_mode").getAsBoolean());
+        long born = cycles.getAsJsonArray("pregnancy_data").get(0).getAsJsonObject().get("pregnancy_due_date")
+                .getAsLong();
+        assertTrue(Math.abs(System.currentTimeMillis() - born) < 86_400_000L);
+    }
+
+    @Test
+    public void editedCycleProfileIsSavedAndTheCyclesPredictedAgain() {
+        UserConstantData user = signIn(trackingProfile());
+        ProfileBaseActivity profile = launch(ProfileBaseActivity.class);
+        click(profile, R.id.tv_edit_user_profile);
+        shadowOf(profile).clickMenuItem(R.id.edit_cyc_profile);
+        settle();
+        assertTrue(top(profile) instanceof CycleProfileFragment);
+        NumberPicker cycleLength = profile.findViewById(R.id.number_picker_cl);
+        assertEquals(28, cycleLength.getValue());
+        assertFalse(cycleLength.isEnabled());
+        click(profile, R.id.tv_editSave);
+        assertTrue(cycleLength.isEnabled());
+        cycleLength.setValue(32);
+        click(profile, R.id.tv_editSave);
+        confirm();
+        AlertDialog lastPeriod = (AlertDialog) ShadowDialog.getLatestDialog();
+        lastPeriod.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(((TextView) lastPeriod.findViewById(R.id.tv_lpd)).getError());
+        lastPeriod.findViewById(R.id.tv_lpd).performClick();
+        settle();
+        pickOfferedDate(profile);
+        lastPeriod.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(32, data("get_cycle_health_profile", user).get("cycle_length").getAsInt());
+        assertEquals(app.getString(R.string.cycle_updated_msg), ShadowToast.getTextOfLatestToast());
+        long today = RealmDataStore.getLastUserCycleStart(System.currentTimeMillis());
+        assertTrue(System.currentTimeMillis() - today < 86_400_000L);
+    }
+
+    /** Confirms the date the open date picker offers (today). */
+    private void pickOfferedDate(AppCompatActivity activity) {
+        settle();
+        android.app.DialogFragment picker = (android.app.DialogFragment) activity.getFragmentManager()
+                .findFragmentByTag("Datepickerdialog");
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        settle();
     }
 
     /** A user who started pregnancy mode earlier. */
