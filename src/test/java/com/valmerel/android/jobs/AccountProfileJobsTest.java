@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +35,11 @@ import com.valmerel.android.ui.activities.profile.ProfileBaseActivity;
 import com.valmerel.android.ui.fragments.PassCodeFragment;
 import com.valmerel.android.ui.fragments.SecuritySettingFragment;
 
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.valmerel.android.utilities.wheelview.widget.WheelView;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import java.util.Calendar;
 
@@ -185,6 +193,34 @@ public class AccountProfileJobsTest extends AppTestCase {
         String wall = api("get_backgrounds", new JsonObject(), user.getMemberRef(), user.getAuthToken())
                 .getAsJsonArray("data").get(1).getAsString();
         assertEquals(wall, saved.get("coverPic").getAsString());
+    }
+
+    @Test
+    public void galleryPhotoIsCroppedAndUploadedAsTheProfilePicture() throws Exception {
+        UserConstantData user = signIn(trackingProfile());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileBaseActivity profile = launch(ProfileBaseActivity.class);
+        click(profile, R.id.tv_edit_user_profile);
+        click(profile, R.id.db_profile_iv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        Intent chooser = shadowOf(profile).getNextStartedActivity();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        settle();
+        Intent cropRequest = shadowOf(profile).getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), cropRequest.getComponent().getClassName());
+        // The crop screen (a stand-in) answers with the image it was given.
+        Uri cropped = cropRequest.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE");
+        shadowOf(profile).receiveResult(cropRequest, Activity.RESULT_OK,
+                new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", cropped));
+        settle();
+        String photo = api("get_user_profile", new JsonObject(), user.getMemberRef(), user.getAuthToken())
+                .getAsJsonObject("data").get("profilePic").getAsString();
+        assertTrue(photo, photo.contains("/u/"));
+        assertEquals(photo, ElaApp.getProfilePic(app));
     }
 
     /** Taps the second tile of a picker grid. */
