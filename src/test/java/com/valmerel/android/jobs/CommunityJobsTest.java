@@ -1,0 +1,315 @@
+package com.valmerel.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.valmerel.android.AppTestCase;
+import com.valmerel.android.R;
+import com.valmerel.android.models.response.UserConstantData;
+import com.valmerel.android.ui.activities.NewHome;
+import com.valmerel.android.ui.activities.community.CommunityBaseActivity;
+import com.valmerel.android.ui.fragments.community.CommunityGroupFragment;
+import com.valmerel.android.ui.fragments.community.CommunityHomeFragment;
+import com.valmerel.android.ui.fragments.community.CreatePostFragment;
+import com.valmerel.android.ui.fragments.community.CreateReplyFragment;
+import com.valmerel.android.ui.fragments.community.PostDetailFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J46-J55: the community feed, posts and replies. */
+public class CommunityJobsTest extends AppTestCase {
+
+    /** A group no other test posts into. */
+    private static final String QUIET_GROUP = "585114b3ed755432cbf38c8b";
+    private static final String GROUP = "57f78984f25ea2467ac73aa6";
+
+    @Test
+    public void feedShowsGroupTabsAndPagesToTheEnd() {
+        UserConstantData user = signIn(trackingProfile());
+        for (int i = 0; i < 13; i++) {
+            post(user, QUIET_GROUP, "Paging post " + i);
+        }
+        NewHome home = launch(NewHome.class);
+        click(home, R.id.btm_community_ll);
+        CommunityBaseActivity community = next(CommunityBaseActivity.class);
+        assertTrue(top(community) instanceof CommunityHomeFragment);
+        CommunityHomeFragment.viewPager.setCurrentItem(indexOfGroup(QUIET_GROUP));
+        settle();
+        RecyclerView list = groupList(community);
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollBy(0, 100_000);
+        settle();
+        list.scrollBy(0, 100_000);
+        settle();
+        int all = list.getAdapter().getItemCount();
+        assertTrue("first page " + firstPage + ", all " + all, all > firstPage && all >= 13);
+    }
+
+    @Test
+    public void postIsCreatedFromTheFeedAndAbusiveTextIsRefused() {
+        UserConstantData user = signIn(trackingProfile());
+        CommunityBaseActivity community = launch(CommunityBaseActivity.class);
+        click(community, R.id.menu_create);
+        CreatePostFragment create = (CreatePostFragment) top(community);
+        CreatePostFragment.descriptionEditor.setText("Which group?");
+        create.getView().findViewById(R.id.btn_post).performClick();
+        settle();
+        assertEquals(app.getString(R.string.select_group_alert_msg), shownMessage());
+
+        create.getView().findViewById(R.id.tv_group_selector).performClick();
+        settle();
+        ((android.widget.Spinner) create.getView().findViewById(R.id.acs_groups)).setSelection(2);
+        CreatePostFragment.descriptionEditor.setText("You are an idiot");
+        create.getView().findViewById(R.id.btn_post).performClick();
+        settle();
+        assertTrue(shownMessage(), shownMessage().contains("community guidelines"));
+        assertEquals(0, myPosts(user).size());
+
+        String text = unique("My first question ");
+        CreatePostFragment.descriptionEditor.setText(text);
+        create.getView().findViewById(R.id.btn_post).performClick();
+        settle();
+        JsonArray posts = myPosts(user);
+        assertEquals(1, posts.size());
+        assertTrue(posts.get(0).getAsJsonObject().get("text").getAsString().contains(text));
+    }
+
+    @Test
+    public void postOpensFromAPushAndFromALinkWithItsReplies() {
+        UserConstantData author = signIn(trackingProfile());
+        String id = post(author, GROUP, unique("Question "));
+        reply(author, id, "First answer");
+        CommunityBaseActivity fromPush = launch(new Intent(app, CommunityBaseActivity.class)
+                .putExtra("type", "post_detail").putExtra("id", id), CommunityBaseActivity.class);
+        PostDetailFragment detail = (PostDetailFragment) top(fromPush);
+        assertTrue(text(detail.getView(), R.id.desc_tv).startsWith("Question "));
+        assertEquals(1, ((RecyclerView) detail.getView().findViewById(R.id.item_rv)).getAdapter().getItemCount());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/community/post/" + id));
+        CommunityBaseActivity fromLink = launch(link.setClass(app, CommunityBaseActivity.class),
+                CommunityBaseActivity.class);
+        assertTrue(text(top(fromLink).getView(), R.id.desc_tv).startsWith("Question "));
+    }
+
+    @Test
+    public void replyIsPostedFromThePost() {
+        UserConstantData user = signIn(trackingProfile());
+        String id = post(user, GROUP, unique("Asking "));
+        PostDetailFragment detail = openPost(id);
+        detail.getView().findViewById(R.id.tv_comment_here).performClick();
+        settle();
+        CommunityBaseActivity community = (CommunityBaseActivity) detail.getActivity();
+        CreateReplyFragment reply = (CreateReplyFragment) top(community);
+        CreateReplyFragment.richEditor.setText("Here is my answer");
+        reply.getView().findViewById(R.id.btn_post).performClick();
+        settle();
+        JsonArray replies = postDetail(user, id).getAsJsonArray("replies");
+        assertEquals(1, replies.size());
+        assertEquals("Here is my answer", replies.get(0).getAsJsonObject().get("text").getAsString());
+        assertTrue(top(community) instanceof PostDetailFragment);
+    }
+
+    @Test
+    public void postIsMarkedHelpfulBookmarkedAndShared() {
+        UserConstantData author = signIn(trackingProfile());
+        String id = post(author, GROUP, unique("Helpful? "));
+        UserConstantData reader = signIn(trackingProfile());
+        PostDetailFragment detail = openPost(id);
+        detail.getView().findViewById(R.id.ll_like).performClick();
+        settle();
+        assertEquals(1, postDetail(reader, id).get("upvoteCount").getAsInt());
+
+        shadowOf(detail.getActivity()).clickMenuItem(R.id.bookmark);
+        settle();
+        assertTrue(postDetail(reader, id).get("is_bookmarked").getAsBoolean());
+
+        detail.getView().findViewById(R.id.ll_share).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+    }
+
+    @Test
+    public void ownPostIsDeletedAndAnotherIsHiddenOrReported() {
+        UserConstantData other = signIn(trackingProfile());
+        String hidden = post(other, GROUP, unique("To hide "));
+        String reported = post(other, GROUP, unique("To report "));
+        UserConstantData user = signIn(trackingProfile());
+        String mine = post(user, GROUP, unique("To delete "));
+
+        PostDetailFragment detail = openPost(mine);
+        shadowOf(detail.getActivity()).clickMenuItem(R.id.delete);
+        confirm();
+        assertTrue(api("getPostApi", idOf(mine), user.getMemberRef(), user.getAuthToken()).has("errorCode"));
+
+        detail = openPost(hidden);
+        shadowOf(detail.getActivity()).clickMenuItem(R.id.hide);
+        confirm();
+        assertTrue(hiddenFor(user, hidden));
+
+        detail = openPost(reported);
+        shadowOf(detail.getActivity()).clickMenuItem(R.id.report);
+        settle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        settle();
+        confirm();
+        assertTrue(hiddenFor(user, reported));
+    }
+
+    @Test
+    public void firstVisitAsksForANicknameWhichIsStored() {
+        UserConstantData user = signIn(trackingProfile());
+        CommunityBaseActivity community = launch(CommunityBaseActivity.class);
+        android.app.Dialog setup = ShadowDialog.getLatestDialog();
+        setup.findViewById(R.id.btn_save_profile).performClick();
+        assertEquals(app.getString(R.string.alert_nick_name),
+                ((android.support.design.widget.TextInputLayout) setup.findViewById(R.id.input_layout_nickname_et))
+                        .getError().toString());
+        String nick = unique("Nick");
+        ((TextView) setup.findViewById(R.id.nick_et)).setText(nick);
+        setup.findViewById(R.id.btn_save_profile).performClick();
+        settle();
+        assertTrue(api("get_user_profile", new JsonObject(), user.getMemberRef(), user.getAuthToken()).toString()
+                .contains(nick));
+        assertTrue(top(community) instanceof CommunityHomeFragment);
+    }
+
+    @Test
+    public void postsAreSearchedAndMyPostsListed() {
+        UserConstantData user = signIn(trackingProfile());
+        String word = unique("zq");
+        post(user, GROUP, "About " + word);
+        CommunityBaseActivity community = launch(CommunityBaseActivity.class);
+        shadowOf(community).clickMenuItem(R.id.community_search);
+        settle();
+        View search = top(community).getView();
+        TextView box = search.findViewById(R.id.et_search_box);
+        box.setText("zq");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals("Please input minimum 3 characters", shownMessage());
+        box.setText(word);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.rv_article_list)).getAdapter().getItemCount());
+
+        community.onBackPressed();
+        settle();
+        shadowOf(community).clickMenuItem(R.id.community_post);
+        settle();
+        RecyclerView mine = top(community).getView().findViewById(R.id.rv_all_post);
+        assertEquals(1, mine.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void communityRulesOpenInTheWebPage() {
+        signIn(trackingProfile());
+        CommunityBaseActivity community = launch(CommunityBaseActivity.class);
+        shadowOf(community).clickMenuItem(R.id.community_rules);
+        settle();
+        android.webkit.WebView web = top(community).getView().findViewById(R.id.webview);
+        assertEquals(com.valmerel.android.constants.AppConstants.communityRulesUrl, shadowOf(web).getLastLoadedUrl());
+    }
+
+    // ---- helpers ----
+
+    private PostDetailFragment openPost(String id) {
+        CommunityBaseActivity community = launch(new Intent(app, CommunityBaseActivity.class)
+                .putExtra("type", "post_detail").putExtra("id", id), CommunityBaseActivity.class);
+        return (PostDetailFragment) top(community);
+    }
+
+    private void confirm() {
+        settle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private boolean hiddenFor(UserConstantData user, String id) {
+        JsonObject search = new JsonObject();
+        search.addProperty("group_id", GROUP);
+        for (com.google.gson.JsonElement p : api("get_latest_posts", search, user.getMemberRef(), user.getAuthToken())
+                .getAsJsonObject("data").getAsJsonArray("posts")) {
+            if (p.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static Fragment top(CommunityBaseActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String shownMessage() {
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no message shown", dialog);
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    private static JsonObject idOf(String id) {
+        JsonObject request = new JsonObject();
+        request.addProperty("id", id);
+        return request;
+    }
+
+    static String post(UserConstantData user, String group, String text) {
+        JsonObject request = new JsonObject();
+        request.addProperty("group_id", group);
+        request.addProperty("title", "");
+        request.addProperty("text", text);
+        return api("createPostAPI", request, user.getMemberRef(), user.getAuthToken()).getAsJsonObject("data")
+                .get("id").getAsString();
+    }
+
+    static void reply(UserConstantData user, String postId, String text) {
+        JsonObject request = idOf(postId);
+        request.addProperty("type", "post");
+        request.addProperty("text", text);
+        api("replyAPI", request, user.getMemberRef(), user.getAuthToken());
+    }
+
+    static JsonObject postDetail(UserConstantData user, String id) {
+        return api("getPostApi", idOf(id), user.getMemberRef(), user.getAuthToken()).getAsJsonObject("data");
+    }
+
+    private static JsonArray myPosts(UserConstantData user) {
+        return api("get_user_posts", new JsonObject(), user.getMemberRef(), user.getAuthToken()).getAsJsonArray("data");
+    }
+
+    private static int indexOfGroup(String id) {
+        for (int i = 0; i < CommunityHomeFragment.postGroups.size(); i++) {
+            if (CommunityHomeFragment.postGroups.get(i).getId().equals(id)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no tab for group " + id);
+    }
+
+    private static RecyclerView groupList(CommunityBaseActivity community) {
+        for (Fragment f : community.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommunityGroupFragment && f.getUserVisibleHint() && f.getView() != null) {
+                return f.getView().findViewById(R.id.main_recycler);
+            }
+        }
+        throw new AssertionError("no group page showing");
+    }
+}
