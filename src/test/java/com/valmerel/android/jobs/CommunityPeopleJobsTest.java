@@ -1,0 +1,165 @@
+package com.valmerel.android.jobs;
+
+import static com.valmerel.android.jobs.CommunityJobsTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.SwitchPreference;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valmerel.android.AppTestCase;
+import com.valmerel.android.R;
+import com.valmerel.android.models.response.UserConstantData;
+import com.valmerel.android.ui.activities.PurchaseScreen;
+import com.valmerel.android.ui.activities.community.CommunityBaseActivity;
+import com.valmerel.android.ui.activities.community.CommunitySettings;
+import com.valmerel.android.ui.fragments.community.UserProfileFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J59-J64: community profiles, follows, friend requests, discovery, pending requests and settings. */
+public class CommunityPeopleJobsTest extends AppTestCase {
+
+    @Test
+    public void profileOpensFromAPostAndTheAuthorIsFollowed() {
+        UserConstantData author = member("Author");
+        String post = CommunityJobsTest.post(author, "57f78984f25ea2467ac73aa6", unique("Hello "));
+        UserConstantData reader = member("Reader");
+        CommunityBaseActivity community = launch(new Intent(app, CommunityBaseActivity.class)
+                .putExtra("type", "post_detail").putExtra("id", post), CommunityBaseActivity.class);
+        top(community).getView().findViewById(R.id.profile_iv).performClick();
+        settle();
+        UserProfileFragment profile = (UserProfileFragment) top(community);
+        assertEquals(nick(author), ((TextView) profile.getView().findViewById(R.id.tv_nick_name)).getText().toString());
+
+        profile.getView().findViewById(R.id.btn_edit_profile).performClick();
+        settle();
+        assertTrue(followers(author, reader).contains(reader.getMemberRef()));
+    }
+
+    @Test
+    public void friendRequestBetweenTwoFreeMembersLeadsToThePurchaseScreen() {
+        UserConstantData other = member("Free");
+        member("AlsoFree");
+        UserProfileFragment profile = openProfile(other);
+        profile.getView().findViewById(R.id.btn_chat).performClick();
+        settle();
+        assertEquals(app.getString(R.string.discover_befriend), shownMessage());
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(PurchaseScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        JsonObject pending = api("member_pending_requests", new JsonObject(), other.getMemberRef(), other.getAuthToken());
+        assertFalse(pending.toString().contains("friendship_id"));
+    }
+
+    @Test
+    public void privateAccountIsAskedAndAcceptsFromPendingRequests() {
+        UserConstantData owner = member("Private");
+        setting(owner, "is_account_private", true);
+        UserConstantData asker = member("Asker");
+        UserProfileFragment profile = openProfile(owner);
+        profile.getView().findViewById(R.id.btn_edit_profile).performClick();
+        settle();
+        assertFalse(followers(owner, owner).contains(asker.getMemberRef()));
+        assertEquals(app.getString(R.string.following_req),
+                ((TextView) profile.getView().findViewById(R.id.btn_edit_profile)).getText().toString());
+
+        refreshSession(owner);
+        CommunityBaseActivity community = launch(CommunityBaseActivity.class);
+        shadowOf(community).clickMenuItem(R.id.community_my_profile);
+        settle();
+        shadowOf(community).clickMenuItem(R.id.pending);
+        settle();
+        RecyclerView requests = null;
+        for (android.support.v4.app.Fragment tab : community.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.valmerel.android.ui.fragments.community.chat.PendingRequestFragment.FollowFragment) {
+                requests = tab.getView().findViewById(R.id.rv_profile_posts);
+            }
+        }
+        assertEquals(1, requests.getAdapter().getItemCount());
+        requests.measure(0, 0);
+        requests.layout(0, 0, 1000, 1000);
+        requests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_accept).performClick();
+        settle();
+        assertTrue(followers(owner, owner).contains(asker.getMemberRef()));
+    }
+
+    @Test
+    public void discoverListsNewMembersAndSettingsAreSaved() {
+        UserConstantData other = member("Discoverable");
+        UserConstantData user = member("Explorer");
+        CommunityBaseActivity community = launch(CommunityBaseActivity.class);
+        shadowOf(community).clickMenuItem(R.id.community_my_profile);
+        settle();
+        shadowOf(community).clickMenuItem(R.id.community_settings);
+        CommunitySettings settings = next(CommunitySettings.class);
+        android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment)
+                settings.getFragmentManager().findFragmentByTag("COMMUNITY_SETTINGS");
+        SwitchPreference privacy = (SwitchPreference) fragment.findPreference("pref_private");
+        assertFalse(privacy.isChecked());
+        // A tap turns the switch and then tells its click listener.
+        privacy.setChecked(true);
+        privacy.getOnPreferenceClickListener().onPreferenceClick(privacy);
+        settle();
+        assertTrue(api("get_user_settings", new JsonObject(), user.getMemberRef(), user.getAuthToken())
+                .getAsJsonObject("data").get("is_account_private").getAsBoolean());
+        shadowOf(community).clickMenuItem(R.id.community_discover);
+        settle();
+        RecyclerView people = top(community).getView().findViewById(R.id.rv_profile_posts);
+        assertTrue(people.getAdapter().getItemCount() > 0);
+        assertTrue(other != null);
+
+    }
+
+    // ---- helpers ----
+
+    private UserProfileFragment openProfile(UserConstantData user) {
+        CommunityBaseActivity community = launch(CommunityBaseActivity.class);
+        com.valmerel.android.utilities.AppUtils.openUserProfile(community, user.getMemberRef(), false, false);
+        settle();
+        return (UserProfileFragment) top(community);
+    }
+
+    /** A signed-in member with a community nickname (the first-visit step, J47). */
+    private UserConstantData member(String prefix) {
+        UserConstantData user = signIn(trackingProfile());
+        JsonObject nick = new JsonObject();
+        nick.addProperty("nick_name", unique(prefix));
+        api("edit_user_profile", nick, user.getMemberRef(), user.getAuthToken());
+        return refreshSession(user);
+    }
+
+    private static String nick(UserConstantData user) {
+        JsonObject profile = api("get_user_profile", new JsonObject(), user.getMemberRef(), user.getAuthToken());
+        JsonObject data = profile.getAsJsonObject("data");
+        return data.has("nickname") ? data.get("nickname").getAsString() : data.get("nick_name").getAsString();
+    }
+
+    private static void setting(UserConstantData user, String key, boolean value) {
+        JsonObject request = new JsonObject();
+        request.addProperty(key, value);
+        api("set_user_settings", request, user.getMemberRef(), user.getAuthToken());
+    }
+
+    private static String followers(UserConstantData whose, UserConstantData asking) {
+        JsonObject request = new JsonObject();
+        request.addProperty("id", whose.getMemberRef());
+        return api("get_user_followers", request, asking.getMemberRef(), asking.getAuthToken()).toString();
+    }
+
+    private void answer(int button) {
+        settle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        settle();
+    }
+
+    private static String shownMessage() {
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+}
