@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -70,10 +72,21 @@ public abstract class AppTestCase {
         return launch(new Intent(app, activity), activity);
     }
 
+    /**
+     * Starts the activity as the phone does: create to visible with nothing else run on the main thread in between
+     * (Robolectric idles after each step; a sync barrier holds replies back until the window is up).
+     */
     protected <T extends Activity> T launch(Intent intent, Class<T> activity) {
-        T started = Robolectric.buildActivity(activity, intent).setup().get();
-        settle();
-        return started;
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        try {
+            int barrier = (Integer) MessageQueue.class.getMethod("postSyncBarrier").invoke(queue);
+            T started = Robolectric.buildActivity(activity, intent).setup().get();
+            MessageQueue.class.getMethod("removeSyncBarrier", int.class).invoke(queue, barrier);
+            settle();
+            return started;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Opens the screen the app started last, checking that it is the expected one. */
