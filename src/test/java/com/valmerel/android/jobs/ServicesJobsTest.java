@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -18,11 +21,20 @@ import com.valmerel.android.AppTestCase;
 import com.valmerel.android.R;
 import com.valmerel.android.models.response.UserConstantData;
 import com.valmerel.android.ui.activities.consult.ConsultIAPScreen;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.valmerel.android.models.chat.ChatConsultUser;
+import com.valmerel.android.ui.fragments.consult.ConsultConversation;
+import com.valmerel.android.ui.fragments.consult.ConsultEditBooking;
 import com.valmerel.android.ui.fragments.consult.ConsultHome;
+import com.valmerel.android.ui.fragments.consult.chat.ConsultChatFragment;
+import com.valmerel.android.utilities.ChatDatabaseHelper;
 
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J68-J81: consultations and services. */
@@ -59,20 +71,83 @@ public class ServicesJobsTest extends AppTestCase {
         assertFalse(form.findViewById(R.id.btn_book_now).isEnabled());
     }
 
-    static void dumpQueue() {
-        try {
-            java.lang.reflect.Field f = android.os.MessageQueue.class.getDeclaredField("mMessages");
-            f.setAccessible(true);
-            android.os.Message m = (android.os.Message) f.get(android.os.Looper.getMainLooper().getQueue());
-            java.lang.reflect.Field n = android.os.Message.class.getDeclaredField("next");
-            n.setAccessible(true);
-            while (m != null) {
-                System.out.println("MSG " + m + " cb=" + m.getCallback());
-                m = (android.os.Message) n.get(m);
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    @Test
+    public void bookedConsultationIsListedAndRescheduled() {
+        UserConstantData user = signIn(trackingProfile());
+        String booking = paidBooking(user);
+        ConsultIAPScreen screen = launch(ConsultIAPScreen.class);
+        shadowOf(screen).clickMenuItem(R.id.consult_booking);
+        settle();
+        RecyclerView list = fragment(screen, ConsultConversation.class).getView().findViewById(R.id.rv_user_book_list);
+        View row = list.getChildAt(0);
+        assertEquals("Dr. Ada Brook", text(row, R.id.tv_ela_expert_value));
+        assertEquals("Chat Upcoming", text(row, R.id.tv_con_status_value));
+        row.findViewById(R.id.iv_edit_booking).performClick();
+        settle();
+        ConsultEditBooking edit = fragment(screen, ConsultEditBooking.class);
+        long slot = pickTomorrowsFirstSlot(edit, user);
+        edit.getView().findViewById(R.id.btn_edit_book).performClick();
+        settle();
+        assertEquals(screen.getString(R.string.resc_consult_msg), ShadowToast.getTextOfLatestToast());
+        JsonObject stored = api("get_booked_sessions", new JsonObject(), user.getMemberRef(), user.getAuthToken())
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(booking, stored.get("id").getAsString());
+        assertEquals(slot, stored.get("timestamp").getAsLong());
+    }
+
+    @Test
+    public void chatWithTheExpertGoesThroughTheRealtimeDatabase() {
+        UserConstantData user = signIn(trackingProfile());
+        String booking = paidBooking(user);
+        Intent push = new Intent(app, ConsultIAPScreen.class).putExtra("type", "consult_chat")
+                .putExtra("expert", new ChatConsultUser(booking, "5a7000000000000000000001", "Dr. Ada Brook", "", ""));
+        ConsultIAPScreen screen = launch(push, ConsultIAPScreen.class);
+        View chat = fragment(screen, ConsultChatFragment.class).getView();
+        ((TextView) chat.findViewById(R.id.msg_input)).setText("Hello doctor");
+        chat.findViewById(R.id.btn_send).performClick();
+        settle();
+        RecyclerView messages = chat.findViewById(R.id.rv_chat);
+        assertEquals("Hello doctor", text(messages.getChildAt(0), R.id.tv_chat_msg));
+        final String[] stored = new String[1];
+        ChatDatabaseHelper.rootConsultRef.child("recent_chat_list").child(booking).child("lastMsg")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        stored[0] = (String) snapshot.getValue();
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        settle();
+        assertEquals("Hello doctor", stored[0]);
+    }
+
+    /**
+     * Books tomorrow's first free chat slot with Dr. Ada Brook on the server and pays it with a purchased store
+     * packet, as a completed store purchase would: no store pays here, and the booked list shows paid bookings
+     * only. Returns the booking id.
+     */
+    private static String paidBooking(UserConstantData user) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        JsonObject request = new JsonObject();
+        request.addProperty("agent_id", "5a7000000000000000000001");
+        request.addProperty("type", "chat");
+        request.addProperty("slot_timestamp", daySlots(user, tomorrow.getTimeInMillis()).get(0));
+        String txn = api("request_chat", request, user.getMemberRef(), user.getAuthToken()).getAsJsonObject("data")
+                .get("txnId").getAsString();
+        JsonObject payment = new JsonObject();
+        payment.addProperty("txnId", txn);
+        payment.addProperty("status", "success");
+        payment.addProperty("gateway", "googlepay");
+        JsonObject packet = new JsonObject();
+        packet.addProperty("purchaseState", 0);
+        payment.add("gateway_response_packet", packet);
+        api("update_payment_status", payment, user.getMemberRef(), user.getAuthToken());
+        return api("get_booked_sessions", new JsonObject(), user.getMemberRef(), user.getAuthToken())
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
     }
 
     /** Picks tomorrow in the form's date picker and its first free slot; returns that slot. */
