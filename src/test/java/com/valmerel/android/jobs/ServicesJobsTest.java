@@ -26,6 +26,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.valmerel.android.models.chat.ChatConsultUser;
 import com.valmerel.android.ui.fragments.consult.ConsultConversation;
+import com.valmerel.android.ui.fragments.consult.ConsultDoc;
 import com.valmerel.android.ui.fragments.consult.ConsultEditBooking;
 import com.valmerel.android.ui.fragments.consult.ConsultHome;
 import com.valmerel.android.ui.fragments.consult.chat.ConsultChatFragment;
@@ -122,6 +123,43 @@ public class ServicesJobsTest extends AppTestCase {
                 });
         settle();
         assertEquals("Hello doctor", stored[0]);
+    }
+
+    @Test
+    public void reportsPickedFromTheGalleryAreUploadedFiledAndShown() throws Exception {
+        UserConstantData user = signIn(trackingProfile());
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConsultIAPScreen screen = launch(ConsultIAPScreen.class);
+        shadowOf(screen).clickMenuItem(R.id.my_reports);
+        settle();
+        View docs = fragment(screen, ConsultDoc.class).getView();
+        docs.findViewById(R.id.UploadFab).performClick();
+        ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("ACTION_MULTIPLE_PICK_ELA", gallery.getAction());
+        java.io.File picture = java.io.File.createTempFile("report", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(gallery, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_IMAGE_PATH", new String[] {picture.getPath()}));
+        settle();
+        docs.findViewById(R.id.btn_move_to_folder).performClick();
+        settle();
+        ((TextView) docs.findViewById(R.id.ed_folder_name)).setText("Blood tests");
+        docs.findViewById(R.id.btn_submit_all).performClick();
+        settle();
+        JsonObject folder = api("get_member_documents", new JsonObject(), user.getMemberRef(), user.getAuthToken())
+                .getAsJsonObject("data").getAsJsonArray("document_list").get(0).getAsJsonObject();
+        assertEquals("Blood tests", folder.get("folder").getAsString());
+        assertEquals(1, folder.getAsJsonArray("documents").size());
+        RecyclerView folders = docs.findViewById(R.id.rv_reports);
+        assertEquals("Blood tests", text(folders.getChildAt(0), R.id.tv_doc_folder_name));
+        folders.getChildAt(0).findViewById(R.id.btn_view_doc).performClick();
+        settle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("slideshow"));
     }
 
     /**
