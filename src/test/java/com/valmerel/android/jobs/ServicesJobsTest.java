@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -25,6 +26,12 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.valmerel.android.models.chat.ChatConsultUser;
+import com.valmerel.android.application.ElaApp;
+import com.valmerel.android.ui.activities.consult.ConsultBanner;
+import com.valmerel.android.ui.activities.profile.ProfileBaseActivity;
+import com.valmerel.android.ui.fragments.dashboard.AboutUsFragment;
+import com.valmerel.android.ui.fragments.dashboard.ContactUsFragment;
+import com.valmerel.android.ui.fragments.consult.NeedHelpFragment;
 import com.valmerel.android.ui.fragments.consult.ConsultConversation;
 import com.valmerel.android.ui.fragments.consult.ConsultDoc;
 import com.valmerel.android.ui.fragments.consult.ConsultEditBooking;
@@ -160,6 +167,38 @@ public class ServicesJobsTest extends AppTestCase {
         folders.getChildAt(0).findViewById(R.id.btn_view_doc).performClick();
         settle();
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("slideshow"));
+    }
+
+    @Test
+    public void consultBannerIsShownAndClosingItIsRemembered() {
+        signIn(trackingProfile());
+        ConsultIAPScreen screen = launch(ConsultIAPScreen.class);
+        shadowOf(screen).clickMenuItem(R.id.consult_info);
+        ConsultBanner banner = next(ConsultBanner.class);
+        assertEquals(4, ((ViewPager) banner.findViewById(R.id.pager)).getAdapter().getCount());
+        click(banner, R.id.iv_close);
+        assertTrue(banner.isFinishing());
+        // The server acknowledged the banner as seen: the app stores it, and the automatic banner stays away.
+        assertFalse(ElaApp.isSettingEnabled(app));
+    }
+
+    @Test
+    public void contactSupportAboutUsAndContactUsOpen() {
+        signIn(trackingProfile());
+        ConsultIAPScreen screen = launch(ConsultIAPScreen.class);
+        shadowOf(screen).clickMenuItem(R.id.need_help);
+        settle();
+        View help = fragment(screen, NeedHelpFragment.class).getView();
+        help.findViewById(R.id.contact_head_5).performClick();
+        assertEquals(Intent.ACTION_SEND, shadowOf(screen).getNextStartedActivity().getAction());
+        ProfileBaseActivity profile = launch(ProfileBaseActivity.class);
+        click(profile, R.id.tv_about);
+        assertNotNull(fragment(profile, AboutUsFragment.class).getView());
+        click(profile, R.id.tv_contact);
+        fragment(profile, ContactUsFragment.class).getView().findViewById(R.id.tv_contact_email).performClick();
+        Intent chooser = shadowOf(profile).getNextStartedActivity();
+        assertEquals("care@support.example", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
+                .getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     /**

@@ -145,5 +145,6 @@ public class NeedHelpFragment extends Fragment implements View.OnClickListener{
         whatsappContactView = (TextView) view.findViewById(R.id.contact_head_5);
 
         emailContactView.setOnClickListener(this);
+        whatsappContactView.setOnClickListener(this);
     }
 }
