@@ -469,7 +469,7 @@ final class ServicesApi {
                 String mode = kind.equals("doctors") ? "doctor_details" : "clinic_details";
                 String label = str(p, "name", "") + ", " + str(clinic, "locality", "");
                 rows.add(type.isEmpty() ? obj("id", p.get("id"), "text", label, "mode", mode)
-                        : obj("id", p.get("id"), "mode", mode, "text", label, "clinic_name", clinic.get("name"),
+                        : obj("id", p.get("id"), "mode", mode, "text", p.get("name"), "clinic_name", clinic.get("name"),
                         "localtion", clinic.get("locality"), "consultation_fee", str(p, "price", ""),
                         "photo", "{root}images/" + kind.substring(0, kind.length() - 1) + "_" + str(p, "id", "") + ".png",
                         "rating", str(p, "rating", "0"), "latlong", clinic.get("latlong")));

@@ -61,8 +61,8 @@ public class AppStart {
     }
 
     /**
-     * Lets the app's clock run with the real one until no request is open and nothing is due within two seconds,
-     * for at most ten seconds.
+     * Lets the app's clock run with the real one until no request or background task is open and nothing is due
+     * within two seconds, for at most ten seconds.
      */
     static void settle(StubServer server) throws InterruptedException {
         int quiet = 0;
@@ -71,7 +71,9 @@ public class AppStart {
             looper.idleFor(Duration.ofMillis(20));
             long next = looper.getNextScheduledTaskTime().toMillis();
             boolean nothingDue = next == 0 || next > SystemClock.uptimeMillis() + 2000;
-            quiet = server.inFlight() == 0 && nothingDue ? quiet + 1 : 0;
+            boolean tasksDone = ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR)
+                    .getActiveCount() == 0;
+            quiet = server.inFlight() == 0 && nothingDue && tasksDone ? quiet + 1 : 0;
             Thread.sleep(20);
         }
     }

@@ -32,6 +32,12 @@ import com.valmerel.android.ui.activities.profile.ProfileBaseActivity;
 import com.valmerel.android.ui.fragments.dashboard.AboutUsFragment;
 import com.valmerel.android.ui.fragments.dashboard.ContactUsFragment;
 import com.valmerel.android.ui.fragments.consult.NeedHelpFragment;
+import com.valmerel.android.ui.activities.services.ServiceBaseActivity;
+import com.valmerel.android.ui.fragments.services.CitySelectionFragment;
+import com.valmerel.android.ui.fragments.services.CountrySelectionFragment;
+import com.valmerel.android.ui.fragments.services.SearchDataFragment;
+import com.valmerel.android.ui.fragments.services.ServiceDetailsFragment;
+import com.valmerel.android.ui.fragments.services.ServicesHomeFragment;
 import com.valmerel.android.ui.fragments.consult.ConsultConversation;
 import com.valmerel.android.ui.fragments.consult.ConsultDoc;
 import com.valmerel.android.ui.fragments.consult.ConsultEditBooking;
@@ -199,6 +205,70 @@ public class ServicesJobsTest extends AppTestCase {
         Intent chooser = shadowOf(profile).getNextStartedActivity();
         assertEquals("care@support.example", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
                 .getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void locationForServicesIsChosenCountryThenCity() {
+        signIn(trackingProfile());
+        ServiceBaseActivity services = chooseMumbai();
+        assertEquals("India", ElaApp.getCountry(app));
+        assertEquals("Mumbai", ElaApp.getCity(app));
+        assertTrue(text(fragment(services, ServicesHomeFragment.class).getView(), R.id.tv_selected_loc).contains("Mumbai"));
+    }
+
+    @Test
+    public void fertilityDoctorsAreFoundInTheChosenCityAndTheProfileOpens() {
+        signIn(trackingProfile());
+        ServiceBaseActivity services = chooseMumbai();
+        click(services, R.id.text_fertility_doctors);
+        RecyclerView results = fragment(services, SearchDataFragment.class).getView().findViewById(R.id.item_lv);
+        assertEquals(1, results.getAdapter().getItemCount());
+        clickText(results, "Dr. Kavya Rao");
+        assertEquals("Dr. Kavya Rao", text(fragment(services, ServiceDetailsFragment.class).getView(), R.id.dr_name));
+    }
+
+    @Test
+    public void clinicProfileOpensFromALink() {
+        signIn(trackingProfile());
+        ServiceBaseActivity services = launch(new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("http://localhost/c/5a9000000000000000000001")), ServiceBaseActivity.class);
+        View profile = fragment(services, ServiceDetailsFragment.class).getView();
+        assertEquals("Harbour Fertility Centre", text(profile, R.id.name_tv));
+    }
+
+    /** Opens the services as the home's bottom bar does and sets the location: India, then Mumbai. */
+    private ServiceBaseActivity chooseMumbai() {
+        ServiceBaseActivity services = launch(ServiceBaseActivity.class);
+        click(services, R.id.ll_location);
+        clickText(fragment(services, CountrySelectionFragment.class).getView(), "INDIA");
+        clickText(fragment(services, CitySelectionFragment.class).getView(), "Mumbai");
+        return services;
+    }
+
+    /** Clicks the row that shows the text: the text's own view, or the nearest container that takes clicks. */
+    private void clickText(View root, String shown) {
+        View view = find(root, shown);
+        assertNotNull("nothing shows " + shown, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String shown) {
+        if (view instanceof TextView && shown.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), shown);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
