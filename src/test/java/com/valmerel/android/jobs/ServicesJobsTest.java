@@ -219,11 +219,7 @@ public class ServicesJobsTest extends AppTestCase {
     @Test
     public void fertilityDoctorsAreFoundInTheChosenCityAndTheProfileOpens() {
         signIn(trackingProfile());
-        ServiceBaseActivity services = chooseMumbai();
-        click(services, R.id.text_fertility_doctors);
-        RecyclerView results = fragment(services, SearchDataFragment.class).getView().findViewById(R.id.item_lv);
-        assertEquals(1, results.getAdapter().getItemCount());
-        clickText(results, "Dr. Kavya Rao");
+        ServiceBaseActivity services = openKavyaRao();
         assertEquals("Dr. Kavya Rao", text(fragment(services, ServiceDetailsFragment.class).getView(), R.id.dr_name));
     }
 
@@ -234,6 +230,41 @@ public class ServicesJobsTest extends AppTestCase {
                 android.net.Uri.parse("http://localhost/c/5a9000000000000000000001")), ServiceBaseActivity.class);
         View profile = fragment(services, ServiceDetailsFragment.class).getView();
         assertEquals("Harbour Fertility Centre", text(profile, R.id.name_tv));
+    }
+
+    @Test
+    public void detailsBySmsAfterTheOtpIsVerifiedAndAWrongCodeIsRefused() {
+        signIn(trackingProfile());
+        ServiceBaseActivity services = openKavyaRao();
+        fragment(services, ServiceDetailsFragment.class).getView().findViewById(R.id.btn_fab_filter).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((Spinner) sheet.findViewById(R.id.country_code_spinner)).setSelection(3);
+        String mobile = "+9198" + String.valueOf(System.nanoTime()).substring(0, 8);
+        ((TextView) sheet.findViewById(R.id.et_enter_mobile)).setText(mobile.substring(3));
+        sheet.findViewById(R.id.btn_send_otp).performClick();
+        settle();
+        String otp = server.smsTo(mobile).get(0).replaceAll("\\D", "");
+        ((TextView) sheet.findViewById(R.id.ed_otp_box)).setText(otp.substring(0, 3) + (otp.charAt(3) == '0' ? '1' : '0'));
+        sheet.findViewById(R.id.btn_verify_otp).performClick();
+        settle();
+        assertTrue(sheet.isShowing());
+        assertEquals(1, server.smsTo(mobile).size());
+        ((TextView) sheet.findViewById(R.id.ed_otp_box)).setText(otp);
+        sheet.findViewById(R.id.btn_verify_otp).performClick();
+        settle();
+        assertFalse(sheet.isShowing());
+        assertTrue(server.smsTo(mobile).get(1).startsWith("Dr. Kavya Rao"));
+        assertEquals(mobile, ElaApp.getMobile(app));
+    }
+
+    /** Finds the fertility doctors in Mumbai and opens the only one, Dr. Kavya Rao. */
+    private ServiceBaseActivity openKavyaRao() {
+        ServiceBaseActivity services = chooseMumbai();
+        click(services, R.id.text_fertility_doctors);
+        RecyclerView results = fragment(services, SearchDataFragment.class).getView().findViewById(R.id.item_lv);
+        assertEquals(1, results.getAdapter().getItemCount());
+        clickText(results, "Dr. Kavya Rao");
+        return services;
     }
 
     /** Opens the services as the home's bottom bar does and sets the location: India, then Mumbai. */
