@@ -108,6 +108,20 @@ final class ServicesApi {
         s.route("search_services", ServicesApi::search);
         s.route("get_doctor", c -> doctor(c, place(c.store, "doctors", c.s("id"))));
         s.route("get_clinic", c -> clinic(c, place(c.store, "clinics", c.s("id"))));
+        s.route("review_service", c -> {
+            JsonObject p = place(c.store, c.s("type").equals("clinic") ? "clinics" : "doctors", c.s("id"));
+            if (c.s("text").trim().isEmpty()) {
+                throw new ApiError("E101", "Write a review");
+            }
+            if (!p.has("reviews")) {
+                p.add("reviews", new JsonArray());
+            }
+            p.getAsJsonArray("reviews").add(obj("review_id", c.store.newId(), "comment", c.s("text"),
+                    "rating", Math.max(1, Math.min(5, lng(c.req, "rating", 5))), "created", System.currentTimeMillis(),
+                    "created_by", CommunityApi.nick(c.me()), "creator_id", c.me().id, "profilePic", c.me().profilePic,
+                    "upvotecount", 0));
+            return obj();
+        });
         s.route("get_doctor_details_on_sms", c -> sendDetails(c, place(c.store, "doctors", c.s("id"))));
         s.route("get_clinic_details_on_sms", c -> sendDetails(c, place(c.store, "clinics", c.s("id"))));
         s.route("resend_otp", c -> {
@@ -406,7 +420,7 @@ final class ServicesApi {
         return obj("id", d.get("id"), "name", d.get("name"), "exp", d.get("exp"), "price", d.get("price"),
                 "rating", d.get("rating"), "photo", arr(List.of("{root}images/doctor_" + str(d, "id", "") + ".png")),
                 "qualifications", d.get("qualifications"), "specilities", d.get("specialities"),
-                "services", d.get("services"), "timing", d.get("timing"), "reviews", new JsonArray(),
+                "services", d.get("services"), "timing", d.get("timing"), "reviews", reviews(d),
                 "share_url", "{root}pages/doctor_" + str(d, "id", ""), "clinic", clinicSummary(c, clinic));
     }
 
@@ -427,8 +441,20 @@ final class ServicesApi {
         view.addProperty("rating", str(cl, "rating", "0"));
         view.addProperty("share_url", "{root}pages/clinic_" + str(cl, "id", ""));
         view.add("doctors", doctors);
-        view.add("reviews", new JsonArray());
+        view.add("reviews", reviews(cl));
         return view;
+    }
+
+    /** A place's reviews, newest first, with their age as text. */
+    private static JsonArray reviews(JsonObject place) {
+        JsonArray list = new JsonArray();
+        JsonArray all = place.has("reviews") ? place.getAsJsonArray("reviews") : new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject r = all.get(i).getAsJsonObject().deepCopy();
+            r.addProperty("old", Store.ago(lng(r, "created", 0)));
+            list.add(r);
+        }
+        return list;
     }
 
     private static List<String> strings(JsonArray a) {

@@ -35,6 +35,7 @@ import com.valmerel.android.ui.fragments.consult.NeedHelpFragment;
 import com.valmerel.android.ui.activities.services.ServiceBaseActivity;
 import com.valmerel.android.ui.fragments.services.CitySelectionFragment;
 import com.valmerel.android.ui.fragments.services.CountrySelectionFragment;
+import com.valmerel.android.ui.fragments.services.ReviewPopupFragment;
 import com.valmerel.android.ui.fragments.services.SearchDataFragment;
 import com.valmerel.android.ui.fragments.services.ServiceDetailsFragment;
 import com.valmerel.android.ui.fragments.services.ServicesHomeFragment;
@@ -255,6 +256,29 @@ public class ServicesJobsTest extends AppTestCase {
         assertFalse(sheet.isShowing());
         assertTrue(server.smsTo(mobile).get(1).startsWith("Dr. Kavya Rao"));
         assertEquals(mobile, ElaApp.getMobile(app));
+    }
+
+    @Test
+    public void doctorIsReviewedAndABlankReviewIsRefused() {
+        UserConstantData user = signIn(trackingProfile());
+        ServiceBaseActivity services = openKavyaRao();
+        fragment(services, ServiceDetailsFragment.class).getView().findViewById(R.id.tv_write_review).performClick();
+        settle();
+        View form = fragment(services, ReviewPopupFragment.class).getView();
+        assertEquals("Harbour Fertility Centre", text(form, R.id.tv_review_clinic));
+        form.findViewById(R.id.submit_btn).performClick();
+        assertEquals(services.getString(R.string.blank_review_error), ShadowToast.getTextOfLatestToast());
+        ((android.widget.RatingBar) form.findViewById(R.id.rb_rating)).setRating(4);
+        ((TextView) form.findViewById(R.id.desc_et)).setText("Kind and clear");
+        form.findViewById(R.id.submit_btn).performClick();
+        settle();
+        assertTrue(services.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ReviewPopupFragment));
+        JsonObject request = new JsonObject();
+        request.addProperty("id", "5aa000000000000000000001");
+        JsonObject review = api("get_doctor", request, user.getMemberRef(), user.getAuthToken()).getAsJsonObject("data")
+                .getAsJsonArray("reviews").get(0).getAsJsonObject();
+        assertEquals("Kind and clear", review.get("comment").getAsString());
+        assertEquals(4, review.get("rating").getAsInt());
     }
 
     /** Finds the fertility doctors in Mumbai and opens the only one, Dr. Kavya Rao. */
