@@ -80,6 +80,18 @@ final class ServicesApi {
         });
         s.route("get_ela_product_types", ServicesApi::productTypes);
         s.route("get_ela_product_details", ServicesApi::productDetails);
+        s.route("get_ela_products", c -> {
+            String country = c.s("country").isEmpty() ? "usa" : c.s("country");
+            String kind = c.s("category").equals("medications") ? "medicine" : "product";
+            JsonArray list = new JsonArray();
+            for (JsonObject p : c.store.products.values()) {
+                if (str(p, "country", "").equalsIgnoreCase(country) && str(p, "kind", "").equals(kind)
+                        && (c.s("type").isEmpty() || str(p, "category", "").equals(c.s("type")))) {
+                    list.add(productView(c.store, p));
+                }
+            }
+            return list;
+        });
         s.route("review_product", c -> {
             JsonObject p = product(c.store, c.s("id"));
             if (c.s("text").trim().isEmpty()) {

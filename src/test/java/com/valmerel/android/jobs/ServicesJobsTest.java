@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,6 +36,10 @@ import com.valmerel.android.ui.fragments.consult.NeedHelpFragment;
 import com.valmerel.android.ui.activities.services.ServiceBaseActivity;
 import com.valmerel.android.ui.fragments.services.CitySelectionFragment;
 import com.valmerel.android.ui.fragments.services.CountrySelectionFragment;
+import com.valmerel.android.ui.fragments.WebViewFragment;
+import com.valmerel.android.ui.fragments.services.ProductsAddReviewFragment;
+import com.valmerel.android.ui.fragments.services.ProductsDetailFragment;
+import com.valmerel.android.ui.fragments.services.ProductsListFragment;
 import com.valmerel.android.ui.fragments.services.ReviewPopupFragment;
 import com.valmerel.android.ui.fragments.services.SearchDataFragment;
 import com.valmerel.android.ui.fragments.services.ServiceDetailsFragment;
@@ -281,6 +286,52 @@ public class ServicesJobsTest extends AppTestCase {
         assertEquals(4, review.get("rating").getAsInt());
     }
 
+    @Test
+    public void productsOfTheChosenCountryAreListedAndBuyOpensTheShopPage() {
+        signIn(trackingProfile());
+        ServiceBaseActivity services = openOvulationStrips();
+        fragment(services, ProductsDetailFragment.class).getView().findViewById(R.id.btn_buy).performClick();
+        settle();
+        WebView shop = fragment(services, WebViewFragment.class).getView().findViewById(R.id.webview);
+        assertTrue(shadowOf(shop).getLastLoadedUrl().endsWith("/pages/shop_5a8000000000000000000001"));
+    }
+
+    @Test
+    public void productIsReviewedAndABlankReviewIsRefused() {
+        UserConstantData user = signIn(trackingProfile());
+        ServiceBaseActivity services = openOvulationStrips();
+        ((ViewPager) fragment(services, ProductsDetailFragment.class).getView().findViewById(R.id.frag_container))
+                .setCurrentItem(3);
+        settle();
+        View reviews = fragment(services, ProductsDetailFragment.ReviewFragment.class).getView();
+        reviews.findViewById(R.id.tv_write_review).performClick();
+        settle();
+        View form = fragment(services, ProductsAddReviewFragment.class).getView();
+        form.findViewById(R.id.submit_btn).performClick();
+        settle();
+        assertEquals(services.getString(R.string.blank_review_error), ShadowToast.getTextOfLatestToast());
+        ((android.widget.RatingBar) form.findViewById(R.id.rb_rating)).setRating(3);
+        ((TextView) form.findViewById(R.id.desc_et)).setText("Easy to read");
+        form.findViewById(R.id.submit_btn).performClick();
+        settle();
+        JsonObject request = new JsonObject();
+        request.addProperty("id", "5a8000000000000000000001");
+        JsonObject review = api("get_ela_product_details", request, user.getMemberRef(), user.getAuthToken())
+                .getAsJsonObject("data").getAsJsonArray("reviews").get(0).getAsJsonObject();
+        assertEquals("Easy to read", review.get("text").getAsString());
+        assertEquals(3, review.get("rating").getAsInt());
+    }
+
+    /** Opens the products as a new user does (the country first: USA), then the ovulation strips. */
+    private ServiceBaseActivity openOvulationStrips() {
+        ServiceBaseActivity services = launch(ServiceBaseActivity.class);
+        click(services, R.id.text_products);
+        clickText(fragment(services, CountrySelectionFragment.class).getView(), "USA");
+        click(services, R.id.text_products);
+        clickText(fragment(services, ProductsListFragment.class).getView(), "ClearDay Ovulation Strips");
+        return services;
+    }
+
     /** Finds the fertility doctors in Mumbai and opens the only one, Dr. Kavya Rao. */
     private ServiceBaseActivity openKavyaRao() {
         ServiceBaseActivity services = chooseMumbai();
@@ -388,11 +439,21 @@ public class ServicesJobsTest extends AppTestCase {
     }
 
     private static <T extends Fragment> T fragment(AppCompatActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+        T found = fragment(activity.getSupportFragmentManager(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    /** The fragment of that type shown by the manager or by a fragment within it (pages, tabs). */
+    private static <T extends Fragment> T fragment(android.support.v4.app.FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 }
