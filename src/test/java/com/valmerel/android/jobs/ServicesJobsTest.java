@@ -37,6 +37,7 @@ import com.valmerel.android.ui.activities.services.ServiceBaseActivity;
 import com.valmerel.android.ui.fragments.services.CitySelectionFragment;
 import com.valmerel.android.ui.fragments.services.CountrySelectionFragment;
 import com.valmerel.android.ui.fragments.WebViewFragment;
+import com.valmerel.android.ui.fragments.services.FinanceFragment;
 import com.valmerel.android.ui.fragments.services.ProductsAddReviewFragment;
 import com.valmerel.android.ui.fragments.services.ProductsDetailFragment;
 import com.valmerel.android.ui.fragments.services.ProductsListFragment;
@@ -320,6 +321,30 @@ public class ServicesJobsTest extends AppTestCase {
                 .getAsJsonObject("data").getAsJsonArray("reviews").get(0).getAsJsonObject();
         assertEquals("Easy to read", review.get("text").getAsString());
         assertEquals(3, review.get("rating").getAsInt());
+    }
+
+    @Test
+    public void treatmentFinanceIsAppliedForWithAVerifiedMobile() {
+        signIn(trackingProfile());
+        ServiceBaseActivity services = launch(ServiceBaseActivity.class);
+        click(services, R.id.text_finance);
+        View form = fragment(services, FinanceFragment.class).getView();
+        form.findViewById(R.id.btn_get_finance).performClick();
+        assertEquals(services.getString(R.string.accept_tnc_error), text(ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView(), android.R.id.message));
+        ((android.widget.CheckBox) form.findViewById(R.id.cb_terms)).setChecked(true);
+        form.findViewById(R.id.btn_get_finance).performClick();
+        ((Spinner) form.findViewById(R.id.country_code_spinner)).setSelection(3);
+        String mobile = "+9197" + String.valueOf(System.nanoTime()).substring(0, 8);
+        ((TextView) form.findViewById(R.id.et_enter_mobile)).setText(mobile.substring(3));
+        form.findViewById(R.id.btn_send_otp).performClick();
+        settle();
+        ((TextView) form.findViewById(R.id.ed_otp_box)).setText(server.smsTo(mobile).get(0).replaceAll("\\D", ""));
+        form.findViewById(R.id.btn_verify_otp).performClick();
+        settle();
+        WebView partner = fragment(services, WebViewFragment.class).getView().findViewById(R.id.webview);
+        assertTrue(shadowOf(partner).getLastLoadedUrl().endsWith("/pages/finance"));
+        assertEquals(mobile, ElaApp.getMobile(app));
     }
 
     /** Opens the products as a new user does (the country first: USA), then the ovulation strips. */
