@@ -93,6 +93,30 @@ public class ServicesJobsTest extends AppTestCase {
     }
 
     @Test
+    public void bookingFormRefusesAMissingExpertAndAShortBrief() {
+        UserConstantData user = signIn(trackingProfile());
+        ConsultIAPScreen screen = launch(ConsultIAPScreen.class);
+        ConsultHome home = fragment(screen, ConsultHome.class);
+        View form = home.getView();
+        form.findViewById(R.id.btn_book_now).performClick();
+        settle();
+        assertEquals(screen.getString(R.string.select_ela_expert_error), text(ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView(), android.R.id.message));
+        form.findViewById(R.id.card_view_one).performClick();
+        pick(home, R.id.tv_trt_sp_value, R.id.acs_treatments, 1);
+        ((TextView) form.findViewById(R.id.select_med_cond_fertility)).setText("Thyroid");
+        pick(home, R.id.tv_doc_sp_value, R.id.acs_doctor_consult, 1);
+        ((TextView) form.findViewById(R.id.ed_short_breif)).setText("Too short");
+        long slot = pickTomorrowsFirstSlot(home, user);
+        form.findViewById(R.id.btn_book_now).performClick();
+        settle();
+        assertEquals(screen.getString(R.string.breief_consult_error_msg),
+                ((TextView) form.findViewById(R.id.ed_short_breif)).getError().toString());
+        assertEquals(View.GONE, form.findViewById(R.id.rl_wait_view).getVisibility());
+        assertTrue(daySlots(user, slot).contains(slot));
+    }
+
+    @Test
     public void bookedConsultationIsListedAndRescheduled() {
         UserConstantData user = signIn(trackingProfile());
         String booking = paidBooking(user);
