@@ -266,7 +266,8 @@ public class ServicesJobsTest extends AppTestCase {
     @Test
     public void detailsBySmsAfterTheOtpIsVerifiedAndAWrongCodeIsRefused() {
         signIn(trackingProfile());
-        ServiceBaseActivity services = openKavyaRao();
+        ServiceBaseActivity services = launch(new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("http://localhost/doctor_details/5aa000000000000000000001")), ServiceBaseActivity.class);
         fragment(services, ServiceDetailsFragment.class).getView().findViewById(R.id.btn_fab_filter).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((Spinner) sheet.findViewById(R.id.country_code_spinner)).setSelection(3);

@@ -466,6 +466,8 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
                 else
                     mode = "doctor_details";
                 _entityID = appUri.getLastPathSegment();
+                // Kept as the "id" argument, which requestDetailsBySms reads.
+                _bundle.putString("id", _entityID);
             } else {
                 // Plain launches must supply "id", "latlong" and "mode" in the arguments. With no
                 // arguments _bundle is null, the exception is logged by the catch below, and no
