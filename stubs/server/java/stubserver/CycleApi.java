@@ -335,7 +335,7 @@ final class CycleApi {
                     sex.add(day);
                 }
             }
-            list.add(obj("id", c.id, "start_date", st.ms(u, c.start), "end_date", st.ms(u, c.end.plusDays(1)) - 1,
+            list.add(obj("id", c.id, "start_date", st.ms(u, c.start), "end_date", st.ms(u, c.end),
                     "period_duration", period.size(), "menstruation_cycle_length", c.length(), "cycle_ver", u.cycleVer,
                     "mode", c.mode, "period_dates", period, "fertile_window", fertile,
                     "ovulation_date", obj("date", st.ms(u, c.ovulation), "fertility_percentage", 95), "sex_days", sex));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -115,6 +116,11 @@ public class CycleJobsTest extends AppTestCase {
         assertEquals(1, stored.getAsJsonArray("fluid").size());
         assertEquals("Felt fine", stored.get("note").getAsString());
 
+        click(launch(NewHome.class), R.id.rl_add_health_meter);
+        AddLog reopened = loaded(next(AddLog.class));
+        LinearLayout shown = reopened.findViewById(R.id.fluid_ll);
+        assertEquals(Typeface.BOLD, ((TextView) shown.getChildAt(0).findViewById(R.id.log_tv)).getTypeface().getStyle());
+        assertEquals("Felt fine", text(reopened.findViewById(R.id.tv_input_note)));
     }
 
     @Test
