@@ -28,6 +28,7 @@ import com.valmerel.android.ui.activities.AddLog;
 import com.valmerel.android.ui.activities.AddPeriod;
 import com.valmerel.android.ui.activities.CustomCalendarActivity;
 import com.valmerel.android.ui.activities.NewHome;
+import com.valmerel.android.ui.activities.profile.ProfileBaseActivity;
 import com.valmerel.android.ui.fragments.dashboard.SingleNoteFragment;
 
 import java.util.Calendar;
@@ -121,6 +122,24 @@ public class CycleJobsTest extends AppTestCase {
         LinearLayout shown = reopened.findViewById(R.id.fluid_ll);
         assertEquals(Typeface.BOLD, ((TextView) shown.getChildAt(0).findViewById(R.id.log_tv)).getTypeface().getStyle());
         assertEquals("Felt fine", text(reopened.findViewById(R.id.tv_input_note)));
+    }
+
+    /** MyNotesFragment lists a fixed sample array (it reads no stored notes); a card opens the note screen. */
+    @Test
+    public void notesFromTheProfileHubOpenANote() {
+        signIn(trackingProfile());
+        click(launch(NewHome.class), R.id.btm_blog_ll);
+        ProfileBaseActivity profile = next(ProfileBaseActivity.class);
+        profile.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.tv_my_notes)
+                .performClick();
+        settle();
+        View notes = profile.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        RecyclerView list = notes.findViewById(R.id.rvNotes);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, notes.findViewById(R.id.tvEmptyText).getVisibility());
+        list.getChildAt(0).findViewById(R.id.card_view).performClick();
+        settle();
+        assertTrue(profile.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SingleNoteFragment);
     }
 
     @Test

@@ -12,12 +12,15 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.valmerel.android.AppTestCase;
 import com.valmerel.android.R;
 import com.valmerel.android.models.response.UserConstantData;
+import com.valmerel.android.ui.activities.AddLog;
 import com.valmerel.android.ui.activities.NewHome;
+import com.valmerel.android.ui.activities.PurchaseScreen;
 import com.valmerel.android.ui.activities.insight.InsightBaseActivity;
 
 import org.junit.Test;
@@ -40,14 +43,44 @@ public class InsightJobsTest extends AppTestCase {
         assertTrue(text(charts.findViewById(R.id.tv_weight)).contains("61.5"));
     }
 
+    /** A non-premium user sees one cycle (the picker goes once a cycle is shown) behind the unlock gate. */
     @Test
-    public void bbtChartOpensFromTheOverview() {
+    public void chartsShowANonPremiumUserOneCycleBehindTheUnlockGate() {
+        signIn(CycleJobsTest.profile(40));
+        InsightBaseActivity insights = openInsights();
+        String[] charts = {"CycleChartFragment", "BBTChartFragment", "WeightChartFragment"};
+        int[] cards = {R.id.cl_cycle_chart, R.id.cl_cycle_bbt, R.id.cl_cycle_weight};
+        for (int i = 0; i < cards.length; i++) {
+            fragment(insights, "ChartsHomeFragment").getView().findViewById(cards[i]).performClick();
+            settle();
+            Fragment chart = insights.getSupportFragmentManager().findFragmentById(R.id.content);
+            assertEquals(charts[i], chart.getClass().getSimpleName());
+            assertEquals(View.VISIBLE, chart.getView().findViewById(R.id.rl_trans).getVisibility());
+            assertEquals(View.GONE, chart.getView().findViewById(R.id.sp_cycle).getVisibility());
+            chart.getView().findViewById(R.id.btn_unlock).performClick();
+            settle();
+            next(PurchaseScreen.class);
+            insights.getSupportFragmentManager().popBackStackImmediate();
+            settle();
+        }
+    }
+
+    @Test
+    public void logFromAChartOpensTheDailyLogOnToday() {
         signIn(trackingProfile());
         InsightBaseActivity insights = openInsights();
         fragment(insights, "ChartsHomeFragment").getView().findViewById(R.id.cl_cycle_bbt).performClick();
         settle();
-        assertEquals("BBTChartFragment", insights.getSupportFragmentManager().findFragmentById(R.id.content)
-                .getClass().getSimpleName());
+        shadowOf(insights).clickMenuItem(R.id.add_log_chart);
+        AddLog log = next(AddLog.class);
+        ViewGroup days = log.findViewById(R.id.days_ll);
+        for (int i = 0; i < 20 && days.getChildCount() == 0; i++) {
+            settle();
+        }
+        View shown = days.getChildAt(days.getChildCount() - 1);
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.sel_date_ll).getVisibility());
+        assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)),
+                text(shown.findViewById(R.id.sel_day_tv)));
     }
 
     @Test
