@@ -26,7 +26,8 @@ import static stubserver.StubServer.obj;
  * {@code username} typed into the app's sign-in screen and an optional {@code scope}; nothing is verified), and the Web API paths
  * {@code 1/user/-/profile.json}, {@code activities.json}, {@code activities/date/<d>.json},
  * {@code activities/heart/date/<d>/<period>[/<detail>].json}, {@code activities/<steps|distance|floors|calories>/date/...},
- * {@code sleep/date/<d>[/<end>].json}, {@code body/<weight|bmi>/date/...}, {@code body/log/weight/date/...} and
+ * {@code sleep/date/<d>[/<end>].json}, {@code sleep/minutesAsleep/date/...}, {@code body/<weight|bmi>/date/...},
+ * {@code body/log/weight/date/...} and
  * POST {@code body/log/weight.json}. API calls need {@code Authorization: Bearer <token issued here>} carrying the scope.
  * The tracker's readings are drawn from a random generator seeded by user and day, so they are stable; logged weights
  * replace the scale's reading of their day.
@@ -36,7 +37,7 @@ final class FitbitApi {
     private static final String ALL_SCOPES = "activity heartrate location nutrition profile settings sleep social weight";
     private static final Pattern SERIES = Pattern.compile(
             "1(?:\\.2)?/user/[^/]+/(activities/heart|activities/steps|activities/distance|activities/floors|activities/calories"
-                    + "|body/weight|body/bmi|body/log/weight|sleep)/date/([\\w-]+)(?:/([\\w-]+))?(?:/(1min|15min))?\\.json");
+                    + "|body/weight|body/bmi|body/log/weight|sleep/minutesAsleep|sleep)/date/([\\w-]+)(?:/([\\w-]+))?(?:/(1min|15min))?\\.json");
 
     /** The HTTP answer. */
     static final class Reply {
@@ -234,7 +235,7 @@ final class FitbitApi {
     }
 
     private Reply series(Account a, String resource, LocalDate date, String end, String detail) {
-        String scope = resource.startsWith("body") ? "weight" : resource.equals("sleep") ? "sleep"
+        String scope = resource.startsWith("body") ? "weight" : resource.startsWith("sleep") ? "sleep"
                 : resource.equals("activities/heart") ? "heartrate" : "activity";
         List<LocalDate> days = days(date, end);
         return scoped(a, scope, () -> {
@@ -259,6 +260,7 @@ final class FitbitApi {
                     for (LocalDate d : days) {
                         double v = resource.equals("body/weight") ? weight(a, d)
                                 : resource.equals("body/bmi") ? weightLog(a, d).get("bmi").getAsDouble()
+                                : resource.endsWith("minutesAsleep") ? minutesAsleep(a, d)
                                 : resource.endsWith("steps") ? steps(a, d) : resource.endsWith("distance") ? distance(a, d)
                                 : resource.endsWith("floors") ? floors(a, d) : calories(a, d);
                         list.add(obj("dateTime", d.toString(), "value", v == Math.rint(v) && !resource.startsWith("body")
@@ -284,6 +286,12 @@ final class FitbitApi {
         return obj("dataset", dataset, "datasetInterval", step / 60, "datasetType", "minute");
     }
 
+    /** The night's minutes asleep: its time in bed (the day's first draw) less some waking. */
+    private static int minutesAsleep(Account a, LocalDate d) {
+        Random r = random(a, d, 6);
+        return 390 + r.nextInt(150) - 10 - r.nextInt(40);
+    }
+
     private static JsonObject sleep(Account a, List<LocalDate> days) {
         JsonArray list = new JsonArray();
         long asleep = 0;
@@ -292,7 +300,7 @@ final class FitbitApi {
             LocalDate d = days.get(i);
             Random r = random(a, d, 6);
             int bed = 390 + r.nextInt(150);
-            int sleep = bed - 10 - r.nextInt(40);
+            int sleep = minutesAsleep(a, d);
             java.time.LocalDateTime start = d.minusDays(1).atTime(22, 0).plusMinutes(r.nextInt(90));
             list.add(obj("dateOfSleep", d.toString(), "logId", d.toEpochDay(), "isMainSleep", true,
                     "startTime", start + ":00.000", "endTime", start.plusMinutes(bed) + ":00.000",

@@ -81,7 +81,7 @@ public class RootActivity extends Activity {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            String body = "account=" + URLEncoder.encode(account, "UTF-8") + "&scope=" + URLEncoder.encode(scopes, "UTF-8");
+            String body = "username=" + URLEncoder.encode(account, "UTF-8") + "&scope=" + URLEncoder.encode(scopes, "UTF-8");
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body.getBytes("UTF-8"));
             }

@@ -3,6 +3,7 @@ package com.valmerel.android.jobs;
 import static com.valmerel.android.jobs.CycleJobsTest.text;
 import static com.valmerel.android.jobs.CycleJobsTest.today;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,17 +14,26 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valmerel.android.AppTestCase;
 import com.valmerel.android.R;
+import com.valmerel.android.fitbit_lib.RootActivity;
+import com.valmerel.android.fitbit_lib.fitbit_api.models.HeartRateResponse;
+import com.valmerel.android.fitbit_lib.fitbit_auth.authentication.FitbitAuthManager;
 import com.valmerel.android.models.response.UserConstantData;
 import com.valmerel.android.ui.activities.AddLog;
 import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.ui.activities.PurchaseScreen;
+import com.valmerel.android.realm.RealmDataStore;
 import com.valmerel.android.ui.activities.insight.InsightBaseActivity;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J31-J35: charts, cycle history and Fitbit. */
@@ -101,6 +111,77 @@ public class InsightJobsTest extends AppTestCase {
         settle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * J35 for a premium user. No purchase can be paid here, so the test posts a paid one as the store would have
+     * reported it; then the user signs in to Fitbit, sees and stores its readings, and disconnects.
+     */
+    @Test
+    public void premiumUserConnectsFitbitSeesAndStoresItsReadingsAndDisconnects() {
+        UserConstantData user = signIn(trackingProfile());
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("plan_id", "5a6000000000000000000002");
+        purchase.addProperty("status", "success");
+        purchase.addProperty("gateway_order_id", unique("order"));
+        purchase.addProperty("gateway_packet", "{\"purchaseState\":0}");
+        api("set_premium_plan", purchase, user.getMemberRef(), user.getAuthToken());
+        refreshSession(user);
+        InsightBaseActivity insights = openInsights();
+        selectTab(insights, 2);
+        Fragment fitbit = fragment(insights, "FitbitDataFragment");
+        fitbit.getView().findViewById(R.id.btn_connect).performClick();
+        settle();
+        ShadowActivity.IntentForResult request = shadowOf(insights).getNextStartedActivityForResult();
+        RootActivity signInScreen = launch(request.intent, RootActivity.class);
+        ViewGroup form = (ViewGroup) ((ViewGroup) signInScreen.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText(unique("fitbit"));
+        form.getChildAt(2).performClick();
+        for (int i = 0; i < 20 && !signInScreen.isFinishing(); i++) {
+            settle();
+        }
+        shadowOf(insights).receiveResult(request.intent, shadowOf(signInScreen).getResultCode(), null);
+        settle();
+
+        JsonObject heart = fitbitApi("1/user/-/activities/heart/date/today/1d/1min.json");
+        JsonArray readings = heart.getAsJsonObject("activities-heart-intraday").getAsJsonArray("dataset");
+        assertEquals(readings.get(0).getAsJsonObject().get("value").getAsInt() + " BPM", text(fitbit.getView().findViewById(R.id.tv_heart_rate)));
+        JsonObject profile = fitbitApi("1/user/-/profile.json").getAsJsonObject("user");
+        double height = profile.get("height").getAsDouble() / 100;
+        assertEquals(String.valueOf(Math.round(profile.get("weight").getAsDouble() / (height * height) * 100) / 100.0),
+                text(fitbit.getView().findViewById(R.id.tv_bmi)));
+
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        int[] cards = {R.id.cv_heart, R.id.cv_sleep, R.id.cv_calories};
+        for (int card : cards) {
+            fitbit.getView().findViewById(card).performClick();
+            settle();
+            insights.getSupportFragmentManager().popBackStackImmediate();
+        }
+        List<HeartRateResponse.HeartRateEntry> stored = RealmDataStore.getHeartRateData(realm, 0).getEntries();
+        assertEquals(readings.get(stored.size() - 1).getAsJsonObject().get("value").getAsString(),
+                stored.get(stored.size() - 1).getValue());
+        assertTrue(RealmDataStore.getSleepData(realm, 0).getEntries().size() > 0);
+        assertTrue(RealmDataStore.getBmiData(realm, 0).getEntries().size() > 0);
+
+        shadowOf(insights).clickMenuItem(R.id.disconnect);
+        settle();
+        assertEquals(View.VISIBLE, fitbit.getView().findViewById(R.id.layout_connect).getVisibility());
+        assertFalse(FitbitAuthManager.isLoggedIn());
+    }
+
+    /** GETs a path of the Fitbit Web API replacement with the token the app holds. */
+    private static JsonObject fitbitApi(String path) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://localhost:" + server.getPort() + "/fitbit/" + path).openConnection();
+            connection.setRequestProperty("Authorization", "Bearer " + FitbitAuthManager.getAccessToken().getAccessToken());
+            try (java.io.Reader in = new java.io.InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                return new com.google.gson.JsonParser().parse(in).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

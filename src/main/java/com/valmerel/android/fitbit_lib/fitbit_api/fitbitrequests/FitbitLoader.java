@@ -2,6 +2,8 @@ package com.valmerel.android.fitbit_lib.fitbit_api.fitbitrequests;
 
 import android.app.Activity;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.valmerel.android.fitbit_lib.fitbit_api.FitbitApiCallback;
 import com.valmerel.android.fitbit_lib.fitbit_api.FitbitApiClient;
 import com.valmerel.android.fitbit_lib.fitbit_api.MissingScopesException;
@@ -25,7 +27,9 @@ public final class FitbitLoader {
                 callback.showMessage(message);
             }
         };
-        FitbitApiClient.get(activity, "1/user/-/profile.json", BmiData.class, errors, callback::onBodyMeasurementLoaded);
+        // The profile comes as {"user": {...}}; its height and weight fill a BmiData.
+        FitbitApiClient.get(activity, "1/user/-/profile.json", JsonObject.class, errors,
+                profile -> callback.onBodyMeasurementLoaded(new Gson().fromJson(profile.get("user"), BmiData.class)));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.valmerel.android.fitbit_lib.fitbit_api.models;
 
+import com.google.gson.annotations.SerializedName;
 import com.valmerel.android.utilities.AppUtils;
 
 import java.util.List;
@@ -9,6 +10,7 @@ import java.util.List;
  */
 public class BmiSeries {
 
+    @SerializedName(value = "entries", alternate = "body-weight")
     private List<BmiEntry> entries;
 
     public List<BmiEntry> getEntries() {

@@ -1,5 +1,7 @@
 package com.valmerel.android.fitbit_lib.fitbit_api.models;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,6 +9,7 @@ import java.util.List;
  */
 public class HeartRateResponse {
 
+    @SerializedName(value = "entries", alternate = "sleep-minutesAsleep")
     private List<HeartRateEntry> entries;
 
     public List<HeartRateEntry> getEntries() {

@@ -21,6 +21,6 @@ public final class FitbitHeartRateClient {
 
     public static void requestHeartRate(Activity activity, FitbitApiCallback callback) throws MissingScopesException {
         FitbitAuthManager.checkScopes(EnumSet.of(Scope.heartrate));
-        FitbitApiClient.get(activity, "1/user/-/activities/heart.json", HeartRateIntradayResponse.class, callback, callback::onResult);
+        FitbitApiClient.get(activity, "1/user/-/activities/heart/date/today/1d/1min.json", HeartRateIntradayResponse.class, callback, callback::onResult);
     }
 }

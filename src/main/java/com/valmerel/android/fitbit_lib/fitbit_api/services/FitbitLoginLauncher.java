@@ -23,11 +23,11 @@ public final class FitbitLoginLauncher {
 
     public static void load(Activity activity, FitbitApiCallback callback) throws MissingScopesException {
         FitbitAuthManager.checkScopes(EnumSet.of(Scope.sleep));
-        FitbitApiClient.get(activity, "1/user/-/sleep.json", SleepResponse.class, callback, callback::onResult);
+        FitbitApiClient.get(activity, "1/user/-/sleep/date/today.json", SleepResponse.class, callback, callback::onResult);
     }
 
     public static void launch(Activity activity, FitbitApiCallback callback) throws MissingScopesException {
         FitbitAuthManager.checkScopes(EnumSet.of(Scope.sleep));
-        FitbitApiClient.get(activity, "1/user/-/sleep/minutesAsleep.json", HeartRateResponse.class, callback, callback::onResult);
+        FitbitApiClient.get(activity, "1/user/-/sleep/minutesAsleep/date/today/3m.json", HeartRateResponse.class, callback, callback::onResult);
     }
 }

@@ -21,6 +21,6 @@ public final class FitbitWeightApi {
 
     public static void fetchWeight(Activity activity, FitbitApiCallback callback) throws MissingScopesException {
         FitbitAuthManager.checkScopes(EnumSet.of(Scope.weight));
-        FitbitApiClient.get(activity, "1/user/-/body/weight.json", BmiSeries.class, callback, callback::onResult);
+        FitbitApiClient.get(activity, "1/user/-/body/weight/date/today/3m.json", BmiSeries.class, callback, callback::onResult);
     }
 }
