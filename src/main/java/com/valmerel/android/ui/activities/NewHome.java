@@ -726,6 +726,10 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                 llSwipeDivider.setVisibility(View.GONE);
                 if (!reminders.isEmpty()) {
                     reminders.clear();
+                    // The shown pager holds this list, so it must hear that the list changed.
+                    if (reminderAdapter != null) {
+                        reminderAdapter.notifyDataSetChanged();
+                    }
                 }
                 if (!swipeItems.isEmpty()) {
                     swipeItems.clear();
@@ -757,6 +761,9 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                                 // since the request began do not stay next to the fresh set.
                                 if (!reminders.isEmpty()) {
                                     reminders.clear();
+                                    if (reminderAdapter != null) {
+                                        reminderAdapter.notifyDataSetChanged();
+                                    }
                                 }
                                 if (!swipeItems.isEmpty()) {
                                     swipeItems.clear();
