@@ -177,6 +177,10 @@ public class ServicesJobsTest extends AppTestCase {
         shadowOf(screen).clickMenuItem(R.id.my_reports);
         settle();
         View docs = fragment(screen, ConsultDoc.class).getView();
+        docs.findViewById(R.id.btn_move_to_folder).performClick();
+        assertEquals(screen.getString(R.string.add_msg), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                android.R.id.message));
+        settle();
         docs.findViewById(R.id.UploadFab).performClick();
         ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(null, 1, 1);
@@ -192,6 +196,10 @@ public class ServicesJobsTest extends AppTestCase {
         settle();
         docs.findViewById(R.id.btn_move_to_folder).performClick();
         settle();
+        docs.findViewById(R.id.btn_submit_all).performClick();
+        settle();
+        assertEquals(screen.getString(R.string.name_req_txt),
+                ((TextView) docs.findViewById(R.id.ed_folder_name)).getError().toString());
         ((TextView) docs.findViewById(R.id.ed_folder_name)).setText("Blood tests");
         docs.findViewById(R.id.btn_submit_all).performClick();
         settle();
