@@ -114,6 +114,16 @@ public class ServicesJobsTest extends AppTestCase {
                 ((TextView) form.findViewById(R.id.ed_short_breif)).getError().toString());
         assertEquals(View.GONE, form.findViewById(R.id.rl_wait_view).getVisibility());
         assertTrue(daySlots(user, slot).contains(slot));
+        // Someone else takes the slot before this user pays: the server refuses it and the form opens again.
+        paidBooking(signIn(trackingProfile()));
+        refreshSession(user);
+        ((TextView) form.findViewById(R.id.ed_short_breif)).setText(
+                "I would like advice on my cycles and on the treatment that my doctor has proposed to me");
+        form.findViewById(R.id.btn_book_now).performClick();
+        settle();
+        assertEquals(screen.getString(R.string.something_wrong_msg), text(ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView(), android.R.id.message));
+        assertEquals(View.GONE, form.findViewById(R.id.rl_wait_view).getVisibility());
     }
 
     @Test
