@@ -114,6 +114,16 @@ public class ServicesJobsTest extends AppTestCase {
                 ((TextView) form.findViewById(R.id.ed_short_breif)).getError().toString());
         assertEquals(View.GONE, form.findViewById(R.id.rl_wait_view).getVisibility());
         assertTrue(daySlots(user, slot).contains(slot));
+        // Someone else takes the slot before this user pays: the server refuses it and the form opens again.
+        paidBooking(signIn(trackingProfile()));
+        refreshSession(user);
+        ((TextView) form.findViewById(R.id.ed_short_breif)).setText(
+                "I would like advice on my cycles and on the treatment that my doctor has proposed to me");
+        form.findViewById(R.id.btn_book_now).performClick();
+        settle();
+        assertEquals(screen.getString(R.string.something_wrong_msg), text(ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView(), android.R.id.message));
+        assertEquals(View.GONE, form.findViewById(R.id.rl_wait_view).getVisibility());
     }
 
     @Test
@@ -177,6 +187,10 @@ public class ServicesJobsTest extends AppTestCase {
         shadowOf(screen).clickMenuItem(R.id.my_reports);
         settle();
         View docs = fragment(screen, ConsultDoc.class).getView();
+        docs.findViewById(R.id.btn_move_to_folder).performClick();
+        assertEquals(screen.getString(R.string.add_msg), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                android.R.id.message));
+        settle();
         docs.findViewById(R.id.UploadFab).performClick();
         ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(null, 1, 1);
@@ -192,6 +206,10 @@ public class ServicesJobsTest extends AppTestCase {
         settle();
         docs.findViewById(R.id.btn_move_to_folder).performClick();
         settle();
+        docs.findViewById(R.id.btn_submit_all).performClick();
+        settle();
+        assertEquals(screen.getString(R.string.name_req_txt),
+                ((TextView) docs.findViewById(R.id.ed_folder_name)).getError().toString());
         ((TextView) docs.findViewById(R.id.ed_folder_name)).setText("Blood tests");
         docs.findViewById(R.id.btn_submit_all).performClick();
         settle();
