@@ -63,8 +63,9 @@ public class AppStart {
     }
 
     /**
-     * Lets the app's clock run with the real one until no request or background task is open and nothing is due
-     * within two seconds, for at most ten seconds.
+     * Lets the app's clock run with the real one until no request, HTTP call (OkHttp names its thread after the call
+     * while it runs it and reads the reply) or background task is open and nothing is due within two seconds, for at
+     * most ten seconds.
      */
     static void settle(StubServer server) throws InterruptedException {
         int quiet = 0;
@@ -75,7 +76,9 @@ public class AppStart {
             boolean nothingDue = next == 0 || next > SystemClock.uptimeMillis() + 2000;
             ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
             boolean noTask = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
-            quiet = server.inFlight() == 0 && nothingDue && noTask ? quiet + 1 : 0;
+            boolean noCall = Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(thread -> thread.getName().startsWith("OkHttp http"));
+            quiet = server.inFlight() == 0 && nothingDue && noTask && noCall ? quiet + 1 : 0;
             Thread.sleep(20);
         }
     }
