@@ -153,6 +153,20 @@ public abstract class AppTestCase {
         return fresh;
     }
 
+    /**
+     * Makes the user premium as a paid purchase would. No purchase can be paid here (billing finds no store), so a
+     * test posts one as the store would have reported it; only tests do this.
+     */
+    protected UserConstantData paidPremium(UserConstantData user) {
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("plan_id", "5a6000000000000000000002");
+        purchase.addProperty("status", "success");
+        purchase.addProperty("gateway_order_id", unique("order"));
+        purchase.addProperty("gateway_packet", "{\"purchaseState\":0}");
+        api("set_premium_plan", purchase, user.getMemberRef(), user.getAuthToken());
+        return refreshSession(user);
+    }
+
     /** Questionnaire answers for a user tracking her periods, last period two weeks ago. */
     protected static JsonObject trackingProfile() {
         JsonObject profile = new JsonObject();

@@ -120,13 +120,7 @@ public class InsightJobsTest extends AppTestCase {
     @Test
     public void premiumUserConnectsFitbitSeesAndStoresItsReadingsAndDisconnects() {
         UserConstantData user = signIn(trackingProfile());
-        JsonObject purchase = new JsonObject();
-        purchase.addProperty("plan_id", "5a6000000000000000000002");
-        purchase.addProperty("status", "success");
-        purchase.addProperty("gateway_order_id", unique("order"));
-        purchase.addProperty("gateway_packet", "{\"purchaseState\":0}");
-        api("set_premium_plan", purchase, user.getMemberRef(), user.getAuthToken());
-        refreshSession(user);
+        paidPremium(user);
         InsightBaseActivity insights = openInsights();
         selectTab(insights, 2);
         Fragment fitbit = fragment(insights, "FitbitDataFragment");

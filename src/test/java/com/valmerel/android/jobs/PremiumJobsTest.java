@@ -71,13 +71,7 @@ public class PremiumJobsTest extends AppTestCase {
     public void premiumUserSeesTheBenefitsAndItsShortcutOpensThePartnerInvitation() {
         UserConstantData user = signIn(trackingProfile());
         // No purchase can be paid here, so the test posts a paid one as the store would have reported it.
-        JsonObject purchase = new JsonObject();
-        purchase.addProperty("plan_id", "5a6000000000000000000002");
-        purchase.addProperty("status", "success");
-        purchase.addProperty("gateway_order_id", unique("order"));
-        purchase.addProperty("gateway_packet", "{\"purchaseState\":0}");
-        api("set_premium_plan", purchase, user.getMemberRef(), user.getAuthToken());
-        refreshSession(user);
+        paidPremium(user);
         NewHome home = launch(NewHome.class);
         click(home, R.id.tv_home_premium);
         PremiumFeature benefits = fragment(home, PremiumFeature.class);
