@@ -99,7 +99,7 @@ public class CitySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         fm.popBackStack();
                         // This is a static field read at click time; if it is null here, the click
                         // throws NullPointerException.
-                        ServicesHomeFragment.selectionListener.onPositionSelected(1);
+                        ServicesHomeFragment.selectionListener.onIndex(1);
                         AppUtils.hideKeyboard((Context) activity, (View) resultHolder.resultText);
                     }
                 });

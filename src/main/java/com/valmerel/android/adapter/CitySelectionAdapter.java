@@ -98,7 +98,7 @@ public class CitySelectionAdapter extends StatelessSection {
                     prefEdit.apply();
                     // Listeners are notified before the list closes itself by popping the back
                     // stack.
-                    ServicesHomeFragment.selectionListener.onSelectionChanged(1);
+                    ServicesHomeFragment.selectionListener.onIndex(1);
                     ((AppCompatActivity) activity).getSupportFragmentManager().popBackStack();
                 }
             }

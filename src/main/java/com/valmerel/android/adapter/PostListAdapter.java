@@ -687,7 +687,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case R.id.loadmore_retry:
                 case R.id.loadmore_errorlayout:
                     setLoadMoreState(false, null);
-                    loadMoreListener.retryPageLoad();
+                    loadMoreListener.onLoadMore();
                     break;
             }
         }

@@ -5,9 +5,4 @@ package com.valmerel.android.callback;
  */
 public interface CompletionListener {
     void onDone();
-
-    /** The name some callers use for onDone. */
-    default void onRefresh() {
-        onDone();
-    }
 }

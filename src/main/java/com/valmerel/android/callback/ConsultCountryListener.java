@@ -7,9 +7,4 @@ import com.valmerel.android.models.response.ConsultCountryObject;
  */
 public interface ConsultCountryListener {
     void onConsultCountry(ConsultCountryObject code);
-
-    /** The name some callers use for onConsultCountry. */
-    default void setSelectedCountry(ConsultCountryObject code) {
-        onConsultCountry(code);
-    }
 }

@@ -5,13 +5,4 @@ package com.valmerel.android.callback;
  */
 public interface IndexListener {
     void onIndex(int index);
-
-    /** Names some callers use for onIndex. */
-    default void onPositionSelected(int index) {
-        onIndex(index);
-    }
-
-    default void onSelectionChanged(int index) {
-        onIndex(index);
-    }
 }

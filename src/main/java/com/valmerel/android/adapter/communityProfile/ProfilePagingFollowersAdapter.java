@@ -503,7 +503,7 @@ public class ProfilePagingFollowersAdapter extends RecyclerView.Adapter<Recycler
                     // Clears the error first, so the placeholder rebinds as a spinner while the
                     // listener reloads the page.
                     setErrorState(false, null);
-                    listener.retryPageLoad();
+                    listener.onLoadMore();
                     break;
             }
 

@@ -383,7 +383,7 @@ public class ProfilePagingPostsAdapter extends RecyclerView.Adapter<RecyclerView
                 case R.id.loadmore_retry:
                 case R.id.loadmore_errorlayout:
                     showError(false, null);
-                    pagingListener.onLoadMoreRetry();
+                    pagingListener.onLoadMore();
                     break;
             }
         }

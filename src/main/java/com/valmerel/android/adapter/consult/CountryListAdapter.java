@@ -62,7 +62,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View view) {
 
                     //Set our country selection
-                    ConsultHome.settings.setSelectedCountry(country);
+                    ConsultHome.settings.onConsultCountry(country);
 
                     //Pop the current fragment off the back stack
                     ((AppCompatActivity) context).getSupportFragmentManager().popBackStack();

@@ -329,7 +329,7 @@ public class CommunityGroupFragment  extends Fragment implements  LoadMoreListen
      * LoadMoreListener implementation
      */
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         loadNextPage();
     }
 

@@ -215,7 +215,7 @@ public class ConsultEditBooking extends Fragment implements DatePickerDialog.OnD
                             AppUtils.dismissProgress();
                             goBack();
                             AppUtils.showToastText(activity, activity.getResources().getString(R.string.resc_consult_msg));
-                            ConsultConversation.refreshListener.onRefresh();
+                            ConsultConversation.refreshListener.onDone();
                         } else {
                             assert result != null;
                             if (result.getErrorCode() != null && !result.getErrorCode().toString().equals("")) {

@@ -78,7 +78,7 @@ public class CommentsFragment extends Fragment implements LoadMoreListener {
     }
 
     @Override
-    public void onDataChanged() {
+    public void onLoadMore() {
 
     }
 

@@ -42,7 +42,7 @@ import retrofit2.Retrofit;
 
 /**
  * Shows a paged list of the users a profile follows. With no "user_id" argument the current user's
- * list is loaded and no "id" is sent. As the adapter's LoadMoreListener it gets retry() calls and
+ * list is loaded and no "id" is sent. As the adapter's LoadMoreListener it gets onLoadMore() calls and
  * asks for the current page again.
  */
 public class FollowingFragment extends Fragment implements LoadMoreListener {
@@ -284,7 +284,7 @@ public class FollowingFragment extends Fragment implements LoadMoreListener {
                 if (userId != null && !userId.equals("")) {
                     jsonObject.put("id", userId);
                 }
-                // Already incremented by loadMoreItems. retry() sends this same number again.
+                // Already incremented by loadMoreItems. onLoadMore() sends this same number again.
                 jsonObject.put("page", page);
 
                 Retrofit retrofit = RetrofitClientFactory.createRetrofit(activity, "get_user_followings");
@@ -367,7 +367,7 @@ public class FollowingFragment extends Fragment implements LoadMoreListener {
      * page is not incremented here, so the page that failed is requested again.
      */
     @Override
-    public void retry() {
+    public void onLoadMore() {
         loadNextPage();
     }
 }

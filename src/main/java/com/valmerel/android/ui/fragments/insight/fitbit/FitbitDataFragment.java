@@ -197,7 +197,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onFitbitDataReceived(final Object data) {
+    public void onResult(final Object data) {
         if(data instanceof FitbitScopeData[]){
 
         }
@@ -263,7 +263,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onFitbitMessage(String message) {
+    public void onError(String message) {
     }
 
     @Override

@@ -305,7 +305,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onDataReceived(Object dataType) {
+    public void onResult(Object dataType) {
         // Only intraday responses are handled; any other callback payload is ignored.
         if (dataType instanceof HeartRateIntradayResponse) {
             try {

@@ -346,7 +346,7 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
      * stats therefore cover this cycle, not the whole response.
      */
     @Override
-    public void onSuccess(Object response) {
+    public void onResult(Object response) {
 
         if (response instanceof HeartRateResponse) {
             try {
