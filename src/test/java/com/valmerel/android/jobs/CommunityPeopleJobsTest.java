@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.SwitchPreference;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +20,8 @@ import com.valmerel.android.ui.activities.PurchaseScreen;
 import com.valmerel.android.ui.activities.community.CommunityBaseActivity;
 import com.valmerel.android.ui.activities.community.CommunitySettings;
 import com.valmerel.android.ui.fragments.community.UserProfileFragment;
+import com.valmerel.android.ui.fragments.community.chat.ChatHomeFragment;
+import com.valmerel.android.ui.fragments.community.chat.MyChatFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,7 +119,75 @@ public class CommunityPeopleJobsTest extends AppTestCase {
 
     }
 
+    @Test
+    public void friendsChatAndTheChatIsListedForBoth() {
+        UserConstantData friend = member("Friend");
+        UserConstantData user = premiumMember("Chatter");
+        JsonObject invite = new JsonObject();
+        invite.addProperty("id", friend.getMemberRef());
+        JsonObject accept = api("invite_friend", invite, user.getMemberRef(), user.getAuthToken()).getAsJsonObject("data");
+        api("accept_friend", accept, friend.getMemberRef(), friend.getAuthToken());
+
+        refreshSession(user);
+        CommunityBaseActivity community = launch(CommunityBaseActivity.class);
+        shadowOf(community).clickMenuItem(R.id.community_chat);
+        settle();
+        ((android.support.v4.view.ViewPager) top(community).getView().findViewById(R.id.container)).setCurrentItem(1);
+        settle();
+        row(tab(community, ChatHomeFragment.ContactFragment.class), 0).performClick();
+        settle();
+        say((MyChatFragment) top(community), "Hi there");
+
+        refreshSession(friend);
+        community = launch(CommunityBaseActivity.class);
+        shadowOf(community).clickMenuItem(R.id.community_chat);
+        settle();
+        View recent = row(tab(community, ChatHomeFragment.ChatFragment.class), 0);
+        assertEquals("Hi there", ((TextView) recent.findViewById(R.id.tv_chat_msg)).getText().toString());
+        assertEquals("1", ((TextView) recent.findViewById(R.id.tv_count)).getText().toString());
+        recent.performClick();
+        settle();
+        MyChatFragment chat = (MyChatFragment) top(community);
+        assertEquals(1, ((RecyclerView) chat.getView().findViewById(R.id.rv_chat)).getAdapter().getItemCount());
+        say(chat, "Hello back");
+        assertEquals(2, ((RecyclerView) chat.getView().findViewById(R.id.rv_chat)).getAdapter().getItemCount());
+    }
+
     // ---- helpers ----
+
+    /** A member made premium: no purchase can be paid here, so the test posts a paid one as the store would report it. */
+    private UserConstantData premiumMember(String prefix) {
+        UserConstantData user = member(prefix);
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("plan_id", "5a6000000000000000000002");
+        purchase.addProperty("status", "success");
+        purchase.addProperty("gateway_order_id", unique("order"));
+        purchase.addProperty("gateway_packet", "{\"purchaseState\":0}");
+        api("set_premium_plan", purchase, user.getMemberRef(), user.getAuthToken());
+        return refreshSession(user);
+    }
+
+    private void say(MyChatFragment chat, String text) {
+        ((TextView) chat.getView().findViewById(R.id.msg_input)).setText(text);
+        chat.getView().findViewById(R.id.btn_send).performClick();
+        settle();
+    }
+
+    private static android.support.v4.app.Fragment tab(CommunityBaseActivity community, Class<?> type) {
+        for (android.support.v4.app.Fragment f : community.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    private static View row(android.support.v4.app.Fragment tab, int position) {
+        RecyclerView list = tab.getView().findViewById(R.id.rv_profile_posts);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
 
     private UserProfileFragment openProfile(UserConstantData user) {
         CommunityBaseActivity community = launch(CommunityBaseActivity.class);
