@@ -1,0 +1,100 @@
+package com.valmerel.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valmerel.android.AppTestCase;
+import com.valmerel.android.R;
+import com.valmerel.android.models.response.UserConstantData;
+import com.valmerel.android.ui.activities.NewHome;
+import com.valmerel.android.ui.activities.community.CommunityBaseActivity;
+import com.valmerel.android.ui.fragments.NotificationsFragment;
+import com.valmerel.android.ui.fragments.community.PostDetailFragment;
+
+import org.junit.Test;
+
+/** J66-J67: the notifications list and pushes. */
+public class NotificationJobsTest extends AppTestCase {
+
+    @Test
+    public void notificationsOpenTheirTargetsAnswerRequestsAndAreDeleted() {
+        UserConstantData owner = signIn(trackingProfile());
+        JsonObject privacy = new JsonObject();
+        privacy.addProperty("is_account_private", true);
+        api("set_user_settings", privacy, owner.getMemberRef(), owner.getAuthToken());
+        String post = CommunityJobsTest.post(owner, "57f78984f25ea2467ac73aa6", unique("Mine "));
+        CommunityJobsTest.reply(signIn(trackingProfile()), post, "An answer");
+        UserConstantData accepted = follow(signIn(trackingProfile()), owner);
+        UserConstantData rejected = follow(signIn(trackingProfile()), owner);
+
+        refreshSession(owner);
+        NewHome home = launch(NewHome.class);
+        shadowOf(home).clickMenuItem(R.id.iv_notification);
+        settle();
+        NotificationsFragment list = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NotificationsFragment) {
+                list = (NotificationsFragment) f;
+            }
+        }
+        RecyclerView rows = list.getView().findViewById(R.id.rv_notification);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        row(rows, 1).findViewById(R.id.notification_click_yes_action).performClick();
+        settle();
+        row(rows, 0).findViewById(R.id.notification_click_no_action).performClick();
+        settle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        JsonObject followers = new JsonObject();
+        followers.addProperty("id", owner.getMemberRef());
+        String stored = api("get_user_followers", followers, owner.getMemberRef(), owner.getAuthToken()).toString();
+        assertTrue(stored.contains(accepted.getMemberRef()));
+        assertFalse(stored.contains(rejected.getMemberRef()));
+        assertFalse(api("member_pending_requests", new JsonObject(), owner.getMemberRef(), owner.getAuthToken())
+                .toString().contains(rejected.getMemberRef()));
+
+        row(rows, 0).findViewById(R.id.rl_notification_root).performClick();
+        CommunityBaseActivity community = next(CommunityBaseActivity.class);
+        PostDetailFragment detail = (PostDetailFragment) CommunityJobsTest.top(community);
+        assertTrue(((TextView) detail.getView().findViewById(R.id.desc_tv)).getText().toString().startsWith("Mine "));
+
+        swipe(list, rows.findViewHolderForAdapterPosition(0));
+        settle();
+        assertFalse(api("get_notifications", new JsonObject(), owner.getMemberRef(), owner.getAuthToken()).toString()
+                .contains("post_detail"));
+    }
+
+    // ---- helpers ----
+
+    private static UserConstantData follow(UserConstantData user, UserConstantData whom) {
+        JsonObject request = new JsonObject();
+        request.addProperty("id", whom.getMemberRef());
+        api("follow_user", request, user.getMemberRef(), user.getAuthToken());
+        return user;
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Delivers a left swipe of the row to the list's swipe handler, as ItemTouchHelper does at the end of a gesture. */
+    private static void swipe(NotificationsFragment list, RecyclerView.ViewHolder row) {
+        try {
+            java.lang.reflect.Field handler = NotificationsFragment.class.getDeclaredField("swipeCallback");
+            handler.setAccessible(true);
+            ((ItemTouchHelper.Callback) handler.get(list)).onSwiped(row, ItemTouchHelper.LEFT);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
