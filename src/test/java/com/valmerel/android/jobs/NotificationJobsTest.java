@@ -5,22 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.valmerel.android.AppTestCase;
 import com.valmerel.android.R;
+import com.valmerel.android.application.ElaApp;
 import com.valmerel.android.models.response.UserConstantData;
+import com.valmerel.android.services.MyFirebaseInstanceIDService;
+import com.valmerel.android.services.MyFirebaseMessagingService;
 import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.ui.activities.community.CommunityBaseActivity;
 import com.valmerel.android.ui.fragments.NotificationsFragment;
 import com.valmerel.android.ui.fragments.community.PostDetailFragment;
+import com.valmerel.android.ui.fragments.community.chat.MyChatFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J66-J67: the notifications list and pushes. */
 public class NotificationJobsTest extends AppTestCase {
@@ -72,7 +85,58 @@ public class NotificationJobsTest extends AppTestCase {
                 .contains("post_detail"));
     }
 
+    @Test
+    public void pushesShowNotificationsWhoseTapOpensThePostOrTheChatAndANewTokenIsSent() {
+        UserConstantData user = signIn(trackingProfile());
+        Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertEquals(token, PreferenceManager.getDefaultSharedPreferences(app).getString("FCM_TOKEN", ""));
+        launch(NewHome.class);
+        assertEquals(token, api("get_user_data_api", new JsonObject(), user.getMemberRef(), user.getAuthToken())
+                .getAsJsonObject("data").get("firebaseToken").getAsString());
+
+        String post = CommunityJobsTest.post(user, "57f78984f25ea2467ac73aa6", unique("Pushed "));
+        JsonObject data = new JsonObject();
+        data.addProperty("type", "post_detail");
+        data.addProperty("click_action", "post_detail");
+        data.addProperty("id", post);
+        data.addProperty("title", "New reply");
+        data.addProperty("message", "Someone replied to your post");
+        data.addProperty("image", "");
+        data.addProperty("timestamp", "2024-01-01 10:00:00");
+        CommunityBaseActivity community = launch(push(data), CommunityBaseActivity.class);
+        View detail = CommunityJobsTest.top(community).getView();
+        assertTrue(((TextView) detail.findViewById(R.id.desc_tv)).getText().toString().startsWith("Pushed "));
+
+        // No chat is on screen now (an earlier test may have left its flag set).
+        ElaApp.setSessionFlag(false);
+        data = new JsonObject();
+        data.addProperty("type", "ela_chat");
+        data.addProperty("title", "Friend");
+        data.addProperty("text", "Hi there");
+        data.addProperty("timestamp", "1700000000");
+        data.addProperty("user", "{\"id\":\"f1\",\"name\":\"Friend\",\"chat_id\":\"" + unique("chat") + "\"}");
+        community = launch(push(data), CommunityBaseActivity.class);
+        Fragment chat = community.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(chat instanceof MyChatFragment);
+        assertEquals("Friend", ((android.support.v7.widget.Toolbar) chat.getView().findViewById(R.id.toolbar)).getTitle());
+    }
+
     // ---- helpers ----
+
+    /** Delivers a push with the given data to the messaging service and returns what a tap on its notification starts. */
+    private Intent push(JsonObject data) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        java.util.List<Notification> before = shadowOf(manager).getAllNotifications();
+        Bundle message = new Bundle();
+        message.putString("from", "server");
+        message.putString("data", data.toString());
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
+        java.util.List<Notification> shown = new java.util.ArrayList<>(shadowOf(manager).getAllNotifications());
+        shown.removeAll(before);
+        assertEquals("no notification shown", 1, shown.size());
+        return shadowOf(shown.get(0).contentIntent).getSavedIntent();
+    }
 
     private static UserConstantData follow(UserConstantData user, UserConstantData whom) {
         JsonObject request = new JsonObject();
