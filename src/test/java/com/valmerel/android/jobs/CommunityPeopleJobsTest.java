@@ -153,6 +153,36 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         assertEquals(2, ((RecyclerView) chat.getView().findViewById(R.id.rv_chat)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void friendRequestsAreCancelledAcceptedRejectedAndUnfriended() {
+        UserConstantData accepter = member("Accepter");
+        UserConstantData rejecter = member("Rejecter");
+        UserConstantData sender = premiumMember("Sender");
+        UserProfileFragment profile = openProfile(accepter);
+        profile.getView().findViewById(R.id.btn_chat).performClick();
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(friends(accepter).contains("\"is_pending\":true"));
+        chatMenu(profile, R.id.cancel_req);
+        assertFalse(friends(accepter).contains(sender.getMemberRef()));
+        profile.getView().findViewById(R.id.btn_chat).performClick();
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        profile = openProfile(rejecter);
+        profile.getView().findViewById(R.id.btn_chat).performClick();
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+
+        refreshSession(rejecter);
+        chatMenu(openProfile(sender), R.id.reject_req);
+        assertFalse(friends(rejecter).contains(sender.getMemberRef()));
+
+        refreshSession(accepter);
+        profile = openProfile(sender);
+        chatMenu(profile, R.id.accept_req);
+        assertTrue(friends(accepter).contains("\"is_a_friend\":true"));
+        assertEquals(app.getString(R.string.chat_tag), ((TextView) profile.getView().findViewById(R.id.btn_chat)).getText());
+        chatMenu(profile, R.id.unfriend);
+        assertFalse(friends(accepter).contains(sender.getMemberRef()));
+    }
+
     // ---- helpers ----
 
     /** A member made premium: no purchase can be paid here, so the test posts a paid one as the store would report it. */
@@ -165,6 +195,20 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         purchase.addProperty("gateway_packet", "{\"purchaseState\":0}");
         api("set_premium_plan", purchase, user.getMemberRef(), user.getAuthToken());
         return refreshSession(user);
+    }
+
+    /** Opens the friend menu of the profile's chat button, picks the item and confirms. */
+    private void chatMenu(UserProfileFragment profile, int item) {
+        profile.getView().findViewById(R.id.btn_chat).performClick();
+        settle();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().findItem(item).isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static String friends(UserConstantData user) {
+        return api("get_user_friends", new JsonObject(), user.getMemberRef(), user.getAuthToken()).toString();
     }
 
     private void say(MyChatFragment chat, String text) {
