@@ -183,6 +183,33 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         assertFalse(friends(accepter).contains(sender.getMemberRef()));
     }
 
+    @Test
+    public void usersAreSearchedByNicknameFollowedAndUnfollowed() {
+        UserConstantData other = member("Findme");
+        UserConstantData user = member("Seeker");
+        CommunityBaseActivity community = launch(CommunityBaseActivity.class);
+        shadowOf(community).clickMenuItem(R.id.community_my_profile);
+        settle();
+        shadowOf(community).clickMenuItem(R.id.community_discover);
+        settle();
+        shadowOf(community).clickMenuItem(R.id.discover_search);
+        settle();
+        View search = top(community).getView();
+        ((TextView) search.findViewById(R.id.et_search_box)).setText(nick(other));
+        settle();
+        RecyclerView found = search.findViewById(R.id.rv_user_list);
+        assertEquals(1, found.getAdapter().getItemCount());
+        found.measure(0, 0);
+        found.layout(0, 0, 1000, 1000);
+        View follow = found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_follow);
+        follow.performClick();
+        settle();
+        assertTrue(followers(other, user).contains(user.getMemberRef()));
+        follow.performClick();
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertFalse(followers(other, user).contains(user.getMemberRef()));
+    }
+
     // ---- helpers ----
 
     /** A member made premium: no purchase can be paid here, so the test posts a paid one as the store would report it. */
