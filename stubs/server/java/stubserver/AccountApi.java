@@ -284,7 +284,7 @@ final class AccountApi {
                 "posts_count", posts, "reply_count", replies, "followers_count", u.followers.size(),
                 "following_count", u.following.size(), "is_mine", mine,
                 "is_following", viewer.following.contains(u.id), "is_pending", u.followRequests.contains(viewer.id),
-                "is_blocked", u.blocked.contains(viewer.id), "is_blocked_mine", viewer.blocked.contains(u.id),
+                "is_blocked", u.blocked.contains(viewer.id) || viewer.blocked.contains(u.id), "is_blocked_mine", viewer.blocked.contains(u.id),
                 "is_friend", f != null && f.accepted, "is_friend_pending", f != null && !f.accepted,
                 "is_friend_pending_mine", f != null && !f.accepted && f.from.equals(viewer.id),
                 "friendship_id", f == null ? null : f.id, "chat_id", f == null ? null : f.chatId,
