@@ -210,6 +210,46 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         assertFalse(followers(other, user).contains(user.getMemberRef()));
     }
 
+    @Test
+    public void followRequestIsCancelledAFollowerRemovedAndABlockedMemberUnblocked() {
+        UserConstantData shy = member("Shy");
+        setting(shy, "is_account_private", true);
+        UserConstantData blocked = member("Blocked");
+        UserConstantData fan = member("Fan");
+        UserConstantData user = member("Acting");
+        JsonObject request = new JsonObject();
+        request.addProperty("id", user.getMemberRef());
+        api("follow_user", request, fan.getMemberRef(), fan.getAuthToken());
+        request.addProperty("id", blocked.getMemberRef());
+        api("block_user", request, user.getMemberRef(), user.getAuthToken());
+
+        UserProfileFragment profile = openProfile(shy);
+        profile.getView().findViewById(R.id.btn_edit_profile).performClick();
+        settle();
+        profile.getView().findViewById(R.id.btn_edit_profile).performClick();
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertFalse(api("member_pending_requests", new JsonObject(), shy.getMemberRef(), shy.getAuthToken())
+                .toString().contains(user.getMemberRef()));
+
+        profile = openProfile(blocked);
+        assertEquals(app.getString(R.string.unblock_tag),
+                ((TextView) profile.getView().findViewById(R.id.btn_edit_profile)).getText().toString());
+        profile.getView().findViewById(R.id.btn_edit_profile).performClick();
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        request.addProperty("follow", true);
+        assertTrue(api("follow_user", request, user.getMemberRef(), user.getAuthToken()).get("status").getAsBoolean());
+
+        CommunityBaseActivity community = launch(CommunityBaseActivity.class);
+        shadowOf(community).clickMenuItem(R.id.community_my_profile);
+        settle();
+        top(community).getView().findViewById(R.id.ll_followers).performClick();
+        settle();
+        row(tab(community, com.valmerel.android.ui.fragments.community.userprofile.FollowersFragment.class), 0)
+                .findViewById(R.id.iv_menu).performClick();
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertFalse(followers(user, user).contains(fan.getMemberRef()));
+    }
+
     // ---- helpers ----
 
     /** A member made premium: no purchase can be paid here, so the test posts a paid one as the store would report it. */
