@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.SwitchPreference;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.valmerel.android.ui.activities.community.CommunitySettings;
 import com.valmerel.android.ui.fragments.community.UserProfileFragment;
 import com.valmerel.android.ui.fragments.community.chat.ChatHomeFragment;
 import com.valmerel.android.ui.fragments.community.chat.MyChatFragment;
+import com.valmerel.android.ui.fragments.community.chat.PendingRequestFragment;
+import com.valmerel.android.ui.fragments.community.userprofile.FollowersFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,13 +39,11 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         UserConstantData reader = member("Reader");
         CommunityBaseActivity community = launch(new Intent(app, CommunityBaseActivity.class)
                 .putExtra("type", "post_detail").putExtra("id", post), CommunityBaseActivity.class);
-        top(community).getView().findViewById(R.id.profile_iv).performClick();
-        settle();
+        press(top(community), R.id.profile_iv);
         UserProfileFragment profile = (UserProfileFragment) top(community);
         assertEquals(nick(author), ((TextView) profile.getView().findViewById(R.id.tv_nick_name)).getText().toString());
 
-        profile.getView().findViewById(R.id.btn_edit_profile).performClick();
-        settle();
+        press(profile, R.id.btn_edit_profile);
         assertTrue(followers(author, reader).contains(reader.getMemberRef()));
     }
 
@@ -51,10 +52,9 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         UserConstantData other = member("Free");
         member("AlsoFree");
         UserProfileFragment profile = openProfile(other);
-        profile.getView().findViewById(R.id.btn_chat).performClick();
-        settle();
+        press(profile, R.id.btn_chat);
         assertEquals(app.getString(R.string.discover_befriend), shownMessage());
-        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        yes();
         assertEquals(PurchaseScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         JsonObject pending = api("member_pending_requests", new JsonObject(), other.getMemberRef(), other.getAuthToken());
         assertFalse(pending.toString().contains("friendship_id"));
@@ -66,8 +66,7 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         setting(owner, "is_account_private", true);
         UserConstantData asker = member("Asker");
         UserProfileFragment profile = openProfile(owner);
-        profile.getView().findViewById(R.id.btn_edit_profile).performClick();
-        settle();
+        press(profile, R.id.btn_edit_profile);
         assertFalse(followers(owner, owner).contains(asker.getMemberRef()));
         assertEquals(app.getString(R.string.following_req),
                 ((TextView) profile.getView().findViewById(R.id.btn_edit_profile)).getText().toString());
@@ -78,16 +77,9 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         settle();
         shadowOf(community).clickMenuItem(R.id.pending);
         settle();
-        RecyclerView requests = null;
-        for (android.support.v4.app.Fragment tab : community.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof com.valmerel.android.ui.fragments.community.chat.PendingRequestFragment.FollowFragment) {
-                requests = tab.getView().findViewById(R.id.rv_profile_posts);
-            }
-        }
-        assertEquals(1, requests.getAdapter().getItemCount());
-        requests.measure(0, 0);
-        requests.layout(0, 0, 1000, 1000);
-        requests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_accept).performClick();
+        Fragment requests = tab(community, PendingRequestFragment.FollowFragment.class);
+        assertEquals(1, ((RecyclerView) requests.getView().findViewById(R.id.rv_profile_posts)).getAdapter().getItemCount());
+        row(requests, 0).findViewById(R.id.btn_accept).performClick();
         settle();
         assertTrue(followers(owner, owner).contains(asker.getMemberRef()));
     }
@@ -159,16 +151,16 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         UserConstantData rejecter = member("Rejecter");
         UserConstantData sender = premiumMember("Sender");
         UserProfileFragment profile = openProfile(accepter);
-        profile.getView().findViewById(R.id.btn_chat).performClick();
-        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        press(profile, R.id.btn_chat);
+        yes();
         assertTrue(friends(accepter).contains("\"is_pending\":true"));
         chatMenu(profile, R.id.cancel_req);
         assertFalse(friends(accepter).contains(sender.getMemberRef()));
-        profile.getView().findViewById(R.id.btn_chat).performClick();
-        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        press(profile, R.id.btn_chat);
+        yes();
         profile = openProfile(rejecter);
-        profile.getView().findViewById(R.id.btn_chat).performClick();
-        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        press(profile, R.id.btn_chat);
+        yes();
 
         refreshSession(rejecter);
         chatMenu(openProfile(sender), R.id.reject_req);
@@ -206,7 +198,7 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         settle();
         assertTrue(followers(other, user).contains(user.getMemberRef()));
         follow.performClick();
-        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        yes();
         assertFalse(followers(other, user).contains(user.getMemberRef()));
     }
 
@@ -224,29 +216,27 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         api("block_user", request, user.getMemberRef(), user.getAuthToken());
 
         UserProfileFragment profile = openProfile(shy);
-        profile.getView().findViewById(R.id.btn_edit_profile).performClick();
-        settle();
-        profile.getView().findViewById(R.id.btn_edit_profile).performClick();
-        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        press(profile, R.id.btn_edit_profile);
+        press(profile, R.id.btn_edit_profile);
+        yes();
         assertFalse(api("member_pending_requests", new JsonObject(), shy.getMemberRef(), shy.getAuthToken())
                 .toString().contains(user.getMemberRef()));
 
         profile = openProfile(blocked);
         assertEquals(app.getString(R.string.unblock_tag),
                 ((TextView) profile.getView().findViewById(R.id.btn_edit_profile)).getText().toString());
-        profile.getView().findViewById(R.id.btn_edit_profile).performClick();
-        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        press(profile, R.id.btn_edit_profile);
+        yes();
         request.addProperty("follow", true);
         assertTrue(api("follow_user", request, user.getMemberRef(), user.getAuthToken()).get("status").getAsBoolean());
 
         CommunityBaseActivity community = launch(CommunityBaseActivity.class);
         shadowOf(community).clickMenuItem(R.id.community_my_profile);
         settle();
-        top(community).getView().findViewById(R.id.ll_followers).performClick();
-        settle();
-        row(tab(community, com.valmerel.android.ui.fragments.community.userprofile.FollowersFragment.class), 0)
+        press(top(community), R.id.ll_followers);
+        row(tab(community, FollowersFragment.class), 0)
                 .findViewById(R.id.iv_menu).performClick();
-        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        yes();
         assertFalse(followers(user, user).contains(fan.getMemberRef()));
     }
 
@@ -266,26 +256,29 @@ public class CommunityPeopleJobsTest extends AppTestCase {
 
     /** Opens the friend menu of the profile's chat button, picks the item and confirms. */
     private void chatMenu(UserProfileFragment profile, int item) {
-        profile.getView().findViewById(R.id.btn_chat).performClick();
-        settle();
+        press(profile, R.id.btn_chat);
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(menu.getMenu().findItem(item).isVisible());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        yes();
     }
 
     private static String friends(UserConstantData user) {
         return api("get_user_friends", new JsonObject(), user.getMemberRef(), user.getAuthToken()).toString();
     }
 
-    private void say(MyChatFragment chat, String text) {
-        ((TextView) chat.getView().findViewById(R.id.msg_input)).setText(text);
-        chat.getView().findViewById(R.id.btn_send).performClick();
+    private void press(Fragment fragment, int id) {
+        fragment.getView().findViewById(id).performClick();
         settle();
     }
 
-    private static android.support.v4.app.Fragment tab(CommunityBaseActivity community, Class<?> type) {
-        for (android.support.v4.app.Fragment f : community.getSupportFragmentManager().getFragments()) {
+    private void say(MyChatFragment chat, String text) {
+        ((TextView) chat.getView().findViewById(R.id.msg_input)).setText(text);
+        press(chat, R.id.btn_send);
+    }
+
+    private static Fragment tab(CommunityBaseActivity community, Class<?> type) {
+        for (Fragment f : community.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f;
             }
@@ -293,7 +286,7 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         throw new AssertionError("no tab " + type.getSimpleName());
     }
 
-    private static View row(android.support.v4.app.Fragment tab, int position) {
+    private static View row(Fragment tab, int position) {
         RecyclerView list = tab.getView().findViewById(R.id.rv_profile_posts);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
@@ -334,9 +327,10 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         return api("get_user_followers", request, asking.getMemberRef(), asking.getAuthToken()).toString();
     }
 
-    private void answer(int button) {
+    private void yes() {
         settle();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
 

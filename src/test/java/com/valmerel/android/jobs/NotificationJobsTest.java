@@ -41,9 +41,7 @@ public class NotificationJobsTest extends AppTestCase {
     @Test
     public void notificationsOpenTheirTargetsAnswerRequestsAndAreDeleted() {
         UserConstantData owner = signIn(trackingProfile());
-        JsonObject privacy = new JsonObject();
-        privacy.addProperty("is_account_private", true);
-        api("set_user_settings", privacy, owner.getMemberRef(), owner.getAuthToken());
+        api("set_user_settings", fields("is_account_private", "true"), owner.getMemberRef(), owner.getAuthToken());
         String post = CommunityJobsTest.post(owner, "57f78984f25ea2467ac73aa6", unique("Mine "));
         CommunityJobsTest.reply(signIn(trackingProfile()), post, "An answer");
         UserConstantData accepted = follow(signIn(trackingProfile()), owner);
@@ -66,9 +64,7 @@ public class NotificationJobsTest extends AppTestCase {
         row(rows, 0).findViewById(R.id.notification_click_no_action).performClick();
         settle();
         assertEquals(1, rows.getAdapter().getItemCount());
-        JsonObject followers = new JsonObject();
-        followers.addProperty("id", owner.getMemberRef());
-        String stored = api("get_user_followers", followers, owner.getMemberRef(), owner.getAuthToken()).toString();
+        String stored = api("get_user_followers", fields("id", owner.getMemberRef()), owner.getMemberRef(), owner.getAuthToken()).toString();
         assertTrue(stored.contains(accepted.getMemberRef()));
         assertFalse(stored.contains(rejected.getMemberRef()));
         assertFalse(api("member_pending_requests", new JsonObject(), owner.getMemberRef(), owner.getAuthToken())
@@ -96,26 +92,16 @@ public class NotificationJobsTest extends AppTestCase {
                 .getAsJsonObject("data").get("firebaseToken").getAsString());
 
         String post = CommunityJobsTest.post(user, "57f78984f25ea2467ac73aa6", unique("Pushed "));
-        JsonObject data = new JsonObject();
-        data.addProperty("type", "post_detail");
-        data.addProperty("click_action", "post_detail");
-        data.addProperty("id", post);
-        data.addProperty("title", "New reply");
-        data.addProperty("message", "Someone replied to your post");
-        data.addProperty("image", "");
-        data.addProperty("timestamp", "2024-01-01 10:00:00");
+        JsonObject data = fields("type", "post_detail", "click_action", "post_detail", "id", post, "title", "New reply",
+                "message", "Someone replied to your post", "image", "", "timestamp", "2024-01-01 10:00:00");
         CommunityBaseActivity community = launch(push(data), CommunityBaseActivity.class);
         View detail = CommunityJobsTest.top(community).getView();
         assertTrue(((TextView) detail.findViewById(R.id.desc_tv)).getText().toString().startsWith("Pushed "));
 
         // No chat is on screen now (an earlier test may have left its flag set).
         ElaApp.setSessionFlag(false);
-        data = new JsonObject();
-        data.addProperty("type", "ela_chat");
-        data.addProperty("title", "Friend");
-        data.addProperty("text", "Hi there");
-        data.addProperty("timestamp", "1700000000");
-        data.addProperty("user", "{\"id\":\"f1\",\"name\":\"Friend\",\"chat_id\":\"" + unique("chat") + "\"}");
+        data = fields("type", "ela_chat", "title", "Friend", "text", "Hi there", "timestamp", "1700000000",
+                "user", "{\"id\":\"f1\",\"name\":\"Friend\",\"chat_id\":\"" + unique("chat") + "\"}");
         community = launch(push(data), CommunityBaseActivity.class);
         Fragment chat = community.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(chat instanceof MyChatFragment);
@@ -139,13 +125,19 @@ public class NotificationJobsTest extends AppTestCase {
     }
 
     private static UserConstantData follow(UserConstantData user, UserConstantData whom) {
-        JsonObject request = new JsonObject();
-        request.addProperty("id", whom.getMemberRef());
-        api("follow_user", request, user.getMemberRef(), user.getAuthToken());
+        api("follow_user", fields("id", whom.getMemberRef()), user.getMemberRef(), user.getAuthToken());
         return user;
     }
 
-    static View row(RecyclerView list, int position) {
+    private static JsonObject fields(String... pairs) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            object.addProperty(pairs[i], pairs[i + 1]);
+        }
+        return object;
+    }
+
+    private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         return list.findViewHolderForAdapterPosition(position).itemView;
