@@ -123,6 +123,65 @@ public class CommunityJobsTest extends AppTestCase {
     }
 
     @Test
+    public void postIsEditedWithAMentionSuggestedByTheServer() {
+        UserConstantData mate = signIn(trackingProfile());
+        String nick = unique("Mate");
+        JsonObject profile = new JsonObject();
+        profile.addProperty("nick_name", nick);
+        api("edit_user_profile", profile, mate.getMemberRef(), mate.getAuthToken());
+        UserConstantData user = signIn(trackingProfile());
+        String id = post(user, GROUP, "Draft question");
+        PostDetailFragment detail = openPost(id);
+        CommunityBaseActivity community = (CommunityBaseActivity) detail.getActivity();
+        shadowOf(community).clickMenuItem(R.id.edit);
+        settle();
+        CreatePostFragment edit = (CreatePostFragment) top(community);
+        android.widget.EditText typed = (android.widget.EditText) CreatePostFragment.descriptionEditor.getChildAt(0);
+        assertEquals("Draft question", typed.getText().toString());
+        typed.setSelection(typed.length());
+        typed.getText().append(" ask @" + nick.substring(0, 6));
+        settle();
+        android.widget.ListView suggestions = (android.widget.ListView) CreatePostFragment.descriptionEditor.getChildAt(2);
+        assertEquals(nick, suggestions.getAdapter().getItem(0));
+        suggestions.performItemClick(null, 0, 0);
+        edit.getView().findViewById(R.id.btn_post).performClick();
+        settle();
+        JsonObject stored = postDetail(user, id);
+        assertEquals("Draft question ask " + nick, stored.get("text").getAsString().trim());
+        JsonObject mention = stored.getAsJsonArray("tagging_data").get(0).getAsJsonObject();
+        assertEquals(mate.getMemberRef(), mention.get("id").getAsString());
+        assertEquals("Draft question ask ".length(), mention.get("charStartAt").getAsInt());
+        assertTrue(text(top(community).getView(), R.id.desc_tv).contains(nick));
+    }
+
+    @Test
+    public void replyIsEditedFromItsMenu() {
+        UserConstantData user = signIn(trackingProfile());
+        String id = post(user, GROUP, unique("Asking "));
+        reply(user, id, "First try");
+        PostDetailFragment detail = openPost(id);
+        firstReply(detail).findViewById(R.id.dislike_iv).performClick();
+        settle();
+        android.widget.ListView menu = popupList();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.edit) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        settle();
+        CommunityBaseActivity community = (CommunityBaseActivity) detail.getActivity();
+        CreateReplyFragment edit = (CreateReplyFragment) top(community);
+        assertEquals("First try", CreateReplyFragment.richEditor.getText().toString());
+        CreateReplyFragment.richEditor.setText("Second try");
+        edit.getView().findViewById(R.id.btn_post).performClick();
+        settle();
+        JsonArray stored = postDetail(user, id).getAsJsonArray("replies");
+        assertEquals(1, stored.size());
+        assertEquals("Second try", stored.get(0).getAsJsonObject().get("text").getAsString());
+        assertEquals("Second try", text(firstReply((PostDetailFragment) top(community)), R.id.desc_tv));
+    }
+
+    @Test
     public void postIsMarkedHelpfulBookmarkedAndShared() {
         UserConstantData author = signIn(trackingProfile());
         String id = post(author, GROUP, unique("Helpful? "));
@@ -230,6 +289,30 @@ public class CommunityJobsTest extends AppTestCase {
         CommunityBaseActivity community = launch(new Intent(app, CommunityBaseActivity.class)
                 .putExtra("type", "post_detail").putExtra("id", id), CommunityBaseActivity.class);
         return (PostDetailFragment) top(community);
+    }
+
+    private static View firstReply(PostDetailFragment detail) {
+        RecyclerView replies = detail.getView().findViewById(R.id.item_rv);
+        replies.measure(0, 0);
+        replies.layout(0, 0, 1000, 2000);
+        return replies.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** The list of the popup menu shown last (the support PopupMenu opens its own window). */
+    private static android.widget.ListView popupList() {
+        java.util.List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        View last = windows.get(windows.size() - 1);
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(last));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof android.widget.ListView) {
+                return (android.widget.ListView) v;
+            }
+            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no popup menu shown");
     }
 
     private void confirm() {

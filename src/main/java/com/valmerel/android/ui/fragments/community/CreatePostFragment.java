@@ -168,9 +168,11 @@ public class CreatePostFragment extends Fragment implements QueryTokenReceiver{
                 ft.commit();
             }
             // Setting the adapter again rebuilds the community pages, and the previously selected
-            // tab is then restored.
+            // tab is then restored (there are none when the post was opened from a push or link).
+            if (CommunityHomeFragment.viewPager != null) {
             CommunityHomeFragment.viewPager.setAdapter(CommunityHomeFragment.pagerAdapter);
             CommunityHomeFragment.viewPager.setCurrentItem(CommunityHomeFragment.selectedTab);
+            }
         }
         @Override
         public void onFailure(String status, String response) {
