@@ -63,10 +63,12 @@ public class PremiumSystemJobsTest extends AppTestCase {
         String otp = server.smsTo(mobile).get(0).replaceAll("\\D", "");
         ((EditText) screen.findViewById(R.id.ed_otp_box)).setText(otp);
         screen.findViewById(R.id.btn_verify_otp).performClick();
-        settleUntil(() -> mobile.equals(userData(me).get("mobile").getAsString()));
+        settleUntil(() -> mobile.equals(userData(me).get("mobile").getAsString())
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog redeem = (AlertDialog) ShadowDialog.getLatestDialog();
         redeem.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settleUntil(() -> ShadowDialog.getLatestDialog() != redeem);
+        settleUntil(() -> ShadowDialog.getLatestDialog() != redeem
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog success = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.invite_friend_redeem_success),
                 ((TextView) success.findViewById(android.R.id.message)).getText().toString());
