@@ -33,8 +33,9 @@ public class StartJobsTest extends AppTestCase {
         signIn(trackingProfile());
         launch(Splash.class);
         next(NewHome.class);
-        // The server's version reply asks for no optional update and is stored as it answered.
+        // The app sends its own version, which the server's data treats as current: no update prompt.
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).contains("update"));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("update", true));
     }
 
     @Test

@@ -132,7 +132,7 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void knownMobileIdentitySignsInFromTheSignUpScreen() {
-        String phone = unique("").substring(6, 14);
+        String phone = mobile();
         JsonObject known = knownMobileUser(phone, trackingProfile());
         SignUpScreen signUp = launch(SignUpScreen.class);
         click(signUp, R.id.btn_account_kit);
@@ -144,7 +144,7 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void knownUserSignsInFromTheFirstScreenAndHomeLoadsTheCycles() {
-        String phone = unique("").substring(6, 14);
+        String phone = mobile();
         JsonObject known = knownMobileUser(phone, trackingProfile());
         PreLaunchScreen start = launch(PreLaunchScreen.class);
         click(start, R.id.sign_in_click);
@@ -159,7 +159,7 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void signedInUserWithoutProfileIsAskedForAGoal() {
-        String phone = unique("").substring(6, 14);
+        String phone = mobile();
         knownMobileUser(phone, null);
         SignInScreen signIn = launch(SignInScreen.class);
         click(signIn, R.id.btn_account_kit);
@@ -183,6 +183,11 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     /** An account signed up by mobile number earlier, with the given questionnaire answers (or none). */
+    /** A new eight-digit mobile number, whatever the size of the machine's clock. */
+    private static String mobile() {
+        return String.format("%08d", System.nanoTime() / 1000 % 100_000_000);
+    }
+
     private static JsonObject knownMobileUser(String phone, JsonObject healthProfile) {
         JsonObject login = new JsonObject();
         login.addProperty("mobile", "+1" + phone);
