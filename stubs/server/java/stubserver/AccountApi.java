@@ -31,8 +31,9 @@ import static stubserver.StubServer.str;
  * {@code hasPartner}, {@code hasPendingRelation}, {@code hasPendingRelation_mine}, {@code profilePic},
  * {@code coverPic}, {@code t1}, {@code t2} (home premium card), {@code country}, {@code city}, {@code locality},
  * {@code latlong}, {@code country_flag}, {@code show_community_profile_popup}, {@code has_post}, {@code cycle_ver},
- * {@code is_login_with_mobile}, {@code firebaseToken}, {@code referral_code}, {@code userLevel} and {@code groups}
- * (List of PostGroup).
+ * {@code is_login_with_mobile}, {@code firebaseToken}, {@code referral_code}, {@code userLevel}, {@code groups}
+ * (List of PostGroup) and {@code consult_banner} (prefs CONSULT_BANNER: non-empty until the user closes the consult
+ * banner, which set_user_show_consult_pupup records).
  */
 final class AccountApi {
 
@@ -216,7 +217,8 @@ final class AccountApi {
                 "country_flag", flag == null ? "" : str(flag, "image", ""),
                 "show_community_profile_popup", u.nick.isEmpty(), "has_post", hasPost, "cycle_ver", u.cycleVer,
                 "is_login_with_mobile", u.loginWithMobile, "firebaseToken", u.gcmId,
-                "referral_code", u.referralCode, "userLevel", store.userLevel(u), "groups", store.list("groups"));
+                "referral_code", u.referralCode, "userLevel", store.userLevel(u), "groups", store.list("groups"),
+                "consult_banner", u.consultPopupSeen ? "" : "consult_intro");
         for (String key : new String[] {"hasPartner", "hasPendingRelation", "hasPendingRelation_mine"}) {
             data.add(key, partner.get(key));
         }

@@ -23,10 +23,15 @@ import static stubserver.StubServer.lng;
 import static stubserver.StubServer.obj;
 import static stubserver.StubServer.str;
 
-/** Community and article operations. Lists page by 1-based {@code page}, {@value #PAGE} items a page. */
+/**
+ * Community and article operations. Lists page by 1-based {@code page}, {@value #PAGE} items a page ({@value
+ * #SEARCH_PAGE} for the article search).
+ */
 final class CommunityApi {
 
     static final int PAGE = 10;
+    /** Rows in one answer of the article search. */
+    static final int SEARCH_PAGE = 3;
 
     private CommunityApi() {
     }
@@ -156,7 +161,13 @@ final class CommunityApi {
                         "group_name", a.get("group_name"), "title", a.get("title"), "screenName", a.get("screenName"),
                         "groupColor", a.get("group_color")));
             }
-            return page(c, list);
+            // A search answer holds SEARCH_PAGE rows; the first ends in a "M0RE" row when more articles match, which
+            // the app turns into a link to the full list of results.
+            JsonArray answer = page(c, list, SEARCH_PAGE);
+            if (c.l("page", 1) == 1 && list.size() > SEARCH_PAGE) {
+                answer.add(obj("id", "M0RE", "title", "See all results", "upvoteCount", 0));
+            }
+            return answer;
         });
     }
 
@@ -177,9 +188,13 @@ final class CommunityApi {
     }
 
     static JsonArray page(Call c, JsonArray all) {
-        int from = (int) Math.max(0, (c.l("page", 1) - 1) * PAGE);
+        return page(c, all, PAGE);
+    }
+
+    static JsonArray page(Call c, JsonArray all, int size) {
+        int from = (int) Math.max(0, (c.l("page", 1) - 1) * size);
         JsonArray page = new JsonArray();
-        for (int i = from; i < all.size() && i < from + PAGE; i++) {
+        for (int i = from; i < all.size() && i < from + size; i++) {
             page.add(all.get(i));
         }
         return page;

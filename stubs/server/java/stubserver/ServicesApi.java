@@ -160,7 +160,9 @@ final class ServicesApi {
             JsonObject lead = obj("user", c.me().id, "service", c.s("service_str"), "mobile", c.s("mobile"));
             c.store.requests.add(lead);
             JsonObject finance = c.store.conf("finance");
-            return c.s("service_str").equals(str(finance, "partner", "")) && c.s("mobile").startsWith("+91")
+            // The partner's page is sent for any number: the app itself tells a number outside India that the
+            // service is not available there.
+            return c.s("service_str").equals(str(finance, "partner", ""))
                     ? obj("bank_bazaar_url", finance.get("url")) : obj();
         });
     }
@@ -427,10 +429,12 @@ final class ServicesApi {
                 "photos", arr(List.of("{root}images/clinic_" + str(clinic, "id", "") + ".png")));
     }
 
+    /** A doctor's page. Its rating is a 0-100 score (the page shows it divided by 20); search rows keep 0-5. */
     private static JsonObject doctor(Call c, JsonObject d) {
         JsonObject clinic = place(c.store, "clinics", str(d, "clinic_id", ""));
         return obj("id", d.get("id"), "name", d.get("name"), "exp", d.get("exp"), "price", d.get("price"),
-                "rating", d.get("rating"), "photo", arr(List.of("{root}images/doctor_" + str(d, "id", "") + ".png")),
+                "rating", lng(d, "rating", 0) * 20,
+                "photo", arr(List.of("{root}images/doctor_" + str(d, "id", "") + ".png")),
                 "qualifications", d.get("qualifications"), "specilities", d.get("specialities"),
                 "services", d.get("services"), "timing", d.get("timing"), "reviews", reviews(d),
                 "share_url", "{root}pages/doctor_" + str(d, "id", ""), "clinic", clinicSummary(c, clinic));

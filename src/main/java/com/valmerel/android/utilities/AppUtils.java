@@ -136,6 +136,7 @@ public class AppUtils {
         putBoolean(editor, "HAS_PENDING_RELATION_MINE", data.getHasPendingRelationMine());
         putBoolean(editor, "SHOW_COMMUNITY_PROFILE_POPUP", data.getShowCommunityProfilePopup());
         putBoolean(editor, "HAS_POST", data.getHasPost());
+        putString(editor, "CONSULT_BANNER", data.getConsultBanner());
         putBoolean(editor, "IS_LOGIN_WITH_MOBILE", data.getIsLoginWithMobile());
         editor.apply();
         if (data.getPregnancyData() != null) {

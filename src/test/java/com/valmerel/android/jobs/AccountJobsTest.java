@@ -30,6 +30,7 @@ import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.ui.activities.PreLaunchScreen;
 import com.valmerel.android.ui.activities.SignInScreen;
 import com.valmerel.android.ui.activities.Terms;
+import com.valmerel.android.receiver.TrackingReceiver;
 import com.valmerel.android.ui.activities.SignUpForm;
 import com.valmerel.android.ui.activities.SignUpScreen;
 import com.valmerel.android.ui.activities.launch.BMIQuestion;
@@ -110,24 +111,33 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void newGoogleIdentityFillsTheFormAndGetsAnAccountWithTheQuestionnaireProfile() {
-        SignUpScreen signUp = launch(new Intent(app, SignUpScreen.class)
-                .putExtra("USER_HEALTH_DATA", trackingProfile().toString()), SignUpScreen.class);
-        click(signUp, R.id.btn_google);
-        String email = unique("new") + "@example.com";
-        signInWithStandIn(signUp, SignInHubActivity.class, "New Member", email);
-        SignUpForm form = next(SignUpForm.class);
-        assertEquals(email, ((EditText) form.findViewById(R.id.email_et)).getText().toString());
-        click(form, R.id.next_btn);
-        assertEquals(form.getString(R.string.mobile_required),
-                ((TextInputLayout) form.findViewById(R.id.input_layout_mobile_et)).getError());
-        assertFalse(form.isFinishing());
-        ((EditText) form.findViewById(R.id.mobile_et)).setText("5550101");
-        click(form, R.id.next_btn);
-        next(NewHome.class);
-        JsonObject profile = api("get_cycle_health_profile", new JsonObject(), ElaApp.getCustomerRef(app),
-                ElaApp.getUser(app)).getAsJsonObject("data");
-        assertEquals(28, profile.get("cycle_length").getAsInt());
-        assertEquals("New Member", ElaApp.getName(app));
+        // The install came from a campaign: the new account is reported to its postback.
+        String referrer = "AppMon" + unique("click");
+        TrackingReceiver.referrer = referrer;
+        try {
+            SignUpScreen signUp = launch(new Intent(app, SignUpScreen.class)
+                    .putExtra("USER_HEALTH_DATA", trackingProfile().toString()), SignUpScreen.class);
+            click(signUp, R.id.btn_google);
+            String email = unique("new") + "@example.com";
+            signInWithStandIn(signUp, SignInHubActivity.class, "New Member", email);
+            SignUpForm form = next(SignUpForm.class);
+            assertEquals(email, ((EditText) form.findViewById(R.id.email_et)).getText().toString());
+            click(form, R.id.next_btn);
+            assertEquals(form.getString(R.string.mobile_required),
+                    ((TextInputLayout) form.findViewById(R.id.input_layout_mobile_et)).getError());
+            assertFalse(form.isFinishing());
+            ((EditText) form.findViewById(R.id.mobile_et)).setText("5550101");
+            click(form, R.id.next_btn);
+            next(NewHome.class);
+            java.util.List<JsonObject> postbacks = server.recorded("postback");
+            assertEquals(referrer, postbacks.get(postbacks.size() - 1).get("clickid").getAsString());
+            JsonObject profile = api("get_cycle_health_profile", new JsonObject(), ElaApp.getCustomerRef(app),
+                    ElaApp.getUser(app)).getAsJsonObject("data");
+            assertEquals(28, profile.get("cycle_length").getAsInt());
+            assertEquals("New Member", ElaApp.getName(app));
+        } finally {
+            TrackingReceiver.referrer = null;
+        }
     }
 
     @Test

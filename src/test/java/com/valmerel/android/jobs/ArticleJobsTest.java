@@ -37,6 +37,7 @@ import com.valmerel.android.ui.fragments.article.ArticleDetailFragment;
 import com.valmerel.android.ui.fragments.article.ArticleHomeFragment;
 import com.valmerel.android.ui.fragments.article.ArticleListFragment;
 import com.valmerel.android.ui.fragments.article.ArticleSearchFragment;
+import com.valmerel.android.ui.fragments.article.ArticleSearchedListFragment;
 import com.valmerel.android.ui.fragments.pregnancy.WeekArticleDetail;
 
 import io.realm.Realm;
@@ -200,6 +201,20 @@ public class ArticleJobsTest extends AppTestCase {
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals(app.getString(R.string.no_articles_msg), ((TextView) results.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.tv_empty)).getText().toString());
+        // Four articles speak of periods: the first answer holds three and a row that opens the full list.
+        box.setText("period");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(4, results.getAdapter().getItemCount());
+        results.scrollToPosition(3);
+        settle();
+        View more = results.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("See all results", text(more, R.id.titleTextView));
+        more.findViewById(R.id.ll_extra_index_main).performClick();
+        settle();
+        RecyclerView all = top(screen, ArticleSearchedListFragment.class).getView().findViewById(R.id.rv_articleList);
+        assertEquals("What a normal cycle looks like", text(all.findViewHolderForAdapterPosition(0).itemView,
+                R.id.titleTextView));
     }
 
     @Test

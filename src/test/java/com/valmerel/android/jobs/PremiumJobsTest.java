@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import com.valmerel.android.ui.activities.ElaPremiumPopUp;
 import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.ui.activities.PurchaseScreen;
 import com.valmerel.android.ui.activities.SignInScreen;
+import com.valmerel.android.ui.activities.profile.ProfileBaseActivity;
 import com.valmerel.android.ui.fragments.dashboard.InvitePartnerFragment;
 import com.valmerel.android.ui.fragments.dashboard.PremiumFeature;
 
@@ -72,6 +74,10 @@ public class PremiumJobsTest extends AppTestCase {
         UserConstantData user = signIn(trackingProfile());
         // No purchase can be paid here, so the test posts a paid one as the store would have reported it.
         paidPremium(user);
+        UserConstantData partner = account(null);
+        JsonObject accept = new JsonObject();
+        accept.addProperty("relationship_id", invite(partner, user));
+        api("connect_partner", accept, user.getMemberRef(), user.getAuthToken());
         NewHome home = launch(NewHome.class);
         click(home, R.id.tv_home_premium);
         PremiumFeature benefits = fragment(home, PremiumFeature.class);
@@ -81,7 +87,36 @@ public class PremiumJobsTest extends AppTestCase {
         benefits.getView().findViewById(R.id.btn_invite).performClick();
         settle();
         assertEquals(1, benefits.getChildFragmentManager().getFragments().size());
-        assertTrue(benefits.getChildFragmentManager().getFragments().get(0) instanceof InvitePartnerFragment);
+        View screen = benefits.getChildFragmentManager().getFragments().get(0).getView();
+        assertEquals(partner.getName(), ((TextView) screen.findViewById(R.id.invite_name_tv)).getText().toString());
+        // Disconnecting ends the partnership on the server and takes the partner's name off the screen.
+        screen.findViewById(R.id.disinvite_partner_btn).performClick();
+        settle();
+        assertFalse(partner(user).get("hasPartner").getAsBoolean());
+        assertFalse(screen.findViewById(R.id.invite_name_tv).isShown());
+        assertTrue(screen.findViewById(R.id.invite_partner_btn).isShown());
+    }
+
+    @Test
+    public void invitationSentFromProfileIsCancelled() {
+        UserConstantData user = paidPremium(signIn(trackingProfile()));
+        ProfileBaseActivity profile = launch(ProfileBaseActivity.class);
+        click(profile, R.id.tv_invite_partner);
+        View screen = fragment(profile, InvitePartnerFragment.class).getView();
+        screen.findViewById(R.id.invite_partner_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.country_code_spinner)).setSelection(java.util.Arrays.asList(
+                app.getResources().getStringArray(R.array.country_code_arr)).indexOf("+91"));
+        ((TextView) dialog.findViewById(R.id.et_partner_mobile)).setText("98" + String.valueOf(System.nanoTime()).substring(0, 8));
+        ((TextView) dialog.findViewById(R.id.et_partner_mail)).setText(unique("partner") + "@example.com");
+        dialog.findViewById(R.id.invite_dialog_btn).performClick();
+        settle();
+        assertTrue(partner(user).get("hasPendingRelation_mine").getAsBoolean());
+        screen.findViewById(R.id.cancel_invite_btn).performClick();
+        settle();
+        assertFalse(partner(user).get("hasPendingRelation").getAsBoolean());
+        assertEquals(View.GONE, screen.findViewById(R.id.cancel_invite_btn).getVisibility());
+        assertTrue(screen.findViewById(R.id.invite_partner_btn).isEnabled());
     }
 
     @Test

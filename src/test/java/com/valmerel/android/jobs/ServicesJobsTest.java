@@ -3,6 +3,7 @@ package com.valmerel.android.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ import com.valmerel.android.ui.fragments.consult.ConsultDoc;
 import com.valmerel.android.ui.fragments.consult.ConsultEditBooking;
 import com.valmerel.android.ui.fragments.consult.ConsultHome;
 import com.valmerel.android.ui.fragments.consult.chat.ConsultChatFragment;
+import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.ChatDatabaseHelper;
 
 import java.util.Calendar;
@@ -226,15 +228,21 @@ public class ServicesJobsTest extends AppTestCase {
 
     @Test
     public void consultBannerIsShownAndClosingItIsRemembered() {
-        signIn(trackingProfile());
-        ConsultIAPScreen screen = launch(ConsultIAPScreen.class);
-        shadowOf(screen).clickMenuItem(R.id.consult_info);
+        UserConstantData user = signIn(trackingProfile());
+        // A new user's first visit opens the banner by itself.
+        launch(ConsultIAPScreen.class);
         ConsultBanner banner = next(ConsultBanner.class);
         assertEquals(4, ((ViewPager) banner.findViewById(R.id.pager)).getAdapter().getCount());
         click(banner, R.id.iv_close);
         assertTrue(banner.isFinishing());
-        // The server acknowledged the banner as seen: the app stores it, and the automatic banner stays away.
-        assertFalse(ElaApp.isSettingEnabled(app));
+        // The server keeps the banner as seen for this user: signed in afresh, the banner stays away.
+        AppUtils.logoutSilently(app);
+        refreshSession(user);
+        assertEquals("", ElaApp.getConsultBanner(app));
+        ConsultIAPScreen screen = launch(ConsultIAPScreen.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(screen).clickMenuItem(R.id.consult_info);
+        assertNotNull(next(ConsultBanner.class));
     }
 
     @Test
@@ -269,7 +277,24 @@ public class ServicesJobsTest extends AppTestCase {
     public void fertilityDoctorsAreFoundInTheChosenCityAndTheProfileOpens() {
         signIn(trackingProfile());
         ServiceBaseActivity services = openKavyaRao();
-        assertEquals("Dr. Kavya Rao", text(fragment(services, ServiceDetailsFragment.class).getView(), R.id.dr_name));
+        View profile = fragment(services, ServiceDetailsFragment.class).getView();
+        assertEquals("Dr. Kavya Rao", text(profile, R.id.dr_name));
+        assertEquals("(5.0)", text(profile, R.id.rating_bar_text_doc));
+        // A doctor's page hides the clinic's own views, its address among them.
+        assertFalse(profile.findViewById(R.id.address_tv).isShown());
+    }
+
+    @Test
+    public void ivfClinicsAreFoundInTheChosenCityAndTheAddressOpensTheMap() {
+        signIn(trackingProfile());
+        ServiceBaseActivity services = chooseMumbai();
+        click(services, R.id.text_ivf_clinic);
+        clickText(fragment(services, SearchDataFragment.class).getView().findViewById(R.id.item_lv),
+                "Harbour Fertility Centre");
+        View profile = fragment(services, ServiceDetailsFragment.class).getView();
+        assertEquals("12 Marine Road", text(profile, R.id.tv_address));
+        profile.findViewById(R.id.address_tv).performClick();
+        assertTrue(shadowOf(services).getNextStartedActivity().getData().toString().startsWith("geo:19.1136"));
     }
 
     @Test
@@ -370,6 +395,28 @@ public class ServicesJobsTest extends AppTestCase {
     public void treatmentFinanceIsAppliedForWithAVerifiedMobile() {
         signIn(trackingProfile());
         ServiceBaseActivity services = launch(ServiceBaseActivity.class);
+        String mobile = "+9197" + String.valueOf(System.nanoTime()).substring(0, 8);
+        View form = applyForFinance(services, mobile);
+        ((TextView) form.findViewById(R.id.ed_otp_box)).setText(server.smsTo(mobile).get(0).replaceAll("\\D", ""));
+        form.findViewById(R.id.btn_verify_otp).performClick();
+        settle();
+        WebView partner = fragment(services, WebViewFragment.class).getView().findViewById(R.id.webview);
+        assertTrue(shadowOf(partner).getLastLoadedUrl().endsWith("/pages/finance"));
+        assertEquals(mobile, ElaApp.getMobile(app));
+    }
+
+    @Test
+    public void treatmentFinanceForANumberOutsideIndiaIsToldItIsNotAvailable() {
+        signIn(trackingProfile());
+        ServiceBaseActivity services = launch(ServiceBaseActivity.class);
+        // Only an Indian number is verified by an OTP; any other goes straight to the request.
+        applyForFinance(services, "+447400" + String.valueOf(System.nanoTime()).substring(0, 6));
+        assertEquals(services.getString(R.string.service_unavail_msg), text(ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView(), android.R.id.message));
+    }
+
+    /** Opens the finance form, is refused until the terms are accepted, then sends the mobile; returns the form. */
+    private View applyForFinance(ServiceBaseActivity services, String mobile) {
         click(services, R.id.text_finance);
         View form = fragment(services, FinanceFragment.class).getView();
         form.findViewById(R.id.btn_get_finance).performClick();
@@ -377,17 +424,13 @@ public class ServicesJobsTest extends AppTestCase {
                 .getDecorView(), android.R.id.message));
         ((android.widget.CheckBox) form.findViewById(R.id.cb_terms)).setChecked(true);
         form.findViewById(R.id.btn_get_finance).performClick();
-        ((Spinner) form.findViewById(R.id.country_code_spinner)).setSelection(3);
-        String mobile = "+9197" + String.valueOf(System.nanoTime()).substring(0, 8);
+        String code = mobile.substring(0, 3);
+        ((Spinner) form.findViewById(R.id.country_code_spinner)).setSelection(java.util.Arrays.asList(
+                app.getResources().getStringArray(R.array.country_code_arr)).indexOf(code));
         ((TextView) form.findViewById(R.id.et_enter_mobile)).setText(mobile.substring(3));
         form.findViewById(R.id.btn_send_otp).performClick();
         settle();
-        ((TextView) form.findViewById(R.id.ed_otp_box)).setText(server.smsTo(mobile).get(0).replaceAll("\\D", ""));
-        form.findViewById(R.id.btn_verify_otp).performClick();
-        settle();
-        WebView partner = fragment(services, WebViewFragment.class).getView().findViewById(R.id.webview);
-        assertTrue(shadowOf(partner).getLastLoadedUrl().endsWith("/pages/finance"));
-        assertEquals(mobile, ElaApp.getMobile(app));
+        return form;
     }
 
     /** Opens the products as a new user does (the country first: USA), then the ovulation strips. */

@@ -118,6 +118,11 @@ public class UserConstantData {
     @Expose
     private ArrayList<PostGroup> groups;
 
+    // Consult: non-empty while the consult banner is still to be shown to this user.
+    @SerializedName("consult_banner")
+    @Expose
+    private String consultBanner;
+
     // Chat identity.
     @SerializedName("id")
     @Expose
@@ -247,6 +252,10 @@ public class UserConstantData {
 
     public ArrayList<PostGroup> getGroups() {
         return groups;
+    }
+
+    public String getConsultBanner() {
+        return consultBanner;
     }
 
     public String getId() {

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.valmerel.android.R;
 import com.valmerel.android.application.ElaApp;
+import com.valmerel.android.constants.AppConstants;
 import com.valmerel.android.models.AccountKitLoginData;
 import com.valmerel.android.models.FacebookLoginData;
 import com.valmerel.android.models.GoogleLoginData;
@@ -36,6 +37,7 @@ import com.valmerel.android.realm.RealmDataStore;
 import com.valmerel.android.receiver.TrackingReceiver;
 import com.valmerel.android.ui.activities.launch.GoalSelectionQuestion;
 import com.valmerel.android.utilities.AppUtils;
+import com.valmerel.android.utilities.ServerClient;
 import com.valmerel.android.utilities.customview.ButtonWithCustomFont;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 
@@ -268,11 +270,19 @@ public class SignUpForm extends AppCompatActivity {
     }
 
     /**
-     * Same order as after a sign-in: a questionnaire answered before sign-up is stored as the
-     * health profile, without one the goal questions start; then a plan bought before sign-up is
-     * recorded, and home opens.
+     * Same order as after a sign-in: a new user whose install came with an AppMon referrer is
+     * reported to its registration postback; a questionnaire answered before sign-up is stored as
+     * the health profile, without one the goal questions start; then a plan bought before sign-up
+     * is recorded, and home opens.
      */
     private void continueAfterLogin() {
+        if (!ElaApp.isHealthProfileSet(context) && TrackingReceiver.referrer != null
+                && TrackingReceiver.referrer.contains("AppMon")) {
+            new Thread(() -> {
+                ServerClient.downloadText(AppConstants.POSTBACK_URL + TrackingReceiver.referrer);
+                TrackingReceiver.referrer = null;
+            }).start();
+        }
         String healthProfile = ElaApp.getHealthProfileData(context);
         if (!ElaApp.isHealthProfileSet(context)) {
             if (healthProfile != null && !healthProfile.equalsIgnoreCase("")) {

@@ -874,10 +874,11 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
 
                                         updateInviteState();
 
-                                        // The success path casts the host to NewHome, so this call
-                                        // requires the fragment to be hosted by NewHome.
-                                        assert (NewHome) getActivity() != null;
-                                        ((NewHome) getActivity()).checkCycleVersion();
+                                        // Only the home shows cycles to refresh; from Profile the
+                                        // home checks the version when it resumes.
+                                        if (getActivity() instanceof NewHome) {
+                                            ((NewHome) getActivity()).checkCycleVersion();
+                                        }
 
                                     } else if (infoResponse != null && infoResponse.getErrorCode() != null && !infoResponse.getErrorCode().toString().equals("")) {
                                         AppUtils.dismissProgress();
@@ -965,8 +966,9 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
 
     /**
      * Ends the current partnership by sending an empty JSON object. Success swaps back to the
-     * no-partner layout, clears the state and notifies NewHome. An error code or HTTP error also
-     * clears the state afterwards. A success with neither status nor error code changes nothing.
+     * no-partner layout, clears the state and notifies NewHome when it is the host. An error code
+     * or HTTP error also clears the state afterwards. A success with neither status nor error code
+     * changes nothing.
      */
     private void disinvitePartner() {
         if (!AppUtils.isNetworkAvailable(hostActivity)) {
@@ -1000,7 +1002,9 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
                                     rlPartnerConnect.setVisibility(View.GONE);
                                     clearPartnerState();
 
-                                    ((NewHome)getActivity()).checkCycleVersion();
+                                    if (getActivity() instanceof NewHome) {
+                                        ((NewHome) getActivity()).checkCycleVersion();
+                                    }
                                     return;
 
                                 } else if (infoResponse.getErrorCode() != null && !infoResponse.getErrorCode().toString().equals("")) {
