@@ -144,9 +144,9 @@ public class PremiumFeature extends Fragment {
                                 // The chat note is always set. The booked part is appended only
                                 // when the booked count is above zero.
                                 if (afterPremiumData.getBookedChat() != null && afterPremiumData.getBookedChat() > 0) {
-                                    tvChatNote.setText((afterPremiumData.getFreeChat() > 1 ? afterPremiumData.getFreeChat() + context.getResources().getString(R.string.p_feature_session) : afterPremiumData.getFreeChat() + context.getResources().getString(R.string.p_feature_sessions)) + " • " + (afterPremiumData.getBookedChat() > 1 ? afterPremiumData.getBookedChat() + context.getResources().getString(R.string.p_feature_sessions_book) : afterPremiumData.getBookedChat() + context.getResources().getString(R.string.p_feature_session_book)));
+                                    tvChatNote.setText((afterPremiumData.getFreeChat() > 1 ? afterPremiumData.getFreeChat() + context.getResources().getString(R.string.p_feature_sessions) : afterPremiumData.getFreeChat() + context.getResources().getString(R.string.p_feature_session)) + " • " + (afterPremiumData.getBookedChat() > 1 ? afterPremiumData.getBookedChat() + context.getResources().getString(R.string.p_feature_sessions_book) : afterPremiumData.getBookedChat() + context.getResources().getString(R.string.p_feature_session_book)));
                                 } else {
-                                    tvChatNote.setText(afterPremiumData.getFreeChat() > 1 ? afterPremiumData.getFreeChat() + context.getResources().getString(R.string.p_feature_session) : afterPremiumData.getFreeChat() + context.getResources().getString(R.string.p_feature_sessions));
+                                    tvChatNote.setText(afterPremiumData.getFreeChat() > 1 ? afterPremiumData.getFreeChat() + context.getResources().getString(R.string.p_feature_sessions) : afterPremiumData.getFreeChat() + context.getResources().getString(R.string.p_feature_session));
                                 }
 
 
