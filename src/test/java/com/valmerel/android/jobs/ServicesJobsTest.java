@@ -103,6 +103,7 @@ public class ServicesJobsTest extends AppTestCase {
         assertEquals(screen.getString(R.string.select_ela_expert_error), text(ShadowDialog.getLatestDialog().getWindow()
                 .getDecorView(), android.R.id.message));
         form.findViewById(R.id.card_view_one).performClick();
+        settle();
         pick(home, R.id.tv_trt_sp_value, R.id.acs_treatments, 1);
         ((TextView) form.findViewById(R.id.select_med_cond_fertility)).setText("Thyroid");
         pick(home, R.id.tv_doc_sp_value, R.id.acs_doctor_consult, 1);
