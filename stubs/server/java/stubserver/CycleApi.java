@@ -442,7 +442,8 @@ final class CycleApi {
         for (JsonElement e : c.store.list("reminders")) {
             JsonObject q = e.getAsJsonObject();
             if (str(q, "phase", "").equals(phase) || str(q, "phase", "").equals("any") && !day.isAfter(c.store.today(me))
-                    && logPercent(me.logs.get(c.store.ms(me, day))) < 100) {
+                    && logPercent(me.logs.get(c.store.ms(me, day))) < 100
+                    || offered(c.store, me, dayKey, str(q, "id", "")) && !me.answers.containsKey(dayKey + "/" + str(q, "id", ""))) {
                 Boolean answer = me.answers.get(dayKey + "/" + str(q, "id", ""));
                 if (answer == null) {
                     reminders.add(obj("question", q.get("question"), "id", q.get("id"), "answer", null));
@@ -473,6 +474,18 @@ final class CycleApi {
         return obj("reminder_questions", reminders, "insights", insights, "pointers", c.store.list("pointers"),
                 "health_log_data", obj("this_day_health_log_percentage", logPercent(me.logs.get(c.store.ms(me, day))) + "%",
                         "this_cycle_filled_health_logs", (days == 0 ? 0 : logged * 100 / days) + "%"));
+    }
+
+    /** Whether a follow-up question was offered on a day: an answer that day led to it (see answer). */
+    private static boolean offered(Store store, User me, String dayKey, String id) {
+        for (JsonElement e : store.list("reminders")) {
+            JsonObject q = e.getAsJsonObject();
+            Boolean answer = me.answers.get(dayKey + "/" + str(q, "id", ""));
+            if (answer != null && str(q, answer ? "next_yes" : "next_no", "").equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

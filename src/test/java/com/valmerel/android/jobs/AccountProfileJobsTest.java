@@ -22,6 +22,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -210,12 +211,13 @@ public class AccountProfileJobsTest extends AppTestCase {
         shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         settle();
-        Intent cropRequest = shadowOf(profile).getNextStartedActivity();
-        assertEquals(CropImageActivity.class.getName(), cropRequest.getComponent().getClassName());
-        // The crop screen (a stand-in) answers with the image it was given.
-        Uri cropped = cropRequest.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE");
-        shadowOf(profile).receiveResult(cropRequest, Activity.RESULT_OK,
-                new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", cropped));
+        Intent cropRequest = shadowOf(profile).peekNextStartedActivity();
+        // The crop screen (a stand-in) shows the picked image, and its Crop button answers with it.
+        CropImageActivity crop = next(CropImageActivity.class);
+        ViewGroup screen = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull(((ImageView) screen.getChildAt(0)).getDrawable());
+        screen.getChildAt(1).performClick();
+        shadowOf(profile).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         settle();
         String photo = api("get_user_profile", new JsonObject(), user.getMemberRef(), user.getAuthToken())
                 .getAsJsonObject("data").get("profilePic").getAsString();

@@ -49,6 +49,23 @@ public class HomePromptsJobsTest extends AppTestCase {
     }
 
     @Test
+    public void lateYesOffersThePregnancyTestCardWhoseAnswerIsStored() {
+        UserConstantData user = signIn(CycleJobsTest.profile(28));
+        NewHome home = launch(NewHome.class);
+        ViewPager pager = home.findViewById(R.id.vp_reminder);
+        page(pager, "Your period is due. Is it running late?").findViewById(R.id.tv_yes).performClick();
+        settle();
+        page(pager, "Did you take a pregnancy test and was it positive?").findViewById(R.id.tv_yes).performClick();
+        settle();
+        page(pager, app.getString(R.string.consult_doc_msg));
+        JsonObject request = new JsonObject();
+        request.addProperty("date", today());
+        // An offered follow-up is listed until it is answered.
+        assertFalse(api("cycle_date_data", request, user.getMemberRef(), user.getAuthToken()).toString()
+                .contains("q_test"));
+    }
+
+    @Test
     public void explainersOpenOverHome() {
         signIn(trackingProfile());
         NewHome home = launch(NewHome.class);

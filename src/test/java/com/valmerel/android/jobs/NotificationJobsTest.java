@@ -59,6 +59,11 @@ public class NotificationJobsTest extends AppTestCase {
         }
         RecyclerView rows = list.getView().findViewById(R.id.rv_notification);
         assertEquals(3, rows.getAdapter().getItemCount());
+        // A follow request's row opens the requester's profile, as the server holds it, over Home.
+        row(rows, 1).findViewById(R.id.rl_notification_root).performClick();
+        settle();
+        View profile = home.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        assertEquals(accepted.getName(), ((TextView) profile.findViewById(R.id.tv_nick_name)).getText().toString());
         row(rows, 1).findViewById(R.id.notification_click_yes_action).performClick();
         settle();
         row(rows, 0).findViewById(R.id.notification_click_no_action).performClick();
@@ -95,6 +100,13 @@ public class NotificationJobsTest extends AppTestCase {
         JsonObject data = fields("type", "post_detail", "click_action", "post_detail", "id", post, "title", "New reply",
                 "message", "Someone replied to your post", "image", "", "timestamp", "2024-01-01 10:00:00");
         CommunityBaseActivity community = launch(push(data), CommunityBaseActivity.class);
+        // A notifications push starts Home afresh on the list of what the server holds: here the reply to the post.
+        CommunityJobsTest.reply(signIn(trackingProfile()), post, "An answer");
+        refreshSession(user);
+        data = fields("type", "notification_screen", "click_action", "notification_screen", "id", "", "title", "News",
+                "message", "Someone replied to your post", "image", "", "timestamp", "2024-01-01 10:00:00");
+        Fragment list = launch(push(data), NewHome.class).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(1, ((RecyclerView) list.getView().findViewById(R.id.rv_notification)).getAdapter().getItemCount());
         View detail = CommunityJobsTest.top(community).getView();
         assertTrue(((TextView) detail.findViewById(R.id.desc_tv)).getText().toString().startsWith("Pushed "));
 

@@ -408,7 +408,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                                 // page.
                                 if (reminders.size() > 1) {
                                     indicatorReminder.setViewPager(reminderViewPager);
-                                    reminderAdapter.registerDataSetObserver(indicatorReminder.getDataSetObserver());
+                                    registerReminderIndicator();
                                 }
                                 reminderViewPager.destroyDrawingCache();
                             }
@@ -858,7 +858,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                                     reminderViewPager.setAdapter(reminderAdapter);
                                     if (reminders.size() > 1) {
                                         indicatorReminder.setViewPager(reminderViewPager);
-                                        reminderAdapter.registerDataSetObserver(indicatorReminder.getDataSetObserver());
+                                        registerReminderIndicator();
                                     }
                                 } else {
                                     rlReminderMain.setVisibility(View.GONE);
@@ -1747,6 +1747,19 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
      * exception is caught and reported. Nothing is sent while selectedDateMillis is 0. Returned
      * questions are appended to reminders and shown with the existing reminderAdapter.
      */
+    /**
+     * Registers the reminder dots' observer with the reminder adapter. The same adapter comes back here after each
+     * answer, and registering an observer twice throws, so an earlier registration is dropped first.
+     */
+    private void registerReminderIndicator() {
+        try {
+            reminderAdapter.unregisterDataSetObserver(indicatorReminder.getDataSetObserver());
+        } catch (IllegalStateException notRegistered) {
+            // First registration for this adapter.
+        }
+        reminderAdapter.registerDataSetObserver(indicatorReminder.getDataSetObserver());
+    }
+
     public void storeReminderAnswer(String id, boolean boo) {
         if (AppUtils.isNetworkAvailable(context)) {
             try {
@@ -1789,7 +1802,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                                         try {
                                             if (reminders.size() > 1) {
                                                 indicatorReminder.setViewPager(reminderViewPager);
-                                                reminderAdapter.registerDataSetObserver(indicatorReminder.getDataSetObserver());
+                                                registerReminderIndicator();
                                             }
                                         } catch (Exception e) {
                                             ThrowableExtension.printStackTrace(e);
@@ -2150,7 +2163,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                     reminderViewPager.setAdapter(reminderAdapter);
                     if (reminders.size() > 1) {
                         indicatorReminder.setViewPager(reminderViewPager);
-                        reminderAdapter.registerDataSetObserver(indicatorReminder.getDataSetObserver());
+                        registerReminderIndicator();
                     }
                     reminderViewPager.destroyDrawingCache();
                 }
@@ -2243,6 +2256,10 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
             updatePremiumCard();
         });
         showIntroTour();
+        // A push tapped while Home is not running starts it afresh with the type that onNewIntent reads.
+        if (savedInstanceState == null) {
+            onNewIntent(getIntent());
+        }
     }
 
     /**
