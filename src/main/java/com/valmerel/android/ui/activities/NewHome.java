@@ -1743,11 +1743,6 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
     }
 
     /**
-     * Sends one reminder answer for the selected date. cycle must be non-null; otherwise the
-     * exception is caught and reported. Nothing is sent while selectedDateMillis is 0. Returned
-     * questions are appended to reminders and shown with the existing reminderAdapter.
-     */
-    /**
      * Registers the reminder dots' observer with the reminder adapter. The same adapter comes back here after each
      * answer, and registering an observer twice throws, so an earlier registration is dropped first.
      */
@@ -1760,6 +1755,11 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
         reminderAdapter.registerDataSetObserver(indicatorReminder.getDataSetObserver());
     }
 
+    /**
+     * Sends one reminder answer for the selected date. cycle must be non-null; otherwise the
+     * exception is caught and reported. Nothing is sent while selectedDateMillis is 0. Returned
+     * questions are appended to reminders and shown with the existing reminderAdapter.
+     */
     public void storeReminderAnswer(String id, boolean boo) {
         if (AppUtils.isNetworkAvailable(context)) {
             try {
