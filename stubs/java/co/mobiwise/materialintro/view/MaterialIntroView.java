@@ -1,10 +1,11 @@
-// Stand-in for MaterialIntroView (MaterialIntroView 1.6, not served): a plain overlay with the info text over
-// the screen, shown once per usage id; tapping it dismisses it.
+// Stand-in for MaterialIntroView (MaterialIntroView 1.6, not served): a plain overlay with the info text on a
+// white card over the screen, as the library draws it, shown once per usage id; tapping it dismisses it.
 package co.mobiwise.materialintro.view;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -35,8 +36,13 @@ public class MaterialIntroView extends RelativeLayout {
         setClickable(true);
         infoView = new TextView(context);
         infoView.setGravity(Gravity.CENTER);
+        // The library's info card is white, so the dark info text reads on the dim mask.
+        infoView.setBackgroundColor(Color.WHITE);
+        int padding = Math.round(16 * getResources().getDisplayMetrics().density);
+        infoView.setPadding(padding, padding, padding, padding);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT);
+        params.setMargins(padding, 0, padding, 0);
         addView(infoView, params);
         setOnClickListener(view -> dismiss());
     }
