@@ -74,7 +74,8 @@ final class CommunityApi {
         });
         s.route("report", c -> {
             target(c);
-            c.store.reports.add(obj("by", c.me().id, "id", c.s("id"), "type", c.s("type"), "reason", c.s("reason")));
+            c.store.requests.add(obj("kind", "report", "user", c.me().id, "id", c.s("id"), "type", c.s("type"),
+                    "reason", c.s("reason")));
             c.me().hidden.add(c.s("id"));
             return obj();
         });
@@ -92,6 +93,7 @@ final class CommunityApi {
             if (!c.me().followRequests.remove(from.id)) {
                 throw new ApiError("E107", "No such follow request");
             }
+            answered(c.me(), "follower_request", from.id);
             from.following.add(c.me().id);
             c.me().followers.add(from.id);
             c.store.notify(from, "Request accepted", nick(c.me()) + " accepted your follow request",
@@ -100,6 +102,7 @@ final class CommunityApi {
         });
         s.route("reject_follower", c -> {
             c.me().followRequests.remove(c.s("id"));
+            answered(c.me(), "follower_request", c.s("id"));
             return obj();
         });
         s.route("remove_follower", c -> {
@@ -130,6 +133,7 @@ final class CommunityApi {
                 throw new ApiError("E107", "No such friend request");
             }
             f.accepted = true;
+            answered(c.me(), "friend_request", f.id);
             f.chatId = c.store.newId();
             c.store.notify(c.store.users.get(f.from), "Friend request accepted", nick(c.me())
                     + " accepted your friend request", "chat_window", f.id, c.me().id);
@@ -141,6 +145,7 @@ final class CommunityApi {
                 throw new ApiError("E107", "No such friendship");
             }
             c.store.friendships.remove(f.id);
+            answered(c.store.users.get(f.to), "friend_request", f.id);
             return obj();
         });
         s.route("member_pending_requests", CommunityApi::pending);
@@ -514,12 +519,18 @@ final class CommunityApi {
 
     // ---- users ----
 
+    /** Drops the request notification of this kind and payload id once the request is answered, so its Yes/No is not offered again. */
+    private static void answered(User to, String action, String payloadId) {
+        to.notifications.removeIf(n -> str(n, "click_action", "").equals(action)
+                && str(n.getAsJsonObject("payload"), "id", "").equals(payloadId));
+    }
+
     static JsonObject userItem(Store st, User viewer, User u) {
         Friendship f = friendship(st, viewer.id, u.id);
         return obj("id", u.id, "name", u.name, "nickname", nick(u), "profilePic", u.profilePic,
                 "userLevel", st.userLevel(u), "is_following", viewer.following.contains(u.id),
                 "is_pending", u.followRequests.contains(viewer.id), "is_account_private", u.accountPrivate,
-                "is_premium_user", st.isPremium(u), "friendship_id", f == null ? null : f.id);
+                "is_premium_user", st.isPremium(u), "friendship_id", f == null ? "" : f.id);
     }
 
     private static JsonArray userList(Store st, User viewer, Predicate<User> filter) {

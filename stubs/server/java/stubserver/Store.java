@@ -177,7 +177,6 @@ class Store {
     final Map<String, Booking> bookings = new LinkedHashMap<>();
     final Map<String, JsonObject> products = new LinkedHashMap<>();
     final Map<String, Integer> productViews = new HashMap<>();
-    final List<JsonObject> reports = new ArrayList<>();
     final List<JsonObject> requests = new ArrayList<>();
     /** Texts sent by SMS (there is no gateway): mobile, text. */
     final List<String[]> outbox = new ArrayList<>();

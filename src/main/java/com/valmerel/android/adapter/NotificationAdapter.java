@@ -267,8 +267,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     Intent intent;
 
-                    // Shared argument bundle for the fragment cases. community_profile,
-                    // chat_window and discover_users receive it empty.
+                    // Shared argument bundle for the fragment cases. chat_window and
+                    // discover_users receive it empty.
                     Bundle b = new Bundle();
                     switch (data.getClickAction()) {
                         case "post_detail":
@@ -386,6 +386,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             break;
                         case "community_profile":
                             fragment = new UserProfileFragment();
+                            b.putString("user_id", data.getPayload().getPayloadData().getUserId());
                             fragment.setArguments(b);
                             transaction.addToBackStack(null);
                             transaction.add(R.id.content, fragment);

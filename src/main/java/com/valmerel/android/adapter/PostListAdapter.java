@@ -139,7 +139,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void setLoadMoreState(boolean hasError, String message) {
         this.hasError = hasError;
-        notifyItemChanged(posts.size() - 1);
+        notifyItemChanged(getItemCount() - 1);
         if (message != null) this.errorMessage = message;
     }
 
@@ -169,9 +169,13 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // The count is posts.size() with no extra slot for the header, which occupies position 0
-        // of that same count.
-        return posts == null ? 1 : posts.size();
+        // The header, when a group name is set, takes one slot before the posts.
+        return posts == null ? 1 : posts.size() + headerSlots();
+    }
+
+    /** 1 while the group header occupies position 0, else 0: the shift between adapter and list positions. */
+    private int headerSlots() {
+        return groupData != null && groupData.getGroupname() != null ? 1 : 0;
     }
 
     @Override
@@ -181,7 +185,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (position == 0 && groupData != null && groupData.getGroupname() != null) {
             return TYPE_HEADER;
         }
-        if (position == posts.size() - 1 && showLoader) {
+        if (position == getItemCount() - 1 && showLoader) {
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
@@ -221,12 +225,8 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // With a header present, adapter positions are shifted by one: position 3
                     // binds posts.get(2). The shifted position is also used for the photo list
                     // further down.
+                    position -= headerSlots();
                     Post post = posts.get(position);
-
-                    if (groupData != null && groupData.getGroupname() != null) {
-                        position -= 1;
-                        post = posts.get(position);
-                    }
                     final Post currentPost = post;
                     // Holders are recycled, so views shown conditionally are hidden first and only
                     // turned on again below where needed.

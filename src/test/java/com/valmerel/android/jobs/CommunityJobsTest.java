@@ -56,6 +56,8 @@ public class CommunityJobsTest extends AppTestCase {
         settle();
         int all = list.getAdapter().getItemCount();
         assertTrue("first page " + firstPage + ", all " + all, all > firstPage && all >= 13);
+        // Below the group header, the last row shows the oldest post.
+        assertEquals("Paging post 0", text(list.findViewHolderForAdapterPosition(all - 1).itemView, R.id.desc_tv));
     }
 
     @Test
@@ -162,12 +164,7 @@ public class CommunityJobsTest extends AppTestCase {
         PostDetailFragment detail = openPost(id);
         firstReply(detail).findViewById(R.id.dislike_iv).performClick();
         settle();
-        android.widget.ListView menu = popupList();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((android.view.MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.edit) {
-                menu.performItemClick(null, i, i);
-            }
-        }
+        popupList().performItemClick(null, menuIndex(R.id.edit), 0);
         settle();
         CommunityBaseActivity community = (CommunityBaseActivity) detail.getActivity();
         CreateReplyFragment edit = (CreateReplyFragment) top(community);
@@ -208,13 +205,26 @@ public class CommunityJobsTest extends AppTestCase {
         String reported = post(other, GROUP, unique("To report "));
         UserConstantData user = signIn(trackingProfile());
         String mine = post(user, GROUP, unique("To delete "));
+        reply(other, mine, "Their answer");
 
         PostDetailFragment detail = openPost(mine);
+        assertTrue(shown(detail, R.id.edit) && shown(detail, R.id.delete));
+        // Another member's reply offers neither edit nor delete, and its "Other" reason must be typed.
+        firstReply(detail).findViewById(R.id.dislike_iv).performClick();
+        settle();
+        assertTrue(menuIndex(R.id.delete) < 0 && menuIndex(R.id.edit) < 0);
+        popupList().performItemClick(null, menuIndex(R.id.report), 0);
+        settle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        confirm();
+        assertEquals("Reason cannot be blank", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", reasons(user));
         shadowOf(detail.getActivity()).clickMenuItem(R.id.delete);
         confirm();
         assertTrue(api("getPostApi", idOf(mine), user.getMemberRef(), user.getAuthToken()).has("errorCode"));
 
         detail = openPost(hidden);
+        assertTrue(!shown(detail, R.id.edit) && !shown(detail, R.id.delete));
         shadowOf(detail.getActivity()).clickMenuItem(R.id.hide);
         confirm();
         assertTrue(hiddenFor(user, hidden));
@@ -222,10 +232,12 @@ public class CommunityJobsTest extends AppTestCase {
         detail = openPost(reported);
         shadowOf(detail.getActivity()).clickMenuItem(R.id.report);
         settle();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
         settle();
+        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.EditText.class).setText("Spoils the ending");
         confirm();
         assertTrue(hiddenFor(user, reported));
+        assertEquals("[Spoils the ending]", reasons(user));
     }
 
     @Test
@@ -301,18 +313,48 @@ public class CommunityJobsTest extends AppTestCase {
     /** The list of the popup menu shown last (the support PopupMenu opens its own window). */
     private static android.widget.ListView popupList() {
         java.util.List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
-        View last = windows.get(windows.size() - 1);
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(last));
+        return first(windows.get(windows.size() - 1), android.widget.ListView.class);
+    }
+
+    /** Where the shown popup menu lists the item, or -1 when it is not offered. */
+    private static int menuIndex(int itemId) {
+        android.widget.ListView menu = popupList();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The first view of the type under root, breadth first. */
+    private static <T extends View> T first(View root, Class<T> type) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(root));
         while (!views.isEmpty()) {
             View v = views.poll();
-            if (v instanceof android.widget.ListView) {
-                return (android.widget.ListView) v;
+            if (type.isInstance(v)) {
+                return type.cast(v);
             }
             for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
                 views.add(((android.view.ViewGroup) v).getChildAt(i));
             }
         }
-        throw new AssertionError("no popup menu shown");
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** The reasons the server stored for the member's reports. */
+    private static String reasons(UserConstantData user) {
+        java.util.List<String> reasons = new java.util.ArrayList<>();
+        for (JsonObject report : server.recorded("report")) {
+            if (report.get("user").getAsString().equals(user.getMemberRef())) {
+                reasons.add(report.get("reason").getAsString());
+            }
+        }
+        return reasons.toString();
+    }
+
+    private static boolean shown(PostDetailFragment detail, int itemId) {
+        return shadowOf(detail.getActivity()).getOptionsMenu().findItem(itemId).isVisible();
     }
 
     private void confirm() {

@@ -155,6 +155,7 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         yes();
         assertTrue(friends(accepter).contains("\"is_pending\":true"));
         chatMenu(profile, R.id.cancel_req);
+        assertEquals("a request I sent offers only its cancel", 1, offered());
         assertFalse(friends(accepter).contains(sender.getMemberRef()));
         press(profile, R.id.btn_chat);
         yes();
@@ -170,6 +171,7 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         profile = openProfile(sender);
         chatMenu(profile, R.id.accept_req);
         assertTrue(friends(accepter).contains("\"is_a_friend\":true"));
+        assertFalse((notifications(accepter) + notifications(rejecter)).contains("friend_request"));
         assertEquals(app.getString(R.string.chat_tag), ((TextView) profile.getView().findViewById(R.id.btn_chat)).getText());
         chatMenu(profile, R.id.unfriend);
         assertFalse(friends(accepter).contains(sender.getMemberRef()));
@@ -178,6 +180,7 @@ public class CommunityPeopleJobsTest extends AppTestCase {
     @Test
     public void usersAreSearchedByNicknameFollowedAndUnfollowed() {
         UserConstantData other = member("Findme");
+        UserConstantData next = member("Nextfound");
         UserConstantData user = member("Seeker");
         CommunityBaseActivity community = launch(CommunityBaseActivity.class);
         shadowOf(community).clickMenuItem(R.id.community_my_profile);
@@ -200,6 +203,13 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         follow.performClick();
         yes();
         assertFalse(followers(other, user).contains(user.getMemberRef()));
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_chat).performClick();
+        assertEquals(app.getString(R.string.discover_befriend), shownMessage());
+
+        // The first search's last row asked for its page 2; a new search starts again at page 1.
+        ((TextView) search.findViewById(R.id.et_search_box)).setText(nick(next));
+        settle();
+        assertEquals(1, found.getAdapter().getItemCount());
     }
 
     @Test
@@ -261,6 +271,20 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         assertTrue(menu.getMenu().findItem(item).isVisible());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
         yes();
+    }
+
+    /** How many items the friend menu shown last offers. */
+    private static int offered() {
+        android.view.Menu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        int shown = 0;
+        for (int i = 0; i < menu.size(); i++) {
+            shown += menu.getItem(i).isVisible() ? 1 : 0;
+        }
+        return shown;
+    }
+
+    private static String notifications(UserConstantData user) {
+        return api("get_notifications", new JsonObject(), user.getMemberRef(), user.getAuthToken()).toString();
     }
 
     private static String friends(UserConstantData user) {

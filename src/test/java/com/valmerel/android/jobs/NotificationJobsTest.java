@@ -69,8 +69,11 @@ public class NotificationJobsTest extends AppTestCase {
         assertFalse(stored.contains(rejected.getMemberRef()));
         assertFalse(api("member_pending_requests", new JsonObject(), owner.getMemberRef(), owner.getAuthToken())
                 .toString().contains(rejected.getMemberRef()));
+        assertFalse(api("get_notifications", new JsonObject(), owner.getMemberRef(), owner.getAuthToken()).toString()
+                .contains("follower_request"));
 
-        row(rows, 0).findViewById(R.id.rl_notification_root).performClick();
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.rl_pending_request).getVisibility());
+        row(rows, 0).performClick();
         CommunityBaseActivity community = next(CommunityBaseActivity.class);
         PostDetailFragment detail = (PostDetailFragment) CommunityJobsTest.top(community);
         assertTrue(((TextView) detail.getView().findViewById(R.id.desc_tv)).getText().toString().startsWith("Mine "));
@@ -152,5 +155,21 @@ public class NotificationJobsTest extends AppTestCase {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Test
+    public void newFollowerRowOpensTheFollowersProfile() {
+        UserConstantData fan = signIn(trackingProfile());
+        String nick = unique("Fan");
+        api("edit_user_profile", fields("nick_name", nick), fan.getMemberRef(), fan.getAuthToken());
+        follow(fan, signIn(trackingProfile()));
+        com.valmerel.android.ui.activities.profile.ProfileBaseActivity profiles =
+                launch(com.valmerel.android.ui.activities.profile.ProfileBaseActivity.class);
+        click(profiles, R.id.tv_my_notifications);
+        Fragment list = profiles.getSupportFragmentManager().findFragmentById(R.id.content);
+        row(list.getView().findViewById(R.id.rv_notification), 0).performClick();
+        settle();
+        View profile = profiles.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        assertEquals(nick, ((TextView) profile.findViewById(R.id.tv_nick_name)).getText().toString());
     }
 }

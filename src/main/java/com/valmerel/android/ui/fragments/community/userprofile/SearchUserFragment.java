@@ -256,6 +256,8 @@ public class SearchUserFragment extends ElaFragment {
 
         try {
             searchTag = new StringBuilder("1");
+            // A new query starts from its first page, whatever page load-more reached before.
+            page = 1;
             fetchUsers(page, query);
 
         } catch (Exception e) {
