@@ -519,7 +519,10 @@ final class CommunityApi {
 
     // ---- users ----
 
-    /** Drops the request notification of this kind and payload id once the request is answered, so its Yes/No is not offered again. */
+    /**
+     * Drops the request notification of this kind and payload id once the request is answered, so
+     * its Yes/No is not offered again.
+     */
     private static void answered(User to, String action, String payloadId) {
         to.notifications.removeIf(n -> str(n, "click_action", "").equals(action)
                 && str(n.getAsJsonObject("payload"), "id", "").equals(payloadId));

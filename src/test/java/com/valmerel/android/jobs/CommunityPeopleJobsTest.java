@@ -209,7 +209,9 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         // The first search's last row asked for its page 2; a new search starts again at page 1.
         ((TextView) search.findViewById(R.id.et_search_box)).setText(nick(next));
         settle();
-        assertEquals(1, found.getAdapter().getItemCount());
+        found.layout(0, 0, 1000, 1000);
+        assertEquals(nick(next), ((TextView) found.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     @Test

@@ -424,15 +424,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                             rootLayout.setVisibility(View.VISIBLE);
 
 
-                            // Own posts swap hide/report for delete/edit. This runs only if the
-                            // menu already exists when the response arrives.
-                            if (post.getIsMine() && optionsMenu != null) {
-                                optionsMenu.findItem(R.id.hide).setVisible(false);
-                                optionsMenu.findItem(R.id.report).setVisible(false);
-
-                                optionsMenu.findItem(R.id.delete).setVisible(true);
-                                optionsMenu.findItem(R.id.edit).setVisible(true);
-                            }
+                            showAuthorItems();
                             // Replies are set up on every successful fetch. Their paging state
                             // carries over through allRepliesLoaded.
                             setupReplies(post);
@@ -652,7 +644,22 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
         menu.clear();
         inflater.inflate(R.menu.menu_comm_detail, menu);
         optionsMenu = menu;
+        showAuthorItems();
         super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    /**
+     * Own posts swap hide/report for delete/edit, which the menu resource hides. Called when the
+     * post arrives and whenever the menu is built again, so whichever comes second applies it.
+     */
+    private void showAuthorItems() {
+        if (post != null && post.getIsMine() && optionsMenu != null) {
+            optionsMenu.findItem(R.id.hide).setVisible(false);
+            optionsMenu.findItem(R.id.report).setVisible(false);
+
+            optionsMenu.findItem(R.id.delete).setVisible(true);
+            optionsMenu.findItem(R.id.edit).setVisible(true);
+        }
     }
 
     @Override

@@ -127,6 +127,11 @@ public class SearchUserFragment extends ElaFragment {
                                                 // new query relies on performSearch having cleared
                                                 // the list first.
                                                 users.addAll(discoverUsersResponse.getData().getUsers());
+                                                // An empty page is the last one: the adapter,
+                                                // sharing searchTag, then asks for no more.
+                                                if (discoverUsersResponse.getData().getUsers().isEmpty()) {
+                                                    searchTag.replace(0, searchTag.length(), "0");
+                                                }
                                                 adapter.notifyDataSetChanged();
                                             } else {
                                                 if (sProgressBar != null) {
@@ -255,8 +260,9 @@ public class SearchUserFragment extends ElaFragment {
     public void search(String query) {
 
         try {
-            searchTag = new StringBuilder("1");
-            // A new query starts from its first page, whatever page load-more reached before.
+            // A new query starts from its first page, whatever page load-more reached before, and
+            // may page on again: searchTag is reset in place, as the adapter holds this instance.
+            searchTag.replace(0, searchTag.length(), "1");
             page = 1;
             fetchUsers(page, query);
 
