@@ -95,6 +95,8 @@ public class PremiumJobsTest extends AppTestCase {
         assertFalse(partner(user).get("hasPartner").getAsBoolean());
         assertFalse(screen.findViewById(R.id.invite_name_tv).isShown());
         assertTrue(screen.findViewById(R.id.invite_partner_btn).isShown());
+        assertFalse(screen.findViewById(R.id.accept_invite_btn).isShown());
+        assertFalse(screen.findViewById(R.id.cancel_invite_btn).isShown());
     }
 
     @Test
