@@ -328,7 +328,8 @@ final class CycleApi {
                 if (!d.isAfter(c.periodEnd)) {
                     period.add(day);
                 }
-                if (!d.isBefore(c.fertileStart) && !d.isAfter(c.fertileEnd)) {
+                // The app adds the ovulation day to the fertile window itself, so the window leaves it out.
+                if (!d.isBefore(c.fertileStart) && !d.isAfter(c.fertileEnd) && !d.equals(c.ovulation)) {
                     fertile.add(day);
                 }
                 if (hadSex(u.logs.get(st.ms(u, d)))) {
@@ -552,7 +553,9 @@ final class CycleApi {
         }
         List<LocalDate> days = new ArrayList<>();
         for (LocalDate d = cycle.fertileStart; !d.isAfter(cycle.fertileEnd); d = d.plusDays(1)) {
-            days.add(d);
+            if (!d.equals(cycle.ovulation)) {
+                days.add(d);
+            }
         }
         days.add(Math.max(0, days.size() - 1), cycle.ovulation);
         for (LocalDate d : days) {

@@ -32,6 +32,8 @@ import com.valmerel.android.ui.activities.profile.ProfileBaseActivity;
 import com.valmerel.android.ui.fragments.dashboard.SingleNoteFragment;
 
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,6 +155,11 @@ public class CycleJobsTest extends AppTestCase {
         request.addProperty("cycle_id", userCycles(user).get(0).getAsJsonObject().get("id").getAsString());
         JsonArray days = api("member_sex_get", request, user.getMemberRef(), user.getAuthToken()).getAsJsonArray("data");
         assertTrue(days.get(0).getAsJsonObject().get("status").getAsBoolean());
+        // Each heart day, the ovulation day too, is listed once, here and on the home screen.
+        Set<String> dates = new HashSet<>();
+        days.forEach(day -> dates.add(day.getAsJsonObject().get("date").getAsString()));
+        assertEquals(days.size(), dates.size());
+        assertEquals(dates.size(), hearts.getAdapter().getItemCount());
         NewHome again = launch(NewHome.class);
         RecyclerView shown = again.findViewById(R.id.conceive_data_recycler);
         assertTrue(((android.widget.ImageView) shown.getChildAt(0).findViewById(R.id.iv_conceive_day_h)).getColorFilter() != null);
