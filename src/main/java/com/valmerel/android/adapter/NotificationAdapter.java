@@ -360,10 +360,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // The order is enter, exit, pop-enter, pop-exit. The fragment slides
                             // up over a still screen and slides down when it is popped.
                             transaction.setCustomAnimations(R.anim.slide_up_nw, R.anim.stay, R.anim.stay, R.anim.slide_down);
-                            // Back pops the fragment. add rather than replace keeps the current
-                            // content under R.id.content.
+                            // Back pops the fragment. It is added to the container holding this list,
+                            // on top of it, wherever the list was opened.
                             transaction.addToBackStack(null);
-                            transaction.add(R.id.content, fragment);
+                            transaction.add(AppUtils.containerOf(view), fragment);
                             transaction.commit();
                             break;
                         case "follower_request":
@@ -373,7 +373,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             b.putString("user_id", data.getPayload().getPayloadData().getUserId());
                             fragment.setArguments(b);
                             transaction.addToBackStack(null);
-                            transaction.add(R.id.content, fragment);
+                            transaction.add(AppUtils.containerOf(view), fragment);
                             transaction.commit();
                             break;
                         case "friend_request":
@@ -381,7 +381,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             b.putString("user_id", data.getPayload().getPayloadData().getUserId());
                             fragment.setArguments(b);
                             transaction.addToBackStack(null);
-                            transaction.add(R.id.content, fragment);
+                            transaction.add(AppUtils.containerOf(view), fragment);
                             transaction.commit();
                             break;
                         case "community_profile":
@@ -389,21 +389,21 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             b.putString("user_id", data.getPayload().getPayloadData().getUserId());
                             fragment.setArguments(b);
                             transaction.addToBackStack(null);
-                            transaction.add(R.id.content, fragment);
+                            transaction.add(AppUtils.containerOf(view), fragment);
                             transaction.commit();
                             break;
                         case "chat_window":
                             fragment = new ChatHomeFragment();
                             fragment.setArguments(b);
                             transaction.addToBackStack(null);
-                            transaction.add(R.id.content, fragment);
+                            transaction.add(AppUtils.containerOf(view), fragment);
                             transaction.commit();
                             break;
                         case "discover_users":
                             fragment = new DiscoverFragment();
                             fragment.setArguments(b);
                             transaction.addToBackStack(null);
-                            transaction.add(R.id.content, fragment);
+                            transaction.add(AppUtils.containerOf(view), fragment);
                             transaction.commit();
                             break;
                         case "ela_consult":
@@ -428,7 +428,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 b.putString("user_id", data.getPayload().getPayloadData().getUserId());
                                 userProfileFragment.setArguments(b);
                                 transaction.addToBackStack(null);
-                                transaction.add(R.id.content, userProfileFragment);
+                                transaction.add(AppUtils.containerOf(view), userProfileFragment);
                                 transaction.commit();
                             }
                             break;

@@ -747,6 +747,17 @@ public class AppUtils {
         }
     }
 
+    /**
+     * The id of the fragment container (the app's content or android.R.id.content) that holds the
+     * page showing this view, so a page opened from it can be added on top of it.
+     */
+    public static int containerOf(View view) {
+        while (view.getId() != R.id.content && view.getId() != android.R.id.content) {
+            view = (View) view.getParent();
+        }
+        return view.getId();
+    }
+
     /** Fades a view in over a second. */
     public static void animateShowSlow(View view) {
         view.setAlpha(0f);

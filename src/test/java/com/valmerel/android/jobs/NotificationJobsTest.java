@@ -62,7 +62,7 @@ public class NotificationJobsTest extends AppTestCase {
         // A follow request's row opens the requester's profile, as the server holds it, over Home.
         row(rows, 1).findViewById(R.id.rl_notification_root).performClick();
         settle();
-        View profile = home.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        View profile = home.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
         assertEquals(accepted.getName(), ((TextView) profile.findViewById(R.id.tv_nick_name)).getText().toString());
         row(rows, 1).findViewById(R.id.notification_click_yes_action).performClick();
         settle();

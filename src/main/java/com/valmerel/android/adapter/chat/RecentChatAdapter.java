@@ -96,9 +96,9 @@ public class RecentChatAdapter extends RecyclerView.Adapter {
                                     : recentMessage.getSender()
                             );
                     myCHatFragment.setArguments(bundle);
-                    // add keeps the list fragment underneath, and addToBackStack lets Back pop the
-                    // chat and return to the list.
-                    transaction.add(R.id.content, myCHatFragment);
+                    // add to the container holding the list keeps the list underneath, and
+                    // addToBackStack lets Back pop the chat and return to the list.
+                    transaction.add(AppUtils.containerOf(v), myCHatFragment);
                     transaction.addToBackStack(null);
                     transaction.commit();
                 }

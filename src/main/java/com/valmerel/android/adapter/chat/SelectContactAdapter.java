@@ -16,6 +16,7 @@ import com.valmerel.android.R;
 import com.valmerel.android.models.chat.ChatUser;
 import com.valmerel.android.models.chat.UserFriend;
 import com.valmerel.android.ui.fragments.community.chat.MyChatFragment;
+import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.ChatDatabaseHelper;
 
 import java.util.ArrayList;
@@ -77,9 +78,9 @@ public class SelectContactAdapter extends RecyclerView.Adapter {
                 Log.d("ElaWoman","-->"+user.toString());
                 bundle.putSerializable("user",user);
                 myCHatFragment.setArguments(bundle);
-                // The chat is added on top and pushed to the back stack, so Back returns to this
-                // list.
-                transaction.add(R.id.content, myCHatFragment);
+                // The chat is added to the container holding the chat list, on top of it, and
+                // pushed to the back stack, so Back returns to this list.
+                transaction.add(AppUtils.containerOf(v), myCHatFragment);
                 transaction.addToBackStack(null);
                 transaction.commit();
             });

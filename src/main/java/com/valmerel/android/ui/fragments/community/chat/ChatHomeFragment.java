@@ -189,19 +189,20 @@ public class ChatHomeFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Both screens are added over R.id.content with a back-stack entry, so back returns here.
+        // Both screens are added to the container this page sits in (getId), above it, with a
+        // back-stack entry, so back returns here.
         FragmentManager fm = ((AppCompatActivity) ctx).getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         switch (item.getItemId()) {
             case R.id.chat_pending:
                 PendingRequestFragment fragment = new PendingRequestFragment();
-                ft.add(R.id.content, fragment);
+                ft.add(getId(), fragment);
                 ft.addToBackStack(null);
                 ft.commit();
                 break;
             case R.id.chat_add_friend:
                 DiscoverFragment discoverFragment = new DiscoverFragment();
-                ft.add(R.id.content, discoverFragment);
+                ft.add(getId(), discoverFragment);
                 ft.addToBackStack(null);
                 ft.commit();
                 break;
@@ -262,12 +263,13 @@ public class ChatHomeFragment extends Fragment {
             // ctx is read by getAllFriends and the click handler, so it is set first.
             ctx = getActivity();
             getAllFriends();
-            // The empty-state button opens the discover screen over R.id.content.
+            // The empty-state button opens the discover screen in the container holding this
+            // page, above it.
             btnNoData.setOnClickListener(view -> {
                 FragmentManager fm = ((AppCompatActivity) ctx).getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 DiscoverFragment discoverFragment = new DiscoverFragment();
-                ft.add(R.id.content, discoverFragment);
+                ft.add(AppUtils.containerOf(view), discoverFragment);
                 ft.addToBackStack(null);
                 ft.commit();
             });
