@@ -548,7 +548,7 @@ final class CommunityApi {
         return obj("id", u.id, "name", u.name, "nickname", nick(u), "profilePic", u.profilePic,
                 "userLevel", st.userLevel(u), "is_following", viewer.following.contains(u.id),
                 "is_pending", u.followRequests.contains(viewer.id), "is_account_private", u.accountPrivate,
-                "is_premium_user", st.isPremium(u), "friendship_id", f == null ? "" : f.id);
+                "is_premium_user", st.isPremium(u), "friendship_id", f == null || f.accepted ? "" : f.id);
     }
 
     private static JsonArray userList(Store st, User viewer, Predicate<User> filter) {

@@ -171,6 +171,10 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         profile = openProfile(sender);
         chatMenu(profile, R.id.accept_req);
         assertTrue(friends(accepter).contains("\"is_a_friend\":true"));
+        JsonObject search = new JsonObject();
+        search.addProperty("text", nick(sender));
+        assertTrue("a friend's search row offers no request to cancel", api("search_user", search,
+                accepter.getMemberRef(), accepter.getAuthToken()).toString().contains("\"friendship_id\":\"\""));
         assertFalse((notifications(accepter) + notifications(rejecter)).contains("friend_request"));
         assertEquals(app.getString(R.string.chat_tag), ((TextView) profile.getView().findViewById(R.id.btn_chat)).getText());
         chatMenu(profile, R.id.unfriend);
