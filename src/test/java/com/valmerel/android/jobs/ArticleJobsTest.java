@@ -215,6 +215,16 @@ public class ArticleJobsTest extends AppTestCase {
         RecyclerView all = top(screen, ArticleSearchedListFragment.class).getView().findViewById(R.id.rv_articleList);
         assertEquals("What a normal cycle looks like", text(all.findViewHolderForAdapterPosition(0).itemView,
                 R.id.titleTextView));
+        // Scrolled to its end, the full list pages on until a page comes back empty: four matches, no link to itself.
+        for (int end = 2; end <= 3; end++) {
+            all.scrollToPosition(end);
+            settle();
+        }
+        assertEquals(4, all.getAdapter().getItemCount());
+        all.scrollToPosition(3);
+        settle();
+        assertEquals("Iron-rich foods for your period", text(all.findViewHolderForAdapterPosition(3).itemView,
+                R.id.titleTextView));
     }
 
     @Test

@@ -150,6 +150,14 @@ public class InsightJobsTest extends AppTestCase {
         for (int card : cards) {
             fitbit.getView().findViewById(card).performClick();
             settle();
+            if (card == R.id.cv_calories) {
+                // The BMI detail shows today's BMI from Fitbit's BMI series, not the weight.
+                JsonArray bmi = fitbitApi("1/user/-/body/bmi/date/today/1d.json").getAsJsonArray("body-bmi");
+                View detail = fragment(insights, "BmiDataFragment").getView();
+                ViewGroup bmiRow = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.rl_btn).getParent()).getChildAt(1);
+                assertEquals(bmi.get(0).getAsJsonObject().get("value").getAsDouble(),
+                        Double.parseDouble(text(bmiRow.getChildAt(1))), 0.001);
+            }
             insights.getSupportFragmentManager().popBackStackImmediate();
         }
         List<HeartRateResponse.HeartRateEntry> stored = RealmDataStore.getHeartRateData(realm, 0).getEntries();

@@ -6,11 +6,11 @@ import com.valmerel.android.utilities.AppUtils;
 import java.util.List;
 
 /**
- * A Fitbit body weight time series: one value per day.
+ * A Fitbit body BMI time series: one value per day.
  */
 public class BmiSeries {
 
-    @SerializedName(value = "entries", alternate = "body-weight")
+    @SerializedName(value = "entries", alternate = "body-bmi")
     private List<BmiEntry> entries;
 
     public List<BmiEntry> getEntries() {

@@ -12,7 +12,7 @@ import com.valmerel.android.fitbit_lib.fitbit_auth.authentication.Scope;
 import java.util.EnumSet;
 
 /**
- * Loads the account's weight log (kilograms per day) as a BmiSeries.
+ * Loads the account's BMI time series (one BMI value per day) as a BmiSeries.
  */
 public final class FitbitWeightApi {
 
@@ -21,6 +21,6 @@ public final class FitbitWeightApi {
 
     public static void fetchWeight(Activity activity, FitbitApiCallback callback) throws MissingScopesException {
         FitbitAuthManager.checkScopes(EnumSet.of(Scope.weight));
-        FitbitApiClient.get(activity, "1/user/-/body/weight/date/today/3m.json", BmiSeries.class, callback, callback::onResult);
+        FitbitApiClient.get(activity, "1/user/-/body/bmi/date/today/3m.json", BmiSeries.class, callback, callback::onResult);
     }
 }

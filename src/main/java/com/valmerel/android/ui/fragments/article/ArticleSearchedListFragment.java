@@ -174,6 +174,7 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
                                     pageFlag.replace(0, pageFlag.length(), "0");
                                 bottomProgressBar.setVisibility(View.GONE);
                                 waitProgressBar.setVisibility(View.GONE);
+                                loading = false;
                                 if (isRefresh) swipeRefresh.setRefreshing(false);
                                 if (articles.size() == 0) {
                                     rootView.findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
@@ -182,6 +183,10 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
                                 }
                                 if (searchArticleResponse.getData() != null && searchArticleResponse.getData().size() > 0) {
                                     for (int i = 0; i < searchArticleResponse.getData().size(); i++) {
+                                        // The "M0RE" row links to this full list, so it is not listed here.
+                                        if (searchArticleResponse.getData().get(i).getId().equalsIgnoreCase("M0RE")) {
+                                            continue;
+                                        }
                                         articles.add(new ArticleExtra(searchArticleResponse.getData().get(i).getTitle()
                                                 , searchArticleResponse.getData().get(i).getPhoto()
                                                 , searchArticleResponse.getData().get(i).getScreenName()
