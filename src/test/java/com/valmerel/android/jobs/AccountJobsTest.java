@@ -238,6 +238,7 @@ public class AccountJobsTest extends AppTestCase {
     /** Cycle length 30, last period start as offered (yesterday), period length 5. */
     private void answerCycleQuestions() {
         MenstrualCycleQuestion cycle = next(MenstrualCycleQuestion.class);
+        assertEquals(app.getString(R.string.ques_cycle_length), ((TextView) cycle.findViewById(R.id.ques_tv)).getText().toString());
         choose(cycle, R.id.days_wv, "30");
         click(cycle, R.id.tick_iv);
         PeriodStartQuestion start = next(PeriodStartQuestion.class);

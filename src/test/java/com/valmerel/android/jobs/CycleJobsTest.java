@@ -159,6 +159,15 @@ public class CycleJobsTest extends AppTestCase {
     }
 
     @Test
+    public void periodWithoutAStartDateIsRefused() {
+        signIn(trackingProfile());
+        AddPeriod addPeriod = launch(new Intent(app, AddPeriod.class).putExtra(ExtraKeys.action, "add"), AddPeriod.class);
+        click(addPeriod, R.id.add_period_btn);
+        assertEquals(app.getString(R.string.alert_start_date),
+                text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)));
+    }
+
+    @Test
     public void maleUserLoggingAPeriodIsSentToInviteThePartner() {
         JsonObject male = trackingProfile();
         male.addProperty("gender", "male");
