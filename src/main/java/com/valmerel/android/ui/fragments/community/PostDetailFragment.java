@@ -301,7 +301,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                                     args.putString("id",post.getId());
                                     detailFragment.setArguments(args);
                                     transaction.addToBackStack(null);
-                                    transaction.add(R.id.content, detailFragment);
+                                    transaction.add(getId(), detailFragment);
                                     transaction.commit();
 
 
@@ -628,7 +628,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                 args.putString("id",post.getId());
                 detailFragment.setArguments(args);
                 transaction.addToBackStack(null);
-                transaction.add(R.id.content, detailFragment);
+                transaction.add(getId(), detailFragment);
                 transaction.commit();
 
 
@@ -866,7 +866,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                 args.putParcelable("data", post);
                 profHomeFragment.setArguments(args);
                 transaction.addToBackStack(null);
-                transaction.add(R.id.content, profHomeFragment);
+                transaction.add(getId(), profHomeFragment);
                 transaction.commit();
                 return true;
             case R.id.report:

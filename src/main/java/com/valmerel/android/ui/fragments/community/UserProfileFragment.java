@@ -671,7 +671,7 @@ public class UserProfileFragment extends Fragment {
                         android.support.v4.app.FragmentManager fragmentManager = ((AppCompatActivity) activity).getSupportFragmentManager();
                         android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.addToBackStack(null);
-                        fragmentTransaction.add(R.id.content, chatHomeFragment);
+                        fragmentTransaction.add(getId(), chatHomeFragment);
                         fragmentTransaction.commit();
                         return false;
                     default:
@@ -1093,7 +1093,7 @@ public class UserProfileFragment extends Fragment {
                 R.anim.stay, R.anim.slide_down);
 
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.add(R.id.content, levelsDetailFragment);
+        fragmentTransaction.add(getId(), levelsDetailFragment);
         fragmentTransaction.commit();
 
     }
@@ -1203,11 +1203,11 @@ public class UserProfileFragment extends Fragment {
             // Detaches whatever fragment is currently in content so only MyProfileFragment is
             // visible. Because the transaction is on the back stack, pressing back reverses it and
             // reattaches that fragment.
-            fragmentTransaction.detach(fragmentManager.findFragmentById(R.id.content));
+            fragmentTransaction.detach(fragmentManager.findFragmentById(getId()));
 
             MyProfileFragment myProfileFragment = new MyProfileFragment();
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.add(R.id.content, myProfileFragment);
+            fragmentTransaction.add(getId(), myProfileFragment);
             fragmentTransaction.commit();
 
         } else {
@@ -1280,7 +1280,7 @@ public class UserProfileFragment extends Fragment {
         // The detach is queued before the switch but only takes effect where the transaction is
         // committed below. The settings and default branches return before commit(), so the
         // fragment in content stays attached when a new activity opens or the item is not handled.
-        fragmentTransaction.detach(fragmentManager.findFragmentById(R.id.content));
+        fragmentTransaction.detach(fragmentManager.findFragmentById(getId()));
 
         Fragment fragment = null;
 
@@ -1311,7 +1311,7 @@ public class UserProfileFragment extends Fragment {
                 return false;
         }
 
-        fragmentTransaction.add(R.id.content, fragment);
+        fragmentTransaction.add(getId(), fragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
 

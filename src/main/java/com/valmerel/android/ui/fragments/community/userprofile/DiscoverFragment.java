@@ -92,7 +92,7 @@ public class DiscoverFragment extends Fragment {
     }
 
     /**
-     * Both actions add a new fragment over R.id.content and put it on the back stack, so Back
+     * Both actions add a new fragment over this page, in its container, and put it on the back stack, so Back
      * returns here. Returning false leaves the event unconsumed.
      */
     @Override
@@ -105,14 +105,14 @@ public class DiscoverFragment extends Fragment {
                 // ClassCastException.
                 ft = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
                 PendingRequestFragment pendingRequestFragment = new PendingRequestFragment();
-                ft.add(R.id.content, pendingRequestFragment);
+                ft.add(getId(), pendingRequestFragment);
                 ft.addToBackStack(null);
                 ft.commit();
                 break;
             case R.id.discover_search:
                 ft = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
                 SearchUserFragment searchUserFragment = new SearchUserFragment();
-                ft.add(R.id.content, searchUserFragment);
+                ft.add(getId(), searchUserFragment);
                 ft.addToBackStack(null);
                 ft.commit();
                 break;
