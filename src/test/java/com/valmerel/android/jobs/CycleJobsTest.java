@@ -63,7 +63,7 @@ public class CycleJobsTest extends AppTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(2, userCycles(user).size());
-        assertEquals(ContextCompat.getColor(app, R.color.red_period_dark), dayColor(calendar, today()));
+        assertEquals(ContextCompat.getColor(app, R.color.calendar_period_day), dayColor(calendar, today()));
     }
 
     @Test
@@ -142,6 +142,27 @@ public class CycleJobsTest extends AppTestCase {
         list.getChildAt(0).findViewById(R.id.card_view).performClick();
         settle();
         assertTrue(profile.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SingleNoteFragment);
+    }
+
+    /** J24: Save on a note opened from My notes, before any daily log was opened, closes the note without a crash. */
+    @Test
+    public void noteFromMyNotesSavesWithoutTheDailyLog() {
+        AddLog.noteView = null;
+        signIn(trackingProfile());
+        click(launch(NewHome.class), R.id.btm_blog_ll);
+        ProfileBaseActivity profile = next(ProfileBaseActivity.class);
+        profile.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.tv_my_notes)
+                .performClick();
+        settle();
+        RecyclerView list = profile.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.rvNotes);
+        list.getChildAt(0).findViewById(R.id.card_view).performClick();
+        settle();
+        SingleNoteFragment note = (SingleNoteFragment) profile.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ((com.valmerel.android.utilities.spyglass.ui.RichEditorView) note.getView().findViewById(R.id.note_view)).setText("Felt fine");
+        note.getView().findViewById(R.id.save_btn).performClick();
+        settle();
+        assertTrue(!(profile.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SingleNoteFragment));
+        assertTrue(!profile.isFinishing());
     }
 
     @Test

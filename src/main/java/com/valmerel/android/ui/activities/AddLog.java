@@ -548,7 +548,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
 
     // Update note text view with new text
     public static void setNoteText(String text) {
-        noteView.setText(text);
+        if (noteView != null) noteView.setText(text);
     }
 
     /**

@@ -181,7 +181,7 @@ public class CustomCalendarActivity extends AppCompatActivity {
             return Color.TRANSPARENT;
         }
         if (containsDay(cycle.getPeriodDates(), date)) {
-            return ContextCompat.getColor(this, R.color.red_period_dark);
+            return ContextCompat.getColor(this, R.color.calendar_period_day);
         }
         if (cycle.getOvulationDate() != null && isSameDay(cycle.getOvulationDate().getDate(), date)) {
             return ContextCompat.getColor(this, R.color.blue_light);
