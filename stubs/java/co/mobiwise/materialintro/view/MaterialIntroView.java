@@ -28,7 +28,6 @@ public class MaterialIntroView extends RelativeLayout {
     private String usageId;
     private long delayMillis;
     private boolean performClick;
-    private boolean idempotent;
     private MaterialIntroListener listener;
 
     private MaterialIntroView(Context context) {
@@ -52,26 +51,30 @@ public class MaterialIntroView extends RelativeLayout {
     }
 
     /**
-     * Adds the overlay after the delay, unless the intro with this usage id was shown before.
+     * Adds the overlay after the delay and remembers it as shown: an intro with a usage id shows once, idempotent
+     * or not. It is not added (nor remembered) when it was shown before, when the activity is finishing, or when a
+     * page lies over the activity's own layout (such as a passcode lock): it then shows at a later start.
      */
     private void show(Activity activity) {
-        if (usageId != null && preferences().getBoolean(usageId, false)) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).postDelayed(() -> ((ViewGroup) activity.getWindow().getDecorView())
-                .addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT)), delayMillis);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            if (activity.isFinishing() || content.getChildCount() > 1
+                    || (usageId != null && preferences().getBoolean(usageId, false))) {
+                return;
+            }
+            if (usageId != null) {
+                preferences().edit().putBoolean(usageId, true).apply();
+            }
+            ((ViewGroup) activity.getWindow().getDecorView()).addView(this, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }, delayMillis);
     }
 
     /**
-     * Removes the overlay, remembers it was shown (unless idempotent), clicks the target if asked, and tells the
-     * listener.
+     * Removes the overlay, clicks the target if asked, and tells the listener.
      */
     private void dismiss() {
         ((ViewGroup) getParent()).removeView(this);
-        if (usageId != null && !idempotent) {
-            preferences().edit().putBoolean(usageId, true).apply();
-        }
         if (performClick && target != null) {
             target.performClick();
         }
@@ -164,10 +167,9 @@ public class MaterialIntroView extends RelativeLayout {
         }
 
         /**
-         * An idempotent intro is not remembered as shown, so it shows again next time.
+         * Kept for the callers; an intro with a usage id is remembered as shown either way.
          */
         public Builder setIdempotent(boolean idempotent) {
-            view.idempotent = idempotent;
             return this;
         }
 

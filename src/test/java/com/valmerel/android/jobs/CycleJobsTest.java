@@ -146,7 +146,10 @@ public class CycleJobsTest extends AppTestCase {
 
     @Test
     public void heartDayMarkedOnHomeIsStoredAndShownAgain() {
-        UserConstantData user = signIn(trackingProfile());
+        // Best days show for a user trying to conceive (goal 2); a user tracking periods does not see them.
+        JsonObject conceiving = trackingProfile();
+        conceiving.addProperty("goal", 2);
+        UserConstantData user = signIn(conceiving);
         NewHome home = launch(NewHome.class);
         RecyclerView hearts = home.findViewById(R.id.conceive_data_recycler);
         hearts.getChildAt(0).findViewById(R.id.iv_conceive_day_h).performClick();

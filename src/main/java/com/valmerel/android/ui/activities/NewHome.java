@@ -1410,6 +1410,8 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                             editor.apply();
 
                             runOnUiThread(() -> {
+                                // The best-days card, hidden while no cycle was stored, follows the goal again.
+                                updateGenderLabels();
                                 loadCycleData(0);
                                 if (cycle != null) {
                                     fetchHeartDates(cycle.getId());
