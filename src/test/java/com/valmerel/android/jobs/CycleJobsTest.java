@@ -126,9 +126,13 @@ public class CycleJobsTest extends AppTestCase {
         assertEquals("Felt fine", text(reopened.findViewById(R.id.tv_input_note)));
     }
 
-    /** MyNotesFragment lists a fixed sample array (it reads no stored notes); a card opens the note screen. */
+    /**
+     * MyNotesFragment lists a fixed sample array (it reads no stored notes); a card opens the note screen. J24: Save
+     * there, before any daily log was opened, closes the note without a crash.
+     */
     @Test
-    public void notesFromTheProfileHubOpenANote() {
+    public void notesFromTheProfileHubOpenAndSaveANote() {
+        AddLog.noteView = null;
         signIn(trackingProfile());
         click(launch(NewHome.class), R.id.btm_blog_ll);
         ProfileBaseActivity profile = next(ProfileBaseActivity.class);
@@ -139,22 +143,6 @@ public class CycleJobsTest extends AppTestCase {
         RecyclerView list = notes.findViewById(R.id.rvNotes);
         assertTrue(list.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, notes.findViewById(R.id.tvEmptyText).getVisibility());
-        list.getChildAt(0).findViewById(R.id.card_view).performClick();
-        settle();
-        assertTrue(profile.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SingleNoteFragment);
-    }
-
-    /** J24: Save on a note opened from My notes, before any daily log was opened, closes the note without a crash. */
-    @Test
-    public void noteFromMyNotesSavesWithoutTheDailyLog() {
-        AddLog.noteView = null;
-        signIn(trackingProfile());
-        click(launch(NewHome.class), R.id.btm_blog_ll);
-        ProfileBaseActivity profile = next(ProfileBaseActivity.class);
-        profile.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.tv_my_notes)
-                .performClick();
-        settle();
-        RecyclerView list = profile.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.rvNotes);
         list.getChildAt(0).findViewById(R.id.card_view).performClick();
         settle();
         SingleNoteFragment note = (SingleNoteFragment) profile.getSupportFragmentManager().findFragmentById(android.R.id.content);
