@@ -206,15 +206,13 @@ final class AccountApi {
         for (Store.Post p : store.posts.values()) {
             hasPost |= p.author.equals(u.id);
         }
-        JsonObject flag = ServicesApi.countryEntry(store, u.country);
         JsonObject data = obj("authToken", u.token, "memberRef", u.id, "id", u.id, "name", u.name,
                 "nick_name", u.nick, "email", u.email, "mobile", u.mobile, "gender", u.gender, "goal", u.goal,
                 "is_premium", premium, "is_health_profile_set", u.profile != null, "pregnancy_mode", pregnant,
                 "pregnancy_data", pregnancies, "profilePic", u.profilePic, "coverPic", u.coverPic,
                 "t1", premium ? "Premium member" : str(card, "t1", ""),
                 "t2", premium ? "Thank you for being premium" : str(card, "t2", ""),
-                "country", u.country, "city", u.city, "locality", "none", "latlong", "0,0",
-                "country_flag", flag == null ? "" : str(flag, "image", ""),
+                "locality", "none", "latlong", "0,0",
                 "show_community_profile_popup", u.nick.isEmpty(), "has_post", hasPost, "cycle_ver", u.cycleVer,
                 "is_login_with_mobile", u.loginWithMobile, "firebaseToken", u.gcmId,
                 "referral_code", u.referralCode, "userLevel", store.userLevel(u), "groups", store.list("groups"),

@@ -167,15 +167,6 @@ final class ServicesApi {
         });
     }
 
-    static JsonObject countryEntry(Store st, String name) {
-        for (JsonElement e : st.list("product_countries")) {
-            if (str(e.getAsJsonObject(), "name", "").equalsIgnoreCase(name)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     // ---- consult ----
 
     private static JsonObject timings(Call c) {

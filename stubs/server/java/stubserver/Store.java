@@ -50,8 +50,6 @@ class Store {
         String timezone;
         String referralCode;
         String referredBy;
-        String country = "";
-        String city = "";
         String goal = "Track Periods";
         String goalBeforePregnancy = "Get Pregnant";
         String gcmId = "";

@@ -101,7 +101,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void addPost(Post post) {
         if (posts != null) {
             posts.add(post);
-            notifyItemInserted(posts.size() - 1);
+            notifyItemInserted(posts.size() - 1 + headerSlots());
         }
     }
 
@@ -163,7 +163,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (item != null) {
             posts.remove(position);
-            notifyItemRemoved(position);
+            notifyItemRemoved(position + headerSlots());
         }
     }
 

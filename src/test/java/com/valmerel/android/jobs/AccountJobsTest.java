@@ -47,6 +47,7 @@ import com.facebook.accountkit.ui.AccountKitActivity;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountJobsTest extends AppTestCase {
 
     @Test
+    @Config(qualifiers = "w320dp-h360dp")
     public void signedInQuestionnaireStoresTheProfileAndOpensHome() {
         UserConstantData user = signIn(null);
         GoalSelectionQuestion goals = launch(GoalSelectionQuestion.class);
@@ -66,6 +68,8 @@ public class AccountJobsTest extends AppTestCase {
         click(bmi, R.id.tick_iv);
         BornYearQuestion year = next(BornYearQuestion.class);
         choose(year, R.id.days_wv, "1990");
+        // Done is reachable on a short window too: the question scrolls.
+        assertTrue(year.findViewById(R.id.tick_iv).getHeight() > 0);
         click(year, R.id.tick_iv);
         next(NewHome.class);
         JsonObject profile = api("get_cycle_health_profile", new JsonObject(), user.getMemberRef(),

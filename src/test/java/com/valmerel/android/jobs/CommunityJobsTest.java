@@ -50,14 +50,27 @@ public class CommunityJobsTest extends AppTestCase {
         settle();
         RecyclerView list = groupList(community);
         int firstPage = list.getAdapter().getItemCount();
-        list.scrollBy(0, 100_000);
-        settle();
-        list.scrollBy(0, 100_000);
-        settle();
+        // Scrolling down, as a finger does, loads the next pages; below the group header the rows show
+        // every post once, newest first, across the page boundary.
+        java.util.Map<Integer, String> shown = new java.util.TreeMap<>();
+        for (int step = 0; step < 40 && shown.size() < 13; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int position = list.getChildAdapterPosition(row);
+                if (position > 0 && row.findViewById(R.id.desc_tv) != null) {
+                    shown.put(position, text(row, R.id.desc_tv));
+                }
+            }
+            list.scrollBy(0, 300);
+            settle();
+        }
         int all = list.getAdapter().getItemCount();
         assertTrue("first page " + firstPage + ", all " + all, all > firstPage && all >= 13);
-        // Below the group header, the last row shows the oldest post.
-        assertEquals("Paging post 0", text(list.findViewHolderForAdapterPosition(all - 1).itemView, R.id.desc_tv));
+        java.util.List<String> expected = new java.util.ArrayList<>();
+        for (int i = 12; i >= 0; i--) {
+            expected.add("Paging post " + i);
+        }
+        assertEquals(expected, new java.util.ArrayList<>(shown.values()));
     }
 
     @Test

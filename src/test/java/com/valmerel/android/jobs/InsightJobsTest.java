@@ -150,6 +150,15 @@ public class InsightJobsTest extends AppTestCase {
         for (int card : cards) {
             fitbit.getView().findViewById(card).performClick();
             settle();
+            if (card == R.id.cv_heart) {
+                // The heart-rate chart's bounds hold every reading it draws.
+                com.jjoe64.graphview.GraphView graph = fragment(insights, "HeartRateDataFragment").getView()
+                        .findViewById(R.id.graph);
+                for (com.jjoe64.graphview.series.Series<?> series : graph.getSeries()) {
+                    assertTrue(series.getLowestValueY() >= graph.getViewport().getMinY(false)
+                            && series.getHighestValueY() <= graph.getViewport().getMaxY(false));
+                }
+            }
             if (card == R.id.cv_calories) {
                 // The BMI detail shows today's BMI from Fitbit's BMI series, not the weight.
                 JsonArray bmi = fitbitApi("1/user/-/body/bmi/date/today/1d.json").getAsJsonArray("body-bmi");

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.valmerel.android.AppTestCase;
 import com.valmerel.android.R;
 import com.valmerel.android.models.response.UserConstantData;
+import com.valmerel.android.ui.activities.NewHome;
 import com.valmerel.android.ui.activities.consult.ConsultIAPScreen;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -272,6 +273,10 @@ public class ServicesJobsTest extends AppTestCase {
         assertEquals("India", ElaApp.getCountry(app));
         assertEquals("Mumbai", ElaApp.getCity(app));
         assertTrue(text(fragment(services, ServicesHomeFragment.class).getView(), R.id.tv_selected_loc).contains("Mumbai"));
+        // The next start reads the user's data from the server again; the choice stays.
+        launch(NewHome.class);
+        ServiceBaseActivity again = launch(ServiceBaseActivity.class);
+        assertTrue(text(fragment(again, ServicesHomeFragment.class).getView(), R.id.tv_selected_loc).contains("Mumbai"));
     }
 
     @Test
@@ -380,7 +385,11 @@ public class ServicesJobsTest extends AppTestCase {
         form.findViewById(R.id.submit_btn).performClick();
         settle();
         assertEquals(services.getString(R.string.blank_review_error), ShadowToast.getTextOfLatestToast());
-        ((android.widget.RatingBar) form.findViewById(R.id.rb_rating)).setRating(3);
+        // The stars show the rating that Submit posts untouched: five of five.
+        android.widget.RatingBar stars = form.findViewById(R.id.rb_rating);
+        assertEquals(5f, stars.getRating(), 0f);
+        assertEquals(5, stars.getNumStars());
+        stars.setRating(3);
         ((TextView) form.findViewById(R.id.desc_et)).setText("Easy to read");
         form.findViewById(R.id.submit_btn).performClick();
         settle();
