@@ -288,16 +288,14 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
     }
 
     private void showHeartRates(HeartRateResponse r) {
-        for (int i = 0; i < r.getEntries().size(); i++) {
-            heartRates.add(Integer.parseInt(r.getEntries().get(i).getValue()));
-        }
         // maxY and minY must be set before drawGraph, because the band series and the viewport
         // bounds both read them. The Y bounds are manual, so they start at 45–65 bpm and widen to
         // hold every non-zero reading of the range drawn.
         maxY = 65;
         minY = 45;
-        for (HeartRateResponse.HeartRateEntry entry : r.getEntries()) {
-            int hr = Integer.parseInt(entry.getValue());
+        for (int i = 0; i < r.getEntries().size(); i++) {
+            int hr = Integer.parseInt(r.getEntries().get(i).getValue());
+            heartRates.add(hr);
             if (hr != 0) {
                 maxY = Math.max(maxY, hr);
                 minY = Math.min(minY, hr);
