@@ -78,10 +78,13 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h360dp")
     public void conceiveQuestionnaireRefusesUnansweredScreensAndCarriesTheAnswersToSignUp() {
         GoalSelectionQuestion goals = launch(GoalSelectionQuestion.class);
         click(goals, R.id.tab_card_2);
         ConceiveQuestion conceive = next(ConceiveQuestion.class);
+        // On a short window the question scrolls and the rows take the room above Back, Info and Done.
+        assertTrue(conceive.findViewById(R.id.tick_iv).getHeight() > 0);
         click(conceive, R.id.tick_iv);
         assertMessage(R.string.select_option);
         choose(conceive, R.id.month_wv, "6");
@@ -91,11 +94,14 @@ public class AccountJobsTest extends AppTestCase {
         click(bmi, R.id.tick_iv);
         assertEquals(app.getString(R.string.bmi_error), ShadowToast.getTextOfLatestToast());
         enterBmi(bmi);
+        String height = ((TextView) bmi.findViewById(R.id.tv_input_height)).getText().toString();
+        String weight = ((TextView) bmi.findViewById(R.id.tv_input_weight)).getText().toString();
         click(bmi, R.id.tick_iv);
         MedicalConditionQuestion medical = next(MedicalConditionQuestion.class);
+        ListView conditions = medical.findViewById(R.id.item_lv);
+        assertTrue(conditions.getChildCount() > 0 && medical.findViewById(R.id.tick_iv).getHeight() > 0);
         click(medical, R.id.tick_iv);
         assertMessage(R.string.select_option);
-        ListView conditions = medical.findViewById(R.id.item_lv);
         conditions.getAdapter().getView(1, null, conditions).findViewById(R.id.name_ctv).performClick();
         click(medical, R.id.tick_iv);
         BornYearQuestion year = next(BornYearQuestion.class);
@@ -111,6 +117,9 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("30", answers.get("menstruation_cycle_length").getAsString());
         assertEquals("1990", answers.get("year_of_birth").getAsString());
         assertTrue(answers.get("any_medical_condition").getAsString().length() > 1);
+        assertTrue(answers.get("bmi").getAsFloat() > 0);
+        assertEquals(height, answers.get("height").getAsString());
+        assertEquals(weight, answers.get("weight").getAsString());
     }
 
     @Test

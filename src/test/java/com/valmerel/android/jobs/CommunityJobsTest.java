@@ -220,7 +220,20 @@ public class CommunityJobsTest extends AppTestCase {
         String mine = post(user, GROUP, unique("To delete "));
         reply(other, mine, "Their answer");
 
-        PostDetailFragment detail = openPost(mine);
+        // The own post is opened from its group's tab, to which the feed comes back after the delete.
+        CommunityBaseActivity community = launch(CommunityBaseActivity.class);
+        int tab = indexOfGroup(GROUP);
+        CommunityHomeFragment.viewPager.setCurrentItem(tab);
+        settle();
+        RecyclerView list = groupList(community);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.desc_tv) != null && text(row, R.id.desc_tv).startsWith("To delete ")) {
+                row.findViewById(R.id.rootCardView).performClick();
+            }
+        }
+        settle();
+        PostDetailFragment detail = (PostDetailFragment) top(community);
         assertTrue(shown(detail, R.id.edit) && shown(detail, R.id.delete));
         // Another member's reply offers neither edit nor delete, and its "Other" reason must be typed.
         firstReply(detail).findViewById(R.id.dislike_iv).performClick();
@@ -235,6 +248,7 @@ public class CommunityJobsTest extends AppTestCase {
         shadowOf(detail.getActivity()).clickMenuItem(R.id.delete);
         confirm();
         assertTrue(api("getPostApi", idOf(mine), user.getMemberRef(), user.getAuthToken()).has("errorCode"));
+        assertEquals(tab, CommunityHomeFragment.viewPager.getCurrentItem());
 
         detail = openPost(hidden);
         assertTrue(!shown(detail, R.id.edit) && !shown(detail, R.id.delete));

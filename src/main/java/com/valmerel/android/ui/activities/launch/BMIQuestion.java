@@ -429,7 +429,7 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
 
     /**
      * Only the GOALS_PATH values listed here move on; any other value leaves the user on this
-     * screen. GOAL_TYRING forwards the incoming extras without the BMI, height and weight entries.
+     * screen.
      */
     private void openNextQuestion(Float bmiValue) {
         Intent intent = null;
@@ -442,10 +442,7 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
                 break;
             case "GOAL_TYRING":
                 intent = new Intent(this, MedicalConditionQuestion.class);
-                intent.putExtras(extras);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivityForResult(intent, 3);
-                return;
+                break;
             default:
                 return;
         }

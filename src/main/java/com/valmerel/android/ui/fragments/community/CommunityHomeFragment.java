@@ -293,6 +293,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
         // setGroups.
         pagerAdapter = new GroupPagerAdapter(getFragmentManager(), postGroups);
         viewPager.setAdapter(pagerAdapter);
+        selectedTab = 0;
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -823,8 +824,9 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onPageSelected(int position) {
-                // Keeps selectedGroupId in step with the visible tab. Index 0 gives the synthetic
-                // latest group's id.
+                // Keeps selectedTab and selectedGroupId in step with the visible tab. Index 0 gives
+                // the synthetic latest group's id.
+                selectedTab = position;
                 selectedGroupId = postGroups.get(viewPager.getCurrentItem()).getId();
             }
         });
