@@ -83,7 +83,7 @@ public class AccountJobsTest extends AppTestCase {
         GoalSelectionQuestion goals = launch(GoalSelectionQuestion.class);
         click(goals, R.id.tab_card_2);
         ConceiveQuestion conceive = next(ConceiveQuestion.class);
-        // On a short window the question scrolls and the rows take the room above Back, Info and Done.
+        // On a short window the question scrolls to Done.
         assertTrue(conceive.findViewById(R.id.tick_iv).getHeight() > 0);
         click(conceive, R.id.tick_iv);
         assertMessage(R.string.select_option);
@@ -99,6 +99,7 @@ public class AccountJobsTest extends AppTestCase {
         click(bmi, R.id.tick_iv);
         MedicalConditionQuestion medical = next(MedicalConditionQuestion.class);
         ListView conditions = medical.findViewById(R.id.item_lv);
+        // The rows take the room left above Back, Info and Done.
         assertTrue(conditions.getChildCount() > 0 && medical.findViewById(R.id.tick_iv).getHeight() > 0);
         click(medical, R.id.tick_iv);
         assertMessage(R.string.select_option);
