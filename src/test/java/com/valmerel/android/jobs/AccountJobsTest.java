@@ -103,7 +103,19 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(conditions.getChildCount() > 0 && medical.findViewById(R.id.tick_iv).getHeight() > 0);
         click(medical, R.id.tick_iv);
         assertMessage(R.string.select_option);
-        conditions.getAdapter().getView(1, null, conditions).findViewById(R.id.name_ctv).performClick();
+        // None (row 0) is unticked by a condition and clears the conditions; Others (row 8) asks for its
+        // text, and a blank answer leaves it unticked.
+        for (int row : new int[] {0, 1, 0, 1, 2, 8}) {
+            conditions.getAdapter().getView(row, null, conditions).findViewById(R.id.name_ctv).performClick();
+        }
+        android.support.v7.app.AlertDialog others = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        others.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        conditions.getAdapter().getView(8, null, conditions).findViewById(R.id.name_ctv).performClick();
+        others = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) others.findViewById(R.id.input)).setText("Asthma");
+        others.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
         click(medical, R.id.tick_iv);
         BornYearQuestion year = next(BornYearQuestion.class);
         click(year, R.id.tick_iv);
@@ -117,7 +129,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(6, answers.get("months_trying_conceive").getAsInt());
         assertEquals("30", answers.get("menstruation_cycle_length").getAsString());
         assertEquals("1990", answers.get("year_of_birth").getAsString());
-        assertTrue(answers.get("any_medical_condition").getAsString().length() > 1);
+        assertEquals("Thyroid,Diabetes,Others,Asthma,", answers.get("any_medical_condition").getAsString());
         assertTrue(answers.get("bmi").getAsFloat() > 0);
         assertEquals(height, answers.get("height").getAsString());
         assertEquals(weight, answers.get("weight").getAsString());

@@ -80,7 +80,7 @@ public class ServicesJobsTest extends AppTestCase {
         Dialog medical = ShadowDialog.getLatestDialog();
         ListView conditions = medical.findViewById(R.id.item_lv);
         conditions.getAdapter().getView(0, null, conditions).findViewById(R.id.name_ctv).performClick();
-        medical.findViewById(R.id.dialog_ok).performClick();
+        tickOther(medical, "Asthma");
         ((TextView) form.findViewById(R.id.ed_short_breif)).setText(
                 "I would like advice on my cycles and on the treatment that my doctor has proposed to me");
         long slot = pickTomorrowsFirstSlot(home, user);
@@ -93,6 +93,56 @@ public class ServicesJobsTest extends AppTestCase {
                 .getAsJsonArray("data").size());
         assertEquals(View.VISIBLE, form.findViewById(R.id.rl_wait_view).getVisibility());
         assertFalse(form.findViewById(R.id.btn_book_now).isEnabled());
+        java.util.List<JsonObject> sent = server.recorded("chat_request");
+        assertEquals("Thyroid,Asthma", sent.get(sent.size() - 1).getAsJsonObject("request").get("medical_conditions")
+                .getAsString());
+    }
+
+    @Test
+    public void dietitianFormRefusesAnUntouchedPreferenceAndSendsTheChosenOne() {
+        UserConstantData user = signIn(trackingProfile());
+        ConsultIAPScreen screen = launch(ConsultIAPScreen.class);
+        ConsultHome home = fragment(screen, ConsultHome.class);
+        View form = home.getView();
+        form.findViewById(R.id.radioDietitian).performClick();
+        form.findViewById(R.id.card_view_one).performClick();
+        settle();
+        form.findViewById(R.id.tv_diet_sp_value).performClick();
+        ListView plans = ShadowDialog.getLatestDialog().findViewById(R.id.item_lv);
+        plans.performItemClick(null, 0, 0);
+        settle();
+        form.findViewById(R.id.select_med_cond_diet).performClick();
+        ListView conditions = ShadowDialog.getLatestDialog().findViewById(R.id.item_lv);
+        conditions.getAdapter().getView(0, null, conditions).findViewById(R.id.name_ctv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        settle();
+        form.findViewById(R.id.tv_height_value).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.b_height_ok).performClick();
+        settle();
+        for (int weight : new int[] {R.id.tv_weight_value, R.id.tv_goal_weight}) {
+            form.findViewById(weight).performClick();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+        }
+        pickTomorrowsFirstSlot(home, user);
+        form.findViewById(R.id.btn_book_now).performClick();
+        settle();
+        assertEquals(screen.getString(R.string.value_error),
+                ((TextView) form.findViewById(R.id.tv_diet_pref_sp_value)).getError().toString());
+        pick(home, R.id.tv_diet_pref_sp_value, R.id.acs_diet_pref, 1);
+        form.findViewById(R.id.tv_allergies_sp_value).performClick();
+        Dialog allergies = ShadowDialog.getLatestDialog();
+        ListView options = allergies.findViewById(R.id.item_lv);
+        options.getAdapter().getView(1, null, options).findViewById(R.id.name_ctv).performClick();
+        tickOther(allergies, "Shellfish");
+        settle();
+        form.findViewById(R.id.btn_book_now).performClick();
+        settle();
+        java.util.List<JsonObject> sent = server.recorded("chat_request");
+        JsonObject request = sent.get(sent.size() - 1).getAsJsonObject("request");
+        assertEquals("Vegetarian", request.get("diet_preference").getAsString());
+        assertEquals("Nuts,Shellfish", request.get("allergies").getAsString());
     }
 
     @Test
@@ -538,6 +588,23 @@ public class ServicesJobsTest extends AppTestCase {
         long slot = daySlots(user, tomorrow.getTimeInMillis()).get(0);
         pick(form, R.id.tv_action_time, R.id.acs_slots, 1);
         return slot;
+    }
+
+    /** Ticks a condition dialog's Other row: Done refuses it blank, then takes the typed text. */
+    private static void tickOther(Dialog dialog, String text) {
+        ListView list = dialog.findViewById(R.id.item_lv);
+        View other = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        other.findViewById(R.id.name_ctv).performClick();
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        assertEquals(dialog.getContext().getString(R.string.consult_other_blank_msg), ShadowToast.getTextOfLatestToast());
+        // The conditions dialog keeps a blank Other ticked, the allergies dialog unticks it.
+        View again = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        if (!((android.widget.Checkable) again.findViewById(R.id.name_ctv)).isChecked()) {
+            other = again;
+            other.findViewById(R.id.name_ctv).performClick();
+        }
+        ((TextView) other.findViewById(R.id.editTextOthers)).setText(text);
+        dialog.findViewById(R.id.dialog_ok).performClick();
     }
 
     private static java.util.List<Long> daySlots(UserConstantData user, long day) {
