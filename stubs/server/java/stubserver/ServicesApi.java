@@ -236,7 +236,6 @@ final class ServicesApi {
         b.user = me.id;
         b.agentId = c.s("agent_id");
         b.type = c.s("type").isEmpty() ? "chat" : c.s("type");
-        b.request = c.req;
         c.store.bookings.put(b.id, b);
         c.store.requests.add(obj("kind", "chat_request", "user", me.id, "request", c.req));
         return obj("txnId", b.txnId, "txn_id", b.txnId, "show_premium", !c.store.isPremium(me));

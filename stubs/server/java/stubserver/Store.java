@@ -159,7 +159,6 @@ class Store {
         String type;
         long slot;
         String paymentStatus = "pending";
-        JsonObject request;
     }
 
     final JsonObject seed = new JsonObject();
