@@ -101,6 +101,7 @@ public class NewMedConditionAdapter extends BaseAdapter {
                             CheckedTextView checkedTextView = (CheckedTextView) v;
                             checkedTextView.toggle();
                             item.setSelected(checkedTextView.isChecked());
+                            notifyDataSetChanged();
                         } else
                             input.setError("Field cannot be blank.");
                     });

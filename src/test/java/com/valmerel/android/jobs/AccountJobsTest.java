@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -116,6 +117,12 @@ public class AccountJobsTest extends AppTestCase {
         ((TextView) others.findViewById(R.id.input)).setText("Asthma");
         others.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+        // The list is told of the typed condition at once: it shows as the last row, ticked, and a ticked row
+        // draws its check mark.
+        assertEquals(10, conditions.getCount());
+        CheckedTextView asthma = conditions.getAdapter().getView(9, null, conditions).findViewById(R.id.name_ctv);
+        assertEquals("Asthma", asthma.getText().toString());
+        assertTrue(asthma.isChecked() && asthma.getCheckMarkDrawable() != null);
         click(medical, R.id.tick_iv);
         BornYearQuestion year = next(BornYearQuestion.class);
         click(year, R.id.tick_iv);

@@ -2,6 +2,7 @@ package com.valmerel.android.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -111,7 +113,12 @@ public class PremiumSystemJobsTest extends AppTestCase {
                 .putExtra("IMAGE_TYPE", "IMAGE"), GalleryActivity.class);
         grid = several.findViewById(R.id.gallery_grid_view);
         for (int i = 0; i < 2; i++) {
-            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            View row = grid.getAdapter().getView(i, null, grid);
+            android.graphics.drawable.Drawable unpicked = ((ImageView) row.findViewById(R.id.check_box_iv)).getDrawable()
+                    .getCurrent();
+            grid.performItemClick(row, i, i);
+            // The mark shows a picked image apart from one not picked.
+            assertNotSame(unpicked, ((ImageView) row.findViewById(R.id.check_box_iv)).getDrawable().getCurrent());
         }
         click(several, R.id.continue_btn);
         assertArrayEquals(new String[] {second.getPath(), first.getPath()},

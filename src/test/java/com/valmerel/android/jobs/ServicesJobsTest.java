@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -15,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -55,11 +58,14 @@ import com.valmerel.android.ui.fragments.consult.chat.ConsultChatFragment;
 import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.ChatDatabaseHelper;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J68-J81: consultations and services. */
 public class ServicesJobsTest extends AppTestCase {
@@ -94,8 +100,12 @@ public class ServicesJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, form.findViewById(R.id.rl_wait_view).getVisibility());
         assertFalse(form.findViewById(R.id.btn_book_now).isEnabled());
         java.util.List<JsonObject> sent = server.recorded("chat_request");
-        assertEquals("Thyroid,Asthma", sent.get(sent.size() - 1).getAsJsonObject("request").get("medical_conditions")
-                .getAsString());
+        JsonObject request = sent.get(sent.size() - 1).getAsJsonObject("request");
+        assertEquals("Thyroid,Asthma", request.get("medical_conditions").getAsString());
+        // The rows picked from the drop-down lists are the ones sent.
+        assertEquals(text(form, R.id.tv_trt_sp_value), request.get("treatments").getAsString());
+        assertEquals(text(form, R.id.tv_doc_sp_value), request.get("consulted_doctor").getAsString());
+        assertEquals(slot, request.get("slot_timestamp").getAsLong());
     }
 
     @Test
@@ -620,10 +630,31 @@ public class ServicesJobsTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Taps the field, then the row of the drop-down list that the tap opens; the row shows in the field. */
     private void pick(Fragment fragment, int field, int spinner, int position) {
-        fragment.getView().findViewById(field).performClick();
-        ((Spinner) fragment.getView().findViewById(spinner)).setSelection(position);
+        // A phone's window manager shows the screen's window to the user; Robolectric never does, and the platform
+        // closes a drop-down at the next layout while its spinner is not visible to the user. The window is shown
+        // only while the list is open: a shown window keeps drawing new frames, and settle() would not return.
+        appVisible(fragment, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View tapped = fragment.getView().findViewById(field);
+        // The finger first scrolls the field into view.
+        tapped.requestRectangleOnScreen(new Rect(0, 0, tapped.getWidth(), tapped.getHeight()), true);
+        tapped.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
+        assertTrue(popup.isShowing() && popup.getAnchorView() == fragment.getView().findViewById(spinner));
+        ListView rows = popup.getListView();
+        rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, position);
+        appVisible(fragment, false);
         settle();
+        assertFalse(popup.isShowing());
+        assertEquals(rows.getItemAtPosition(position).toString(), text(fragment.getView(), field));
+    }
+
+    private static void appVisible(Fragment fragment, boolean visible) {
+        ReflectionHelpers.callInstanceMethod(fragment.getView().getViewRootImpl(), "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(boolean.class, visible));
     }
 
     private static <T extends Fragment> T fragment(AppCompatActivity activity, Class<T> type) {
