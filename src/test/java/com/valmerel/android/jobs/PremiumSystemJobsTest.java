@@ -114,11 +114,11 @@ public class PremiumSystemJobsTest extends AppTestCase {
         grid = several.findViewById(R.id.gallery_grid_view);
         for (int i = 0; i < 2; i++) {
             View row = grid.getAdapter().getView(i, null, grid);
-            android.graphics.drawable.Drawable unpicked = ((ImageView) row.findViewById(R.id.check_box_iv)).getDrawable()
-                    .getCurrent();
+            ImageView mark = row.findViewById(R.id.check_box_iv);
+            android.graphics.drawable.Drawable unpicked = mark.getDrawable().getCurrent();
             grid.performItemClick(row, i, i);
             // The mark shows a picked image apart from one not picked.
-            assertNotSame(unpicked, ((ImageView) row.findViewById(R.id.check_box_iv)).getDrawable().getCurrent());
+            assertNotSame(unpicked, mark.getDrawable().getCurrent());
         }
         click(several, R.id.continue_btn);
         assertArrayEquals(new String[] {second.getPath(), first.getPath()},
