@@ -79,10 +79,12 @@ public class ArticleBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holdView.comment.setVisibility(article.getReplyCount() > 0 ? View.VISIBLE : View.GONE);
             holdView.like.setText(String.valueOf(article.getUpvoteCount()) + (article.getUpvoteCount() > 1 ? activity.getResources().getString(R.string.str_likes) : activity.getResources().getString(R.string.str_like)));
             holdView.comment.setText(String.valueOf(article.getReplyCount()) + (article.getReplyCount() > 1 ? activity.getResources().getString(R.string.str_comments) : activity.getResources().getString(R.string.str_comment)));
-            // Only the first photo is shown. When there are none, the image view is not touched.
+            // Only the first photo is shown. When there are none, the image view is cleared.
             if (article.getPhotos().size() != 0) {
                 Uri png = Uri.parse(article.getPhotos().get(0));
                 holdView.image.setImageURI(png);
+            } else {
+                holdView.image.setImageURI((Uri) null);
             }
             holdView.indexLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
