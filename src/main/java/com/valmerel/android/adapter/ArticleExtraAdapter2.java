@@ -134,9 +134,11 @@ public class ArticleExtraAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     holder.groupTextView.setVisibility(View.VISIBLE);
                     holder.groupTextView.setText(data.getGroup_name());
                     // getGroupColor must be bare hex digits, e.g. "FF4081" becomes "#FF4081".
-                    // Anything else makes parseColor throw IllegalArgumentException, which is not
-                    // caught here.
-                    holder.groupTextView.setTextColor(Color.parseColor("#" + data.getGroupColor()));
+                    // An empty value is skipped. Anything else makes parseColor throw
+                    // IllegalArgumentException, which is not caught here.
+                    if (!"".equals(data.getGroupColor())) {
+                        holder.groupTextView.setTextColor(Color.parseColor("#" + data.getGroupColor()));
+                    }
                     holder.likeTextView.setVisibility(View.VISIBLE);
                     holder.likeTextView.setText(String.valueOf(data.getUpvoteCount()));
                     holder.extraLayout.setOnClickListener(new View.OnClickListener() {
