@@ -99,11 +99,14 @@ public class ArticleTrendingAdapter extends StatelessSection {
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         final GalleryHeaderHolder galleryHeaderHolder = (GalleryHeaderHolder) holder;
-        // hasGroups turns true only after a non-empty list has been added, so group views go into
-        // the gallery once. While groups is empty, each bind adds nothing and the header stays as
-        // inflated.
-        if (!hasGroups) {
+        // Each holder's gallery is marked only after a non-empty list has been added, so group
+        // views go into that gallery once. While groups is empty, each bind adds nothing and the
+        // header stays as inflated.
+        if (galleryHeaderHolder.imageGallery.getTag() == null) {
             addGroupViews(galleryHeaderHolder.imageGallery, galleryHeaderHolder.headerView);
+            if (!groups.isEmpty()) {
+                galleryHeaderHolder.imageGallery.setTag(Boolean.TRUE);
+            }
         }
     }
 
