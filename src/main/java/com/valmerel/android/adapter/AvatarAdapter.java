@@ -75,7 +75,7 @@ public class AvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (avatars.size() > 0) {
             return avatars.size();
         } else {
-            return 1;
+            return 0;
         }
     }
 
