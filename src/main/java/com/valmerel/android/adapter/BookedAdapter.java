@@ -143,6 +143,7 @@ public class BookedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 leftDrawable.setBounds(0, 0, leftDrawable.getIntrinsicWidth(), leftDrawable.getIntrinsicHeight());
                 leftDrawable.setColorFilter(activity.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
                 itemHolder.tvType.setCompoundDrawables(leftDrawable, null, null, null);
+                itemHolder.itemView.setOnClickListener(null);
             }
         }
     }
