@@ -77,6 +77,8 @@ public class ConsultReportAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Holders are recycled, so the previous folder's content is cleared before binding.
             reportHolder.clear();
+            final Object bindToken = new Object();
+            reportHolder.itemView.setTag(bindToken);
 
             final MemberDocumentList item = reports.get(position);
 
@@ -96,15 +98,19 @@ public class ConsultReportAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     protected Bitmap loadBitmap(String... params) {
                         Bitmap bm = null;
+                        HttpURLConnection conn = null;
                         try {
                             URL aURL = new URL(params[0]);
-                            HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+                            conn = (HttpURLConnection) aURL.openConnection();
                             conn.setDoInput(true);
                             conn.connect();
                             InputStream is = conn.getInputStream();
                             bm = BitmapFactory.decodeStream(is);
+                            is.close();
                         } catch (IOException e) {
                             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        } finally {
+                            if (conn != null) conn.disconnect();
                         }
                         return bm;
                     }
@@ -112,7 +118,7 @@ public class ConsultReportAdapter extends RecyclerView.Adapter<RecyclerView.View
                     protected void showBitmap(Bitmap bm) {
                         // A failed download yields null and is skipped, leaving fewer images than
                         // documents.
-                        if (bm != null) {
+                        if (bm != null && reportHolder.itemView.getTag() == bindToken) {
                             reportHolder.multiImageView.addBitmap(bm);
                         }
                     }
