@@ -57,7 +57,7 @@ public class CycleLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return cycles.size() > 0 ? cycles.size() : 1;
+        return cycles.size();
     }
 
     @Override
