@@ -76,7 +76,9 @@ public class MedConditionAdapter extends BaseAdapter {
         // stored value.
         if (item.isSelected() && item.getName().equalsIgnoreCase(activity.getResources().getString(R.string.consult_other))) {
             holder.otherInput.setVisibility(View.VISIBLE);
+            holder.otherInput.removeTextChangedListener((TextWatcher) holder.otherInput.getTag(R.id.editTextOthers));
             holder.otherInput.setText(item.getNameValue());
+            watchOtherInput(holder.otherInput, item);
             holder.otherInput.setFocusableInTouchMode(true);
             holder.otherInput.setFocusable(true);
             holder.otherInput.requestFocus();
@@ -131,24 +133,7 @@ public class MedConditionAdapter extends BaseAdapter {
                         }
                     });
 
-                    // Each edit stores the trimmed text on the model, so "  knee  " is saved as
-                    // "knee".
-                    holder.otherInput.addTextChangedListener(new TextWatcher() {
-                        @Override
-                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-                        }
-
-                        @Override
-                        public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                        }
-
-                        @Override
-                        public void afterTextChanged(Editable s) {
-                            finalWays.setNameValue(s.toString().trim());
-                        }
-                    });
+                    watchOtherInput(holder.otherInput, finalWays);
                 } else {
                     for (int l = 0; l < conditions.size(); l++) {
                         if (conditions.get(l).getName().equalsIgnoreCase(activity.getResources().getString(R.string.consult_none)) && conditions.get(l).isSelected()) {
@@ -167,6 +152,30 @@ public class MedConditionAdapter extends BaseAdapter {
         });
 
         return convertView;
+    }
+
+    // Each edit stores the trimmed text on the model, so "  knee  " is saved as
+    // "knee". The input keeps a single watcher, bound to the row's current item.
+    private void watchOtherInput(EditTextWithCustomFont input, final MedCondition item) {
+        input.removeTextChangedListener((TextWatcher) input.getTag(R.id.editTextOthers));
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                item.setNameValue(s.toString().trim());
+            }
+        };
+        input.addTextChangedListener(watcher);
+        input.setTag(R.id.editTextOthers, watcher);
     }
 
     public class MedConditionHolder {

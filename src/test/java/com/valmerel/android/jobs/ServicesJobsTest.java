@@ -86,7 +86,14 @@ public class ServicesJobsTest extends AppTestCase {
         Dialog medical = ShadowDialog.getLatestDialog();
         ListView conditions = medical.findViewById(R.id.item_lv);
         conditions.getAdapter().getView(0, null, conditions).findViewById(R.id.name_ctv).performClick();
-        tickOther(medical, "Asthma");
+        tickOther(medical, "Hay fever");
+        // Reopened, the typed condition is changed in place.
+        form.findViewById(R.id.select_med_cond_fertility).performClick();
+        medical = ShadowDialog.getLatestDialog();
+        conditions = medical.findViewById(R.id.item_lv);
+        ((TextView) conditions.getAdapter().getView(conditions.getAdapter().getCount() - 1, null, conditions)
+                .findViewById(R.id.editTextOthers)).setText("Asthma");
+        medical.findViewById(R.id.dialog_ok).performClick();
         ((TextView) form.findViewById(R.id.ed_short_breif)).setText(
                 "I would like advice on my cycles and on the treatment that my doctor has proposed to me");
         long slot = pickTomorrowsFirstSlot(home, user);
