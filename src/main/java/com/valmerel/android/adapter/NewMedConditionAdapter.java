@@ -91,10 +91,14 @@ public class NewMedConditionAdapter extends BaseAdapter {
                     View dialogView = inflater.inflate(R.layout.medical_input, null);
                     builder.setView(dialogView);
                     final EditTextWithCustomFont input = dialogView.findViewById(R.id.input);
-                    builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    builder.setPositiveButton(android.R.string.ok, null);
+                    // Cancelling leaves "Others" unchecked and adds nothing.
+                    builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.cancel());
+                    final AlertDialog alertDialog = builder.show();
+                    alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(b -> {
                         if (input.getText() != null && input.getText().toString().trim().length() > 0) {
                             input.setError(null);
-                            dialog.dismiss();
+                            alertDialog.dismiss();
                             // The entered text is added at the end as a new, already selected
                             // item.
                             items.add(new Item(input.getText().toString(), true));
@@ -105,9 +109,6 @@ public class NewMedConditionAdapter extends BaseAdapter {
                         } else
                             input.setError("Field cannot be blank.");
                     });
-                    // Cancelling leaves "Others" unchecked and adds nothing.
-                    builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.cancel());
-                    builder.show();
                     // This returns early so the shared toggle below doesn't run before the dialog
                     // is answered.
                     return;
