@@ -27,7 +27,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
     private Random random = new Random();
 
     private int randomInRange(int min, int max) {
-        return random.nextInt((max - min) + min) + min;
+        return random.nextInt((max - min) + 1) + min;
     }
 
     public NoteAdapter(Context context, String[] notes) {
