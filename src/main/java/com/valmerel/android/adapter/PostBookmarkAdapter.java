@@ -193,10 +193,12 @@ public class PostBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             newHolder.imagePager.setClipToPadding(false);
             // A little space between pages
             newHolder.imagePager.setPageMargin(1);
-            // An empty profile picture path leaves the image view unchanged.
+            // An empty profile picture path clears the image view.
             if (post.getProfilePic().length() != 0) {
                 Uri uri = Uri.parse(post.getProfilePic());
                 newHolder.profileImage.setImageURI(uri);
+            } else {
+                newHolder.profileImage.setImageURI((Uri) null);
             }
 
             newHolder.commentsText.setVisibility(post.getReplyCount() > 0 ? View.VISIBLE : View.GONE);
