@@ -75,7 +75,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private LoadMoreListener loadMoreListener;
 
     /**
-     * The fragment is kept only as the LoadMoreListener whose retryPageLoad() the footer's retry
+     * The fragment is kept only as the LoadMoreListener whose onLoadMore() the footer's retry
      * control calls.
      */
     public PostListAdapter(Context context, CommunityGroupFragment loadMoreListener) {
@@ -235,6 +235,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Posts with mentions get linkified text only; the see-more truncation and the
                     // tap-to-open-detail listener are set only on the plain-text branch.
                     if (post.getTaggingData() != null && post.getTaggingData().size() > 0) {
+                        viewHolder.descView.setOnClickListener(null);
                         AppUtils.linkifyMentions(context, viewHolder.descView, AppUtils.cleanText(post.getText()), post.getTaggingData());
                     } else {
                         viewHolder.descView.setText(AppUtils.cleanText(post.getText()));
@@ -405,6 +406,8 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (post.getProfilePic().length() != 0) {
                         Uri uri1 = Uri.parse(post.getProfilePic());
                         viewHolder.profileImage.setImageURI(uri1);
+                    } else {
+                        viewHolder.profileImage.setImageURI((Uri) null);
                     }
 
                     //Likes Button
