@@ -399,10 +399,12 @@ public class PostReplyAdapter extends RecyclerView.Adapter {
             else
                 holder.nameText.setText(reply.getScreenName());
 
-            // An empty picture URL leaves profileImage untouched.
+            // An empty picture URL clears profileImage.
             if (reply.getProfilePic().length() != 0) {
                 Uri imageUri = Uri.parse(reply.getProfilePic());
                 holder.profileImage.setImageURI(imageUri.toString());
+            } else {
+                holder.profileImage.setImageURI((String) null);
             }
 
             ImagePagerAdapter2 adapter = new ImagePagerAdapter2(activity, replies.get(position).getPhotos());
