@@ -132,7 +132,7 @@ public class PregnancyAdapter extends RecyclerView.Adapter {
     }
 
     public void bindPregnantViewHolder(PregnantViewHolder holder, int position) {
-        if (holder != null) {
+        if (holder != null && position < pregnancies.size()) {
             PregnancyData data = pregnancies.get(position);
 
             Calendar sCalendar = Calendar.getInstance();
