@@ -132,6 +132,8 @@ public class PregnancyArticleSectionAdapter extends StatelessSection {
             Uri imageUri = Uri.parse(article.getImages().get(0));
             holder.image.setImageURI(imageUri);
 
+        } else {
+            holder.image.setImageURI((Uri) null);
         }
 
 
