@@ -51,11 +51,11 @@ public class PremiumFeatureAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // An empty list still reports one row.
+        // An empty list reports no rows.
         if (features.size() > 0) {
             return features.size();
         }
-        return 1;
+        return 0;
     }
 
     @Override
