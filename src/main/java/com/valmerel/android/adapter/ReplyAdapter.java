@@ -345,6 +345,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         if(reply.getProfilePic().length() != 0){
             Uri source = Uri.parse(reply.getProfilePic());
             holderInflate.profileImage.setImageURI(source.toString());
+        }else {
+            holderInflate.profileImage.setImageURI((String) null);
         }
 
 
