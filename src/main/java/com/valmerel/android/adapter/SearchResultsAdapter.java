@@ -303,11 +303,16 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 clinicImage.setImageURI("");
                 clinicRating.setVisibility(View.VISIBLE);
                 ratedText.setVisibility(View.VISIBLE);
+                addressText.setVisibility(View.VISIBLE);
+                costText.setVisibility(View.VISIBLE);
             }
             if (viewType == 2) {
                 doctorImage.setImageURI("");
                 reviewPointText.setVisibility(View.VISIBLE);
                 doctorRating.setVisibility(View.VISIBLE);
+                clinicNameText.setVisibility(View.VISIBLE);
+                locationText.setVisibility(View.VISIBLE);
+                feeText.setVisibility(View.VISIBLE);
             }
         }
     }
