@@ -26,7 +26,7 @@ public class SelectServicesAdapter extends RecyclerView.Adapter {
     private Activity activity;
     /**
      * Shared by all rows, not stored per row. A row whose mode is neither "doctor_details" nor
-     * "clinic_details" shows whatever type the previously bound row set.
+     * "clinic_details" shows no type.
      */
     private String currentType = "";
 
@@ -84,14 +84,17 @@ public class SelectServicesAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(service.getText());
 
             if (service.getMode() != null) {
+                currentType = "";
                 if (service.getMode().equals("doctor_details")) {
                     currentType = "Doctor";
                 } else if (service.getMode().equals("clinic_details")) {
                     currentType = "Clinic";
 
                 }
-                holder.typeText.setVisibility(View.VISIBLE);
-                holder.typeText.setText(currentType);
+                if (!currentType.isEmpty()) {
+                    holder.typeText.setVisibility(View.VISIBLE);
+                    holder.typeText.setText(currentType);
+                }
             }
 
             // The search icon shows only for the ids "doctor" and "clinic". INVISIBLE keeps the
