@@ -33,7 +33,7 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         int actualSize = wallImages.size();
-        return actualSize > 0 ? actualSize : 1;
+        return actualSize;
     }
 
     @Override
