@@ -202,10 +202,12 @@ public class DiscoverUsersAdapter extends RecyclerView.Adapter {
                                     // For a private account, the button shows Requested while
                                     // isFollowing stays false. A later tap then sends follow again
                                     // instead of asking to unfollow.
-                                    if (user.getIsAccountPrivate())
-                                        AppUtils.setRequestedButtonStyle(context, vh.btnFollow);
-                                    else {
-                                        AppUtils.setFollowingButtonStyle(context, vh.btnFollow);
+                                    int pos = vh.getAdapterPosition();
+                                    boolean sameRow = pos != RecyclerView.NO_POSITION && pos < users.size() && users.get(pos) == user;
+                                    if (user.getIsAccountPrivate()) {
+                                        if (sameRow) AppUtils.setRequestedButtonStyle(context, vh.btnFollow);
+                                    } else {
+                                        if (sameRow) AppUtils.setFollowingButtonStyle(context, vh.btnFollow);
                                         user.setIsFollowing(true);
                                     }
                                 }
@@ -232,12 +234,8 @@ public class DiscoverUsersAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Reports at least one row, even when the list is empty.
-        if (users.size() > 0) {
-            return users.size();
-        } else {
-            return 1;
-        }
+        // Reports one row per user.
+        return users.size();
     }
 
     @Override
