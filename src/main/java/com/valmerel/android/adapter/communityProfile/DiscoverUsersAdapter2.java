@@ -189,7 +189,7 @@ public class DiscoverUsersAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                                 // The style and the flag change only after the
                                                 // server completes; a failure leaves both as they
                                                 // were.
-                                                AppUtils.setFollowButtonStyle(context,holder.btnFollow);
+                                                if (isBoundTo(holder, user)) AppUtils.setFollowButtonStyle(context,holder.btnFollow);
                                                 user.setIsFollowing(false);
                                             }
                                             @Override
@@ -214,9 +214,9 @@ public class DiscoverUsersAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                                     // button shows "requested" but isFollowing stays false, so a
                                     // later tap sends follow again instead of offering unfollow.
                                     if (user.getIsAccountPrivate()) {
-                                        AppUtils.setRequestedButtonStyle(context,holder.btnFollow);
+                                        if (isBoundTo(holder, user)) AppUtils.setRequestedButtonStyle(context,holder.btnFollow);
                                     } else {
-                                        AppUtils.setFollowingButtonStyle(context,holder.btnFollow);
+                                        if (isBoundTo(holder, user)) AppUtils.setFollowingButtonStyle(context,holder.btnFollow);
                                         user.setIsFollowing(true);
                                     }
                                 }
@@ -253,6 +253,11 @@ public class DiscoverUsersAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_profile_discover, parent, false);
         return new DiscoverUserViewHolder(view);
+    }
+
+    private boolean isBoundTo(RecyclerView.ViewHolder holder, DiscoverUsers user) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < users.size() && users.get(pos) == user;
     }
 
     @Override
