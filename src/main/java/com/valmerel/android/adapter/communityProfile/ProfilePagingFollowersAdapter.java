@@ -131,6 +131,12 @@ public class ProfilePagingFollowersAdapter extends RecyclerView.Adapter<Recycler
         }
     }
 
+    private void refreshFollower(Followers follower) {
+        int position = followers.indexOf(follower);
+        if (position > -1)
+            notifyItemChanged(position);
+    }
+
     @Override
     public int getItemCount() {
         return followers == null ? 1 : followers.size();
@@ -212,12 +218,12 @@ public class ProfilePagingFollowersAdapter extends RecyclerView.Adapter<Recycler
                                                     if (response.isSuccessful()) {
 
                                                         AppUtils.dismissProgress();
-                                                        // Restyles the holder captured at bind time. The
-                                                        // flags set next keep the model consistent for the
-                                                        // next bind.
-                                                        AppUtils.setFollowButtonStyle(context, followersHolder.btnFollow);
+                                                        // Updates the flags, then rebinds whichever row now
+                                                        // shows this follower, so the button is drawn from the
+                                                        // new state.
                                                         follower.setIsFollowing(false);
                                                         follower.setIsPending(false);
+                                                        refreshFollower(follower);
                                                     } else {
                                                         AppUtils.dismissProgress();
                                                         AppUtils.showToastText(context, context.getResources().getString(R.string.generic_failure_msg));
@@ -263,11 +269,11 @@ public class ProfilePagingFollowersAdapter extends RecyclerView.Adapter<Recycler
                                                     // request. The following count is only bumped when
                                                     // the follow takes effect at once.
                                                     if (follower != null && follower.getIsAccountPrivate() != null && follower.getIsAccountPrivate()) {
-                                                        AppUtils.setRequestedButtonStyle(context, followersHolder.btnFollow);
                                                         follower.setIsPending(true);
+                                                        refreshFollower(follower);
                                                     } else {
-                                                        AppUtils.setFollowingButtonStyle(context, followersHolder.btnFollow);
                                                         follower.setIsFollowing(true);
+                                                        refreshFollower(follower);
                                                         // Reports a delta of +1 to the stats listener. The
                                                         // unfollow path reports -1, and a cancelled request
                                                         // reports nothing.
@@ -323,8 +329,8 @@ public class ProfilePagingFollowersAdapter extends RecyclerView.Adapter<Recycler
                                                     if (response.isSuccessful()) {
 
                                                         AppUtils.dismissProgress();
-                                                        AppUtils.setFollowButtonStyle(context, followersHolder.btnFollow);
                                                         follower.setIsFollowing(false);
+                                                        refreshFollower(follower);
                                                         statsTracker.onEvent("count_following", -1);
 
                                                     } else {
