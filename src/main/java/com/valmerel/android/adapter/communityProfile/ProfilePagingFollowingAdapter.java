@@ -234,6 +234,7 @@ public class ProfilePagingFollowingAdapter extends RecyclerView.Adapter<Recycler
                                                     // on the Following makes the next bind correct.
                                                     AppUtils.setFollowButtonStyle(context, followingViewHolder.btnFollow);
                                                     following.setIsFollowing(false);
+                                                    following.setIsPending(false);
                                                 }
 
                                             } else {
@@ -283,11 +284,13 @@ public class ProfilePagingFollowingAdapter extends RecyclerView.Adapter<Recycler
                                             // request rather than an immediate follow, so the
                                             // button shows requested.
                                             if (following.getIsAccountPrivate()) {
-                                                AppUtils.setRequestedButtonStyle(context, followingViewHolder.btnFollow);
                                                 following.setIsPending(true);
                                             } else {
-                                                AppUtils.setFollowingButtonStyle(context, followingViewHolder.btnFollow);
                                                 following.setIsFollowing(true);
+                                            }
+                                            int position = followings.indexOf(following);
+                                            if (position > -1) {
+                                                notifyItemChanged(position);
                                             }
 
                                         } else {
