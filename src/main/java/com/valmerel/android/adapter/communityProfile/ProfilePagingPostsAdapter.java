@@ -91,6 +91,7 @@ public class ProfilePagingPostsAdapter extends RecyclerView.Adapter<RecyclerView
     public void addPost(Post post) {
         posts.add(post);
         notifyItemInserted(posts.size() - 1);
+        if (posts.size() > 1) notifyItemChanged(posts.size() - 2);
     }
 
     /**
@@ -308,9 +309,9 @@ public class ProfilePagingPostsAdapter extends RecyclerView.Adapter<RecyclerView
                 vh.imagePager.setPageMargin(1);
 
                 try {
-                    // The bubble is hidden on the row at getItemCount() - 2. While the footer is
-                    // present, that is the last post.
-                    if (position == getItemCount() - 2)
+                    // The bubble is hidden on the last post: the row at getItemCount() - 2 while
+                    // the footer is present, otherwise the last row.
+                    if (position == getItemCount() - (loading ? 2 : 1))
                         vh.rlBubble.setVisibility(View.GONE);
                     else
                         vh.rlBubble.setVisibility(View.VISIBLE);
