@@ -29,7 +29,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * goes back one screen.
      */
     private Context context;
-    private ArrayList<ConsultCountryObject> countries;
+    private ArrayList<ConsultCountryObject> countries = new ArrayList<>();
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -65,7 +65,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ConsultHome.settings.onConsultCountry(country);
 
                     //Pop the current fragment off the back stack
-                    ((AppCompatActivity) context).getSupportFragmentManager().popBackStack();
+                    ((AppCompatActivity) view.getContext()).getSupportFragmentManager().popBackStack();
                 }
             });
 
