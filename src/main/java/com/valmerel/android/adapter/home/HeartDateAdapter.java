@@ -78,6 +78,16 @@ public class HeartDateAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onFailure(String requestName, String resultString) {
+                            HeartDateAdapter.this.activity.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    for (HeartDateModel heartDate : HeartDateAdapter.this.heartDates) {
+                                        if (heartDate.getDate().longValue() == date && heartDate.getSelected().booleanValue() == status.booleanValue()) {
+                                            heartDate.setSelected(!status.booleanValue());
+                                        }
+                                    }
+                                    HeartDateAdapter.this.notifyDataSetChanged();
+                                }
+                            });
                         }
                     }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
