@@ -61,6 +61,8 @@ public class HomeArticlesAdapter extends RecyclerView.Adapter {
             // Only the first photo is shown.
             if (article.getPhotos().size() != 0) {
                 holder.trendingImage.setImageURI(Uri.parse((String) article.getPhotos().get(0)));
+            } else {
+                holder.trendingImage.setImageURI((Uri) null);
             }
             holder.articleMain.setOnClickListener(new View.OnClickListener() {
                 @Override
