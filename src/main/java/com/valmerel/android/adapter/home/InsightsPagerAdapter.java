@@ -49,11 +49,12 @@ public class InsightsPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * If binding throws, the view is still returned but was never added to the container.
+     * If binding throws, the view is still added to the container and returned.
      */
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
         View itemView = this.inflater.inflate(R.layout.home_insights_pager_layout, container, false);
+        container.addView(itemView);
         try {
             final Insight insight = this.insights.get(position);
             TextView tvInsightText = (TextView) itemView.findViewById(R.id.tv_insight_text);
@@ -131,7 +132,6 @@ public class InsightsPagerAdapter extends PagerAdapter {
             new Uri.Builder().scheme("res").path(String.valueOf(imageId)).build();
             cvNew.setCardBackgroundColor(Color.parseColor(insight.getBackgroundColor()));
             ivCenterImage.setImageURI(Uri.parse(insight.getImage()));
-            container.addView(itemView);
         } catch (Exception e) {
             e.printStackTrace();
         }
