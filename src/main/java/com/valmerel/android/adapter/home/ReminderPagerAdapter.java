@@ -2,6 +2,7 @@ package com.valmerel.android.adapter.home;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,11 +126,11 @@ public class ReminderPagerAdapter extends PagerAdapter {
                 }
                 tvYes.setVisibility(8);
             }
-            // Skipped if anything above throws, leaving the page unattached.
-            container.addView(itemView);
         } catch (Exception e) {
-            e.printStackTrace();
+            Log.e("ReminderPagerAdapter", "Failed to bind reminder at position " + position, e);
         }
+        // Attached even if binding above throws, so the page is never left unattached.
+        container.addView(itemView);
         return itemView;
     }
 }
