@@ -1,6 +1,7 @@
 package com.valmerel.android.adapter.services;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,9 +57,11 @@ public class DoctorsAdapter extends RecyclerView.Adapter<DoctorsAdapter.DoctorVi
 
             ServiceDetail.Doctor doctor = doctors.get(i);
             // A photo loads only when the list has a non-null first entry. Otherwise the image
-            // view is left as it is.
+            // view is cleared.
             if (doctor.getPhoto().size() != 0 && doctor.getPhoto().get(0) != null) {
                 AppUtils.loadFrescoImage(doctor.getPhoto().get(0), holder.photo);
+            } else {
+                holder.photo.setImageURI((Uri) null);
             }
             holder.name.setText(doctor.getName());
             // Keeps the text before the first slash and adds a comma. For example,
