@@ -289,7 +289,7 @@ public class Article implements Parcelable {
             article.isUpvote = (Boolean) in.readValue(Boolean.class.getClassLoader());
             article.title = (String) in.readValue(String.class.getClassLoader());
             article.text = (String) in.readValue(String.class.getClassLoader());
-            in.readList(article.photos, String.class.getClassLoader());
+            article.photos = in.readArrayList(String.class.getClassLoader());
             article.old = (String) in.readValue(String.class.getClassLoader());
             article.isBookmarked = (Boolean) in.readValue(Boolean.class.getClassLoader());
             article.shareUrl = (String) in.readValue(String.class.getClassLoader());
