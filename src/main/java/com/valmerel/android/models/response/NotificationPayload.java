@@ -96,7 +96,7 @@ public class NotificationPayload implements Parcelable {
     /**
      * Holds only "user_id". Gson builds it through the implicit no-args constructor.
      */
-    public static class PayloadData{
+    public static class PayloadData implements java.io.Serializable {
         @Expose
         @SerializedName("user_id")
         private String userId;
