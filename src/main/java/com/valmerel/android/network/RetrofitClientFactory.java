@@ -59,7 +59,7 @@ public class RetrofitClientFactory {
 
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(30L, TimeUnit.SECONDS)
-                    .readTimeout(0L, TimeUnit.NANOSECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS)
                     .writeTimeout(25L, TimeUnit.SECONDS)
                     .addInterceptor(headerInterceptor)
                     .addInterceptor(loggingInterceptor)
