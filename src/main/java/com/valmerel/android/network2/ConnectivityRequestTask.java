@@ -11,8 +11,7 @@ import com.valmerel.android.utilities.ServerClient;
 import org.json.JSONObject;
 
 /**
- * Posts a form with no visible progress. Every outcome except an exception inside the try reaches
- * the callback.
+ * Posts a form with no visible progress. Every outcome reaches the callback.
  */
 public class ConnectivityRequestTask extends AsyncTask<Void, Void, String> {
 
@@ -39,9 +38,9 @@ public class ConnectivityRequestTask extends AsyncTask<Void, Void, String> {
     }
 
     protected void handleResult(String result) {
-        // Connectivity is checked only after the request has finished. Being offline at that point
-        // drops even a successful result.
-        if (AppUtils.isNetworkAvailable(context)) {
+        // Connectivity is checked only after the request has finished. A result that did arrive is
+        // handled even if the network has dropped since.
+        if (result != null || AppUtils.isNetworkAvailable(context)) {
             // A null result goes to onFailure rather than a toast.
             if (result != null) {
                 // Handle result
@@ -65,9 +64,10 @@ public class ConnectivityRequestTask extends AsyncTask<Void, Void, String> {
                         }
                     }
                 } catch (Exception e) {
-                    // Here the callback hears nothing, whether the reply could not be parsed or
+                    // The callback is told of the failure, whether the reply could not be parsed or
                     // the callback itself threw.
                     Log.e("Ela", "Exception during parsing the result of " + action + " send request data at: "+e.getMessage());
+                    callback.onFailure(action, " Exception during parsing the result: " + e.getMessage());
                 }
             } else {
                 Log.e("ElaWoman", action + " SERVER ERROR may be 500 ");
