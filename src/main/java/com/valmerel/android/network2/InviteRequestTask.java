@@ -81,6 +81,7 @@ public class InviteRequestTask extends AsyncTask<Void, Void, String> {
                 // Exceptions thrown by the callback are caught and logged here as well.
                 Log.e("Ela", "Exception during parsing the result of " + action + " data at: " + e.getMessage());
                 ThrowableExtension.printStackTrace(e);
+                Toast.makeText(context, context.getString(R.string.something_wrong_msg), Toast.LENGTH_SHORT).show();
             }
         } else {
             // No response from the server
