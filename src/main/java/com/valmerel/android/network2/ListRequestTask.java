@@ -82,6 +82,8 @@ public class ListRequestTask extends AsyncTask<Void, Void, String> {
                 // exceptions also end up here.
                 Log.e("Ela", "Exception during parsing the result of send request data at: "+result+e.getMessage());
                 ThrowableExtension.printStackTrace(e);
+                Toast.makeText(context, context.getString(R.string.something_wrong_msg),
+                        Toast.LENGTH_SHORT).show();
             }
         } else {
             // No response from the server
