@@ -66,13 +66,14 @@ public class ProgressBarRequestTask extends AsyncTask<Void, Void, String> {
                     callback.onComplete(action, result);
                 } else {
                     // The separator is the literal "|*+^+*|". A reply without it throws on
-                    // error[1] and is only logged.
+                    // error[1], which is logged and reported to the user.
                     String[] error = result.split("\\|\\*\\+\\^\\+\\*\\|");
                     AppUtils.handleErrorCode(context, error[1]);
                 }
             } catch (Exception e) {
-                // Exceptions thrown by the callback are also caught and logged here.
+                // Exceptions thrown by the callback are also caught, logged and reported here.
                 Log.e("Ela", "Exception during parsing the result of send request data at: "+e.getMessage());
+                Toast.makeText(context, context.getString(R.string.something_wrong_msg), Toast.LENGTH_SHORT).show();
             }
         } else {
             // No response from the server
