@@ -122,6 +122,11 @@ public class Realm implements Closeable {
         return copy;
     }
 
+    /** An unmanaged copy of a stored object, still usable after its instance is closed. */
+    public <E extends RealmModel> E copyFromRealm(E realmObject) {
+        return copyOf(realmObject);
+    }
+
     public void delete(Class<? extends RealmModel> clazz) {
         checkInTransaction();
         rows(clazz).clear();

@@ -197,13 +197,13 @@ public class RealmDataStore {
      * on any exception.
      */
     public static Cycle2Model findCycleForDate(long date) {
-        try {
+        try (Realm realm = Realm.getDefaultInstance()) {
             Log.d("CycleApp", "PASS DATA " + date);
-            return Realm.getDefaultInstance().where(Cycle2Model.class)
+            return realm.copyFromRealm(realm.where(Cycle2Model.class)
                     .greaterThanOrEqualTo("mensEndDate", date)
                     .lessThanOrEqualTo("mensStartDate", date)
                     .findAllSorted("mensStartDate", Sort.DESCENDING)
-                    .first();
+                    .first());
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -212,9 +212,10 @@ public class RealmDataStore {
 
     public static Cycle2Model getCycleById(String cycleId) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(Cycle2Model.class)
+            Cycle2Model cycle = realm.where(Cycle2Model.class)
                     .equalTo("id", cycleId)
                     .findFirst();
+            return cycle != null ? realm.copyFromRealm(cycle) : null;
         }
     }
 
@@ -235,6 +236,9 @@ public class RealmDataStore {
                         .greaterThanOrEqualTo("mensEndDate", date)
                         .lessThanOrEqualTo("mensStartDate", date)
                         .findFirst();
+                if (cycleResult[0] != null) {
+                    cycleResult[0] = realm2.copyFromRealm(cycleResult[0]);
+                }
             });
         }
         Cycle2Model result = cycleResult[0];
@@ -253,14 +257,14 @@ public class RealmDataStore {
      */
     public static long getLastUserCycleStart(long date) {
         final Cycle2Model[] cycleResult = {null};
-        try {
-            Realm.getDefaultInstance().executeTransaction((Realm realm2) -> {
-                cycleResult[0] = realm2.where(Cycle2Model.class)
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction((Realm realm2) -> {
+                cycleResult[0] = realm2.copyFromRealm(realm2.where(Cycle2Model.class)
                         .lessThanOrEqualTo("mensStartDate", date)
                         .and()
                         .equalTo("mode", "user")
                         .findAllSorted("mensStartDate", Sort.DESCENDING)
-                        .first();
+                        .first());
             });
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -280,10 +284,12 @@ public class RealmDataStore {
         Log.d("CycleApp", "PASS DATA " + date);
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction((Realm realm2) -> {
-                cycleResult[0] = realm2.where(Cycle2Model.class)
+                RealmResults<Cycle2Model> found = realm2.where(Cycle2Model.class)
                         .lessThan("mensStartDate", date)
-                        .findAllSorted("mensStartDate", Sort.DESCENDING)
-                        .first();
+                        .findAllSorted("mensStartDate", Sort.DESCENDING);
+                if (!found.isEmpty()) {
+                    cycleResult[0] = realm2.copyFromRealm(found.first());
+                }
             });
         }
         return cycleResult[0];
@@ -298,10 +304,12 @@ public class RealmDataStore {
         Log.d("CycleApp", "PASS DATA " + date);
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction((Realm realm2) -> {
-                cycleResult[0] = realm2.where(Cycle2Model.class)
+                RealmResults<Cycle2Model> found = realm2.where(Cycle2Model.class)
                         .greaterThan("mensEndDate", date)
-                        .findAllSorted("mensStartDate", Sort.ASCENDING)
-                        .first();
+                        .findAllSorted("mensStartDate", Sort.ASCENDING);
+                if (!found.isEmpty()) {
+                    cycleResult[0] = realm2.copyFromRealm(found.first());
+                }
             });
         }
         return cycleResult[0];
@@ -378,6 +386,10 @@ public class RealmDataStore {
         }
     }
 
+    /**
+     * Removes the stored cycle with this id and answers whether there was one. AddPeriod calls it
+     * for cycles the server has deleted, since saving the server's cycles never removes any.
+     */
     public static boolean cycleExists(String cycleId) {
         // Stays false unless the transaction assigns a result.
         final Boolean[] result = {false};
@@ -583,11 +595,13 @@ public class RealmDataStore {
         Log.d("CycleApp", "PASS DATA " + date);
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction((Realm realm2) -> {
-                cycleResult[0] = realm2.where(Cycle2Model.class)
+                RealmResults<Cycle2Model> found = realm2.where(Cycle2Model.class)
                         .greaterThanOrEqualTo("mensEndDate", date)
                         .lessThanOrEqualTo("mensStartDate", date)
-                        .findAllSorted("mensStartDate", Sort.DESCENDING)
-                        .first();
+                        .findAllSorted("mensStartDate", Sort.DESCENDING);
+                if (!found.isEmpty()) {
+                    cycleResult[0] = realm2.copyFromRealm(found.first());
+                }
             });
         }
         if (cycleResult[0] != null)
