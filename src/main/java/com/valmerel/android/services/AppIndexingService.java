@@ -60,6 +60,11 @@ public class AppIndexingService extends IntentService {
             }
         }catch (Exception ex) {
             ThrowableExtension.printStackTrace(ex);
+        } finally {
+            if (realm != null) {
+                realm.close();
+                realm = null;
+            }
         }
     }
 }
