@@ -56,6 +56,7 @@ public class FcmNotificationBuilder {
             jData.put("timestamp", timestamp);
             jData.put("hasStarted", hasStarted);
             jData.put("hasEnded", hasEnded);
+            jData.put("extra", extra);
             jPayload.put("data", new JSONObject().put("data", jData));
         }
         else{
@@ -64,6 +65,7 @@ public class FcmNotificationBuilder {
             jData.put("text", text);
             jData.put("user", user);
             jData.put("type", "ela_chat");
+            jData.put("extra", extra);
             jData.put("timestamp", timestamp);
             jPayload.put("data", new JSONObject().put("data", jData));
         }
