@@ -122,7 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 default:
                     String notiTitle = data.getString("title");
                     String notiMsg = data.getString("message");
-                    String image = data.getString("image");
+                    String image = data.optString("image");
                     String notiTimestamp = data.getString("timestamp");
                     String clickAction = data.getString("click_action");
                     String id = data.getString("id");

@@ -109,6 +109,9 @@ public class NotificationJobsTest extends AppTestCase {
         data = fields("type", "notification_screen", "click_action", "notification_screen", "id", "", "title", "News",
                 "message", "Someone replied to your post", "image", "", "timestamp", "2024-01-01 10:00:00");
         Fragment list = launch(push(data), NewHome.class).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        // A push without an image still shows its notification.
+        data.remove("image");
+        push(data);
         assertEquals(1, ((RecyclerView) list.getView().findViewById(R.id.rv_notification)).getAdapter().getItemCount());
         View detail = CommunityJobsTest.top(community).getView();
         assertTrue(((TextView) detail.findViewById(R.id.desc_tv)).getText().toString().startsWith("Pushed "));
