@@ -117,6 +117,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
     TextViewWithCustomFont tvMucus;
 
     private boolean isFirstDayClick = true;
+    private int dayStripGeneration = 0;
     private View selectedDayView;
     private List<LogItemDay> days;
     private List<LogItem> fluidItems;
@@ -225,11 +226,13 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
      */
     private void loadHealthLog(final View dayView, String params, final LogItemDay day) {
         APIInterface apiInterface = RetrofitClientFactory.createRetrofit(this, "get_health_log").create(APIInterface.class);
+        final int generation = dayStripGeneration;
 
         // Call the api to get health log for a particular day
         apiInterface.getMyLoggedData(params).enqueue(new Callback<GetHealthLogResponse>() {
             @Override
             public void onResponse(Call<GetHealthLogResponse> call, Response<GetHealthLogResponse> response) {
+                if (generation != dayStripGeneration) return;
                 if (response.isSuccessful()) {
                     final GetHealthLogResponse getHealthLogResponse = response.body();
                     if (getHealthLogResponse != null && getHealthLogResponse.getStatus() && getHealthLogResponse.getErrorCode() == null && getHealthLogResponse.getData() != null) {
@@ -355,7 +358,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                         weightView.setText(weightValue);
 
                         // Set note value from response
-                        if (healthLogResponseData.getNote() != null) {
+                        if (noteView != null && healthLogResponseData.getNote() != null) {
                             if (!healthLogResponseData.getNote().trim().equalsIgnoreCase(""))
                                 noteView.setText(healthLogResponseData.getNote());
                             else
@@ -378,10 +381,12 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                         // Restore the previously highlighted day to its plain number. On the first
                         // load, selectedDayView is the same view as dayView, so it is
                         // un-highlighted and then re-highlighted below. If selectedDayView is
-                        // null, the exception also skips the reassignment.
+                        // null, there is nothing to restore.
                         try {
-                            selectedDayView.findViewById(R.id.day_tv).setVisibility(View.VISIBLE);
-                            selectedDayView.findViewById(R.id.sel_date_ll).setVisibility(View.GONE);
+                            if (selectedDayView != null) {
+                                selectedDayView.findViewById(R.id.day_tv).setVisibility(View.VISIBLE);
+                                selectedDayView.findViewById(R.id.sel_date_ll).setVisibility(View.GONE);
+                            }
                             selectedDayView = dayView;
                         } catch (Exception e) {
                             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -412,6 +417,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<GetHealthLogResponse> call, Throwable t) {
+                if (generation != dayStripGeneration) return;
                 loadingLayout.setVisibility(View.GONE);
                 Timber.tag("ElaWoman").e("%s", t.getMessage());
             }
@@ -566,7 +572,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             selectedDate = getIntent().getExtras().getLong("date");
             fromReminder = true;
             viewOnly = getIntent().getExtras().getBoolean("view");
-        } else if (getIntent().getExtras().getString("path").equalsIgnoreCase("notification")) {
+        } else if ("notification".equalsIgnoreCase(getIntent().getExtras().getString("path"))) {
             selectedDate = getIntent().getExtras().getLong("date");
             fromNotification = true;
         }
@@ -1225,6 +1231,8 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
         // cycleSelected stops the strip from auto-scrolling to its right end.
         Cycle2Listener cycle2Listener = selectedCycle -> {
             selectedDate = selectedCycle.getStartDate();
+            dayStripGeneration++;
+            isFirstDayClick = true;
             bottomSheetDialog.dismiss();
             loadingLayout.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
@@ -1249,8 +1257,8 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             emptyText.setVisibility(View.VISIBLE);
         else {
             emptyText.setVisibility(View.GONE);
-            // cycles is a field that keeps what earlier openings added; this call appends to it
-            // and then reverses the whole list.
+            // cycles is a field; this call refills it and then reverses the whole list.
+            cycles.clear();
             cycles.addAll(allCycles);
             Collections.reverse(cycles);
             final ArrayList<Cycle2Model> selectedlast5Cycles = new ArrayList<>();
@@ -1361,7 +1369,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
         this.bbtView = (TextView) findViewById(R.id.tv_input_bbt);
         this.bbtView.setOnClickListener(this);
         // noteView is static so setNoteText can update it without an instance. It points at the
-        // note view of the most recently created AddLog.
+        // note view of the most recently resumed AddLog.
         noteView = (TextView) findViewById(R.id.tv_input_note);
         noteView.setOnClickListener(this);
         this.noteHeadView = (TextView) findViewById(R.id.tv_note_head);
@@ -1476,6 +1484,14 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
         // started the activity.
         setIntent(intent);
         readIntentExtras();
+        dayStripGeneration++;
+        isFirstDayClick = true;
+        bbtValue = defaultValue;
+        bbtView.setText(bbtValue);
+        weightValue = defaultValue;
+        weightView.setText(weightValue);
+        setNoteText("");
+        new LoadHealthLogTask().execute(selectedDate);
     }
 
     @Override
@@ -1491,6 +1507,14 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        noteView = (TextView) findViewById(R.id.tv_input_note);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (noteView == findViewById(R.id.tv_input_note))
+            noteView = null;
+        super.onDestroy();
     }
 
     /**
