@@ -813,6 +813,11 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                                     progressDialog.dismiss();
                                 }
                                 AppUtils.handleErrorCode(context, response.getErrorCode().toString());
+                            } else {
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                AppUtils.showToastText(context, context.getResources().getString(R.string.something_wrong_toast));
                             }
                         } else {
                             if (progressDialog != null && progressDialog.isShowing()) {
@@ -891,6 +896,12 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                         }
                         AppUtils.handleErrorCode(context, response.getErrorCode().toString());
                         selectedIndex = -1;
+                    } else {
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        selectedIndex = -1;
+                        AppUtils.showToastText(context, context.getResources().getString(R.string.something_wrong_toast));
                     }
                 } else {
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -957,6 +968,11 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                             }
                             AppUtils.handleErrorCode(context, response.getErrorCode().toString());
                         }
+                    } else {
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        AppUtils.showToastText(context, context.getResources().getString(R.string.something_wrong_toast));
                     }
                 }
 
@@ -1028,7 +1044,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                             editor.apply();
                         } else {
                             assert response != null;
-                            if (response.getErrorCode() != null && !response.getErrorCode().toString().equals("")) {
+                            if (response != null && response.getErrorCode() != null && !response.getErrorCode().toString().equals("")) {
                                 AppUtils.handleErrorCode(context, response.getErrorCode().toString());
                             }
                         }
