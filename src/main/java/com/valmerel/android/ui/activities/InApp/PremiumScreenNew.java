@@ -298,7 +298,7 @@ public class PremiumScreenNew extends AppCompatActivity implements ViewPager.OnP
     public void onPageScrolled(
             int position, float positionOffset, int positionOffsetPixels) {
         // Keeps the auto-slide in step with manual swipes.
-        currentPage = position;
+        currentPage = position + 1;
         // Both bounds protect the position + 1 index. The last page, or a colour table shorter
         // than the adapter, uses the last colour alone.
         if (position < pagerAdapter.getCount() - 1 && position < pageColors.length - 1) {
@@ -362,6 +362,7 @@ public class PremiumScreenNew extends AppCompatActivity implements ViewPager.OnP
                 view.setAlpha(0);
 
             } else if (position <= 1) { // [-1,1] Parallax: title, description and image move at different speeds
+                view.setAlpha(1);
                 // Example: a 1080 px wide page at position 0.5 moves the title by -270 px, the
                 // description by -540 px and the image by -1080 px. At position 0 all three
                 // offsets are 0.
