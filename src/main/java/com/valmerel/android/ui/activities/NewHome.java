@@ -972,7 +972,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                 heartDateModel.setSelected(false);
                 heartDateModel.setBestDay(true);
                 if (heartDates.size() > 0) {
-                    if (heartDates.get(heartDates.size() - 1).getDate() > heartDateModel.getFertilityPercentage()) {
+                    if (heartDates.get(heartDates.size() - 1).getDate() > heartDateModel.getDate()) {
                         heartDates.add(heartDates.size() - 1, heartDateModel);
                     } else {
                         heartDates.add(heartDates.size(), heartDateModel);
@@ -1434,6 +1434,18 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
         }
     }
 
+    private void showArticleFailure() {
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        rlTrendingProgress.setVisibility(View.VISIBLE);
+        rlDailyProgress.setVisibility(View.VISIBLE);
+        trendingProgressBar.setVisibility(View.GONE);
+        dailyProgressBar.setVisibility(View.GONE);
+        trendingProgressFail.setVisibility(View.VISIBLE);
+        dailyProgressFail.setVisibility(View.VISIBLE);
+    }
+
     /**
      * Reloads the recommended articles. Before the request it shows the progress view and hides
      * the list and title. It needs an internet connection and a non-empty user; otherwise both
@@ -1462,6 +1474,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                             retryCount++;
                         } else {
                             Timber.tag("ElaWoman").e("%s", t.getMessage());
+                            showArticleFailure();
                         }
                     }
 
@@ -1482,6 +1495,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                                 }
                                 setupArticles(articleResponse.getData().getArticles());
                             } else {
+                                showArticleFailure();
                                 assert articleResponse != null;
                                 if (articleResponse.getErrorCode() != null && !articleResponse.getErrorCode().toString().equals("")) {
                                     String error = articleResponse.getErrorCode().toString();
@@ -1489,6 +1503,8 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                                 }
 
                             }
+                        } else {
+                            showArticleFailure();
                         }
                     }
                 });
