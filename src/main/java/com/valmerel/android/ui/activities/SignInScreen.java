@@ -194,6 +194,9 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
                         accountKitLoginData.setAccountEmail(account.getEmail());
                     }
                     checkUserExistsAndSignIn(accountKitLoginData.getAccountPhone(), "MEDIUM__ACCOUNT_KIT", null, null, accountKitLoginData, null);
+                } else {
+                    progressDialog.dismiss();
+                    rlSignInRoot.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -202,6 +205,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
                 Log.e("AccountKit", accountKitError.toString());
                 AppUtils.showToastText(context, getResources().getString(R.string.generic_failure_msg));
                 progressDialog.dismiss();
+                rlSignInRoot.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -252,6 +256,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
 
                             if (id == null || id.trim().equalsIgnoreCase("")) {
                                 AppUtils.showToastText(context, getResources().getString(R.string.login_facebook_failed_msg));
+                                rlSignInRoot.setVisibility(View.VISIBLE);
                                 return;
                             }
 
@@ -269,6 +274,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
                             }
                         } catch (JSONException e) {
                             Log.e("ElaWoman", "Exception during parse json to sign-in via facebook at: " + e.getMessage());
+                            rlSignInRoot.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -367,6 +373,8 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            AppUtils.dismissProgress();
+            AppUtils.showToastText(context, getResources().getString(R.string.google_login_failed_msg));
         }
     }
 
@@ -415,8 +423,8 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
                             }
 
                         } else {
-                            assert resp != null;
-                            if (resp.getErrorCode() != null && !resp.getErrorCode().toString().equals("")) {
+                            showProgress(false);
+                            if (resp != null && resp.getErrorCode() != null && !resp.getErrorCode().toString().equals("")) {
                                 AppUtils.handleErrorCode(context, resp.getErrorCode().toString());
                                 showProgress(false);
                             }
@@ -553,7 +561,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
                     public void onResponse(Call<GetAllUserData> call, Response<GetAllUserData> response) {
                         if (response.isSuccessful()) {
                             GetAllUserData myDate = response.body();
-                            Log.d("ElaWoman", myDate.toString());
+                            Log.d("ElaWoman", String.valueOf(myDate));
                             if (myDate != null && myDate.getStatus() && myDate.getErrorCode() == null && myDate.getData() != null) {
                                 AppUtils.saveUserSession(context, myDate.getData());
                                 setUserTimezone(context);
@@ -646,8 +654,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
                                     loadingDialog.dismiss();
                                 }
                             } else {
-                                assert myDate != null;
-                                if (myDate.getErrorCode() != null && !myDate.getErrorCode().toString().equals("")) {
+                                if (myDate != null && myDate.getErrorCode() != null && !myDate.getErrorCode().toString().equals("")) {
                                     AppUtils.handleErrorCode(context, myDate.getErrorCode().toString());
                                 }
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -765,8 +772,10 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
 
                                 }
                             } else {
-                                assert cueResp != null;
-                                if (cueResp.getErrorCode() != null && !cueResp.getErrorCode().toString().equals("")) {
+                                if (loadingDialog != null && loadingDialog.isShowing()) {
+                                    loadingDialog.dismiss();
+                                }
+                                if (cueResp != null && cueResp.getErrorCode() != null && !cueResp.getErrorCode().toString().equals("")) {
                                     AppUtils.handleErrorCode(context, cueResp.getErrorCode().toString());
                                 }
 
@@ -893,6 +902,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
             }
         } catch (Exception e) {
             Log.e("Ela", "Exception in onActivityResult in SignInFB at:" + e.getMessage());
+            AppUtils.dismissProgress();
         }
 
         if (trueClient != null) {
