@@ -44,13 +44,15 @@ public class Terms extends AppCompatActivity implements AdvancedWebView.Advanced
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back walks the web history first. Back with no history, or any other key, closes the
+        // Back walks the web history first. Back with no history closes the
         // screen.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
             mWebView.goBack();
             return true;
         }
-        closeScreen(Terms.this);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            closeScreen(Terms.this);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
