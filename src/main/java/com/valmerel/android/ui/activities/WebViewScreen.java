@@ -60,7 +60,8 @@ public class WebViewScreen extends AppCompatActivity implements AdvancedWebView.
             mWebView.goBack();
             return true;
         }
-        closeScreen(WebViewScreen.this);
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            closeScreen(WebViewScreen.this);
         return super.onKeyDown(keyCode, event);
     }
 
@@ -202,7 +203,7 @@ public class WebViewScreen extends AppCompatActivity implements AdvancedWebView.
                 // With isTable, aLink holds HTML markup rendered as UTF-8 text/html; otherwise it
                 // is a URL.
                 if (isTable)
-                    mWebView.loadData(articleLink, "text/html", "UTF-8");
+                    mWebView.loadDataWithBaseURL(null, articleLink, "text/html", "UTF-8", null);
                 else
                     mWebView.loadUrl(articleLink);
                 mWebView.setWebChromeClient(new WebChromeClient() {
