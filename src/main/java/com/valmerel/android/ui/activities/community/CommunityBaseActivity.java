@@ -82,9 +82,10 @@ public class CommunityBaseActivity extends AppCompatActivity implements StringIn
     }
 
     /**
-     * Runs after showInitialFragment in onCreate and again from onNewIntent. Chat intents add
-     * MyChatFragment to android.R.id.content with a back-stack entry. Other intents replace
-     * content with a post detail. Any exception is printed and the transaction is dropped.
+     * Runs after showInitialFragment in onCreate, except for a chat restored after recreation, and
+     * again from onNewIntent. Chat intents add MyChatFragment to android.R.id.content with a
+     * back-stack entry. Other intents replace content with a post detail, or with community home
+     * for a VIEW intent without data. Any exception is printed and the transaction is dropped.
      */
     private void handleIntentFragment() {
         if (getIntent() != null && getIntent().hasExtra("type") || getIntent().getAction() != null) {
@@ -109,12 +110,19 @@ public class CommunityBaseActivity extends AppCompatActivity implements StringIn
                     Bundle args = new Bundle();
                     args.putString("id", getIntent().getStringExtra("id"));
                     args.putString("type", getIntent().getStringExtra("type"));
+                    fragment = postDetailFragment;
                     if (getIntent() != null && getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_VIEW)) {
                         args.putString("Action", getIntent().getAction());
-                        args.putString("data", getIntent().getData().toString());
+                        if (getIntent().getData() != null) {
+                            args.putString("data", getIntent().getData().toString());
+                        } else {
+                            // VIEW action without data: fall back to the community home
+                            showHomeFallback = true;
+                            fragment = new CommunityHomeFragment();
+                        }
                     }
                     postDetailFragment.setArguments(args);
-                    trx.replace(R.id.content, postDetailFragment);
+                    trx.replace(R.id.content, fragment);
                 }
 
                 trx.commit();
@@ -188,8 +196,11 @@ public class CommunityBaseActivity extends AppCompatActivity implements StringIn
         showInitialFragment();
         // When the fallback has already placed the home fragment, intent handling is skipped so
         // nothing is added on top of it.
-        if (!showHomeFallback) {
+        if (!showHomeFallback && (savedInstanceState == null || !"ela_chat".equals(getIntent().getStringExtra("type")))) {
             handleIntentFragment();
+        } else if (!showHomeFallback) {
+            // A chat still open was restored with the activity; only the launch flag is set again.
+            launchedFromIntent = true;
         }
     }
 
