@@ -62,6 +62,7 @@ public class CommunitySettings extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<GenericResponse> call, Throwable t) {
                     Log.e("ExampleHealth", "" + t.getMessage());
+                    item.setChecked(!value);
                 }
             });
         } catch (Exception e) {
