@@ -15,9 +15,19 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class ConsultBaseActivity extends AppCompatActivity {
 
+    private Handler myHandler;
+
     private void closeActivity() {
         finish();
         overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myHandler != null) {
+            myHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -65,7 +75,7 @@ public class ConsultBaseActivity extends AppCompatActivity {
                 public void run() {
                     // Created on the main thread during onCreate, so the delayed post runs on the
                     // main looper.
-                    Handler myHandler = new Handler();
+                    myHandler = new Handler();
                     myHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
