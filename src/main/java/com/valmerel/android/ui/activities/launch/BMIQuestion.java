@@ -46,6 +46,7 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
     private float heightFeet = 0;
     private float heightInches = 0;
     private String heightUnit;
+    private String dialogHeightUnit;
     private int calculationState = 0; // 0 - calculate, 1 - proceed
 
     private int wheelTextColor;
@@ -89,14 +90,14 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
                 AppCompatButton foodOkButton = (AppCompatButton) dialogView.findViewById(R.id.b_height_ok);
 
                 // The dialog always opens in centimetres, to match the wheel data set below. The
-                // switch listener is the only other place that changes the unit.
-                heightUnit = heightCmsUnit;
+                // switch listener changes the dialog's unit, which OK copies into heightUnit.
+                dialogHeightUnit = heightCmsUnit;
 
                 switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            heightUnit = heightFeetUnit;
+                            dialogHeightUnit = heightFeetUnit;
                             heightValueWheel.setWheelAdapter(new WheelAdapter<>(context));
                             heightValueWheel.setSkin(WheelView.Skin.Selected);
                             heightValueWheel.setWheelData(getFeetValues());
@@ -115,7 +116,7 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
                             heightPointWheel.setLoop(false);
                             heightPointWheel.setSelection(5);
                         } else {
-                            heightUnit = heightCmsUnit;
+                            dialogHeightUnit = heightCmsUnit;
                             heightValueWheel.setWheelAdapter(new WheelAdapter<>(context));
                             heightValueWheel.setSkin(WheelView.Skin.Selected);
                             heightValueWheel.setWheelData(getCmValues());
@@ -177,6 +178,7 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
                 foodOkButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        heightUnit = dialogHeightUnit;
                         if (heightUnit.equalsIgnoreCase(heightFeetUnit)) {
                             heightFeet = Float.valueOf(heightValueWheel.getSelectionItem().toString());
                             heightInches = Float.valueOf(heightPointWheel.getSelectionItem().toString());
