@@ -180,10 +180,12 @@ public class BornYearQuestion extends Activity implements View.OnClickListener {
                                     closeScreen();
                                     return;
                                 }
-                                assert healthProfileResponse != null;
-                                if (healthProfileResponse.getErrorCode() != null && !healthProfileResponse.getErrorCode().toString().equals("")) {
+                                if (healthProfileResponse != null && healthProfileResponse.getErrorCode() != null && !healthProfileResponse.getErrorCode().toString().equals("")) {
                                     AppUtils.handleErrorCode(context, healthProfileResponse.getErrorCode().toString());
                                     setProgressVisible(false);
+                                } else {
+                                    setProgressVisible(false);
+                                    AppUtils.showMessageDialog(context, getString(R.string.generic_failure_msg));
                                 }
                             } else {
                                 // A non-2xx response shows the generic failure message.
