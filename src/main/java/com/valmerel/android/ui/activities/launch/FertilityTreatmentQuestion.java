@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valmerel.android.R;
 import com.valmerel.android.network2.MessageRequestTask;
@@ -220,6 +221,7 @@ public class FertilityTreatmentQuestion extends Activity implements View.OnClick
 
                                         } catch (JSONException e) {
                                             ThrowableExtension.printStackTrace(e);
+                                            Toast.makeText(FertilityTreatmentQuestion.this, getString(R.string.something_wrong_msg), Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                     @Override
