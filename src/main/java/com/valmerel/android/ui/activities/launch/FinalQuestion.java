@@ -189,6 +189,9 @@ public class FinalQuestion extends Activity implements View.OnClickListener {
                                                     errorCode = healthProfileResponse.getErrorCode().toString();
                                                     AppUtils.handleErrorCode(context, errorCode);
                                                     showProgress(false);
+                                                } else {
+                                                    showProgress(false);
+                                                    AppUtils.showMessageDialog(context, getString(R.string.generic_failure_msg));
                                                 }
                                             }
                                         } else {
