@@ -133,8 +133,12 @@ public class GoalSelectionQuestion extends Activity {
                 tab3Title.setText(getResources().getString(R.string.goal_three));
 
                 tab1Desc.setText(userGoals.get(0).getDesc());
-                tab2Desc.setText(userGoals.get(1).getDesc());
-                tab3Desc.setText(userGoals.get(2).getDesc());
+                if (userGoals.size() > 1) {
+                    tab2Desc.setText(userGoals.get(1).getDesc());
+                }
+                if (userGoals.size() > 2) {
+                    tab3Desc.setText(userGoals.get(2).getDesc());
+                }
             }
 
         } catch (Exception e1) {
