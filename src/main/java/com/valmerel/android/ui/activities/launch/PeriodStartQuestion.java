@@ -122,7 +122,7 @@ public class PeriodStartQuestion extends Activity implements View.OnClickListene
         dayWheel.setWheelSize(5);
         // Index i holds day i + 1, so DAY_OF_MONTH - 2 points at yesterday. On the 15th, index 13
         // shows "14".
-        dayWheel.setSelection((calendar.get(Calendar.DAY_OF_MONTH)) - 2);
+        dayWheel.setSelection(Math.max((calendar.get(Calendar.DAY_OF_MONTH)) - 2, 0));
         dayWheel.setStyle(wheelViewStyle);
 
         monthWheel.setWheelAdapter(new WheelAdapter<>(this));
