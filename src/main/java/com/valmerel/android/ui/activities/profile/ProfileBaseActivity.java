@@ -34,15 +34,15 @@ public class ProfileBaseActivity extends AppCompatActivity implements StringIntL
      * Remove the current Fragment of Activity in backstack without animation
      */
     private void popBackStackNoAnimation() {
-        getFragmentManager().popBackStack();
+        getSupportFragmentManager().popBackStack();
         overridePendingTransition(0, 0);
     }
 
     @Override
     public void onBackPressed() {
-        // Pops only while more than one entry exists, so the last entry is never popped and back
-        // then finishes the activity.
-        if (getFragmentManager().getBackStackEntryCount() > 1)
+        // Pops here while more than one entry exists. The last entry is popped by the default
+        // handling, which finishes the activity once the back stack is empty.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1)
             popBackStackNoAnimation();
         else {
             super.onBackPressed();
@@ -59,10 +59,12 @@ public class ProfileBaseActivity extends AppCompatActivity implements StringIntL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_fragment_activity);
         AppUtils.restartToSplash(ProfileBaseActivity.this);
-        ProfileHomeFragment profileHomeFragment = new ProfileHomeFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // Added without addToBackStack, so back does not pop this first fragment.
-        fragmentTransaction.add(R.id.content, profileHomeFragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            ProfileHomeFragment profileHomeFragment = new ProfileHomeFragment();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            // Added without addToBackStack, so back does not pop this first fragment.
+            fragmentTransaction.add(R.id.content, profileHomeFragment);
+            fragmentTransaction.commit();
+        }
     }
 }
