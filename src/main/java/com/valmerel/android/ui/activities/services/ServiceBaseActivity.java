@@ -57,7 +57,7 @@ public class ServiceBaseActivity extends AppCompatActivity implements IndexListe
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
 
         // Actions other than VIEW also land here and give the details fragment an empty bundle.
-        if (getIntent() != null && getIntent().getAction() != null) {
+        if (fragment == null && getIntent() != null && getIntent().getAction() != null) {
             ServiceDetailsFragment servicesDetailsFragment = new ServiceDetailsFragment();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             Bundle bundle = new Bundle();
@@ -82,6 +82,8 @@ public class ServiceBaseActivity extends AppCompatActivity implements IndexListe
                 fragmentTransaction.commit();
             }
         } else if (fragment != null || (fragment instanceof ServicesHomeFragment)) {
+            // Restored after recreation: a VIEW launch without data still leads home on back.
+            homeRedirect = getIntent() != null && Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getData() == null;
         } else {
             // Reached only without an action and with an empty container; a fragment already
             // there, such as one restored after recreation, is kept so none is added twice.
@@ -103,7 +105,7 @@ public class ServiceBaseActivity extends AppCompatActivity implements IndexListe
             ServiceDetailsFragment servicesDetailsFragment = new ServiceDetailsFragment();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             Bundle bundle = new Bundle();
-            if (getIntent().getAction().equals(Intent.ACTION_VIEW)) {
+            if (getIntent().getAction().equals(Intent.ACTION_VIEW) && getIntent().getData() != null) {
                 bundle.putString("Action", getIntent().getAction());
                 bundle.putString("data", getIntent().getData().toString());
             }
