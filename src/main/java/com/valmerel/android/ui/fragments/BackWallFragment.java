@@ -137,7 +137,8 @@ public class BackWallFragment extends Fragment implements View.OnClickListener, 
         recyclerView.setLayoutManager(gridLayoutManager);
         WallAdapter wallAdapter = new WallAdapter(this, activity, wallUrls);
         recyclerView.setAdapter(wallAdapter);
-        // The spinner is hidden only once data arrives; on errors and failures it keeps showing.
+        // The spinner is hidden here once data arrives, or when the request fails; on error
+        // responses it keeps showing.
         progressBar.setVisibility(View.GONE);
         container.setVisibility(View.VISIBLE);
     }
@@ -177,6 +178,8 @@ public class BackWallFragment extends Fragment implements View.OnClickListener, 
                         @Override
                         public void onFailure(Call<StaticPicUrlResponse> call, Throwable t) {
                             Log.e("SampleApp",""+t.getMessage());
+                            progressBar.setVisibility(View.GONE);
+                            AppUtils.showNetworkDialog(activity);
                         }
                     });
         } catch (Exception e) {
