@@ -98,7 +98,7 @@ public class BookmarkFargment extends Fragment {
             }
         });
         viewPager = (ViewPager) view.findViewById(R.id.container);
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 // Fixed at two pages; getItem and getPageTitle must agree with this count.
@@ -237,6 +237,8 @@ public class BookmarkFargment extends Fragment {
                                 } else if (result != null && result.getErrorCode() != null && !result.getErrorCode().toString().equals("")) {
                                     AppUtils.handleErrorCode(getActivity(), result.getErrorCode().toString());
                                 }
+                                progressBar.setVisibility(View.GONE);
+                                swipeRefreshLayout.setRefreshing(false);
                             } else {
                                 // On an HTTP error status, both loading indicators stop and the
                                 // list stays hidden.
@@ -279,7 +281,7 @@ public class BookmarkFargment extends Fragment {
          */
         @Override
         public String getScreenName() {
-            getFragmentManager().popBackStack();
+            getParentFragment().getFragmentManager().popBackStack();
             return super.getScreenName();
         }
 
@@ -428,6 +430,8 @@ public class BookmarkFargment extends Fragment {
                                 } else if (result != null && result.getErrorCode() != null && !result.getErrorCode().toString().equals("")) {
                                     AppUtils.handleErrorCode(getActivity(), result.getErrorCode().toString());
                                 }
+                                progressBar.setVisibility(View.GONE);
+                                swipeRefreshLayout.setRefreshing(false);
                             } else {
                                 if (swipeRefreshLayout.isRefreshing())
                                     swipeRefreshLayout.setRefreshing(false);
@@ -455,7 +459,7 @@ public class BookmarkFargment extends Fragment {
         }
 
         private void goBack() {
-            getFragmentManager().popBackStack();
+            getParentFragment().getFragmentManager().popBackStack();
         }
 
         @Override
