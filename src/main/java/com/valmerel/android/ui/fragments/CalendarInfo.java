@@ -57,6 +57,7 @@ public class CalendarInfo extends Fragment {
     Drawable editIcon;
     Drawable crossIcon;
     private Context context;
+    private Runnable showContentRunnable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,6 +80,7 @@ public class CalendarInfo extends Fragment {
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
+        progressBar.removeCallbacks(showContentRunnable);
         unbinder.unbind();
     }
 
@@ -101,7 +103,7 @@ public class CalendarInfo extends Fragment {
                 shape2.setVisibility(View.GONE);
             }
             // This try guards only the scheduling. The block runs about 800 ms later, outside it.
-            progressBar.postDelayed(() -> {
+            showContentRunnable = () -> {
                 progressBar.setVisibility(View.GONE);
 
                 addIcon = ContextCompat.getDrawable(context, R.drawable.ic_add_fab);
@@ -117,7 +119,8 @@ public class CalendarInfo extends Fragment {
                 pointH3.setCompoundDrawablesWithIntrinsicBounds(crossIcon, null, null, null);
 
                 rlContent.setVisibility(View.VISIBLE);
-            }, delayMillis);
+            };
+            progressBar.postDelayed(showContentRunnable, delayMillis);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
