@@ -157,7 +157,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_editSave)
     public void onSaveEditClick() {
 
         // The label text is the edit state. "Edit" unlocks the pickers, "Save" asks for
