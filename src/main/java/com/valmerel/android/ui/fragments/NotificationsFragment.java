@@ -253,28 +253,37 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                             } else {
                                 assert mData != null;
                                 // A non-empty error code is passed to AppUtils.handleErrorCode. A
-                                // response that is not successful is ignored.
-                                if (mData.getErrorCode() != null && !mData.getErrorCode().toString().equals("")) {
+                                // response that is not successful only ends the loading state.
+                                if (mData != null && mData.getErrorCode() != null && !mData.getErrorCode().toString().equals("")) {
                                     AppUtils.handleErrorCode(activity, mData.getErrorCode().toString());
                                 }
+                                hideLoading();
                             }
+                        } else {
+                            hideLoading();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<NotificationResponse> call, Throwable t) {
                         Log.e("LumoCare", t.getMessage() + "");
-                        refreshButton.setAnimation(null);
+                        hideLoading();
                     }
                 });
             } catch (Exception e) {
                 Log.e("Lumo", "Exception during create json to get_notifications at: " + e.getMessage());
+                refreshButton.setAnimation(null);
             }
         } else {
             AppUtils.showNetworkDialog(activity);
+            // With no network the spin is cleared as soon as the network dialog is shown.
+            refreshButton.setAnimation(null);
         }
-        // This runs as soon as the call is queued or the network dialog is shown, not when the
-        // response arrives.
+    }
+
+    private void hideLoading() {
+        progressBar.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
         refreshButton.setAnimation(null);
     }
 
