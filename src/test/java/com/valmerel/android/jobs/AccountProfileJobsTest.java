@@ -98,6 +98,9 @@ public class AccountProfileJobsTest extends AppTestCase {
         assertTrue(top(profile) instanceof PassCodeFragment);
         enterCode(profile, "1234");
         enterCode(profile, "4321");
+        // A confirmation that does not match is refused and the old passcode stays.
+        enterCode(profile, "5678");
+        assertTrue(SecuritySettingFragment.isPasscodeEnabled(app));
         enterCode(profile, "4321");
         assertTrue(SecuritySettingFragment.isPasscodeEnabled(app));
 

@@ -123,13 +123,8 @@ public class PassCodeFragment extends Fragment {
                     return;
                 } else {
 
-                    SharedPreferences.Editor editor;
                     passCodeView.setError(true);
                     failedAttempts++;
-                    editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-                    editor.putBoolean("IS_PASSCODE_ENABLE", false);
-                    editor.putString("PASSCODE_VALUE", "");
-                    editor.apply();
                     SecuritySettingFragment.settingsUpdater.onDone();
                     if (failedAttempts != 0 && failedAttempts > 2)
                         AppUtils.showToastText(activity, "Multiple attempts failed!! Try again later.");
