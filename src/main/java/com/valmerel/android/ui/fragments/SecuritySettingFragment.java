@@ -58,7 +58,8 @@ public class SecuritySettingFragment extends Fragment {
     public static void storeSetting(Context context,
                                     String key, Boolean value) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putBoolean("no_notification", false);
+        if (!"is_account_private".equals(key))
+            editor.putBoolean("no_notification", false);
         editor.putBoolean(key, value);
         editor.apply();
 
@@ -76,15 +77,19 @@ public class SecuritySettingFragment extends Fragment {
                     @Override
                     public void onFailure(Call<GenericResponse> call, Throwable t) {
                         Timber.e("%s", t.getMessage());
+                        switchCompat.setChecked(!value);
                     }
 
                     @Override
                     public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
-                        if(response.isSuccessful()){
+                        // A reply with a false status is a rejection, like an HTTP error.
+                        if(response.isSuccessful() && response.body() != null && Boolean.TRUE.equals(response.body().getStatus())){
                             switchCompat.setChecked(value);
                             if(switchCompat_nFive != null)
                                 switchCompat_nFive.setChecked(false);
                             storeSetting(context,key, value);
+                        } else {
+                            switchCompat.setChecked(!value);
                         }
                     }
                 });
@@ -115,11 +120,13 @@ public class SecuritySettingFragment extends Fragment {
                     @Override
                     public void onFailure(Call<GenericResponse> call, Throwable t) {
                         Timber.e("%s", t.getMessage());
+                        nFiveSwitch.setChecked(!value);
                     }
 
                     @Override
                     public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
-                        if(response.isSuccessful()){
+                        // A reply with a false status is a rejection, like an HTTP error.
+                        if(response.isSuccessful() && response.body() != null && Boolean.TRUE.equals(response.body().getStatus())){
                             nFiveSwitch.setChecked(value);
                             if(value) {
                                 nOneSwitch.setChecked(false);
@@ -128,6 +135,8 @@ public class SecuritySettingFragment extends Fragment {
                                 nFourSwitch.setChecked(false);
                             }
                             storeNotificationSetting(context,key, value);
+                        } else {
+                            nFiveSwitch.setChecked(!value);
                         }
                     }
                 });
@@ -310,6 +319,7 @@ public class SecuritySettingFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        settingsUpdater = null;
         unbinder.unbind();
     }
 
