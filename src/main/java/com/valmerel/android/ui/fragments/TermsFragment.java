@@ -187,12 +187,14 @@ public class TermsFragment extends Fragment implements View.OnClickListener,
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // Acts on key-down only and returns true for every event, so all keys are
-                // consumed. Any key other than back with history closes the fragment.
+                // Handles the back key only, acting on key-down and consuming its events. Back
+                // with history goes back, otherwise the fragment closes. Other keys pass through.
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
-                    if ((keyCode == KeyEvent.KEYCODE_BACK)
-                            && webView.canGoBack()) {
+                    if (webView.canGoBack()) {
                         webView.goBack();
                     } else {
                         closeFragment();
