@@ -298,11 +298,14 @@ public class WebViewFragment extends Fragment implements View.OnClickListener,
         (ImageView) rootView.findViewById(R.id.iv_close_webview);
     titleView = (TextView) rootView.findViewById(R.id.tv_title_webview);
     webView.setOnKeyListener(new View.OnKeyListener() {
-      // Same key rule as elsewhere: only key-down acts, and every key is consumed. Back steps
-      // through history before closing the fragment.
+      // Only the back key is handled and consumed, acting on key-down; other keys pass through.
+      // Back steps through history before closing the fragment.
       @Override
       public boolean onKey(View v, int keyCode, KeyEvent event) {
 
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+          return false;
+        }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
           if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
