@@ -257,17 +257,20 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
             }
         }
 
-        // Only a failed "getArticleApi" shows its message. Any other flag just hides the spinner
-        // and marks the article as not loaded, which disables bookmarking.
+        // A failed "getArticleApi" or "replyAPI" shows its message, and any flag hides the spinner.
+        // Only a failed article load marks the article as not loaded, which disables bookmarking.
         @Override
         public void onFailure(String flag, String result) {
             if (isVisible()) {
                 progressBar.setVisibility(View.GONE);
-                articleLoaded = false;
                 try {
 
                     switch (flag) {
                         case "getArticleApi":
+                            articleLoaded = false;
+                            Snackbar.make(rootView, result, Snackbar.LENGTH_SHORT).show();
+                            break;
+                        case "replyAPI":
                             Snackbar.make(rootView, result, Snackbar.LENGTH_SHORT).show();
                             break;
                     }
@@ -370,6 +373,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                 jsonObject.put("id", id);
                 APIInterface apiInterface = RetrofitClientFactory.createRetrofit(activity, "getArticleApi").create(APIInterface.class);
                 Call<ArticleDetailResponse> call = apiInterface.getArticleDetail(jsonObject.toString());
+                retryCount = 0;
                 call.enqueue(new Callback<ArticleDetailResponse>() {
                     @Override
                     public void onResponse(Call<ArticleDetailResponse> call, Response<ArticleDetailResponse> response) {
@@ -420,13 +424,12 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                                     while (iframeMatcher.find()) {
                                         desc = iframeMatcher.replaceAll("<a href");
                                     }
-                                    // The pattern is greedy and "." does not cross a line break,
-                                    // so it takes everything from the first frameborder= to the
-                                    // last </iframe> on that line. For example, <iframe src="V"
-                                    // frameborder="0" allowfullscreen></iframe> ends up as <a
-                                    // href="V" >CLICK TO WATCH</a>, but two iframes on one line
-                                    // collapse into a single link.
-                                    Pattern ifrmePattern = Pattern.compile("frameborder=.*</iframe>");
+                                    // The pattern is reluctant, so each match runs from a
+                                    // frameborder= to the nearest </iframe> after it. For example,
+                                    // <iframe src="V" frameborder="0" allowfullscreen></iframe>
+                                    // ends up as <a href="V" >CLICK TO WATCH</a>, and each iframe
+                                    // on a line becomes its own link.
+                                    Pattern ifrmePattern = Pattern.compile("frameborder=.*?</iframe>");
                                     Matcher ifrmeMatcher = ifrmePattern.matcher(desc);
                                     while (ifrmeMatcher.find()) {
                                         desc = ifrmeMatcher.replaceAll(">CLICK TO WATCH</a>");
@@ -656,8 +659,8 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
 
                         // A Retrofit Call runs only once, so a retry has to enqueue a clone with
                         // this same callback. There are at most two retries, and only while the
-                        // device reports a connection. The counter is a field, so every
-                        // loadArticle call of this fragment shares it.
+                        // device reports a connection. The counter is a field, reset by each
+                        // loadArticle call.
                         if (retryCount < 2  && AppUtils.isNetworkAvailable(activity)) {
                             call.clone().enqueue(this);
                             retryCount++;
@@ -665,6 +668,10 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                         }
 
                         Log.e("ElaWoman", "" + t.getMessage());
+                        if (isVisible()) {
+                            progressBar.setVisibility(View.GONE);
+                            Snackbar.make(rootView, "" + t.getMessage(), Snackbar.LENGTH_SHORT).show();
+                        }
                     }
 
                 });
@@ -1099,9 +1106,9 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
 
     private void requestStoragePermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         }
     }
 
@@ -1109,7 +1116,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
     public void onStart() {
         super.onStart();
 
-        if (articleId != null && articleId.equalsIgnoreCase("")) {
+        if (articleLoaded) {
             indexArticle();
             FirebaseUserActions.getInstance().start(getAppIndexingAction());
         }
@@ -1117,7 +1124,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onStop() {
-        if (articleId != null && articleId.equalsIgnoreCase("")) {
+        if (articleLoaded) {
             FirebaseUserActions.getInstance().end(getAppIndexingAction());
         }
         super.onStop();
@@ -1162,7 +1169,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
     private void toggleLike() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", getArguments().getString("id"));
+            jsonObject.put("id", articleId);
             jsonObject.put("type", "article");
             jsonObject.put("updown", "up");
             // Sends the opposite of the current state, so upvoted must already be set by a loaded
@@ -1329,8 +1336,8 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                 showReplyBox();
                 break;
             // Bookmarking works only after the article has loaded. The flag and icon change before
-            // the request goes out, so the screen does not wait for the server, and neither
-            // callback changes them afterwards.
+            // the request goes out, so the screen does not wait for the server, and a failed
+            // request restores them.
             case R.id.bookmark_iv:
                 if (articleLoaded) {
                     if (bookmarked) {
@@ -1339,7 +1346,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                         Snackbar.make(rootView, activity.getResources().getString(R.string.removed_as_bookmark_str), Snackbar.LENGTH_SHORT).show();
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("id", getArguments().getString("id"));
+                            jsonObject.put("id", articleId);
                             jsonObject.put("type", "article");
 
                             new ConnectivityRequestTask(activity, "remove_bookmark", jsonObject.toString(), new RequestCallback() {
@@ -1354,7 +1361,11 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
 
                                 @Override
                                 public void onFailure(String flag, String result) {
-
+                                    if (isVisible()) {
+                                        bookmarked = true;
+                                        bookmarkIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_action_pinned));
+                                        Snackbar.make(rootView, "" + result, Snackbar.LENGTH_SHORT).show();
+                                    }
                                 }
                             }).execute();
                         } catch (Exception e) {
@@ -1366,7 +1377,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                         Snackbar.make(rootView, activity.getResources().getString(R.string.save_as_bookmark_str), Snackbar.LENGTH_SHORT).show();
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("id", getArguments().getString("id"));
+                            jsonObject.put("id", articleId);
                             jsonObject.put("type", "article");
 
                             new ConnectivityRequestTask(activity, "add_bookmark", jsonObject.toString(), new RequestCallback() {
@@ -1381,7 +1392,11 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
 
                                 @Override
                                 public void onFailure(String flag, String result) {
-
+                                    if (isVisible()) {
+                                        bookmarked = false;
+                                        bookmarkIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_action_unpinned));
+                                        Snackbar.make(rootView, "" + result, Snackbar.LENGTH_SHORT).show();
+                                    }
                                 }
                             }).execute();
                         } catch (Exception e) {
@@ -1431,7 +1446,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                 if (validateReply()) {
                     try {
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("id", getArguments().getString("id"));
+                        jsonObject.put("id", articleId);
                         jsonObject.put("type", "article");
                         jsonObject.put("text", replyEditText.getText().toString().trim());
                         jsonObject.put("is_anonymous", anonymous);
