@@ -68,7 +68,7 @@ public class ArticleHomeFragment extends Fragment {
 
     private JSONObject requestParams;
     /**
-     * Last page requested. Load-more increments it before calling loadArticles, so the first
+     * Last page loaded. Load-more asks loadArticles for the page after it, so the first
      * load-more asks for page 2.
      */
     private int page = 1;
@@ -174,6 +174,7 @@ public class ArticleHomeFragment extends Fragment {
         // Must run before loadArticles, because the response callback appends to this same list
         // and notifies the adapter set up here.
         setupRecyclerView(activity, articles, hasMoreFlag, loadMoreListener, articleGroups);
+        page = 1;
         loadArticles(page, false);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -236,7 +237,7 @@ public class ArticleHomeFragment extends Fragment {
                     @Override
                     public void onResponse(Call<LatestArticleResponse> call, Response<LatestArticleResponse> response) {
                         // A response that arrives after the fragment stops being visible is
-                        // dropped, and only the progress bars are hidden.
+                        // dropped, and only the progress bars and isLoading are reset.
                         if (response.isSuccessful() && isVisible()) {
                             LatestArticleResponse latestArticleResponse = response.body();
                             if (latestArticleResponse.getStatus() && latestArticleResponse.getErrorCode() == null && latestArticleResponse.getData() != null) {
@@ -250,6 +251,7 @@ public class ArticleHomeFragment extends Fragment {
                                 articles.addAll(latestArticleData.getArticles());
                                 adapter.notifyDataSetChanged();
                                 isLoading = false;
+                                ArticleHomeFragment.this.page = page;
                                 if (refresh)
                                     swipeRefreshLayout.setRefreshing(false);
                                 waitProgressBar.setVisibility(View.GONE);
@@ -268,9 +270,17 @@ public class ArticleHomeFragment extends Fragment {
                                 else
                                     rootView.findViewById(R.id.tv_empty).setVisibility(View.GONE);
 
-                            } else if (latestArticleResponse.getErrorCode() != null && !latestArticleResponse.getErrorCode().toString().equals(""))
-                                AppUtils.handleErrorCode(activity, latestArticleResponse.getErrorCode().toString());
+                            } else {
+                                if (latestArticleResponse.getErrorCode() != null && !latestArticleResponse.getErrorCode().toString().equals(""))
+                                    AppUtils.handleErrorCode(activity, latestArticleResponse.getErrorCode().toString());
+                                isLoading = false;
+                                if (refresh)
+                                    swipeRefreshLayout.setRefreshing(false);
+                                waitProgressBar.setVisibility(View.GONE);
+                                btmProgressBar.setVisibility(View.GONE);
+                            }
                         } else {
+                            isLoading = false;
                             if (refresh)
                                 swipeRefreshLayout.setRefreshing(false);
                             waitProgressBar.setVisibility(View.GONE);
@@ -290,6 +300,7 @@ public class ArticleHomeFragment extends Fragment {
                             return;
                         }
                         Log.e("LumenApp", "" + t.getMessage());
+                        isLoading = false;
                         if (refresh)
                             swipeRefreshLayout.setRefreshing(false);
                         waitProgressBar.setVisibility(View.GONE);
@@ -322,8 +333,7 @@ public class ArticleHomeFragment extends Fragment {
                 // a request for the next page before the current one finishes.
                 if (!isLoading) {
                     isLoading = true;
-                    page++;
-                    loadArticles(page, false);
+                    loadArticles(page + 1, false);
 
                 }
             } catch (Exception e) {
