@@ -183,10 +183,15 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
              Retrofit retrofitClient = RetrofitClientFactory.createRetrofit(activity, "get_latest_articles");
              APIInterface apiInterface = retrofitClient.create(APIInterface.class);
                 Call<LatestArticleResponse> call = apiInterface.getLatestArticle(requestParams.toString());
+                // The list this request appends to; a refresh replaces the field with a new list.
+                final ArrayList<Article> requestList = articles;
 
                 call.enqueue(new Callback<LatestArticleResponse>() {
                     @Override
                     public void onResponse(Call<LatestArticleResponse> call, Response<LatestArticleResponse> response) {
+                        // A response for a list that a refresh has since replaced is ignored.
+                        if (requestList != articles)
+                            return;
                         // A response that arrives after the fragment stops being visible is
                         // dropped, and only the progress bars are hidden.
                         if (response.isSuccessful() && isVisible()) {
@@ -214,9 +219,17 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
                                     rootView.findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
                                 else
                                     rootView.findViewById(R.id.tv_empty).setVisibility(View.GONE);
-                            } else if (latestArticleResponse.getErrorCode() != null && !latestArticleResponse.getErrorCode().toString().equals(""))
-                                AppUtils.handleErrorCode(activity, latestArticleResponse.getErrorCode().toString());
+                            } else {
+                                isLoading = false;
+                                if (refresh)
+                                    swipeRefreshLayout.setRefreshing(false);
+                                waitProgressBar.setVisibility(View.GONE);
+                                btmProgressBar.setVisibility(View.GONE);
+                                if (latestArticleResponse.getErrorCode() != null && !latestArticleResponse.getErrorCode().toString().equals(""))
+                                    AppUtils.handleErrorCode(activity, latestArticleResponse.getErrorCode().toString());
+                            }
                         } else {
+                            isLoading = false;
                             if (refresh)
                                 swipeRefreshLayout.setRefreshing(false);
                             waitProgressBar.setVisibility(View.GONE);
@@ -227,6 +240,9 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(Call<LatestArticleResponse> call, Throwable t) {
+                        // A failure for a list that a refresh has since replaced is ignored.
+                        if (requestList != articles)
+                            return;
                         // Retries at most twice per fragment, and only while connected. A Call
                         // runs only once, so its clone is enqueued with this callback, keeping
                         // page and refresh.
@@ -237,6 +253,10 @@ public class ArticleListFragment extends Fragment implements View.OnClickListene
                             return;
                         }
                         Log.e("LumenApp", "" + t.getMessage());
+                        isLoading = false;
+                        // Step back so that the next load-more asks for the same page again.
+                        if (page > 1)
+                            ArticleListFragment.this.page = page - 1;
                         if (refresh)
                             swipeRefreshLayout.setRefreshing(false);
                         waitProgressBar.setVisibility(View.GONE);
