@@ -137,6 +137,8 @@ public class ArticleSearchFragment  extends Fragment implements View.OnClickList
                                     ThrowableExtension.printStackTrace(e);
                                 }
                             } else {
+                                bottomProgressBar.setVisibility(View.GONE);
+                                loaderProgressBar.setVisibility(View.GONE);
                                 if (searchArticleResponse.getErrorCode() != null && !searchArticleResponse.getErrorCode().toString().equals("")) {
                                     AppUtils.handleErrorCode(activity, searchArticleResponse.getErrorCode().toString());
                                 }
@@ -333,11 +335,12 @@ public class ArticleSearchFragment  extends Fragment implements View.OnClickList
     }
 
     /**
-     * Searches with the current page field. Only pageFlag is reset here.
+     * Searches from page 1. The page field and pageFlag are reset here.
      */
     public void startSearch(String query) {
         try {
             pageFlag = new StringBuilder("1");
+            page = 1;
             searchArticles(page, query);
         } catch (Exception e) {
             Log.e("Sample", "Exception during create json for Article Search at: " + e.getMessage());
