@@ -203,10 +203,17 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
                                 } else {
                                     rootView.findViewById(R.id.tv_empty).setVisibility(View.GONE);
                                 }
-                                // Builds a new adapter over the whole accumulated list on every
-                                // successful response.
-                                setupList(activity, articles, query, pageFlag, loadMoreListener);
+                                // Builds a new adapter over the whole accumulated list for the
+                                // first page or a refresh; later pages update the current adapter.
+                                if (!isRefresh && adapter != null && articleList.getAdapter() == adapter)
+                                    adapter.notifyDataSetChanged();
+                                else
+                                    setupList(activity, articles, query, pageFlag, loadMoreListener);
                             } else {
+                                if (isRefresh) swipeRefresh.setRefreshing(false);
+                                bottomProgressBar.setVisibility(View.GONE);
+                                waitProgressBar.setVisibility(View.GONE);
+                                loading = false;
                                 if (searchArticleResponse.getErrorCode() != null && !searchArticleResponse.getErrorCode().toString().equals("")) {
                                     AppUtils.handleErrorCode(activity, searchArticleResponse.getErrorCode().toString());
                                 }
@@ -236,6 +243,7 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
                     }
                 });
             } catch (Exception e) {
+                loading = false;
                 Log.e("Sample", "Exception during create json to get article detail at: " + e.getMessage());
             }
         } else {
@@ -254,8 +262,8 @@ public class ArticleSearchedListFragment extends Fragment implements View.OnClic
                 // loading is set by searchArticles, not here. Two calls before it runs would both
                 // advance the page.
                 if (!loading) {
-                    page++;
-                    searchArticles(page, query, false);
+                    searchArticles(page + 1, query, false);
+                    if (loading) page++;
                 }
             } catch (Exception e) {
                 Log.e("Sample", "Exception during create json in ArticleList at: " + e.getMessage());
