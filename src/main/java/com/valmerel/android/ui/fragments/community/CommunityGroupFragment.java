@@ -30,6 +30,7 @@ import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.valmerel.android.utilities.pagination.EndlessScrollListener;
 import com.valmerel.android.utilities.pagination.LoadMoreListener;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeoutException;
 
@@ -107,7 +108,7 @@ public class CommunityGroupFragment  extends Fragment implements  LoadMoreListen
         if (!AppUtils.isNetworkAvailable(activity)) {
             errorMsg = activity.getResources().getString(R.string.error_msg_no_internet);
         } else {
-            if (error != null && (error instanceof TimeoutException)) {
+            if (error != null && (error instanceof TimeoutException || error instanceof SocketTimeoutException)) {
                 errorMsg = activity.getResources().getString(R.string.error_msg_timeout);
             } else {
                 errorMsg = activity.getResources().getString(R.string.error_msg_unknown);
@@ -161,10 +162,14 @@ public class CommunityGroupFragment  extends Fragment implements  LoadMoreListen
                             if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                                 adapter.clearPosts();
+                                page = 1;
+                                reachedEnd = false;
+                                loading = false;
                             }
-                            if(latestPostResponse.getData().getPosts() != null && latestPostResponse.getData().getPosts().size() > 0)
+                            if(latestPostResponse.getData().getPosts() != null && latestPostResponse.getData().getPosts().size() > 0) {
+                                emptyLayout.setVisibility(View.GONE);
                                 adapter.addPosts(latestPostResponse.getData().getPosts());
-                            else
+                            } else
                                 showEmptyState();
 
                             // For a group with posts, the adapter gets a one-element group list
@@ -195,8 +200,12 @@ public class CommunityGroupFragment  extends Fragment implements  LoadMoreListen
                                 e.printStackTrace();
                                 reachedEnd = true;
                             }
-                        } else  if (latestPostResponse != null && latestPostResponse.getErrorCode() != null && !latestPostResponse.getErrorCode().toString().equals("")) {
-                            AppUtils.handleErrorCode(activity, latestPostResponse.getErrorCode().toString());
+                        } else {
+                            if (latestPostResponse != null && latestPostResponse.getErrorCode() != null && !latestPostResponse.getErrorCode().toString().equals(""))
+                                AppUtils.handleErrorCode(activity, latestPostResponse.getErrorCode().toString());
+                            showError(null);
+                            if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
+                                swipeRefreshLayout.setRefreshing(false);
                         }
                     } else {
                         // An HTTP error status passes a null error, so the message is the unknown
@@ -278,8 +287,11 @@ public class CommunityGroupFragment  extends Fragment implements  LoadMoreListen
                                 e.printStackTrace();
                                 reachedEnd = true;
                             }
-                        } else  if (latestPostResponse != null && latestPostResponse.getErrorCode() != null && !latestPostResponse.getErrorCode().toString().equals("")) {
-                            AppUtils.handleErrorCode(activity, latestPostResponse.getErrorCode().toString());
+                        } else {
+                            if (latestPostResponse != null && latestPostResponse.getErrorCode() != null && !latestPostResponse.getErrorCode().toString().equals(""))
+                                AppUtils.handleErrorCode(activity, latestPostResponse.getErrorCode().toString());
+                            if(isVisible())
+                                adapter.setLoadMoreState(true, getErrorMessage(null));
                         }
                     } else {
                         // An HTTP error status puts the footer into its retry state, with a
