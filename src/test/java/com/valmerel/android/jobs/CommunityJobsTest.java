@@ -457,7 +457,8 @@ public class CommunityJobsTest extends AppTestCase {
     }
 
     private static RecyclerView groupList(CommunityBaseActivity community) {
-        for (Fragment f : community.getSupportFragmentManager().getFragments()) {
+        // The group pages live in the community home's child fragment manager.
+        for (Fragment f : top(community).getChildFragmentManager().getFragments()) {
             if (f instanceof CommunityGroupFragment && f.getUserVisibleHint() && f.getView() != null) {
                 return f.getView().findViewById(R.id.main_recycler);
             }

@@ -291,7 +291,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
 
         // The adapter starts out with the empty list, so the pager has no pages until a load calls
         // setGroups.
-        pagerAdapter = new GroupPagerAdapter(getFragmentManager(), postGroups);
+        pagerAdapter = new GroupPagerAdapter(getChildFragmentManager(), postGroups);
         viewPager.setAdapter(pagerAdapter);
         selectedTab = 0;
 
@@ -728,6 +728,8 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onResponse(Call<LatestPostResponse> call, Response<LatestPostResponse> response) {
                     if (!response.isSuccessful()) {
+                        if (waitPB != null)
+                            waitPB.setVisibility(View.GONE);
                         return;
                     }
                     // Checked after the status test and before touching views, so a late reply
@@ -763,6 +765,8 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                             e.printStackTrace();
                         }
                     } else {
+                        if (waitPB != null)
+                            waitPB.setVisibility(View.GONE);
                         if (latestPostResponse != null && latestPostResponse.getErrorCode() != null
                                 && !latestPostResponse.getErrorCode().toString().equals("")) {
                             AppUtils.handleErrorCode(activity, latestPostResponse.getErrorCode().toString());
@@ -780,8 +784,11 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                         Call<LatestPostResponse> callClone = call.clone();
                         callClone.enqueue(this);
                         retryCount++;
-                    } else
+                    } else {
+                        if (waitPB != null)
+                            waitPB.setVisibility(View.GONE);
                         Timber.e("%s", t.getMessage());
+                    }
                 }
             });
 
