@@ -87,6 +87,9 @@ public class CommunitySearchFragment extends ElaFragment implements View.OnClick
         // The old list is hidden and emptied before the request so stale posts never show beside
         // the new results.
         resultList.setVisibility(View.GONE);
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
         posts.clear();
         search(query.trim());
         searchLoader.setVisibility(View.VISIBLE);
@@ -125,6 +128,8 @@ public class CommunitySearchFragment extends ElaFragment implements View.OnClick
                         // touch no views.
                         if (response.isSuccessful() && isVisible()) {
                             SearchPostResponse searchCommunityResponse = response.body();
+                            bottomProgressBar.setVisibility(View.GONE);
+                            searchLoader.setVisibility(View.GONE);
 
                             // Results are used only when the body exists, status is true, there is
                             // no error code and data is present.
@@ -167,6 +172,10 @@ public class CommunitySearchFragment extends ElaFragment implements View.OnClick
 
                     @Override
                     public void onFailure(Call<SearchPostResponse> call, Throwable t) {
+                        // A cancelled request is neither retried nor allowed to touch the loaders.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         // Allows two retries, so three attempts in all. retryCount is not reset in
                         // this class, so those retries are shared by every search this fragment
                         // makes.
@@ -174,6 +183,7 @@ public class CommunitySearchFragment extends ElaFragment implements View.OnClick
                             // A Retrofit Call can be executed only once, so a retry enqueues a
                             // clone with the same callback.
                             Call<SearchPostResponse> c = call.clone();
+                            searchCall = c;
                             c.enqueue(this);
                             retryCount++;
                         } else {
