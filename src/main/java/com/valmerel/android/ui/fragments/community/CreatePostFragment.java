@@ -442,6 +442,7 @@ public class CreatePostFragment extends Fragment implements QueryTokenReceiver{
 
                     // old_photos keeps only the last path segment of each existing photo still
                     // attached. Each name is written by position with put(i).
+                    oldPhotoNames = new JSONArray();
                     for(int i = 0; i< selectedPhotoUris.size(); i++){
                         String[] fileNameSplit = selectedPhotoUris.get(i).getPath().split("/");
                         try {
