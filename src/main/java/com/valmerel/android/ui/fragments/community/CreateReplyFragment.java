@@ -94,8 +94,8 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
   RequestCallback replyCallback = new RequestCallback() {
     @Override public void onComplete(String code, String msg) {
       Toast.makeText(hostActivity, R.string.toast_post_replied, Toast.LENGTH_SHORT).show();
-      // This is the only place the static picked list and editor text are cleared, so they carry
-      // over into a later instance after a failure or cancel.
+      // The static picked list is cleared here and again in onCreate of a new instance, so
+      // images picked for a failed or abandoned reply do not carry over into the next one.
       if (pickedImagePaths != null && pickedImagePaths.size() > 0) pickedImagePaths.clear();
       if (richEditor != null) richEditor.getText().clear();
       // Two back-stack pops, then a fresh PostDetailFragment for the same "id" argument is added
@@ -136,6 +136,11 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
 
   private Activity hostActivity;
 
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState == null) pickedImagePaths.clear();
+  }
+
   @Override public void onViewCreated(final View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
@@ -173,7 +178,7 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
                 ((Person) editedReply.getTaggingData().get(i)).getCharStartAt(),
                 ((Person) editedReply.getTaggingData().get(i)).getCharEndAt(), 1);
     }
-    btnPost.setText(hostActivity.getResources().getString(R.string.post_comment_tag));
+    if (!isEditMode) btnPost.setText(hostActivity.getResources().getString(R.string.post_comment_tag));
     tvUserNickName.setText(ElaApp.getNickName(hostActivity));
     sdvProfile.setImageURI(Uri.parse(ElaApp.getProfilePic(hostActivity)));
     refreshGallery();
@@ -449,6 +454,7 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
           jsonObject.put("tagging_data", jsonArray);
           if (isEditMode) {
             jsonObject.put("reply_id", editedReply.getId());
+            oldPhotoNames = new JSONArray();
             for (int i = 0; i < existingPhotos.size(); i++) {
               // Only the last path segment is sent. For example, ".../photos/abc.jpg" becomes
               // "abc.jpg".
