@@ -117,6 +117,10 @@ public class CommunityJobsTest extends AppTestCase {
         CommunityBaseActivity fromLink = launch(link.setClass(app, CommunityBaseActivity.class),
                 CommunityBaseActivity.class);
         assertTrue(text(top(fromLink).getView(), R.id.desc_tv).startsWith("Question "));
+        // The post opened from the link is bookmarked under its own id.
+        shadowOf(fromLink).clickMenuItem(R.id.bookmark);
+        settle();
+        assertTrue(postDetail(author, id).get("is_bookmarked").getAsBoolean());
     }
 
     @Test

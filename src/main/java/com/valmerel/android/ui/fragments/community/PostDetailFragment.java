@@ -175,11 +175,11 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                 public void onResponse(Call<PostDetailResponse> call, Response<PostDetailResponse> response) {
                     // Responses that arrive after the fragment stopped being visible are dropped,
                     // so no view of a hidden screen is touched.
-                    if (response.isSuccessful() && isVisible()) {
+                    if (isVisible()) {
                         PostDetailResponse result = response.body();
                         // Binding happens only for a successful status with no error code and a
                         // non-null data object. Anything else goes to the error branch below.
-                        if (result != null && result.getStatus() && (result.getErrorCode() == null) && (result.getData() != null)) {
+                        if (response.isSuccessful() && result != null && result.getStatus() && (result.getErrorCode() == null) && (result.getData() != null)) {
                             // Kept in a field because the click listeners set up below read it at
                             // click time, not at bind time.
                             post = result.getData();
@@ -430,10 +430,9 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                             setupReplies(post);
                             AppUtils.animateShowSlow(commentCard);
                         } else {
-                            assert result != null;
                             // Only a non-empty error code is passed on. Either way both loading
                             // indicators are cleared.
-                            if (result.getErrorCode() != null && !result.getErrorCode().toString().equals("")) {
+                            if (result != null && result.getErrorCode() != null && !result.getErrorCode().toString().equals("")) {
                                 AppUtils.handleErrorCode(activity, result.getErrorCode().toString());
                             }
                             progressBar.setVisibility(View.GONE);
@@ -678,7 +677,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                 if (AppUtils.isNetworkAvailable(activity)) {
 
                     // The bookmark state and title flip at once, before the request, and a failed
-                    // request does not flip them back. Both branches send the "id" argument.
+                    // request does not flip them back. Both branches send the shown post's id.
                     if (isBookmarked) {
                         isBookmarked = false;
                         if (optionsMenu != null) {
@@ -687,7 +686,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                         Snackbar.make(rootView, activity.getResources().getString(R.string.removed_as_bookmark_str), Snackbar.LENGTH_SHORT).show();
                         try {
                             JSONObject voteParam = new JSONObject();
-                            voteParam.put("id", getArguments().getString("id"));
+                            voteParam.put("id", post.getId());
                             voteParam.put("type", "post");
 
                             ConnectivityRequestTask addBookmarkTsk = new ConnectivityRequestTask(activity, "remove_bookmark", voteParam.toString(), new RequestCallback() {
@@ -720,7 +719,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                         Snackbar.make(rootView, activity.getResources().getString(R.string.save_as_bookmark_str), Snackbar.LENGTH_SHORT).show();
                         try {
                             JSONObject voteParam = new JSONObject();
-                            voteParam.put("id", getArguments().getString("id"));
+                            voteParam.put("id", post.getId());
                             voteParam.put("type", "post");
 
                             ConnectivityRequestTask addBookmarkTsk = new ConnectivityRequestTask(activity, "add_bookmark", voteParam.toString(), new RequestCallback() {
