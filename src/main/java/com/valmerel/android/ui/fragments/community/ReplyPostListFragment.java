@@ -81,8 +81,12 @@ public class ReplyPostListFragment extends Fragment implements View.OnClickListe
                             posts.addAll(responseObj.getData());
                             setupRecyclerView();
                             swipeRefreshLayout.setRefreshing(false);
-                        } else if (responseObj.getErrorCode() != null && !responseObj.getErrorCode().toString().equals("")) {
-                            AppUtils.handleErrorCode(mActivity, responseObj.getErrorCode().toString());
+                        } else {
+                            if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
+                            pbMain.setVisibility(View.GONE);
+                            if (responseObj.getErrorCode() != null && !responseObj.getErrorCode().toString().equals("")) {
+                                AppUtils.handleErrorCode(mActivity, responseObj.getErrorCode().toString());
+                            }
                         }
                     } else {
                         if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
