@@ -313,6 +313,7 @@ public class UserProfileFragment extends Fragment {
                                                     } else {
                                                         assert resultBean != null;
                                                         if (resultBean.getErrorCode() == null || resultBean.getErrorCode().toString().equals("")) {
+                                                            AppUtils.dismissProgress();
                                                             return;
                                                         }
                                                         AppUtils.handleErrorCode(activity, resultBean.getErrorCode().toString());
@@ -412,6 +413,7 @@ public class UserProfileFragment extends Fragment {
                                                     } else {
                                                         assert resultBean != null;
                                                         if (resultBean.getErrorCode() == null || resultBean.getErrorCode().toString().equals("")) {
+                                                            AppUtils.dismissProgress();
                                                             return;
                                                         }
                                                         AppUtils.handleErrorCode(activity, resultBean.getErrorCode().toString());
@@ -489,6 +491,7 @@ public class UserProfileFragment extends Fragment {
                                 } else {
                                     assert resultBean != null;
                                     if (resultBean.getErrorCode() == null || resultBean.getErrorCode().toString().equals("")) {
+                                        AppUtils.dismissProgress();
                                         return;
                                     }
                                     AppUtils.handleErrorCode(activity, resultBean.getErrorCode().toString());
@@ -591,6 +594,7 @@ public class UserProfileFragment extends Fragment {
                                                             } else {
                                                                 assert resultBean != null;
                                                                 if (resultBean.getErrorCode() == null || resultBean.getErrorCode().toString().equals("")) {
+                                                                    AppUtils.dismissProgress();
                                                                     return;
                                                                 }
                                                                 AppUtils.handleErrorCode(activity, resultBean.getErrorCode().toString());
@@ -745,6 +749,7 @@ public class UserProfileFragment extends Fragment {
                                                 } else {
                                                     assert resultBean != null;
                                                     if (resultBean.getErrorCode() == null || resultBean.getErrorCode().toString().equals("")) {
+                                                        AppUtils.dismissProgress();
                                                         return;
                                                     }
                                                     AppUtils.handleErrorCode(activity, resultBean.getErrorCode().toString());
@@ -1382,6 +1387,7 @@ public class UserProfileFragment extends Fragment {
                             } else {
                                 assert resultBean != null;
                                 if (resultBean.getErrorCode() == null || resultBean.getErrorCode().toString().equals("")) {
+                                    AppUtils.dismissProgress();
                                     return;
                                 }
                                 AppUtils.handleErrorCode(activity, resultBean.getErrorCode().toString());
