@@ -9,4 +9,8 @@ public class DatabaseError {
 
     private DatabaseError() {
     }
+
+    public String getMessage() {
+        return "";
+    }
 }

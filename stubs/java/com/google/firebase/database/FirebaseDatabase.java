@@ -53,6 +53,11 @@ public class FirebaseDatabase {
         registration.fire(new DataSnapshot(null, null), current);
     }
 
+    synchronized void removeListener(List<String> path, Object listener) {
+        registrations.removeIf(registration -> registration.query.path.equals(path)
+                && (registration.valueListener == listener || registration.childListener == listener));
+    }
+
     synchronized void setValue(List<String> path, Object value) {
         root = withValue(root, path, 0, value);
         for (Registration registration : registrations) {

@@ -59,6 +59,17 @@ public class Query {
     }
 
     /**
+     * Stops the calls to a listener added at this location.
+     */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeListener(path, listener);
+    }
+
+    /**
      * The data at this location seen through the query: children in query order, filtered by equalTo.
      */
     DataSnapshot snapshot(Object root) {

@@ -312,6 +312,12 @@ public class CommunityPeopleJobsTest extends AppTestCase {
             if (type.isInstance(f)) {
                 return f;
             }
+            // Pager tabs live in their screen's child fragment manager.
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(page)) {
+                    return page;
+                }
+            }
         }
         throw new AssertionError("no tab " + type.getSimpleName());
     }

@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -116,7 +117,7 @@ public class ChatHomeFragment extends Fragment {
      * reach the friends list.
      */
     private void settingTabs() {
-        mViewPager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // Any position other than 1 gets ChatFragment. getCount keeps positions to 0 and
@@ -185,6 +186,9 @@ public class ChatHomeFragment extends Fragment {
         // Nulls the bound views. Code running after this point must not touch toolbar, appbar or
         // mViewPager.
         unbinder.unbind();
+        if (rootView != null && tabLayout == rootView.findViewById(R.id.tabs)) {
+            tabLayout = null;
+        }
     }
 
     @Override
@@ -335,7 +339,8 @@ public class ChatHomeFragment extends Fragment {
                                     if (userFriendsResponse.getData().getFriends().size() > 0) {
                                         ArrayList<UserFriend> arrayList = new ArrayList<>();
                                         arrayList.addAll(userFriendsResponse.getData().getFriends());
-                                        setUpRecycler(arrayList);
+                                        if (rvContact != null)
+                                            setUpRecycler(arrayList);
                                         if (btnNoData != null)
                                             btnNoData.setVisibility(View.GONE);
                                         if (tvNoData != null)
@@ -408,6 +413,7 @@ public class ChatHomeFragment extends Fragment {
         Activity ctx;
 
         private DatabaseReference root;
+        private ValueEventListener chatListener;
 
         /**
          * Sorts a new copy; the passed collection is left unchanged. Elements must be Comparable
@@ -458,6 +464,10 @@ public class ChatHomeFragment extends Fragment {
         public void onDestroyView() {
             super.onDestroyView();
             unbinder.unbind();
+            if (chatListener != null) {
+                root.removeEventListener(chatListener);
+                chatListener = null;
+            }
         }
 
 
@@ -483,7 +493,7 @@ public class ChatHomeFragment extends Fragment {
             }
             // Each change delivers the whole node. Updates that arrive while the fragment is not
             // visible are skipped entirely.
-            root.addValueEventListener(new ValueEventListener() {
+            chatListener = root.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (isVisible()) {
@@ -532,7 +542,12 @@ public class ChatHomeFragment extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    if (rlProgressView != null) {
+                        rlProgressView.setVisibility(View.GONE);
+                    }
+                    if (ctx != null) {
+                        Toast.makeText(ctx, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
