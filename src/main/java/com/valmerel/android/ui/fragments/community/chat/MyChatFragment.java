@@ -47,6 +47,7 @@ public class MyChatFragment extends Fragment {
     private EditText msgInput;
     private View progressBar, tvNoData;
     private Activity ctx;
+    private FirebaseRecyclerAdapter<ChatMessage, MessageViewHolder> adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,7 +82,7 @@ public class MyChatFragment extends Fragment {
 
     private void beginChat() {
         DatabaseReference messagesRef = rootRef.child("messages_list").child(friend.getChatId());
-        FirebaseRecyclerAdapter<ChatMessage, MessageViewHolder> adapter = new FirebaseRecyclerAdapter<ChatMessage, MessageViewHolder>(ChatMessage.class,
+        adapter = new FirebaseRecyclerAdapter<ChatMessage, MessageViewHolder>(ChatMessage.class,
                 R.layout.list_item_chat_mychat, MessageViewHolder.class, messagesRef) {
             @Override
             protected void populateViewHolder(MessageViewHolder holder, ChatMessage message, int position) {
@@ -165,6 +166,15 @@ public class MyChatFragment extends Fragment {
     public void onPause() {
         super.onPause();
         ElaApp.setSessionFlag(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adapter != null) {
+            adapter.cleanup();
+            adapter = null;
+        }
+        super.onDestroyView();
     }
 
     public static class MessageViewHolder extends RecyclerView.ViewHolder {
