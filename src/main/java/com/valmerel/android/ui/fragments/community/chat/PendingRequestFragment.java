@@ -128,7 +128,7 @@ public class PendingRequestFragment extends Fragment {
     private void settingTabs() {
         // Position 1 gives the follow tab. Every other position, in practice 0, gives the friend
         // tab. getCount fixes the number of pages at 2.
-        mViewPager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 switch (position){
@@ -210,6 +210,12 @@ public class PendingRequestFragment extends Fragment {
                                 PendingRequestFragment.FriendFragment.friendList.clear();
                                 PendingRequestFragment.FollowFragment.followList.addAll(data.getData().getPendingFollowing());
                                 PendingRequestFragment.FriendFragment.friendList.addAll(data.getData().getPendingFriends());
+                                if (PendingRequestFragment.FollowFragment.followAdapter != null) {
+                                    PendingRequestFragment.FollowFragment.followAdapter.notifyDataSetChanged();
+                                }
+                                if (PendingRequestFragment.FriendFragment.friendAdapter != null) {
+                                    PendingRequestFragment.FriendFragment.friendAdapter.notifyDataSetChanged();
+                                }
                             } else {
                                 // The error handler is called only for a non-empty error code.
                                 // Otherwise the failure is silent.
@@ -222,8 +228,13 @@ public class PendingRequestFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<PendingRequestResponse> call, Throwable t) {
-                        // A network failure is only logged, and the loader stays visible.
+                        // A network failure is logged, and the loader gives way to the tabs.
                         Log.e("ElaWoman", "" + t.getMessage());
+                        if(rlProgressView!=null) {
+                            rlProgressView.setVisibility(View.GONE);
+                            tabLayout.setVisibility(View.VISIBLE);
+                            mViewPager.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
             } catch (Exception e) {
