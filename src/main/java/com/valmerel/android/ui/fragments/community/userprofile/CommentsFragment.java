@@ -29,6 +29,7 @@ import com.valmerel.android.utilities.pagination.EndlessScrollListener;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.valmerel.android.utilities.AppUtils;
 
+import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeoutException;
 
 import org.json.JSONObject;
@@ -201,11 +202,16 @@ public class CommentsFragment extends Fragment implements LoadMoreListener {
                                 }
                             } else if ((responseBody != null) && (responseBody.getErrorCode() != null) &&
                                 !(responseBody.getErrorCode().toString().equals(""))) {
+                                if (rlProgressView != null) {
+                                    rlProgressView.setVisibility(View.GONE);
+                                }
                                 // Server error codes go to the shared handler. An empty code
-                                // string is ignored.
+                                // string shows the generic error instead.
                                 AppUtils.handleErrorCode(activity, responseBody.getErrorCode().toString());
+                            } else if (isVisible()) {
+                                showError(null);
                             }
-                        } else {
+                        } else if (isVisible()) {
                             if (rlProgressView != null) {
                                 rlProgressView.setVisibility(View.GONE);
                             }
@@ -291,7 +297,7 @@ public class CommentsFragment extends Fragment implements LoadMoreListener {
         // and a null throwable always falls through to the no-internet or unknown message.
         if (!AppUtils.isNetworkAvailable(activity)) {
             errorMessage = activity.getResources().getString(R.string.error_msg_no_internet);
-        } else if ((t != null) && (t instanceof TimeoutException)) {
+        } else if ((t != null) && (t instanceof TimeoutException || t instanceof SocketTimeoutException)) {
             errorMessage = activity.getResources().getString(R.string.error_msg_timeout);
         } else {
             errorMessage = activity.getResources().getString(R.string.error_msg_unknown);
