@@ -205,15 +205,20 @@ public class DiscoverFragment extends Fragment {
                             } else if ((responseBody.getErrorCode() != null) &&
                                 !(responseBody.getErrorCode().toString().equals(""))) {
                                 AppUtils.handleErrorCode(activity, responseBody.getErrorCode().toString());
+                            } else {
+                                showLoadFailed();
                             }
+                        } else {
+                            showLoadFailed();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<DiscoverUsersResponse> call,
                                           Throwable t) {
-                        // Failures are only logged; nothing on screen changes.
+                        // Failures are logged and the loader is replaced by the no-data text.
                         Log.e("ElaWoman", "" + t.getMessage());
+                        showLoadFailed();
                     }
                 });
 
@@ -225,9 +230,16 @@ public class DiscoverFragment extends Fragment {
                         + e.getMessage());
             }
         } else {
-            rlProgressView.setVisibility(View.VISIBLE);
-            rlViewToShown.setVisibility(View.GONE);
+            showLoadFailed();
         }
+    }
+
+    private void showLoadFailed() {
+        if (rlProgressView == null) {
+            return;
+        }
+        rlProgressView.setVisibility(View.GONE);
+        tvNoData.setVisibility(View.VISIBLE);
     }
 
     private void goBack() {
