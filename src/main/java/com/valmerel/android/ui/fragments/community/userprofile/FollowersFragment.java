@@ -241,10 +241,16 @@ public class FollowersFragment extends Fragment implements LoadMoreListener {
                                     lastPage = true;
                                     showEmpty();
                                 }
-                            } else if (responseData != null && responseData.getErrorCode() != null && !responseData.getErrorCode().toString().equals("")) {
-                                AppUtils.handleErrorCode(activity, responseData.getErrorCode().toString());
+                            } else {
+                                if (responseData != null && responseData.getErrorCode() != null && !responseData.getErrorCode().toString().equals("")) {
+                                    AppUtils.handleErrorCode(activity, responseData.getErrorCode().toString());
+                                }
+                                if (isVisible()) {
+                                    rlProgressView.setVisibility(View.GONE);
+                                    showError(null);
+                                }
                             }
-                        } else {
+                        } else if (isVisible()) {
                             rlProgressView.setVisibility(View.GONE);
                             showError(null);
                         }
@@ -269,7 +275,7 @@ public class FollowersFragment extends Fragment implements LoadMoreListener {
                 Log.e("Bloom", "Exception during create request to get_latest_posts_articles in Home at: " + ex.getMessage());
             }
         } else {
-            if (isVisible()) {
+            if (getView() != null) {
                 rlProgressView.setVisibility(View.VISIBLE);
                 showError(null);
             }
@@ -312,8 +318,13 @@ public class FollowersFragment extends Fragment implements LoadMoreListener {
                                     // remains.
                                     lastPage = true;
                                 }
-                            } else if (responseData != null && responseData.getErrorCode() != null && !responseData.getErrorCode().toString().equals("")) {
-                                AppUtils.handleErrorCode(activity, responseData.getErrorCode().toString());
+                            } else {
+                                if (responseData != null && responseData.getErrorCode() != null && !responseData.getErrorCode().toString().equals("")) {
+                                    AppUtils.handleErrorCode(activity, responseData.getErrorCode().toString());
+                                }
+                                if (isVisible()) {
+                                    adapter.setErrorState(true, getErrorMessage(null));
+                                }
                             }
                         } else {
                             adapter.setErrorState(true, getErrorMessage(null));
