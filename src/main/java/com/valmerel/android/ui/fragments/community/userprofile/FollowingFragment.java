@@ -239,9 +239,15 @@ public class FollowingFragment extends Fragment implements LoadMoreListener {
                                     showEmpty();
                                 }
                             } else if (responseData != null && responseData.getErrorCode() != null && !responseData.getErrorCode().toString().equals("")) {
+                                if (isVisible()) {
+                                    rlProgressView.setVisibility(View.GONE);
+                                }
                                 AppUtils.handleErrorCode(activity, responseData.getErrorCode().toString());
+                            } else if (isVisible()) {
+                                rlProgressView.setVisibility(View.GONE);
+                                showError(null);
                             }
-                        } else {
+                        } else if (isVisible()) {
                             rlProgressView.setVisibility(View.GONE);
                             showError(null);
                         }
@@ -310,6 +316,11 @@ public class FollowingFragment extends Fragment implements LoadMoreListener {
                                 }
                             } else if (responseData != null && responseData.getErrorCode() != null && !responseData.getErrorCode().toString().equals("")) {
                                 AppUtils.handleErrorCode(activity, responseData.getErrorCode().toString());
+                                if (isVisible()) {
+                                    adapter.setErrorState(true, getErrorMessage(null));
+                                }
+                            } else if (isVisible()) {
+                                adapter.setErrorState(true, getErrorMessage(null));
                             }
                         } else {
                             adapter.setErrorState(true, getErrorMessage(null));
