@@ -29,7 +29,7 @@ import com.valmerel.android.utilities.pagination.EndlessScrollListener;
 import com.valmerel.android.utilities.pagination.LoadMoreListener;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 
-import java.util.concurrent.TimeoutException;
+import java.net.SocketTimeoutException;
 
 import org.json.JSONObject;
 
@@ -99,7 +99,7 @@ public class PostsFragment extends Fragment implements LoadMoreListener {
         String errorMsg;
         if (!AppUtils.isNetworkAvailable(activity)) {
             errorMsg = activity.getResources().getString(R.string.error_msg_no_internet);
-        } else if (error != null && error instanceof TimeoutException) {
+        } else if (error != null && error instanceof SocketTimeoutException) {
             errorMsg = activity.getResources().getString(R.string.error_msg_timeout);
 
         } else {
@@ -159,7 +159,7 @@ public class PostsFragment extends Fragment implements LoadMoreListener {
                                         }
                                     }
 
-                                } else {
+                                } else if (isVisible()) {
                                     rlProgressView.setVisibility(View.GONE);
                                     showError(null);
                                 }
@@ -185,7 +185,7 @@ public class PostsFragment extends Fragment implements LoadMoreListener {
                 Log.e("Acme", "Exception during create request to get_latest_posts_articles in Home at: " + e.getMessage());
             }
         } else {
-            if (isVisible()) {
+            if (errorLayout != null) {
                 rlProgressView.setVisibility(View.VISIBLE);
                 showError(null);
             }
