@@ -78,6 +78,7 @@ public class SearchUserFragment extends ElaFragment {
      * True while a page request is in flight; loadMoreListener sends nothing while it is set.
      */
     private boolean isLoading;
+    private int latestRequest;
 
 
     /**
@@ -101,11 +102,15 @@ public class SearchUserFragment extends ElaFragment {
                     btmProgressBar.setVisibility(View.GONE);
                 }
 
+                final int requestNo = ++latestRequest;
                 RetrofitClientFactory.createRetrofit(activity, "search_posts").create(APIInterface.class)
                         .searchUserByNickName(jsonObject.toString())
                         .enqueue(new Callback<DiscoverUsersResponse>() {
                             @Override
                             public void onResponse(Call<DiscoverUsersResponse> call, Response<DiscoverUsersResponse> response) {
+                                if (requestNo != latestRequest) {
+                                    return;
+                                }
 
                                 // Responses that arrive after the fragment is hidden are dropped
                                 // before any view is touched.
@@ -145,10 +150,15 @@ public class SearchUserFragment extends ElaFragment {
                                             e.printStackTrace();
                                         }
                                     } else {
+                                        if (sProgressBar != null) {
+                                            sProgressBar.setVisibility(View.GONE);
+                                        }
+                                        if (btmProgressBar != null) {
+                                            btmProgressBar.setVisibility(View.GONE);
+                                        }
+                                        restorePage(page);
                                         if (discoverUsersResponse != null && discoverUsersResponse.getErrorCode() != null && !discoverUsersResponse.getErrorCode().toString().equals("")) {
                                             AppUtils.handleErrorCode(activity, discoverUsersResponse.getErrorCode().toString());
-                                        } else {
-                                            return;
                                         }
                                     }
                                 } else {
@@ -161,6 +171,7 @@ public class SearchUserFragment extends ElaFragment {
                                     if (btmProgressBar != null) {
                                         btmProgressBar.setVisibility(View.GONE);
                                     }
+                                    restorePage(page);
 
                                 }
                                 isLoading = false;
@@ -176,6 +187,7 @@ public class SearchUserFragment extends ElaFragment {
                                     btmProgressBar.setVisibility(View.GONE);
                                 }
 
+                                restorePage(page);
                                 // Cleared on failure as well, so loadMoreListener can request
                                 // again.
                                 isLoading = false;
@@ -208,8 +220,9 @@ public class SearchUserFragment extends ElaFragment {
     private void performSearch() {
         rvSearchedItems.setVisibility(View.VISIBLE);
         users.clear();
-        search(query.trim());
+        adapter.notifyDataSetChanged();
         sProgressBar.setVisibility(View.VISIBLE);
+        search(query.trim());
     }
 
     /**
@@ -235,6 +248,12 @@ public class SearchUserFragment extends ElaFragment {
             }
         }
     };
+
+    private void restorePage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page = failedPage - 1;
+        }
+    }
 
     private void goBack() {
         assert getFragmentManager() != null;
