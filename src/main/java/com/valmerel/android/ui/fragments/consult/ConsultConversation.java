@@ -152,6 +152,17 @@ public class ConsultConversation extends Fragment {
     }
 
     /**
+     * Hide the progress view and the refresh spinner while the screen is visible
+     */
+    private void hideLoading() {
+        if (isVisible()) {
+            rlProgressMain.setVisibility(View.GONE);
+            if (swipeRefreshLayout.isRefreshing())
+                swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    /**
      * Get booked session details from api
      */
     public void fetchBookedSessions() {
@@ -171,8 +182,7 @@ public class ConsultConversation extends Fragment {
             getBookList.getBookedList(pData).enqueue(new Callback<BookedListResponse>() {
                 @Override
                 public void onResponse(Call<BookedListResponse> call, Response<BookedListResponse> response) {
-                    // Non-successful HTTP responses are ignored, and the loading state is left as
-                    // it is.
+                    // Non-successful HTTP responses only end the loading state.
                     if (response.isSuccessful()) {
                         // Responses that arrive after the fragment stops being visible are
                         // dropped, so the bound views are not touched once the screen is left.
@@ -206,21 +216,23 @@ public class ConsultConversation extends Fragment {
                                 }
                                 ChatDatabaseHelper.updateRecentChats(context, ChatDatabaseHelper.rootConsultRef, chatConsult);
                             } else {
-                                assert bookedListResponse != null;
+                                hideLoading();
                                 // The error handler runs only for a non-empty error code. A false
                                 // status without a code shows nothing.
-                                if (bookedListResponse.getErrorCode() != null && !bookedListResponse.getErrorCode().toString().equals(""))
+                                if (bookedListResponse != null && bookedListResponse.getErrorCode() != null && !bookedListResponse.getErrorCode().toString().equals(""))
                                     AppUtils.handleErrorCode(context, bookedListResponse.getErrorCode().toString());
                             }
                         }
+                    } else {
+                        hideLoading();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<BookedListResponse> call, Throwable t) {
-                    // A network failure only logs the message, and the progress and refresh state
-                    // are left unchanged.
+                    // A network failure logs the message and ends the progress and refresh state.
                     Timber.e("%s", t.getMessage());
+                    hideLoading();
                 }
             });
         } catch (Exception e) {
