@@ -313,6 +313,7 @@ public class ConsultDoc extends Fragment {
                         .enqueue(new Callback<UploadDocumentResponse>() {
                             @Override
                             public void onResponse(Call<UploadDocumentResponse> call, Response<UploadDocumentResponse> response) {
+                                if (getView() == null) return;
 
                                 if (response.isSuccessful()) {
 
@@ -340,6 +341,8 @@ public class ConsultDoc extends Fragment {
                                         rlUploadProgress.setVisibility(View.GONE);
                                     } else {
 
+                                        rlUploadProgress.setVisibility(View.GONE);
+                                        btnMoveToFolder.setEnabled(true);
                                         assert uploadResponse != null;
 
                                         if (uploadResponse.getErrorCode() != null && !uploadResponse.getErrorCode().toString().equals("")) {
@@ -356,6 +359,7 @@ public class ConsultDoc extends Fragment {
 
                             @Override
                             public void onFailure(Call<UploadDocumentResponse> call, Throwable t) {
+                                if (getView() == null) return;
                                 Log.e("ElaWoman", "" + t.getMessage());
                                 rlUploadProgress.setVisibility(View.GONE);
                                 btnMoveToFolder.setEnabled(true);
@@ -395,6 +399,7 @@ public class ConsultDoc extends Fragment {
                         .enqueue(new Callback<GenericResponse>() {
                             @Override
                             public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+                                if (getView() == null) return;
                                 if (response.isSuccessful()) {
 
                                     GenericResponse genericResponse = response.body();
@@ -427,6 +432,7 @@ public class ConsultDoc extends Fragment {
 
                             @Override
                             public void onFailure(Call<GenericResponse> call, Throwable t) {
+                                if (getView() == null) return;
                                 Timber.e("%s", t.getMessage());
                                 btnSubmitAll.setEnabled(true);
                                 rlUploadProgress.setVisibility(View.GONE);
@@ -659,14 +665,14 @@ public class ConsultDoc extends Fragment {
     private void requestStoragePermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-            ActivityCompat.requestPermissions(this.activity,
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_WRITE_STORAGE);
 
         } else {
 
             // Storage permission has not been granted yet. Request it directly.
-            ActivityCompat.requestPermissions(this.activity,
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_WRITE_STORAGE);
         }
@@ -785,17 +791,19 @@ public class ConsultDoc extends Fragment {
      */
     private void resetForm() {
 
-        rlPopupShadow.setVisibility(View.GONE);
-        rlUploadLay.setVisibility(View.GONE);
-        rlEnterNameLayout.setVisibility(View.GONE);
-        rlUploadProgress.setVisibility(View.GONE);
+        if (getView() != null) {
+            rlPopupShadow.setVisibility(View.GONE);
+            rlUploadLay.setVisibility(View.GONE);
+            rlEnterNameLayout.setVisibility(View.GONE);
+            rlUploadProgress.setVisibility(View.GONE);
+        }
 
         imagePaths.clear();
         imageUris.clear();
         galleryUris.clear();
         docServerNames.clear();
 
-        edFolderName.setText("");
+        if (getView() != null) edFolderName.setText("");
     }
 
 }
