@@ -124,6 +124,8 @@ public class ConsultEditBooking extends Fragment implements DatePickerDialog.OnD
                         // Responses that arrive after the fragment is no longer visible are
                         // dropped, because its views may already be unbound.
                         if (!response.isSuccessful() || !isVisible()) {
+                            if (slotPB != null)
+                                slotPB.setVisibility(View.GONE);
                         } else {
                             SlotsResponse result = response.body();
                             if (result != null && result.getStatus() && result.getErrorCode() == null && result.getData() != null) {
@@ -221,6 +223,8 @@ public class ConsultEditBooking extends Fragment implements DatePickerDialog.OnD
                             if (result.getErrorCode() != null && !result.getErrorCode().toString().equals("")) {
                                 AppUtils.dismissProgress();
                                 AppUtils.handleErrorCode(activity, result.getErrorCode().toString());
+                            } else {
+                                AppUtils.dismissProgress();
                             }
                         }
                     }
@@ -244,6 +248,8 @@ public class ConsultEditBooking extends Fragment implements DatePickerDialog.OnD
         // A new date invalidates the earlier slot choice, so the time label goes back to its
         // placeholder.
         selectedDate.set(year, month, day);
+        slots = null;
+        slotTimestamp = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, EEE", Locale.getDefault());
         tvActionDate.setText(sdf.format(selectedDate.getTime()));
         tvActionDate.setTypeface(null, Typeface.NORMAL);
