@@ -188,8 +188,9 @@ public class ServicesJobsTest extends AppTestCase {
         // Someone else takes the slot before this user pays: the server refuses it and the form opens again.
         paidBooking(signIn(trackingProfile()));
         refreshSession(user);
+        // Ten words are enough.
         ((TextView) form.findViewById(R.id.ed_short_breif)).setText(
-                "I would like advice on my cycles and on the treatment that my doctor has proposed to me");
+                "Please advise me on my cycles and my treatment plan");
         form.findViewById(R.id.btn_book_now).performClick();
         settle();
         assertEquals(screen.getString(R.string.something_wrong_msg), text(ShadowDialog.getLatestDialog().getWindow()

@@ -526,6 +526,8 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
                                     }
                                 }
                             }
+                        } else if (slotPB != null) {
+                            slotPB.setVisibility(View.GONE);
                         }
                     }
 
@@ -596,7 +598,7 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
                 tvDocSpValue.setFocusableInTouchMode(true);
                 tvDocSpValue.setError(context.getResources().getString(R.string.value_error));
                 return false;
-            } else if (!(edShortBreif.getText().toString().trim().split("\\s").length > 10)) {
+            } else if (!(edShortBreif.getText().toString().trim().split("\\s+").length >= 10)) {
                 edShortBreif.requestFocus();
                 edShortBreif.setFocusableInTouchMode(true);
                 edShortBreif.setError(context.getResources().getString(R.string.breief_consult_error_msg));
@@ -950,6 +952,10 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
 
                         } else {
                             assert transactionResponse != null;
+                            setLoading(false);
+                            if (transactionResponse.getErrorCode() == null) {
+                                AppUtils.showMessageDialog(context, context.getResources().getString(R.string.generic_failure_msg));
+                            }
 
                             if (transactionResponse.getErrorCode() != null && !transactionResponse.getErrorCode().toString().equals("")) {
                                 if (isVisible()) {
@@ -1000,8 +1006,8 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
 
     /**
      * Setup after the view exists: mode visibility, spinner lists with the select_tag placeholder
-     * at index 0, diet plans and the mode switch. The lists are appended to, so this runs once per
-     * view.
+     * at index 0, diet plans and the mode switch. The lists are cleared before they are filled, so
+     * each view gets one copy.
      */
     private void setupViews() {
         if (isFertility) {
@@ -1013,6 +1019,8 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
         }
         tvActionDate.setTypeface(null, Typeface.ITALIC);
         tvActionTime.setTypeface(null, Typeface.ITALIC);
+        treatmentList.clear();
+        doctorList.clear();
         treatmentList.add(context.getResources().getString(R.string.select_tag));
         treatmentList.add(context.getResources().getString(R.string.treatments_str_1));
         treatmentList.add(context.getResources().getString(R.string.treatments_str_2));
@@ -1392,6 +1400,7 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
         // Slots differ per day, so a previously picked time is cleared and must be chosen again.
         tvActionTime.setText(context.getResources().getString(R.string.prefferd_time_tag));
 
+        slotTimes = null;
         loadSlots(selectedCalendar.getTimeInMillis());
     }
 
@@ -1461,6 +1470,7 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
                             resetForm();
                         } else {
                             assert Response != null;
+                            setLoading(false);
 
                             if (Response.getErrorCode() != null && !Response.getErrorCode().toString().equals("")) {
                                 if (isVisible()) {
