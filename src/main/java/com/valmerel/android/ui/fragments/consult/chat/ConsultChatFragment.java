@@ -54,6 +54,8 @@ public class ConsultChatFragment extends Fragment {
     private LinearLayoutManager mLinearLayoutManager;
     private FirebaseRecyclerAdapter<ChatConsultMessage, MessageViewHolder> mFirebaseAdapter;
     private DatabaseReference mFirebaseDatabaseReference = ChatDatabaseHelper.rootConsultRef;
+    private DatabaseReference recentChatRef, recentRef;
+    private ValueEventListener recentChatListener, recentListener;
     private ChatConsultUser user, expert;
     private Boolean hasStarted = false, hasEnded = false;
     @BindView(R.id.toolbar)
@@ -135,7 +137,8 @@ public class ConsultChatFragment extends Fragment {
                 public void onCancelled(DatabaseError databaseError) {
                 }
             });
-            mFirebaseDatabaseReference.child("recent_chat_list").child(expert.getChatId()).addValueEventListener(new ValueEventListener() {
+            recentChatRef = mFirebaseDatabaseReference.child("recent_chat_list").child(expert.getChatId());
+            recentChatListener = recentChatRef.addValueEventListener(new ValueEventListener() {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
                         RecentConsultMessage recent = dataSnapshot.child("recent").getValue(RecentConsultMessage.class);
@@ -156,7 +159,8 @@ public class ConsultChatFragment extends Fragment {
     }
 
     private void checkStartEndChat() {
-        mFirebaseDatabaseReference.child("recent_chat_list").child(expert.getChatId()).child("recent").addValueEventListener(new ValueEventListener() {
+        recentRef = mFirebaseDatabaseReference.child("recent_chat_list").child(expert.getChatId()).child("recent");
+        recentListener = recentRef.addValueEventListener(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(isVisible()) {
                     RecentConsultMessage latestchat = dataSnapshot.getValue(RecentConsultMessage.class);
@@ -343,6 +347,12 @@ public class ConsultChatFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (mFirebaseAdapter != null)
+            mFirebaseAdapter.cleanup();
+        if (recentChatRef != null && recentChatListener != null)
+            recentChatRef.removeEventListener(recentChatListener);
+        if (recentRef != null && recentListener != null)
+            recentRef.removeEventListener(recentListener);
         super.onDestroyView();
         unbinder.unbind();
     }
