@@ -70,7 +70,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
 
     /**
      * This field is not bound by ButterKnife. onCreateView reassigns it from each newly inflated
-     * layout, and unbind leaves it set.
+     * layout, and onDestroyView clears it.
      */
     @SuppressLint("StaticFieldLeak")
     static TabLayout tabLayout;
@@ -109,7 +109,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
      */
     private void settingTabs() {
         // Settings tabs
-        mViewPager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 switch (position) {
@@ -192,6 +192,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
         super.onDestroyView();
         // Nulls toolbar, appbar and mViewPager. A second unbind throws IllegalStateException.
         unbinder.unbind();
+        tabLayout = null;
     }
 
     /**
@@ -249,6 +250,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
         @BindView(R.id.tv_no_data)
         TextViewWithCustomFont tvNoData;
         private DatabaseReference rootRef = ChatDatabaseHelper.rootConsultRef.child("recent_chat_list"); // message ref
+        private ValueEventListener chatListener;
 
         /**
          * The arguments bundle is empty. It is attached here, before the fragment is added
@@ -285,6 +287,9 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
         public void onDestroyView() {
             super.onDestroyView();
             unbinder.unbind();
+            if (chatListener != null) {
+                rootRef.removeEventListener(chatListener);
+            }
         }
 
         /**
@@ -312,7 +317,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
             rvChat.setAdapter(adapter);
             btnNoData.setText("No bookings");
 
-            rootRef.addValueEventListener(new ValueEventListener() {
+            rootRef.addValueEventListener(chatListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                     // Deliveries are ignored while the page is hidden or its view is gone, since
@@ -377,10 +382,14 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
                     }
                 }
 
-                // Nothing changes on cancellation, so the progress view stays visible.
+                // On cancellation the progress view is hidden and the empty-state views are shown.
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    if (isVisible()) {
+                        rlProgressView.setVisibility(View.GONE);
+                        btnNoData.setVisibility(View.VISIBLE);
+                        tvNoData.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         }
@@ -412,6 +421,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
         @BindView(R.id.tv_no_data)
         TextViewWithCustomFont tvNoData;
         private DatabaseReference rootRef = ChatDatabaseHelper.rootConsultRef.child("recent_chat_list"); // message ref
+        private ValueEventListener chatListener;
 
         public static PastChatFragment newInstance() {
 
@@ -443,6 +453,9 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
         public void onDestroyView() {
             super.onDestroyView();
             unbinder.unbind();
+            if (chatListener != null) {
+                rootRef.removeEventListener(chatListener);
+            }
         }
 
         /**
@@ -474,7 +487,7 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
             rvChat.setHasFixedSize(true);
             rvChat.setAdapter(adapter);
             btnNoData.setText("No chat history");
-            rootRef.addValueEventListener(new ValueEventListener() {
+            rootRef.addValueEventListener(chatListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                     if (isVisible()) {
