@@ -387,7 +387,18 @@ public class InviteFriendsFragment extends Fragment implements View.OnClickListe
         if (receiverRegistered && smsReceiver != null) {
             activity.unregisterReceiver(smsReceiver);
         }
+        receiverRegistered = false;
         smsReceiver = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!receiverRegistered && activity != null) {
+            smsReceiver = new SmsReceiver();
+            activity.registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+            receiverRegistered = true;
+        }
     }
 
     @Override
