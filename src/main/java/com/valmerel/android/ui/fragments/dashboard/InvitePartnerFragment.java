@@ -893,6 +893,7 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
                             @Override
                             public void onFailure(Call<InvitePartnerResponse> call, Throwable t) {
                                 Timber.e("%s", t.getMessage());
+                                AppUtils.dismissProgress();
                             }
                         });
             } catch (Exception ex) {
@@ -941,6 +942,9 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
                                         loadProgressBar.setVisibility(View.GONE);
                                         AppUtils.handleErrorCode(hostActivity, infoResponse.getErrorCode().toString());
                                     }
+                                } else {
+                                    loadProgressBar.setVisibility(View.GONE);
+                                    AppUtils.showToastText(hostActivity, hostActivity.getResources().getString(R.string.generic_failure_msg));
                                 }
                             }
 
