@@ -138,6 +138,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (post.getProfilePic().length() != 0) {
                     Uri imageUri = Uri.parse(post.getProfilePic());
                     holder.profileImage.setImageURI(imageUri.toString());
+                } else {
+                    holder.profileImage.setImageURI((String) null);
                 }
                 holder.commentsText.setText(String.valueOf(post.getReplyCount()) + (post.getReplyCount() > 1 ? activity.getResources().getString(R.string.str_comments) :
                         activity.getResources().getString(R.string.str_comment)));

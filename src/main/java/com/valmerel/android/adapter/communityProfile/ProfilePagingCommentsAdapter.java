@@ -266,6 +266,8 @@ public class ProfilePagingCommentsAdapter extends RecyclerView.Adapter<RecyclerV
                 if (postData.getProfilePic().length() != 0) {
                     Uri uri = Uri.parse(postData.getProfilePic());
                     commentsViewHolder.profileIv.setImageURI(uri);
+                } else {
+                    commentsViewHolder.profileIv.setImageURI((Uri) null);
                 }
                 commentsViewHolder.levelIv.setImageURI(Uri.parse(postData.getUserLevel().getIcon()));
                 commentsViewHolder.nameTv.setText(postData.getScreenName());
