@@ -51,6 +51,8 @@ public class PregnancyArticleAdapter extends RecyclerView.Adapter {
                 Uri imageUri = Uri.parse(article.getImages().get(0));
                 holder.image.setImageURI(imageUri);
 
+            } else {
+                holder.image.setImageURI((Uri) null);
             }
             // The detail is added over R.id.content with the current fragment still attached, then
             // put on the back stack. activity must be an AppCompatActivity.
