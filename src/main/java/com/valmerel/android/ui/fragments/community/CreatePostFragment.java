@@ -338,9 +338,9 @@ public class CreatePostFragment extends Fragment implements QueryTokenReceiver{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Both branches request the same permission under code 101, and the answer arrives in
             // onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         }
     }
     @Override

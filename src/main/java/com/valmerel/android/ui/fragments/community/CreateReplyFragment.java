@@ -366,9 +366,9 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
 
   private void requestStoragePermission() {
     if (ActivityCompat.shouldShowRequestPermissionRationale(hostActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-      ActivityCompat.requestPermissions(hostActivity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 101);
+      requestPermissions(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 101);
     else
-      ActivityCompat.requestPermissions(hostActivity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 101);
+      requestPermissions(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 101);
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {

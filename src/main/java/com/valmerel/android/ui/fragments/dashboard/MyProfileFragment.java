@@ -1141,10 +1141,10 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
         //external
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ActivityCompat.requestPermissions(activity,
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MULTI_PER_REQUEST);
         } else {
-            ActivityCompat.requestPermissions(activity,
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MULTI_PER_REQUEST);
         }
     }

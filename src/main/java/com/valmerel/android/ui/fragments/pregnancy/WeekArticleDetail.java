@@ -232,7 +232,7 @@ public class WeekArticleDetail extends Fragment implements View.OnClickListener 
                                     // >CLICK TO WATCH</a> at the next.
                                     desc = match.replaceAll("<a href");
                                 }
-                                Pattern patt1 = Pattern.compile("frameborder=.*</iframe>");
+                                Pattern patt1 = Pattern.compile("frameborder=.*?</iframe>");
                                 Matcher match1 = patt1.matcher(desc);
                                 while (match1.find()) {
                                     desc = match1.replaceAll(">CLICK TO WATCH</a>");
