@@ -31,6 +31,7 @@ import com.valmerel.android.utilities.pagination.EndlessScrollListener;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
+import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeoutException;
 
 import org.json.JSONObject;
@@ -184,14 +185,14 @@ public class FollowingFragment extends Fragment implements LoadMoreListener {
     }
 
     /**
-     * Message priority is no network, then TimeoutException, then the generic text. A null error
+     * Message priority is no network, then a timeout, then the generic text. A null error
      * can only give the first or the last.
      */
     private String getErrorMessage(Throwable error) {
         String errorMsg;
         if (!AppUtils.isNetworkAvailable(activity)) {
             errorMsg = activity.getResources().getString(R.string.error_msg_no_internet);
-        } else if (error != null && error instanceof TimeoutException) {
+        } else if (error != null && (error instanceof TimeoutException || error instanceof SocketTimeoutException)) {
             errorMsg = activity.getResources().getString(R.string.error_msg_timeout);
         } else {
             errorMsg = activity.getResources().getString(R.string.error_msg_unknown);
