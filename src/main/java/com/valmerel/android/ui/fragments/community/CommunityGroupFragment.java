@@ -257,6 +257,8 @@ public class CommunityGroupFragment  extends Fragment implements  LoadMoreListen
             if(!id.equals(""))
                 paramJson.put("group_id", id);
             paramJson.put("page", page);
+            // A refresh sets page back to 1, so an answer for an earlier list is not appended.
+            final int requestPage = page;
 
             APIInterface apiInterface = RetrofitClientFactory.createRetrofit(activity ,"get_user_posts").create(APIInterface.class);
 
@@ -269,7 +271,7 @@ public class CommunityGroupFragment  extends Fragment implements  LoadMoreListen
                     if (response.isSuccessful()) {
                         LatestPostResponse latestPostResponse = response.body();
                         if (latestPostResponse != null && latestPostResponse.getStatus() && latestPostResponse.getErrorCode() == null && latestPostResponse.getData() != null){
-                            if(!isVisible()) return;
+                            if(!isVisible() || requestPage != page) return;
                             // The footer is hidden and loading cleared before adding posts. A
                             // footer is shown again only if this page had posts.
                             adapter.hideLoadingFooter();
