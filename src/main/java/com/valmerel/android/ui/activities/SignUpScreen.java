@@ -288,10 +288,12 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                                 finishScreen();
                             }
                         } else {
-                            assert healthProfileResponse != null;
-                            if (healthProfileResponse.getErrorCode() != null && !healthProfileResponse.getErrorCode().toString().equals("")) {
+                            if (healthProfileResponse != null && healthProfileResponse.getErrorCode() != null && !healthProfileResponse.getErrorCode().toString().equals("")) {
                                 AppUtils.handleErrorCode(context, healthProfileResponse.getErrorCode().toString());
                                 setPreHomeProgressVisible(false);
+                            } else {
+                                setPreHomeProgressVisible(false);
+                                AppUtils.showMessageDialog(context, getString(R.string.generic_failure_msg));
                             }
                         }
                     } else {

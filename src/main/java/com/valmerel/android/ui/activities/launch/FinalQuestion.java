@@ -182,10 +182,9 @@ public class FinalQuestion extends Activity implements View.OnClickListener {
                                                 setResult(RESULT_OK);
                                                 closeScreen();
                                             } else {
-                                                assert healthProfileResponse != null;
                                                 // An error code is handed to AppUtils only when it
                                                 // is non-empty.
-                                                if (healthProfileResponse.getErrorCode() != null && !healthProfileResponse.getErrorCode().toString().equals("")) {
+                                                if (healthProfileResponse != null && healthProfileResponse.getErrorCode() != null && !healthProfileResponse.getErrorCode().toString().equals("")) {
                                                     errorCode = healthProfileResponse.getErrorCode().toString();
                                                     AppUtils.handleErrorCode(context, errorCode);
                                                     showProgress(false);
