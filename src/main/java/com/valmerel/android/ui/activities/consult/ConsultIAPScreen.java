@@ -64,6 +64,7 @@ public class ConsultIAPScreen extends AppCompatActivity {
     private String source = "";
     private Boolean hasTypeExtra = false;
     private Boolean launchedFromView = false;
+    private final Handler bannerHandler = new Handler();
     private Context appContext;
     public String chatPrice = "";
 
@@ -112,7 +113,7 @@ public class ConsultIAPScreen extends AppCompatActivity {
 
             // The outer Runnable runs at once, so the only wait is the 2000 ms before the banner
             // opens.
-            final Runnable bannerTask = ()-> new Handler().postDelayed(() -> {
+            final Runnable bannerTask = ()-> bannerHandler.postDelayed(() -> {
                 Intent bannerIntent = new Intent(this, ConsultBanner.class);
                 startActivity(bannerIntent);
                 overridePendingTransition(R.anim.slide_up_nw, R.anim.stay);
@@ -360,6 +361,7 @@ public class ConsultIAPScreen extends AppCompatActivity {
     @Override
     public void onDestroy() {
         Timber.d("Destroying helper.");
+        bannerHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
