@@ -273,7 +273,7 @@ public class FollowingFragment extends Fragment implements LoadMoreListener {
                 Log.e("Bloom", "Exception during create request to get_latest_posts_articles in Home at: " + ex.getMessage());
             }
         } else {
-            if (isVisible()) {
+            if (getView() != null) {
                 rlProgressView.setVisibility(View.VISIBLE);
                 showError(null);
             }
