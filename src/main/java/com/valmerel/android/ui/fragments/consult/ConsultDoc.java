@@ -414,6 +414,8 @@ public class ConsultDoc extends Fragment {
                                         loadMemberDocuments();
                                     } else {
 
+                                        btnSubmitAll.setEnabled(true);
+                                        rlUploadProgress.setVisibility(View.GONE);
                                         assert genericResponse != null;
 
                                         if (genericResponse.getErrorCode() != null && !genericResponse.getErrorCode().toString().equals("")) {
