@@ -529,9 +529,14 @@ public class ConsultChatHomeFragment extends android.support.v4.app.Fragment {
                     }
                 }
 
+                // On cancellation the progress view is hidden and the empty-state views are shown.
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    if (isVisible()) {
+                        rlProgressView.setVisibility(View.GONE);
+                        btnNoData.setVisibility(View.VISIBLE);
+                        tvNoData.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         }
