@@ -227,6 +227,12 @@ public class InsightJobsTest extends AppTestCase {
             if (fragment.getClass().getSimpleName().equals(name) && fragment.getView() != null) {
                 return fragment;
             }
+            // The insight tabs live in the home fragment's child fragment manager.
+            for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+                if (page.getClass().getSimpleName().equals(name) && page.getView() != null) {
+                    return page;
+                }
+            }
         }
         throw new AssertionError("no " + name);
     }

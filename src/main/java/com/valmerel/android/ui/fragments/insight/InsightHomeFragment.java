@@ -57,7 +57,7 @@ public class InsightHomeFragment extends Fragment {
   }
 
   private void setupViewPager(Boolean openFitbit) {
-    mViewPager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+    mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
       @Override
       public Fragment getItem(int position) {
         switch (position) {

@@ -91,8 +91,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
                         .setCancelable(false)
                         .setPositiveButton(title, (dialog, which) -> {
                             InvitePartnerFragment fragment = new InvitePartnerFragment();
-                            FragmentManager fragmentManager = getFragmentManager();
-                            assert fragmentManager != null;
+                            FragmentManager fragmentManager = ((AppCompatActivity) activity).getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.addToBackStack(null);
                             fragmentTransaction.add(android.R.id.content, fragment);
