@@ -311,8 +311,8 @@ public class ChatHomeFragment extends Fragment {
         }
 
         /**
-         * Shows the loader, then requests get_user_friends when online. When offline the loader
-         * stays and the content view is hidden.
+         * Shows the loader, then requests get_user_friends when online. When offline, or when the
+         * request fails, the loader gives way to the no-data text.
          */
         private void getAllFriends() {
             if (AppUtils.isNetworkAvailable(ctx)) {
@@ -371,6 +371,10 @@ public class ChatHomeFragment extends Fragment {
                         public void onFailure(Call<UserFriendsResponse> call, Throwable t) {
                             // Appending "" keeps a null message from being passed to Log.e.
                             Log.e("ElaWoman", t.getMessage() + "");
+                            if (rlProgressView != null) {
+                                rlProgressView.setVisibility(View.GONE);
+                                tvNoData.setVisibility(View.VISIBLE);
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -384,9 +388,9 @@ public class ChatHomeFragment extends Fragment {
                     Log.e("Ela", "Exception during create request to get_latest_posts_articles in Home at: " + e.getMessage());
                 }
             } else {
-                if (rlProgressView != null && rlViewToShown != null) {
-                    rlProgressView.setVisibility(View.VISIBLE);
-                    rlViewToShown.setVisibility(View.GONE);
+                if (rlProgressView != null) {
+                    rlProgressView.setVisibility(View.GONE);
+                    tvNoData.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -244,8 +244,8 @@ public class PendingRequestFragment extends Fragment {
                 Log.e("Ela", "Exception during create request to get_latest_posts_articles in Home at: " + e.getMessage());
             }
         } else {
-            // When offline, no request is sent and the loader stays visible.
-            rlProgressView.setVisibility(View.VISIBLE);
+            // When offline, no request is sent and the loader is hidden.
+            rlProgressView.setVisibility(View.GONE);
         }
     }
 
