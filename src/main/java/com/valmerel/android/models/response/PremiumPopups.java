@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-public class PremiumPopups {
+public class PremiumPopups implements Parcelable {
 
     public final static Parcelable.Creator<PremiumPopups> CREATOR = new Parcelable.Creator<PremiumPopups>() {
 
