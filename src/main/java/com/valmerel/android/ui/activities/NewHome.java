@@ -1510,29 +1510,13 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                 });
 
             } catch (Exception e) {
-                if (swipeRefreshLayout.isRefreshing()) {
-                    swipeRefreshLayout.setRefreshing(false);
-                }
-                rlTrendingProgress.setVisibility(View.VISIBLE);
-                rlDailyProgress.setVisibility(View.VISIBLE);
-                trendingProgressBar.setVisibility(View.GONE);
-                dailyProgressBar.setVisibility(View.GONE);
-                trendingProgressFail.setVisibility(View.VISIBLE);
-                dailyProgressFail.setVisibility(View.VISIBLE);
+                showArticleFailure();
                 FirebaseCrash.report(new Exception("Exception during create request to get_latest_posts_articles in Home at: " + e.getMessage()));
                 Timber.tag("Ela").e("Exception during create request to get_latest_posts_articles in Home at: " + e.getMessage());
             }
 
         } else {
-            if (swipeRefreshLayout.isRefreshing()) {
-                swipeRefreshLayout.setRefreshing(false);
-            }
-            rlTrendingProgress.setVisibility(View.VISIBLE);
-            rlDailyProgress.setVisibility(View.VISIBLE);
-            trendingProgressBar.setVisibility(View.GONE);
-            dailyProgressBar.setVisibility(View.GONE);
-            trendingProgressFail.setVisibility(View.VISIBLE);
-            dailyProgressFail.setVisibility(View.VISIBLE);
+            showArticleFailure();
         }
 
     }
