@@ -59,7 +59,6 @@ public class MyNotesFragment extends ElaFragment {
 
     @Override
     public String getScreenName() {
-        goBack();
         return super.getScreenName();
     }
 
