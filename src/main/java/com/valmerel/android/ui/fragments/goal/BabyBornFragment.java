@@ -103,11 +103,11 @@ public class BabyBornFragment extends Fragment implements DatePickerDialog.OnDat
 		Calendar minCalendar = Calendar.getInstance();
 		if (ElaApp.getPregnancyData(activity) != null && ElaApp.getPregnancyData(activity).size() > 0) {
 			minCalendar.setTimeInMillis(ElaApp.getPregnancyData(activity).get(0).getPregnancyStart());
+			// The earliest pickable day is one day after the first pregnancy record's start, which is
+			// read as epoch milliseconds.
+			minCalendar.add(Calendar.DATE, 1);
+			datePickerDialog.setMinDate(minCalendar);
 		}
-		// The earliest pickable day is one day after the first pregnancy record's start, which is
-		// read as epoch milliseconds.
-		minCalendar.add(Calendar.DATE, 1);
-		datePickerDialog.setMinDate(minCalendar);
 		Calendar maxCalendar = Calendar.getInstance();
 		// Adding zero days leaves the latest pickable moment at now, so today is the last choice.
 		maxCalendar.add(Calendar.DATE, 0);
@@ -157,13 +157,13 @@ public class BabyBornFragment extends Fragment implements DatePickerDialog.OnDat
 						new JSONObject(splitType[1]);
 						// Clearing the task and restarting Splash rebuilds every screen for the
 						// new goal; the zero transition suppresses the exit animation.
-						Intent i = new Intent(getActivity(), Splash.class);
+						Intent i = new Intent(activity, Splash.class);
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-						getActivity().startActivity(i);
-						getActivity().finish();
-						getActivity().overridePendingTransition(0, 0);
+						activity.startActivity(i);
+						activity.finish();
+						activity.overridePendingTransition(0, 0);
 					} catch (JSONException e) {
 						ThrowableExtension.printStackTrace(e);
 					}
