@@ -146,7 +146,7 @@ public class MyCycleFragment extends Fragment {
     }
 
     /**
-     * The content stays hidden behind the loader until a response has status true, no error code
+     * The content stays hidden until a response has status true, no error code
      * and non-null data. With no connection, no request is made.
      */
     private void fetchMyCycle() {
@@ -196,6 +196,10 @@ public class MyCycleFragment extends Fragment {
                                 }
                             }
                         }
+
+                        if (isVisible()) {
+                            pbLoader.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
@@ -203,6 +207,9 @@ public class MyCycleFragment extends Fragment {
 
                         Log.e("ElaWoman", "" + t.getMessage());
 
+                        if (isVisible()) {
+                            pbLoader.setVisibility(View.GONE);
+                        }
                     }
                 });
 
