@@ -334,7 +334,7 @@ public class BBTChartFragment extends Fragment {
                                             AppUtils.handleErrorCode(activity, chartResponse.getErrorCode().toString());
                                         }
                                         if (isVisible()) {
-                                            pbLoader.setVisibility(View.VISIBLE);
+                                            pbLoader.setVisibility(View.GONE);
                                             cvRoot.setVisibility(View.GONE);
 
                                         }
@@ -513,7 +513,7 @@ public class BBTChartFragment extends Fragment {
             mBBTgraph.addSeries(pointsGraphSeries);
         }
 
-        drawBbtGraph(tempTypeFahrenheit);
+        drawBbtGraph(tempType);
     }
 
     /**
@@ -606,7 +606,7 @@ public class BBTChartFragment extends Fragment {
                 if (chartData.get(i).getDischarge() == 1) {
                     points.add(new DataPoint(new Date(timeInMillis), 8.0));
                 }
-                if(points.size()>=chartData.size()){
+                if(points.size()>i+1){
                     healthLogEmpty=false;
                 }
             }
@@ -621,6 +621,7 @@ public class BBTChartFragment extends Fragment {
         PointsGraphSeries<DataPoint> series = new PointsGraphSeries<>(dataPoints);
         series.setColor(Color.RED);
         series.setSize(healthLogPointSize);
+        mHealthLogGraph.removeAllSeries();
         mHealthLogGraph.addSeries(series);
 
 
