@@ -72,6 +72,7 @@ public class ChartsInfoFragment extends Fragment {
 
     private Context context;
     Unbinder unbinder;
+    private Runnable loadRunnable;
     /**
      * These sizes are read from resources in onCreateView. dummyPointSize sets both the marker
      * size and its stroke width.
@@ -301,7 +302,7 @@ public class ChartsInfoFragment extends Fragment {
                 // Runs on the UI thread after 800 ms. The bounds are set before loadChartData,
                 // which depends on them. Content is shown and the spinner hidden only after the
                 // chart is built.
-                progressBar.postDelayed(new Runnable() {
+                progressBar.postDelayed(loadRunnable = new Runnable() {
                     @Override
                     public void run() {
                         lowerBound = 95;
@@ -319,7 +320,7 @@ public class ChartsInfoFragment extends Fragment {
                 break;
 
             case "score":
-                progressBar.postDelayed(new Runnable() {
+                progressBar.postDelayed(loadRunnable = new Runnable() {
                     @Override
                     public void run() {
                         lowerBound = 20;
@@ -337,7 +338,7 @@ public class ChartsInfoFragment extends Fragment {
                 break;
 
             case "weight":
-                progressBar.postDelayed(new Runnable() {
+                progressBar.postDelayed(loadRunnable = new Runnable() {
                     @Override
                     public void run() {
                         lowerBound = 110;
@@ -363,6 +364,7 @@ public class ChartsInfoFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        progressBar.removeCallbacks(loadRunnable);
         super.onDestroyView();
         // Clears the bound view fields. A second call would throw.
         unbinder.unbind();
