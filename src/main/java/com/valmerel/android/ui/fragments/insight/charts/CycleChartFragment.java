@@ -531,9 +531,9 @@ public class CycleChartFragment extends Fragment {
                     dataPoints.add(new DataPoint(new Date(day), 7d));
                 if (chartData.get(i).getDischarge().intValue() == 1)
                     dataPoints.add(new DataPoint(new Date(day), 8d));
-                // The zero point added for every day already counts here. With 10 days of data and
-                // no flags set, the tenth day brings the list to 10 points and clears emptyState.
-                if (dataPoints.size() >= chartData.size())
+                // One zero point is added per day, so the list is longer than i + 1 only once a flag
+                // has been set.
+                if (dataPoints.size() > i + 1)
                     emptyState = false;
             }
 
@@ -547,6 +547,7 @@ public class CycleChartFragment extends Fragment {
         PointsGraphSeries<DataPoint> series = new PointsGraphSeries<>(points);
         series.setColor(Color.RED);
         series.setSize(healthLogPointSize);
+        mHealthLogGraph.removeAllSeries();
         mHealthLogGraph.addSeries(series);
         mHealthLogGraph.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.BOTH);
         mHealthLogGraph.getGridLabelRenderer().setHighlightZeroLines(false);
