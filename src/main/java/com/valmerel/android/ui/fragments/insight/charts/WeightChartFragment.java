@@ -271,7 +271,7 @@ public class WeightChartFragment extends Fragment {
             fetchChartData(cycleModel.getId());
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
-            pbLoader.setVisibility(View.VISIBLE);
+            pbLoader.setVisibility(View.GONE);
         }
     }
 
@@ -315,7 +315,7 @@ public class WeightChartFragment extends Fragment {
                                 if (chartResponse != null && chartResponse.getErrorCode() != null && !chartResponse.getErrorCode().toString().equals(""))
                                     AppUtils.handleErrorCode(activity, chartResponse.getErrorCode().toString());
                                 if (isVisible()) {
-                                    pbLoader.setVisibility(View.VISIBLE);
+                                    pbLoader.setVisibility(View.GONE);
                                     cvRoot.setVisibility(View.GONE);
                                 }
                             }
@@ -465,8 +465,8 @@ public class WeightChartFragment extends Fragment {
             dataPointPointsGraphSeries.setColor(activity.getResources().getColor(R.color.blue_dark));
             mWeightGraph.addSeries(dataPointPointsGraphSeries);
         }
-        // Placeholder points always use the lb label, whatever unitType is.
-        drawWeightGraph(lbUnit);
+        // Placeholder points use the label of the current unitType.
+        drawWeightGraph(unitType);
     }
 
     private void plotWeightPoints() {
@@ -551,9 +551,9 @@ public class WeightChartFragment extends Fragment {
                 if (chartData.get(i).getDischarge() == 1) {
                     graphEntries.add(new DataPoint(new Date(cycle), 8));
                 }
-                // The count includes the baseline points. With 5 rows and no flags set, the count
-                // reaches 5 on the fifth day and noLogData becomes false.
-                if (graphEntries.size() >= chartData.size())
+                // The count includes one baseline point per day, so it exceeds i + 1 only once a
+                // flag has been set, and then noLogData becomes false.
+                if (graphEntries.size() > i + 1)
                     noLogData = false;
             }
         }
@@ -568,6 +568,7 @@ public class WeightChartFragment extends Fragment {
         PointsGraphSeries<DataPoint> mSeries1 = new PointsGraphSeries<>(dataPoints);
         mSeries1.setColor(Color.RED);
         mSeries1.setSize(healthLogPointSize);
+        mHealthLogGraph.removeAllSeries();
         mHealthLogGraph.addSeries(mSeries1);
         mHealthLogGraph.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.BOTH);
         mHealthLogGraph.getGridLabelRenderer().setHighlightZeroLines(false);
