@@ -65,26 +65,26 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
   private Realm realm;
 
   /**
-   * Every branch excludes its own bounds. A BMI of exactly 15, 16, 18.5, 25, 30, 35 or 40 matches
-   * no branch and returns an empty string.
+   * Every branch includes its lower bound and excludes its upper bound, so a BMI of exactly 15,
+   * 16, 18.5, 25, 30, 35 or 40 falls in the range starting there.
    */
   private String bmiRangeText(double bmi) {
 
     if (bmi < new Double(15)) {
       return activity.getResources().getString(R.string.bmi_range_one);
-    } else if (bmi > new Double(15) && bmi < new Double(16)) {
+    } else if (bmi >= new Double(15) && bmi < new Double(16)) {
       return activity.getResources().getString(R.string.bmi_range_two);
-    } else if (bmi > new Double(16) && (bmi < new Double(18.5))) {
+    } else if (bmi >= new Double(16) && (bmi < new Double(18.5))) {
       return activity.getResources().getString(R.string.bmi_range_three);
-    } else if (bmi > new Double(18.5) && (bmi < new Double(25))) {
+    } else if (bmi >= new Double(18.5) && (bmi < new Double(25))) {
       return activity.getResources().getString(R.string.bmi_range_four);
-    } else if (bmi > new Double(25) && (bmi < new Double(30))) {
+    } else if (bmi >= new Double(25) && (bmi < new Double(30))) {
       return activity.getResources().getString(R.string.bmi_range_four_next);
-    } else if (bmi > new Double(30) && (bmi < new Double(35))) {
+    } else if (bmi >= new Double(30) && (bmi < new Double(35))) {
       return activity.getResources().getString(R.string.bmi_range_five);
-    } else if (bmi > new Double(35) && (bmi < new Double(40))) {
+    } else if (bmi >= new Double(35) && (bmi < new Double(40))) {
       return activity.getResources().getString(R.string.bmi_range_six);
-    } else if (bmi > new Double(40)) {
+    } else if (bmi >= new Double(40)) {
       return activity.getResources().getString(R.string.bmi_range_seven);
     } else {
       return "";
@@ -102,6 +102,10 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
       // onError.
       if (FitbitAuthManager.getAccessToken().getScopes().contains(Scope.weight)) {
         FitbitWeightApi.fetchWeight(activity, this);
+      } else {
+        binding.setIsValid(false);
+        Toast.makeText(activity, String.format(getString(R.string.scopes_missing_format),
+            Scope.weight), Toast.LENGTH_SHORT).show();
       }
     } catch (MissingScopesException e) {
       // Lists the missing scopes joined by "`, `".
@@ -128,7 +132,7 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
 
 
 
-    if (RealmDataStore.findCycleForDate(mensStartDate) == null) {
+    if (RealmDataStore.findCycleForDate(mensStartDate - (24 * 60 * 60 * 1000)) == null) {
       binding.prevButton.setVisibility(View.INVISIBLE);
     } else {
       binding.prevButton.setVisibility(View.VISIBLE);
@@ -394,7 +398,15 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
 
   @Override
   public void onError(String error) {
+    binding.setIsValid(false);
     AppUtils.showMessageDialog(activity, error);
+  }
+
+  private void clearBmiViews() {
+    graphView.removeAllSeries();
+    binding.setStatusText("");
+    binding.setBmiText("");
+    binding.setAdvice("");
   }
 
 
@@ -412,6 +424,9 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
           if (data != null) {
 
             processWeightResponse(data);
+            showLatestWeight(data);
+          } else {
+            clearBmiViews();
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -425,6 +440,9 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
           BmiSeries data = RealmDataStore.getBmiDataInRange(realm, mensStartDate, mensEndDate);
           if (data != null) {
             processWeightResponse(data);
+            showLatestWeight(data);
+          } else {
+            clearBmiViews();
           }
         } catch (Exception e) {
 
@@ -452,6 +470,14 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
     setHasOptionsMenu(true);
     return rootView;
 
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (realm != null) {
+      realm.close();
+    }
   }
 
   @Override
@@ -514,6 +540,7 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
       }
     } catch (Exception e) {
       e.printStackTrace();
+      goBack();
     }
 
   }
