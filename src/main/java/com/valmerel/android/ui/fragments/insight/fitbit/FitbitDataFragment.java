@@ -162,7 +162,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
         view.findViewById(R.id.btn_connect).setOnClickListener(this);
         view.findViewById(R.id.iv_sync).setOnClickListener(this);
         // Starts in the loaded state. When logged in, it is switched to loading and the data
-        // layout stays hidden until the sleep response arrives.
+        // layout stays hidden until the sleep response or an error arrives.
         binding.setLoading(true);
         binding.layoutInfo.setVisibility(View.GONE);
         if(FitbitAuthManager.isLoggedIn()) {
@@ -202,7 +202,11 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
         }
         else if(data instanceof HeartRateIntradayResponse){
             HeartRateIntradayResponse response = (HeartRateIntradayResponse) data;
-            // Only the first entry is read. An empty entry list throws here.
+            // Only the first entry is read. An empty entry list shows no reading.
+            if(response.getEntries().isEmpty()) {
+                binding.tvHeartRate.setText("--");
+                return;
+            }
             String bpmValue = response.getEntries().get(0).getValue().getBpm()+"";
             String date = response.getEntries().get(0).getDateTime();
 
@@ -263,6 +267,9 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onError(String message) {
+        binding.setLoading(true);
+        binding.layoutData.setVisibility(View.VISIBLE);
+        AppUtils.showToastText(activity,message);
     }
 
     @Override
@@ -343,8 +350,8 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
 
             case R.id.iv_sync:
                 if(FitbitAuthManager.isLoggedIn()) {
-                    // Both layouts are hidden while a reload is in flight. The sleep callback
-                    // shows the data again.
+                    // Both layouts are hidden while a reload is in flight. The sleep callback, or
+                    // an error, shows the data again.
                     binding.setLoading(false);
                     // onResume shows the data layout only once loading has finished, so returning
                     // mid-load does not show stale cards.
