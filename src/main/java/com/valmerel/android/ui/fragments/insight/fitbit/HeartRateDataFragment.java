@@ -73,8 +73,13 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
             // scopes.
             if (FitbitAuthManager.getAccessToken().getScopes().contains(Scope.heartrate)) {
                 FitbitHeartRateClient.requestHeartRate(activity, this);
+            } else {
+                binding.setLoading(Boolean.valueOf(false));
+                Toast.makeText(activity, String.format(getString(R.string.scopes_missing_format), Scope.heartrate),
+                        Toast.LENGTH_SHORT).show();
             }
         } catch (MissingScopesException e) {
+            binding.setLoading(Boolean.valueOf(false));
             Toast.makeText(activity, String.format(getString(R.string.scopes_missing_format),
                     Joiner.on("`, `").join(e.getMissingScopes())), Toast.LENGTH_SHORT)
                     .show();
@@ -97,8 +102,8 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
         fertileStart = cycleModel.getFertileWindow().get(0).getDate();
         fertileEnd = cycleModel.getFertileWindow().get(cycleModel.getFertileWindow().size() - 1).getDate();
 
-        // The prev arrow is visible only when a cycle is stored for mensStart.
-        if (RealmDataStore.findCycleForDate(mensStart) == null) {
+        // The prev arrow is visible only when a cycle is stored for the day before mensStart.
+        if (RealmDataStore.findCycleForDate(mensStart - 86400000L) == null) {
             binding.prevIv.setVisibility(View.INVISIBLE);
         } else {
             binding.prevIv.setVisibility(View.VISIBLE);
@@ -352,6 +357,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onError(String msg) {
+        binding.setLoading(Boolean.valueOf(false));
         AppUtils.showMessageDialog(activity, msg);
     }
 
@@ -473,6 +479,14 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
         }
     }
 }
