@@ -74,6 +74,10 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
         try {
             if (FitbitAuthManager.getAccessToken().getScopes().contains(Scope.sleep)) {
                 FitbitLoginLauncher.launch(activity, this);
+            } else {
+                binding.setLoading(false);
+                Toast.makeText(activity, String.format(getString(R.string.scopes_missing_format), Scope.sleep),
+                        Toast.LENGTH_SHORT).show();
             }
         } catch (MissingScopesException e) {
             // The toast lists every missing scope, joined as "a`, `b".
@@ -100,7 +104,7 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
         fertileStart = model.getFertileWindow().get(0).getDate();
         fertileEnd = model.getFertileWindow().get(model.getFertileWindow().size() - 1).getDate();
 
-        if (RealmDataStore.findCycleForDate(mensStartDate) == null) {
+        if (RealmDataStore.findCycleForDate(mensStartDate - 86400000) == null) {
             binding.prevIv.setVisibility(View.INVISIBLE);
         } else {
             binding.prevIv.setVisibility(View.VISIBLE);
@@ -169,9 +173,9 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
         // gap instead of a line joining the neighbours.
         for (int i = 0; i < data.size(); i++) {
             x = Long.parseLong(data.get(i).getDateTime());
-            // This is int division, so 450 minutes plots as 7. Entries under 60 minutes become 0
-            // and are treated as gaps.
-            y = Integer.parseInt(data.get(i).getValue()) / 60;
+            // Minutes become fractional hours, so 450 minutes plots as 7.5. Only zero entries
+            // are treated as gaps.
+            y = Integer.parseInt(data.get(i).getValue()) / 60f;
 
             if (y != 0) {
                 dataPointList.add(new DataPoint(new Date(x), y));
@@ -368,6 +372,7 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onError(String message) {
+        binding.setLoading(false);
         AppUtils.showMessageDialog(activity, message);
     }
 
@@ -382,9 +387,12 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
                     loadCycle(calendar.getTimeInMillis());
 
                     HeartRateResponse sleepResponse = RealmDataStore.getSleepDataInRange(realm, mensStartDate, mensEndDate);
-                    // With no stored data for that cycle, the graph keeps its earlier content.
+                    // With no stored data for that cycle, the graph is cleared.
                     if (sleepResponse != null) {
                         loadSleepEntries(sleepResponse);
+                        showSleepStats(sleepResponse);
+                    } else {
+                        graphView.removeAllSeries();
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -399,6 +407,9 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
                     HeartRateResponse sleepResponse = RealmDataStore.getSleepDataInRange(realm, mensStartDate, mensEndDate);
                     if (sleepResponse != null) {
                         loadSleepEntries(sleepResponse);
+                        showSleepStats(sleepResponse);
+                    } else {
+                        graphView.removeAllSeries();
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -425,6 +436,14 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
         return rootView;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+        }
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
