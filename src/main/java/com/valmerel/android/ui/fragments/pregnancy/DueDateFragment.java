@@ -113,6 +113,10 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
 
             call.enqueue(new Callback<ActivatePregnancyResponse>() {
                 public void onResponse(Call<ActivatePregnancyResponse> call, Response<ActivatePregnancyResponse> response) {
+                    if (!response.isSuccessful() && isVisible()) {
+                        rlProgressBar.setVisibility(View.GONE);
+                        btnGo.setEnabled(true);
+                    }
                     if (!response.isSuccessful() || !isVisible())
                         return;
                     ActivatePregnancyResponse result = response.body();
@@ -178,9 +182,8 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
                             rlProgressBar.setVisibility(View.GONE);
                         }
                         btnGo.setEnabled(true);
-                        assert result != null;
                         // handleErrorCode is called only for a non-empty error code.
-                        if (result.getErrorCode() != null && !result.getErrorCode().toString().equals("")) {
+                        if (result != null && result.getErrorCode() != null && !result.getErrorCode().toString().equals("")) {
                             AppUtils.handleErrorCode(context, result.getErrorCode().toString());
                         }
                     }
@@ -191,7 +194,9 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
                     if (rlProgressBar != null) {
                         rlProgressBar.setVisibility(View.GONE);
                     }
-                    btnGo.setEnabled(true);
+                    if (btnGo != null) {
+                        btnGo.setEnabled(true);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -264,7 +269,7 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
     public void onDestroyView() {
         super.onDestroyView();
         // Bound view fields become null after this. Callbacks arriving later check rlProgressBar
-        // for null.
+        // and btnGo for null.
         unbinder.unbind();
     }
 
