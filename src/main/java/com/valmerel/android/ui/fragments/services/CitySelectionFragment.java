@@ -53,7 +53,7 @@ public class CitySelectionFragment extends Fragment implements View.OnClickListe
     private Activity activity;
     /**
      * These views are static so that the static openSearch can reach them; they hold whatever the
-     * most recent bindViews found.
+     * most recent bindViews found until that view is destroyed.
      */
     @SuppressLint("StaticFieldLeak")
     private static EditText searchEditText;
@@ -91,6 +91,9 @@ public class CitySelectionFragment extends Fragment implements View.OnClickListe
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (searchEditText == null) {
+                    return;
+                }
                 long downTime = SystemClock.uptimeMillis();
                 long eventTime = SystemClock.uptimeMillis();
                 int metaState = 0;
@@ -135,12 +138,17 @@ public class CitySelectionFragment extends Fragment implements View.OnClickListe
             try {
                 switch (url) {
                     case "get_city_list": {
-                        progressBar.setVisibility(View.GONE);
                         // The payload is the part after the first delimiter. A reply without one
                         // throws on s[1], and the catch below hides the loader.
                         String s[] = data.split("\\|\\*\\+\\^\\+\\*\\|");
                         JSONArray list = new JSONArray(s[1]);
-                        isLoading = false;
+                        // A grouped reply that arrives while a search is running only refreshes
+                        // the stored countries and leaves the search state alone.
+                        boolean grouped = list.length() > 0 && new JSONTokener(list.get(0).toString()).nextValue() instanceof JSONObject;
+                        if (!grouped || !isLoading) {
+                            progressBar.setVisibility(View.GONE);
+                            isLoading = false;
+                        }
 
                         if (list.length() > 0) {
                             // Only the first element is checked. Objects mean a grouped list, and
@@ -165,7 +173,9 @@ public class CitySelectionFragment extends Fragment implements View.OnClickListe
                                     countries.add(new CountryData(country, flag, cl));
                                 }
 
-                                showCountries(countries);
+                                if (!isLoading) {
+                                    showCountries(countries);
+                                }
 
                             } else {
                                 cities.clear();
@@ -190,6 +200,7 @@ public class CitySelectionFragment extends Fragment implements View.OnClickListe
             } catch (Exception e) {
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
+                cityRecyclerView.setVisibility(View.VISIBLE);
                 ThrowableExtension.printStackTrace(e);
 
             }
@@ -198,6 +209,8 @@ public class CitySelectionFragment extends Fragment implements View.OnClickListe
         @Override
         public void onFailure(String url, String data) {
             isLoading = false;
+            progressBar.setVisibility(View.GONE);
+            cityRecyclerView.setVisibility(View.VISIBLE);
         }
     };
 
@@ -321,6 +334,9 @@ public class CitySelectionFragment extends Fragment implements View.OnClickListe
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (searchEditText == null) {
+                            return;
+                        }
                         long downTime = SystemClock.uptimeMillis();
                         long eventTime = SystemClock.uptimeMillis();
                         int xPos = 0;
@@ -356,6 +372,16 @@ public class CitySelectionFragment extends Fragment implements View.OnClickListe
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && searchEditText == rootView.findViewById(R.id.et_search_view)) {
+            searchEditText = null;
+            closeButton = null;
+            searchButton = null;
+        }
+    }
+
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -364,6 +390,7 @@ public class CitySelectionFragment extends Fragment implements View.OnClickListe
         // activity must be set before bindViews and the fetch, which both use it.
         activity = getActivity();
         bindViews();
+        isSearchCollapsed = true;
         progressBar = (ElaProgressBar) view.findViewById(R.id.pb_main_loader);
         cityRecyclerView = (RecyclerView) view.findViewById(R.id.rv_city_static_view);
 
@@ -399,7 +426,7 @@ public class CitySelectionFragment extends Fragment implements View.OnClickListe
                 // then. Without this check, getCompoundDrawables()[2] would be null.
                 if (searchEditText.getText().length() > 0) {
                     // Tap on the right-hand clear icon empties the search
-                    if (event.getRawX() >= (searchEditText.getRight() - searchEditText.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (searchEditText.getWidth() - searchEditText.getCompoundDrawables()[2].getBounds().width())) {
                         searchEditText.setText("");
                         searchEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_grey, 0, 0, 0);
                         showCountries(countries);
@@ -460,6 +487,13 @@ public class CitySelectionFragment extends Fragment implements View.OnClickListe
                     }
 
                 } else {
+                    if (isLoading) {
+                        if (currentTask != null) {
+                            currentTask.cancel(true);
+                        }
+                        isLoading = false;
+                        progressBar.setVisibility(View.GONE);
+                    }
                     showCountries(countries);
                 }
 
