@@ -58,6 +58,7 @@ public class CountrySelectionFragment extends Fragment implements View.OnClickLi
                         JSONObject jsonObject = new JSONObject(parts[1]);
                         JSONArray product_country_array = jsonObject.getJSONArray("countries");
                         JSONArray country_array = new JSONArray(product_country_array.toString());
+                        countries.clear();
                         for (int i = 0; i < country_array.length(); i++) {
                             JSONObject countries_object = country_array.getJSONObject(i);
                             String country_name = countries_object.getString("name");
@@ -84,6 +85,7 @@ public class CountrySelectionFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onFailure(String url, String data) {
+            progressBar.setVisibility(View.GONE);
         }
     };
 
