@@ -100,7 +100,17 @@ public class FinanceFragment extends Fragment implements View.OnClickListener {
         if (receiverRegistered && smsReceiver != null) {
             activity.unregisterReceiver(smsReceiver);
         }
-        smsReceiver = null;
+        receiverRegistered = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!receiverRegistered && smsReceiver != null) {
+            activity.registerReceiver(smsReceiver, new IntentFilter("android.provider" +
+                    ".Telephony.SMS_RECEIVED"));
+            receiverRegistered = true;
+        }
     }
 
     @Override
@@ -234,6 +244,8 @@ public class FinanceFragment extends Fragment implements View.OnClickListener {
                         }
                     } catch (NumberParseException e) {
                         Log.e("Ela", "NumberParseException was thrown: " + e.toString());
+                        message = activity.getResources().getString(R.string.phone_no_error);
+                        AppUtils.showMessageDialog(context, message);
                     }
                 } else {
                     AppUtils.showNetworkDialog(activity);
