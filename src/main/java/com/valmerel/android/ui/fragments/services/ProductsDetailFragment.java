@@ -274,8 +274,8 @@ public class ProductsDetailFragment extends Fragment {
 
     /**
      * Requests the product by productId while the loader shows and the content is hidden. The
-     * loader is hidden again only on a usable response, when offline, or when building the request
-     * throws; in those last two cases no data is shown.
+     * loader is hidden again whenever the request completes, fails, cannot be built or the device is
+     * offline; data is shown only for a usable response.
      */
     private void loadProductDetails() {
         if (AppUtils.isNetworkAvailable(activity)) {
@@ -290,16 +290,16 @@ public class ProductsDetailFragment extends Fragment {
                 apiService.getElaProductDetails(jsonObject.toString()).enqueue(new Callback<ServiceProductDetailsResponse>() {
                     @Override
                     public void onResponse(Call<ServiceProductDetailsResponse> call, Response<ServiceProductDetailsResponse> response) {
+                        if (rlProgressBar != null && rootContent != null) {
+                            rlProgressBar.setVisibility(View.GONE);
+                            rootContent.setVisibility(View.VISIBLE);
+                        }
                         if (response.isSuccessful()) {
                             ServiceProductDetailsResponse responseData = response.body();
                             // Usable only if all hold: the fragment is still visible, there is a
                             // body, status is true, there is no error code and data is non-null.
                             // The visibility check keeps the callback off views cleared by unbind.
                             if (isVisible() && responseData != null && responseData.getStatus() && responseData.getErrorCode() == null && responseData.getData() != null) {
-                                if (rlProgressBar != null) {
-                                    rlProgressBar.setVisibility(View.GONE);
-                                    rootContent.setVisibility(View.VISIBLE);
-                                }
                                 // Assigned before populateViews and setupTabs because both read
                                 // it.
                                 productDetails = responseData.getData();
@@ -329,6 +329,10 @@ public class ProductsDetailFragment extends Fragment {
 
                     @Override
                     public void onFailure(@NonNull Call<ServiceProductDetailsResponse> call, @NonNull Throwable t) {
+                        if (rlProgressBar != null && rootContent != null) {
+                            rlProgressBar.setVisibility(View.GONE);
+                            rootContent.setVisibility(View.VISIBLE);
+                        }
                         Log.e("ElaWoman", "" + t.getMessage());
                     }
                 });
