@@ -78,6 +78,7 @@ public class ProgressBarRequestTask extends AsyncTask<Void, Void, String> {
         } else {
             // No response from the server
             Toast.makeText(context, context.getString(R.string.something_wrong_msg), Toast.LENGTH_SHORT).show();
+            callback.onFailure(action, " SERVER ERROR may be 500 ");
         }
     }
 }

@@ -77,7 +77,8 @@ public class SearchDataFragment extends Fragment implements View.OnClickListener
                     if (!loading) {
                         loading = true;
                         // Increments before sending, so the first load-more after the initial
-                        // search asks for page 2. The counter advances even if that request fails.
+                        // search asks for page 2. onFailure steps it back, so a failed page is
+                        // asked again.
                         requestJson.put("page", ++page);
 
                         new ProgressBarRequestTask(activity, bottomProgressBar, "search_services",
@@ -131,8 +132,8 @@ public class SearchDataFragment extends Fragment implements View.OnClickListener
                         results.addAll(resultList.getResults());
 
                         adapter.notifyDataSetChanged();
-                        // This is the only place the flag is cleared. An empty page or a failure
-                        // leaves it true, so no further pages are requested.
+                        // The flag is cleared here and on failure. An empty page leaves it true,
+                        // so no further pages are requested.
                         loading = false;
                         mainProgressBar.setVisibility(View.GONE);
                         progressLayout.setVisibility(View.GONE);
@@ -157,6 +158,8 @@ public class SearchDataFragment extends Fragment implements View.OnClickListener
 
         @Override
         public void onFailure(String requestType, String response) {
+            loading = false;
+            page--;
             if (isVisible()) {
                 mainProgressBar.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
@@ -305,7 +308,10 @@ public class SearchDataFragment extends Fragment implements View.OnClickListener
             loading = true;
             mainProgressBar.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.VISIBLE);
-            pageBuilder = new StringBuilder("1");
+            pageBuilder.replace(0, pageBuilder.length(), "1");
+            page = 1;
+            results.clear();
+            adapter.notifyDataSetChanged();
             requestJson = new JSONObject();
 
             if (getArguments() != null) {
