@@ -72,7 +72,9 @@ public class SelectServicesFragment extends Fragment implements ViewListener {
                     String jsonString = "{datas:" + result + "}";
                     suggestionList = new Gson().fromJson(jsonString, SuggestionList.class);
                     ArrayList<Suggestion> dummySuggestions = suggestionList.getSuggestions();
-                    suggestions.addAll(dummySuggestions);
+                    if (showingAll) {
+                        suggestions.addAll(dummySuggestions);
+                    }
 
                     // The show-all entry goes last: the show_result_msg string followed by the
                     // typed text in quotes, e.g. "car". Its id "all_results" is what onViewTap
@@ -81,8 +83,8 @@ public class SelectServicesFragment extends Fragment implements ViewListener {
                     allResultsSuggestion.setText(activity.getResources().getString(R.string.show_result_msg) + quote(searchText));
                     allResultsSuggestion.setId("all_results");
 
-                    // If the text dropped below three characters while waiting, the entry is not
-                    // added and the list is not refreshed.
+                    // If the text dropped below three characters while waiting, neither the server
+                    // rows nor the entry are added and the list is not refreshed.
                     if (showingAll) {
                         suggestions.add(allResultsSuggestion);
                         adapter.notifyDataSetChanged();
@@ -96,8 +98,9 @@ public class SelectServicesFragment extends Fragment implements ViewListener {
 
         @Override
         public void onFailure(String requestType, String response) {
-            // Only clears the flag; the fixed entries stay shown.
+            // Clears the flag and hides the loader; the fixed entries stay shown.
             loading = false;
+            loader.setVisibility(View.GONE);
         }
     };
 
@@ -323,6 +326,7 @@ public class SelectServicesFragment extends Fragment implements ViewListener {
         clinicSuggestion.setId("clinic");
         suggestions.add(doctorSuggestion);
         suggestions.add(clinicSuggestion);
+        adapter.notifyDataSetChanged();
         fetchSearch(searchText);
     }
 
