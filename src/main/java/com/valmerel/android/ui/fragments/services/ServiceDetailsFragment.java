@@ -124,12 +124,22 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        // The receiver is registered once in onViewCreated. receiverRegistered is not reset here,
-        // so clearing smsReceiver is what stops closeDetails or a later onPause from unregistering
-        // it again.
+        // The receiver is registered in onViewCreated and again in onResume after a pause.
+        // receiverRegistered is not reset here, so clearing smsReceiver is what stops closeDetails
+        // or a later onPause from unregistering it again, and what lets onResume register it anew.
         if (receiverRegistered && smsReceiver != null)
             hostActivity.unregisterReceiver(smsReceiver);
         smsReceiver = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (receiverRegistered && smsReceiver == null) {
+            smsReceiver = new SmsReceiver();
+            hostActivity.registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"),
+                    "android.permission.BROADCAST_SMS", null);
+        }
     }
 
     @Override
@@ -138,8 +148,8 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         // On the first start both detail objects are still null, so this block does nothing. It
         // can only run on a later start, after detailsCallback has filled one in with a non-null
         // name that matches this test.
-        if (serviceDetail != null && serviceDetail.getName() != null && serviceDetail.getName().equalsIgnoreCase("")
-                || doctorDetail != null && doctorDetail.getName() != null && doctorDetail.getName().equalsIgnoreCase(""))
+        if (serviceDetail != null && serviceDetail.getName() != null && !serviceDetail.getName().equalsIgnoreCase("")
+                || doctorDetail != null && doctorDetail.getName() != null && !doctorDetail.getName().equalsIgnoreCase(""))
         {
             indexContent();
             com.google.firebase.appindexing.FirebaseUserActions.getInstance().start(buildIndexable());
@@ -149,8 +159,8 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
     @Override
     public void onStop() {
         // Uses the same condition as onStart so that the call here pairs with the one made there.
-        if (serviceDetail != null && serviceDetail.getName() != null && serviceDetail.getName().equalsIgnoreCase("")
-                || doctorDetail != null && doctorDetail.getName() != null && doctorDetail.getName().equalsIgnoreCase(""))
+        if (serviceDetail != null && serviceDetail.getName() != null && !serviceDetail.getName().equalsIgnoreCase("")
+                || doctorDetail != null && doctorDetail.getName() != null && !doctorDetail.getName().equalsIgnoreCase(""))
             com.google.firebase.appindexing.FirebaseUserActions.getInstance().end(buildIndexable());
         super.onStop();
     }
@@ -331,6 +341,10 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
                 }
             } catch (Exception e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                if (isVisible()) {
+                    progressBar.setVisibility(View.GONE);
+                    rootView.findViewById(R.id.tv_no_resuult).setVisibility(View.VISIBLE);
+                }
             }
         }
 
@@ -354,7 +368,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
 
         // A doctor with an empty name is treated as no result. The details layout, bookmark and
         // floating button are hidden instead of being bound.
-        if (!doctorDetail.getName().equals("") && doctorDetail.getName() != null) {
+        if (doctorDetail.getName() != null && !doctorDetail.getName().equals("")) {
             rootView.findViewById(R.id.dr_details).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.cv_spl).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.cv_clinic).setVisibility(View.VISIBLE);
@@ -428,7 +442,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
             String[] service = doctorDetail.getServices().split(",");
 
             showServices(new ArrayList<String>(Arrays.asList(service)));
-            if (doctorDetail.getSpecilities().size() > 1) {
+            if (doctorDetail.getSpecilities() != null && doctorDetail.getSpecilities().size() > 1) {
                 rootView.findViewById(R.id.iv_load_more_spl).setVisibility(View.VISIBLE);
             }
         }
@@ -842,6 +856,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
                     rootView.findViewById(R.id.cv_treatment_cost).setVisibility(View.GONE);
                     continue;
                 }
+                rootView.findViewById(R.id.cv_treatment_cost).setVisibility(View.VISIBLE);
                 if (costs.size() >= 0 && costs.get(0) != null) {
                     // Row one is filled when its cost is non-blank and does not contain "none" in
                     // any letter case. Numeric costs get an "INR " prefix, so "500" shows "INR
@@ -889,7 +904,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         int numberOfItems = specialList.size();
         numberOfItems = numberOfItems > 3 ? 3 : numberOfItems;
         if (specialList.size() > 3)
-            rootView.findViewById(R.id.iv_load_more).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.iv_load_more_spl).setVisibility(View.VISIBLE);
 
         specializationList = new ArrayList<>();
         for (int i = 0; i < numberOfItems; i++) {
@@ -1413,6 +1428,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(hostActivity).edit();
                     editor.putString("MOBILE", mobile);
                     editor.commit();
+                    requestDetailsBySms(mobile);
                 }
             } else
                 AppUtils.showMessageDialog(hostActivity, hostActivity.getResources().getString(R.string.phone_no_error));
@@ -1429,7 +1445,8 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         @Override
         public void onComplete(String action, String response) {
             AppUtils.showMessageDialog(hostActivity, hostActivity.getResources().getString(R.string.deatil_send_msg));
-            bottomSheet.dismiss();
+            if (bottomSheet != null)
+                bottomSheet.dismiss();
         }
 
         @Override
