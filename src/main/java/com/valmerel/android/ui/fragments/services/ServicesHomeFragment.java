@@ -98,10 +98,12 @@ public class ServicesHomeFragment extends Fragment implements View.OnClickListen
     /**
      * Other screens report a location change through this static hook. Index 1 refreshes from the
      * stored city and lat/long, index 2 from the stored country, and any other value only reruns
-     * the category visibility, scroll reset and loading. It is reassigned on every onViewCreated,
-     * so it always points at the most recently created view of this fragment.
+     * the category visibility, scroll reset and loading. It is reassigned on every onViewCreated
+     * and cleared when the screen closes, so it points at the most recently created view of this
+     * fragment.
      */
     public static IndexListener selectionListener;
+    private IndexListener ownSelectionListener;
     private ServiceProductTypeData productTypeData;
     /**
      * Owned by this fragment and handed to the suggestion adapters. They are refilled in place on
@@ -180,7 +182,7 @@ public class ServicesHomeFragment extends Fragment implements View.OnClickListen
                                         // Kept for later taps on products, medications and the
                                         // load-more entries, which check it before opening a list.
                                         productTypeData = responseObject.getData();
-                                        if (productTypeData.getMedications() != null && productTypeData.getRecommendedMedicines().size() > 0) {
+                                        if (productTypeData.getRecommendedMedicines() != null && productTypeData.getRecommendedMedicines().size() > 0) {
                                             llMList.setVisibility(View.VISIBLE);
                                             showMedicationSuggestions();
                                         } else {
@@ -188,7 +190,7 @@ public class ServicesHomeFragment extends Fragment implements View.OnClickListen
                                         }
                                         // The two sections are independent: an empty list shows
                                         // the error pane of that section only.
-                                        if (productTypeData.getProducts() != null && productTypeData.getRecommendedProducts().size() > 0) {
+                                        if (productTypeData.getRecommendedProducts() != null && productTypeData.getRecommendedProducts().size() > 0) {
                                             llPList.setVisibility(View.VISIBLE);
                                             showProductSuggestions();
                                         } else {
@@ -571,6 +573,16 @@ public class ServicesHomeFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The location screens call the hook while this fragment waits on the back stack without
+        // a view, so it is cleared only when the screen closes for good.
+        if (selectionListener == ownSelectionListener && getActivity().isFinishing()) {
+            selectionListener = null;
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Must come before bindViews and every other use, since all of them read this field.
@@ -634,7 +646,7 @@ public class ServicesHomeFragment extends Fragment implements View.OnClickListen
         // Loading starts only after the views are bound and visibility is set, because the
         // callbacks write to those views.
         loadProductTypes();
-        selectionListener = new IndexListener() {
+        selectionListener = ownSelectionListener = new IndexListener() {
             @Override
             public void onIndex(int selectedIndex) {
                 if (selectedIndex == 1) {
