@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
@@ -119,7 +118,6 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
     // where touching views is allowed.
     new Thread() {
       @Override public void run() {
-        Looper.prepare();
         handler.post(new Runnable() {
           @Override public void run() {
 
@@ -128,7 +126,6 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
             updateEmptyView();
           }
         });
-        Looper.loop();
       }
     }.start();
   }
