@@ -82,7 +82,7 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setContentTitle(title)
                 .setContentIntent(resultPendingIntent)
-                .setSound(alarmSound).setStyle(inboxStyle)
+                .setSound(alarmSound).setStyle(inboxStyle).setWhen(parseTimestamp(timeStamp))
                 .setSmallIcon(R.drawable.ic_notification)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon))
                 .setContentText(message)
@@ -121,18 +121,31 @@ public class NotificationHelper {
      * the notification tray
      */
     public Bitmap downloadBitmap(String url) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL urlConnection = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlConnection
+            connection = (HttpURLConnection) urlConnection
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
 
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             return myBitmap;
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
@@ -174,9 +187,8 @@ public class NotificationHelper {
         // cleared.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        // With request code 0 and FLAG_CANCEL_CURRENT, each call cancels the PendingIntent issued
-        // before it. Only the newest one stays valid.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0,
+        // Each call uses its own request code, so earlier PendingIntents stay valid.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, nextNotificationId(),
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
