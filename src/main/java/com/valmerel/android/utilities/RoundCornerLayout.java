@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -125,7 +124,6 @@ public class RoundCornerLayout extends FrameLayout {
         }
 
         path.addRoundRect(rect, radiusArray, Path.Direction.CW);
-        canvas.clipPath(path, Region.Op.REPLACE);
         canvas.clipPath(path);
 
         super.dispatchDraw(canvas);
