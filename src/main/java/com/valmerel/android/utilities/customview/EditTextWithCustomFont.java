@@ -30,7 +30,8 @@ public class EditTextWithCustomFont extends AppCompatEditText {
     public EditTextWithCustomFont(final Context context, final AttributeSet attrs, final int defaultTextStyle) {
         super(context, attrs, defaultTextStyle);
         if (!isInEditMode()) {
-            setFontStyle(defaultTextStyle);
+            setFontStyle(attrs == null ? Typeface.NORMAL : attrs.getAttributeIntValue(
+                    "http://schemas.android.com/apk/res/android", "textStyle", Typeface.NORMAL));
         }
     }
 
