@@ -32,7 +32,9 @@ public class TextViewWithCustomFont extends AppCompatTextView {
     public TextViewWithCustomFont(final Context context, final AttributeSet attrs, final int defaultTextStyle) {
         super(context, attrs, defaultTextStyle);
         if (!isInEditMode()) {
-            setFontStyle(defaultTextStyle);
+            setFontStyle(attrs == null ? Typeface.NORMAL
+                    : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android",
+                    "textStyle", Typeface.NORMAL));
         }
     }
 
