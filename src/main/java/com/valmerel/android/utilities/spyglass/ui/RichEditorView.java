@@ -43,6 +43,7 @@ public class RichEditorView extends LinearLayout {
     private final ArrayAdapter<String> suggestionsAdapter;
     private QueryTokenReceiver queryTokenReceiver;
     private QueryToken currentQuery;
+    private QueryToken listedQuery;
     private int currentQueryStart;
     private int withinCountLimitTextColor;
     private int beyondCountLimitTextColor;
@@ -143,7 +144,10 @@ public class RichEditorView extends LinearLayout {
         if (currentQuery == null || result.getQueryToken() != currentQuery) {
             return;
         }
-        suggestions.clear();
+        if (listedQuery != currentQuery) {
+            suggestions.clear();
+            listedQuery = currentQuery;
+        }
         suggestions.addAll(result.getSuggestions());
         suggestionsAdapter.clear();
         for (Mentionable mentionable : suggestions) {
