@@ -508,11 +508,10 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                             waitProgressBar.setVisibility(View.GONE);
                             svContent.setVisibility(View.VISIBLE);
 
-                        } else {
-                            assert myProfileResponse != null;
+                        } else if (myProfileResponse == null || !myProfileResponse.getStatus() || myProfileResponse.getErrorCode() != null || myProfileResponse.getData() == null) {
                             // A non-empty error code goes to the shared handler. Everything else
                             // gets the generic failure message.
-                            if (myProfileResponse.getErrorCode() != null && !myProfileResponse.getErrorCode().toString().equals("")) {
+                            if (myProfileResponse != null && myProfileResponse.getErrorCode() != null && !myProfileResponse.getErrorCode().toString().equals("")) {
                                 AppUtils.handleErrorCode(activity, myProfileResponse.getErrorCode().toString());
                             } else {
                                 AppUtils.showMessageDialog(activity, activity.getResources().getString(R.string.generic_failure_msg));
@@ -575,10 +574,12 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
      */
     private void saveProfile() {
         String updatedFName = name;
-        // The name is split only when it has more than one run of word characters. The first name
+        // The name is split only when it contains a space after trimming; otherwise the last name
+        // is empty. The first name
         // is everything before the last space, and the last name is everything after it. "A B C"
         // gives first "A B" and last "C".
-        if (name.split("\\w+").length > 1) {
+        lastName = "";
+        if (name.trim().contains(" ")) {
             lastName = name.substring(name.lastIndexOf(" ") + 1);
             updatedFName = name.substring(0, name.lastIndexOf(' '));
         }
@@ -614,6 +615,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                         coverPicPath = croppedUri.getPath();
                         break;
                 }
+                croppedUri = null;
             }
             // This tag must match the case handled in uploadCallback.
             new DialogRequestTask(activity, "edit_user_profile", postData.toString(), profilePicPath,
@@ -693,7 +695,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                 String countryCodeStr = phoneNumberUtil.getRegionCodeForCountryCode(number.getCountryCode());
                 String countryCodeNum = "+" + number.getCountryCode();
                 if (!countryCodeStr.equalsIgnoreCase("")) {
-                    phoneNumber = new PhoneNumber(countryCodeStr, numberStr, "");
+                    phoneNumber = new PhoneNumber(String.valueOf(number.getCountryCode()), String.valueOf(number.getNationalNumber()), countryCodeStr);
                 }
 
             } catch (Exception e) {
