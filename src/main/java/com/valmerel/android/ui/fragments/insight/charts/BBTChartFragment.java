@@ -277,6 +277,7 @@ public class BBTChartFragment extends Fragment {
         }
         catch(Exception e){
             ThrowableExtension.printStackTrace(e);
+            pbLoader.setVisibility(View.GONE);
         }
     }
 

@@ -220,6 +220,7 @@ public class CycleChartFragment extends Fragment {
 
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            hideProgress();
         }
     }
 
