@@ -170,6 +170,10 @@ public class ServicesHomeFragment extends Fragment implements View.OnClickListen
                         .enqueue(new Callback<ServiceProductTypeResponse>() {
                             @Override
                             public void onResponse(Call<ServiceProductTypeResponse> call, Response<ServiceProductTypeResponse> response) {
+                                if (isVisible()) {
+                                    rlMProgress.setVisibility(View.GONE);
+                                    rlPProgress.setVisibility(View.GONE);
+                                }
                                 if (response.isSuccessful()) {
                                     ServiceProductTypeResponse responseObject = response.body();
                                     assert responseObject != null;
@@ -177,8 +181,6 @@ public class ServicesHomeFragment extends Fragment implements View.OnClickListen
                                     //ui changes
                                     if (isVisible() && responseObject.getStatus() && responseObject.getErrorCode() == null
                                             && responseObject.getData() != null) {
-                                        rlMProgress.setVisibility(View.GONE);
-                                        rlPProgress.setVisibility(View.GONE);
                                         // Kept for later taps on products, medications and the
                                         // load-more entries, which check it before opening a list.
                                         productTypeData = responseObject.getData();
