@@ -318,6 +318,7 @@ public class InviteFriendsFragment extends Fragment implements View.OnClickListe
                     }
                 } catch (NumberParseException e) {
                     Log.e("Ela", "NumberParseException was thrown: " + e.toString());
+                    AppUtils.showMessageDialog(activity, activity.getResources().getString(R.string.phone_no_error));
                 }
                 break;
             case R.id.btn_verify_otp:

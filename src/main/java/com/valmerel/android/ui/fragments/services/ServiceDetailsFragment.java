@@ -1416,7 +1416,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
         try {
 
             // The spinner's country code is prefixed to the trimmed input before parsing. A parse
-            // failure is only logged, and the dialog stays open.
+            // failure shows the same message as an invalid number, and the dialog stays open.
             Phonenumber.PhoneNumber phone = phoneUtil.parse(countryCodeSpinner.getSelectedItem().toString() + mobileInput.getText().toString().trim(), null);
             if (phoneUtil.isValidNumber(phone)) {
                 this.mobile = countryCodeSpinner.getSelectedItem().toString() + mobileInput.getText().toString().trim();
@@ -1435,6 +1435,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
 
         } catch (NumberParseException e) {
             Log.e("Medora", "NumberParseException was thrown: " + e.toString());
+            AppUtils.showMessageDialog(hostActivity, hostActivity.getResources().getString(R.string.phone_no_error));
         }
 
 
