@@ -315,7 +315,7 @@ public class ArticleSearchFragment  extends Fragment implements View.OnClickList
                     // while the text is non-empty, so slot 2 can be null otherwise.
                     if (searchBox.getText().length() > 0) {
                         // a tap on the right-hand cross drawable clears the text
-                        if (event.getRawX() >= (searchBox.getRight() - searchBox.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (searchBox.getWidth() - searchBox.getCompoundDrawables()[2].getBounds().width())) {
 
                             // Clearing the text also fires afterTextChanged, which empties the
                             // results.

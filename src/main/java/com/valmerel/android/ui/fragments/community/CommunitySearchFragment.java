@@ -367,7 +367,7 @@ public class CommunitySearchFragment extends ElaFragment implements View.OnClick
                 // The length check comes first because the right drawable is set only while there
                 // is text. A tap counts as the cross when its x lies within the drawable's width
                 // of the box's right edge.
-                if (searchBox.getText().length() > 0 && motionEvent.getRawX() >= (searchBox.getRight() - searchBox.getCompoundDrawables()[2].getBounds().width())) {
+                if (searchBox.getText().length() > 0 && motionEvent.getX() >= (searchBox.getWidth() - searchBox.getCompoundDrawables()[2].getBounds().width())) {
                     searchBox.setText("");
                     searchBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_grey, 0, 0, 0);
                     if (searchCall != null) {

@@ -175,9 +175,9 @@ public class SelectServicesFragment extends Fragment implements ViewListener {
                     // The cross icon exists only while there is text, so this check keeps drawable
                     // index 2 from being read when it is absent.
                     if (searchInput.getText().length() > 0) {
-                        // Example: with getRight() at 1000 and a 48-wide icon, touches at raw x
-                        // 952 or more count as hitting the cross.
-                        if (event.getRawX() >= (searchInput.getRight() - searchInput
+                        // Example: with a width of 1000 and a 48-wide icon, touches at x 952 or
+                        // more count as hitting the cross.
+                        if (event.getX() >= (searchInput.getWidth() - searchInput
                                 .getCompoundDrawables()[2].getBounds().width())) {
 
                             // setText("") fires afterTextChanged, which clears the suggestions and

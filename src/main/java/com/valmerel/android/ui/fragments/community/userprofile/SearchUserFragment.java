@@ -385,7 +385,7 @@ public class SearchUserFragment extends ElaFragment {
                 // Index 2 is the right-hand drawable, and a tap within its width of the right edge
                 // counts as the cross. The non-empty check must come first: with empty text no
                 // right drawable is set, and element 2 is null.
-                if (searchEditBox.getText().length() > 0 && event.getRawX() >= (searchEditBox.getRight() - searchEditBox.getCompoundDrawables()[2].getBounds().width())) {
+                if (searchEditBox.getText().length() > 0 && event.getX() >= (searchEditBox.getWidth() - searchEditBox.getCompoundDrawables()[2].getBounds().width())) {
                     // Clearing the text fires afterTextChanged, which empties the results.
                     searchEditBox.setText("");
                     searchEditBox.setCompoundDrawablesWithIntrinsicBounds(com.valmerel.android.R.drawable.search_grey, 0, 0, 0);
