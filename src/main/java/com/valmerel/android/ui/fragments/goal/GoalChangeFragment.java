@@ -159,13 +159,13 @@ public class GoalChangeFragment extends Fragment {
 								new JSONObject(splitType[1]);
 								// Restarting Splash in a cleared task rebuilds every screen for
 								// the new goal.
-								Intent i = new Intent(getActivity(), Splash.class);
+								Intent i = new Intent(activity, Splash.class);
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 								i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-								getActivity().startActivity(i);
-								getActivity().finish();
-								getActivity().overridePendingTransition(0, 0);
+								activity.startActivity(i);
+								activity.finish();
+								activity.overridePendingTransition(0, 0);
 							} catch (JSONException e) {
 								ThrowableExtension.printStackTrace(e);
 							}
@@ -239,13 +239,13 @@ public class GoalChangeFragment extends Fragment {
 								String[] splitType = messages.split("\\|\\*\\+\\^\\+\\*\\|");
 								// Parsing only checks that the response payload is valid JSON
 								new JSONObject(splitType[1]);
-								Intent i = new Intent(getActivity(), Splash.class);
+								Intent i = new Intent(activity, Splash.class);
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 								i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-								getActivity().startActivity(i);
-								getActivity().finish();
-								getActivity().overridePendingTransition(0, 0);
+								activity.startActivity(i);
+								activity.finish();
+								activity.overridePendingTransition(0, 0);
 							} catch (JSONException e) {
 								ThrowableExtension.printStackTrace(e);
 							}
@@ -300,13 +300,13 @@ public class GoalChangeFragment extends Fragment {
 								String[] splitType = messages.split("\\|\\*\\+\\^\\+\\*\\|");
 								// Parsing only checks that the response payload is valid JSON
 								new JSONObject(splitType[1]);
-								Intent i = new Intent(getActivity(), Splash.class);
+								Intent i = new Intent(activity, Splash.class);
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 								i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-								getActivity().startActivity(i);
-								getActivity().finish();
-								getActivity().overridePendingTransition(0, 0);
+								activity.startActivity(i);
+								activity.finish();
+								activity.overridePendingTransition(0, 0);
 							} catch (JSONException e) {
 								ThrowableExtension.printStackTrace(e);
 							}

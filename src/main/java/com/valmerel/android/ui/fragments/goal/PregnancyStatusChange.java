@@ -128,15 +128,15 @@ public class PregnancyStatusChange extends Fragment {
                       ElaApp.unusedFlagO = true;
                       // Parses the payload part of the response; throws JSONException if malformed
                       new JSONObject(result.split("\\|\\*\\+\\^\\+\\*\\|")[1]);
-                      Intent homeintent = new Intent(getActivity(), Splash.class);
+                      Intent homeintent = new Intent(activity, Splash.class);
                       // Clearing the task restarts at Splash with no earlier activity to return
                       // to.
                       homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                       homeintent
                           .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                      getActivity().startActivity(homeintent);
-                      getActivity().finish();
-                      getActivity().overridePendingTransition(0, 0);
+                      activity.startActivity(homeintent);
+                      activity.finish();
+                      activity.overridePendingTransition(0, 0);
                     } catch (JSONException e) {
                       e.printStackTrace();
                     }
