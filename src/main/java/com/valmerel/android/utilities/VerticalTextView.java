@@ -39,7 +39,7 @@ public class VerticalTextView extends TextViewWithCustomFont {
             canvas.translate(0.0f, (float)this.getWidth());
         }
         canvas.rotate((float)degrees);
-        canvas.clipRect(0.0f, 0.0f, (float)this.getWidth(), (float)this.getHeight(), Region.Op.REPLACE);
+        canvas.clipRect(0.0f, 0.0f, (float)this.getWidth(), (float)this.getHeight(), Region.Op.INTERSECT);
         super.draw(canvas);
     }
 
