@@ -63,7 +63,6 @@ public class SingleNoteFragment extends ElaFragment {
 
     @Override
     public String getScreenName() {
-        hideKeyboardAndClose();
         return super.getScreenName();
     }
 
