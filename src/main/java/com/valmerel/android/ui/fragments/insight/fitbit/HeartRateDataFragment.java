@@ -479,6 +479,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            closeFragment();
         }
     }
 

@@ -490,6 +490,7 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            navigateBack();
         }
     }
 }
