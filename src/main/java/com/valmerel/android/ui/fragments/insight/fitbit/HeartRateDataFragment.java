@@ -375,7 +375,10 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
                     HeartRateResponse hrd = RealmDataStore.getHeartRateDataInRange(realm, mensStart, mensEnd);
 
                     if (hrd != null) {
+                        showStatistics(hrd);
                         showHeartRates(hrd);
+                    } else {
+                        graphView.removeAllSeries();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -392,7 +395,10 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
                     HeartRateResponse hrd = RealmDataStore.getHeartRateDataInRange(realm, mensStart, mensEnd);
 
                     if (hrd != null) {
+                        showStatistics(hrd);
                         showHeartRates(hrd);
+                    } else {
+                        graphView.removeAllSeries();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
