@@ -170,6 +170,14 @@ public class AccountProfileJobsTest extends AppTestCase {
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, saved.get("age").getAsInt());
         assertTrue(((TextView) profile.findViewById(R.id.tv_name)).getText().toString().contains("Jane Q Doe"));
         assertEquals("Jane Q Doe", ElaApp.getName(app));
+        // A name without a space is all first name; the last name saved before is not kept.
+        click(profile, R.id.tv_name);
+        sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.input_field)).setText("Mary-Jane");
+        sheet.findViewById(R.id.btn_save).performClick();
+        settle();
+        assertEquals("Mary-Jane", api("get_user_profile", new JsonObject(), user.getMemberRef(), user.getAuthToken())
+                .getAsJsonObject("data").get("name").getAsString());
     }
 
     @Test

@@ -75,6 +75,36 @@ public class InsightJobsTest extends AppTestCase {
         }
     }
 
+    /** A premium user who logged no flag is asked to log on each chart; one flag shows the cycle chart. */
+    @Test
+    public void chartsAskAPremiumUserToLogUntilAFlagIsLogged() {
+        UserConstantData user = signIn(trackingProfile());
+        paidPremium(user);
+        JsonObject log = new JsonObject();
+        log.addProperty("date", today());
+        log.addProperty("bbt", "36.70");
+        log.addProperty("weight", "61.50");
+        api("store_health_log", log, user.getMemberRef(), user.getAuthToken());
+        InsightBaseActivity insights = openInsights();
+        for (int card : new int[] {R.id.cl_cycle_chart, R.id.cl_cycle_bbt, R.id.cl_cycle_weight}) {
+            fragment(insights, "ChartsHomeFragment").getView().findViewById(card).performClick();
+            settle();
+            View chart = insights.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+            assertEquals(View.VISIBLE, chart.findViewById(R.id.rl_trans).getVisibility());
+            assertEquals(app.getString(R.string.chart_log_msg), text(chart.findViewById(R.id.tv_unlock)));
+            insights.getSupportFragmentManager().popBackStackImmediate();
+            settle();
+        }
+        JsonArray sex = new JsonArray();
+        sex.add("protected");
+        log.add("sex", sex);
+        api("store_health_log", log, user.getMemberRef(), user.getAuthToken());
+        fragment(insights, "ChartsHomeFragment").getView().findViewById(R.id.cl_cycle_chart).performClick();
+        settle();
+        assertEquals(View.GONE, insights.getSupportFragmentManager().findFragmentById(R.id.content).getView()
+                .findViewById(R.id.rl_trans).getVisibility());
+    }
+
     @Test
     public void logFromAChartOpensTheDailyLogOnToday() {
         signIn(trackingProfile());
@@ -150,6 +180,8 @@ public class InsightJobsTest extends AppTestCase {
         for (int card : cards) {
             fitbit.getView().findViewById(card).performClick();
             settle();
+            // The current cycle is the first one stored, so no earlier cycle is offered.
+            assertEquals(View.INVISIBLE, insights.findViewById(R.id.tv_prev).getVisibility());
             if (card == R.id.cv_heart) {
                 // The heart-rate chart's bounds hold every reading it draws.
                 com.jjoe64.graphview.GraphView graph = fragment(insights, "HeartRateDataFragment").getView()
@@ -179,6 +211,19 @@ public class InsightJobsTest extends AppTestCase {
         settle();
         assertEquals(View.VISIBLE, fitbit.getView().findViewById(R.id.layout_connect).getVisibility());
         assertFalse(FitbitAuthManager.isLoggedIn());
+    }
+
+    @Test
+    public void fitbitTokenNoLongerAcceptedLeavesNoScreenLoading() {
+        signIn(trackingProfile());
+        FitbitAuthManager.saveToken("expired", "profile weight heartrate sleep activity");
+        InsightBaseActivity insights = openInsights();
+        selectTab(insights, 2);
+        Fragment fitbit = fragment(insights, "FitbitDataFragment");
+        assertEquals(View.VISIBLE, fitbit.getView().findViewById(R.id.layout_data).getVisibility());
+        fitbit.getView().findViewById(R.id.cv_sleep).performClick();
+        settle();
+        assertTrue(fragment(insights, "SleepDataFragment").getView().findViewById(R.id.graph).isShown());
     }
 
     /** GETs a path of the Fitbit Web API replacement with the token the app holds. */

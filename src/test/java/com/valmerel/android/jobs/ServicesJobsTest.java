@@ -407,6 +407,35 @@ public class ServicesJobsTest extends AppTestCase {
     }
 
     @Test
+    public void detailsBySmsGoStraightToANumberOutsideIndia() {
+        signIn(trackingProfile());
+        ServiceBaseActivity services = launch(new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("http://localhost/doctor_details/5aa000000000000000000001")), ServiceBaseActivity.class);
+        fragment(services, ServiceDetailsFragment.class).getView().findViewById(R.id.btn_fab_filter).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        String mobile = "+447400" + String.valueOf(System.nanoTime()).substring(0, 6);
+        ((Spinner) sheet.findViewById(R.id.country_code_spinner)).setSelection(java.util.Arrays.asList(
+                app.getResources().getStringArray(R.array.country_code_arr)).indexOf("+44"));
+        ((TextView) sheet.findViewById(R.id.et_enter_mobile)).setText(mobile.substring(3));
+        sheet.findViewById(R.id.btn_send_otp).performClick();
+        settle();
+        assertFalse(sheet.isShowing());
+        assertTrue(server.smsTo(mobile).get(0).startsWith("Dr. Kavya Rao"));
+    }
+
+    @Test
+    public void cityChosenAgainFromTheDoctorsListsEachDoctorOnce() {
+        signIn(trackingProfile());
+        ServiceBaseActivity services = chooseMumbai();
+        click(services, R.id.text_fertility_doctors);
+        fragment(services, SearchDataFragment.class).getView().findViewById(R.id.ll_location).performClick();
+        settle();
+        clickText(fragment(services, CitySelectionFragment.class).getView(), "Mumbai");
+        RecyclerView results = fragment(services, SearchDataFragment.class).getView().findViewById(R.id.item_lv);
+        assertEquals(1, results.getAdapter().getItemCount());
+    }
+
+    @Test
     public void doctorIsReviewedAndABlankReviewIsRefused() {
         UserConstantData user = signIn(trackingProfile());
         ServiceBaseActivity services = openKavyaRao();
