@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.valmerel.android.R;
 
 /**
+ * Holds the single text view, tv_empty, of an empty-state row.
  * Holder whose item view must contain a TextView with id tv_empty.
  */
 class EmptyMessageHolder extends RecyclerView.ViewHolder {
