@@ -14,41 +14,40 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-final class a_2 {
+final class AppCompatColorStateListInflater {
     /**
      * Scales the color's own alpha by the factor and rounds it. For example, alpha 128 with factor
      * 0.5 gives 64, and a factor of 1.0 keeps the alpha unchanged.
      */
-    private static int a(int color, float alpha) {
-        return android.support.v4.graphics.ColorUtils.setAlphaComponent(color, Math.round(alpha * ((float) Color.alpha(color))));
+    private static int modulateColorAlpha(int color, float alpha) {
+        return android.support.v4.graphics.ColorUtils.setAlphaComponent(color, Math.round(alpha * Color.alpha(color)));
     }
 
     /**
      * Parses a whole color state list document. The root element must be a selector, and a
      * document with no start tag at all throws.
      */
-    public static ColorStateList a(Resources r, XmlPullParser parser, Resources.Theme theme) throws XmlPullParserException, IOException {
+    public static ColorStateList createFromXml(Resources r, XmlPullParser parser, Resources.Theme theme) throws XmlPullParserException, IOException {
         AttributeSet attrs = Xml.asAttributeSet(parser);
         int type;
         // Skip ahead to the first start tag or the end of the document
         while (true) {
             type = parser.next();
-            // 2 is START_TAG and 1 is END_DOCUMENT, so text and processing events before the root
-            // are skipped.
-            if (type == 2 || type == 1) {
+            // Text and processing events before the root are skipped.
+            if (type == XmlPullParser.START_TAG || type == XmlPullParser.END_DOCUMENT) {
                 break;
             }
         }
-        if (type != 2) {
+        if (type != XmlPullParser.START_TAG) {
             throw new XmlPullParserException("No start tag found");
         }
-        return a(r, parser, attrs, theme);
+        return createFromXmlInner(r, parser, attrs, theme);
     }
 
-    private static ColorStateList a(Resources r, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws XmlPullParserException, IOException {
+    private static ColorStateList createFromXmlInner(Resources r, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws XmlPullParserException, IOException {
         String name = parser.getName();
         if (name.equals("selector")) {
-            return b(r, parser, attrs, theme);
+            return inflate(r, parser, attrs, theme);
         }
         throw new XmlPullParserException(parser.getPositionDescription() + ": invalid color state list tag " + name);
     }
@@ -57,7 +56,7 @@ final class a_2 {
      * Without a theme, only plain attribute values can be read. With a theme, theme attribute
      * references in the item are resolved too.
      */
-    private static TypedArray a(Resources res, Resources.Theme theme, AttributeSet set, int[] attrs) {
+    private static TypedArray obtainAttributes(Resources res, Resources.Theme theme, AttributeSet set, int[] attrs) {
         if (theme == null) {
             return res.obtainAttributes(set, attrs);
         }
@@ -68,7 +67,7 @@ final class a_2 {
      * Builds one state spec and one color for each direct item child, in document order. The list
      * uses the first spec that matches, so an item with no states hides every item after it.
      */
-    private static ColorStateList b(Resources r, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws XmlPullParserException, IOException {
+    private static ColorStateList inflate(Resources r, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws XmlPullParserException, IOException {
         int type;
         // Items must sit exactly one level below the selector. Deeper tags of any name are
         // ignored.
@@ -78,18 +77,18 @@ final class a_2 {
         int listSize = 0;
         while (true) {
             type = parser.next();
-            if (type == 1) {
+            if (type == XmlPullParser.END_DOCUMENT) {
                 break;
             }
             int depth = parser.getDepth();
-            // 3 is END_TAG. Only the selector's own closing tag, which is shallower than its
-            // items, stops the loop.
-            if (depth < innerDepth && type == 3) {
+            // Only the selector's own closing tag, which is shallower than its items, stops the
+            // loop.
+            if (depth < innerDepth && type == XmlPullParser.END_TAG) {
                 break;
-            } else if (type == 2 && depth <= innerDepth && parser.getName().equals("item")) {
-                TypedArray typedArray = a(r, theme, attrs, R.styleable.ColorStateListItem);
+            } else if (type == XmlPullParser.START_TAG && depth <= innerDepth && parser.getName().equals("item")) {
+                TypedArray typedArray = obtainAttributes(r, theme, attrs, R.styleable.ColorStateListItem);
                 // Magenta is used when the item has no color
-                int baseColor = typedArray.getColor(R.styleable.ColorStateListItem_android_color, -65281);
+                int baseColor = typedArray.getColor(R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
                 float alphaMod = 1.0f;
                 // The framework alpha wins over the library alpha. With neither set, the factor
                 // stays 1.0.
@@ -111,8 +110,7 @@ final class a_2 {
                     if (stateResId == android.R.attr.color || stateResId == android.R.attr.alpha || stateResId == R.attr.alpha) {
                         stateCount = j;
                     } else {
-                        int nextCount = j + 1;
-                        stateCount = nextCount;
+                        stateCount = j + 1;
                         // A negative id marks a state that must be false
                         stateSpec[j] = attrs.getAttributeBooleanValue(i, false) ? stateResId : -stateResId;
                     }
@@ -122,11 +120,9 @@ final class a_2 {
                 // Cuts the spec to the states actually found. An item with only a color gets an
                 // empty spec, which matches every state.
                 stateSpec = StateSet.trimStateSet(stateSpec, j);
-                int color = a(baseColor, alphaMod);
-                if (listSize == 0 || stateSpec.length == 0) {
-                }
-                colorList = c.a(colorList, listSize, color);
-                stateSpecList = c.a(stateSpecList, listSize, stateSpec);
+                int color = modulateColorAlpha(baseColor, alphaMod);
+                colorList = GrowingArrayUtils.append(colorList, listSize, color);
+                stateSpecList = GrowingArrayUtils.append(stateSpecList, listSize, stateSpec);
                 listSize++;
             }
         }

@@ -5,11 +5,11 @@ import java.lang.reflect.Array;
 /**
  * Appends to an array that holds currentSize used slots, growing it when it is full.
  */
-final class c {
-    private c() {
+final class GrowingArrayUtils {
+    private GrowingArrayUtils() {
     }
 
-    static int[] a(int[] array, int currentSize, int element) {
+    static int[] append(int[] array, int currentSize, int element) {
         if (currentSize + 1 > array.length) {
             int[] grown = new int[grow(currentSize)];
             System.arraycopy(array, 0, grown, 0, currentSize);
@@ -20,7 +20,7 @@ final class c {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T[] a(T[] array, int currentSize, T element) {
+    static <T> T[] append(T[] array, int currentSize, T element) {
         if (currentSize + 1 > array.length) {
             T[] grown = (T[]) Array.newInstance(array.getClass().getComponentType(), grow(currentSize));
             System.arraycopy(array, 0, grown, 0, currentSize);
