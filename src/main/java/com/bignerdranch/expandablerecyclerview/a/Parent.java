@@ -2,7 +2,7 @@ package com.bignerdranch.expandablerecyclerview.a;
 
 import java.util.List;
 
-public interface b<T> {
+public interface Parent<T> {
     /**
      * Each element becomes a child wrapper when the parent is wrapped.
      */
