@@ -19,7 +19,7 @@ import com.valmerel.android.ui.activities.launch.GoalSelectionQuestion;
 
 import org.junit.Test;
 
-/** J01 routing from the launch screen, J02 the first screen's two ways in. */
+/** Routing from the launch screen, the first screen's two ways in. */
 public class StartJobsTest extends AppTestCase {
 
     @Test

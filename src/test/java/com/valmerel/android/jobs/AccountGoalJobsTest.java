@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J15 change goal, J16 start pregnancy mode, J17 edit or delete a pregnancy, J18 report the outcome or leave
- * pregnancy mode, J19 edit the cycle profile.
+ * Change goal, start pregnancy mode, edit or delete a pregnancy, report the outcome or leave
+ * pregnancy mode, edit the cycle profile.
  */
 public class AccountGoalJobsTest extends AppTestCase {
 

@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03 questionnaire, J04 sign up, J05 sign in, J06 the registration form, J07 terms. */
+/** Questionnaire, sign up, sign in, the registration form, terms. */
 public class AccountJobsTest extends AppTestCase {
 
     @Test

@@ -49,8 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * From the profile hub: J08 sign out, J09 delete account, J10 passcode, J11 notification preferences, J12 edit
- * profile, J13 avatar, J14 cover background.
+ * From the profile hub: sign out, delete account, passcode, notification preferences, edit
+ * profile, avatar, cover background.
  */
 public class AccountProfileJobsTest extends AppTestCase {
 

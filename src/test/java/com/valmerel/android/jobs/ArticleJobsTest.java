@@ -46,7 +46,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J36-J45: pregnancy weeks and articles. */
+/** Pregnancy weeks and articles. */
 public class ArticleJobsTest extends AppTestCase {
 
     @Test

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J46-J55: the community feed, posts and replies. */
+/** The community feed, posts and replies. */
 public class CommunityJobsTest extends AppTestCase {
 
     /** A group no other test posts into. */

@@ -29,7 +29,7 @@ import com.valmerel.android.ui.fragments.community.userprofile.FollowersFragment
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J59-J64: community profiles, follows, friend requests, discovery, pending requests and settings. */
+/** Community profiles, follows, friend requests, discovery, pending requests and settings. */
 public class CommunityPeopleJobsTest extends AppTestCase {
 
     @Test
@@ -336,7 +336,7 @@ public class CommunityPeopleJobsTest extends AppTestCase {
         return (UserProfileFragment) top(community);
     }
 
-    /** A signed-in member with a community nickname (the first-visit step, J47). */
+    /** A signed-in member with a community nickname (the first-visit step). */
     private UserConstantData member(String prefix) {
         UserConstantData user = signIn(trackingProfile());
         JsonObject nick = new JsonObject();

@@ -38,7 +38,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20-J25: the cycle dashboard, the month calendar, periods, the daily log, notes and heart days. */
+/** The cycle dashboard, the month calendar, periods, the daily log, notes and heart days. */
 public class CycleJobsTest extends AppTestCase {
 
     @Test
@@ -127,7 +127,7 @@ public class CycleJobsTest extends AppTestCase {
     }
 
     /**
-     * MyNotesFragment lists a fixed sample array (it reads no stored notes); a card opens the note screen. J24: Save
+     * MyNotesFragment lists a fixed sample array (it reads no stored notes); a card opens the note screen. Save
      * there, before any daily log was opened, closes the note without a crash.
      */
     @Test

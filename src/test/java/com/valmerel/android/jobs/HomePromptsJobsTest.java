@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26-J30: reminder cards, explainers and the prompts Home shows on start. */
+/** Reminder cards, explainers and the prompts Home shows on start. */
 public class HomePromptsJobsTest extends AppTestCase {
 
     @Test

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31-J35: charts, cycle history and Fitbit. */
+/** Charts, cycle history and Fitbit. */
 public class InsightJobsTest extends AppTestCase {
 
     @Test
@@ -144,7 +144,7 @@ public class InsightJobsTest extends AppTestCase {
     }
 
     /**
-     * J35 for a premium user. No purchase can be paid here, so the test posts a paid one as the store would have
+     * Fitbit for a premium user. No purchase can be paid here, so the test posts a paid one as the store would have
      * reported it; then the user signs in to Fitbit, sees and stores its readings, and disconnects.
      */
     @Test

@@ -35,7 +35,7 @@ import com.valmerel.android.ui.fragments.community.chat.MyChatFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J66-J67: the notifications list and pushes. */
+/** The notifications list and pushes. */
 public class NotificationJobsTest extends AppTestCase {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J82-J85: buying premium, its benefits, the upsells and the partner invitation. */
+/** Buying premium, its benefits, the upsells and the partner invitation. */
 public class PremiumJobsTest extends AppTestCase {
 
     @Test

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J86 referral and its reward, J87 the gallery picker, J88 the search index, J89 the install referrer. */
+/** Referral and its reward, the gallery picker, the search index, the install referrer. */
 public class PremiumSystemJobsTest extends AppTestCase {
 
     @Test

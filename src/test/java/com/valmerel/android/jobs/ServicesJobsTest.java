@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J68-J81: consultations and services. */
+/** Consultations and services. */
 public class ServicesJobsTest extends AppTestCase {
 
     @Test
