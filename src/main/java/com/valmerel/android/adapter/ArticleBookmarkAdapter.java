@@ -81,8 +81,7 @@ public class ArticleBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holdView.comment.setText(String.valueOf(article.getReplyCount()) + (article.getReplyCount() > 1 ? activity.getResources().getString(R.string.str_comments) : activity.getResources().getString(R.string.str_comment)));
             // Only the first photo is shown. When there are none, the image view is cleared.
             if (article.getPhotos().size() != 0) {
-                Uri png = Uri.parse(article.getPhotos().get(0));
-                holdView.image.setImageURI(png);
+                holdView.image.setImageURI(Uri.parse(article.getPhotos().get(0)));
             } else {
                 holdView.image.setImageURI((Uri) null);
             }

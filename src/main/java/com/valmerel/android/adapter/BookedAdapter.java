@@ -94,7 +94,7 @@ public class BookedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             itemHolder.editBooking.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Fragment editBookingFragment = (Fragment) new ConsultEditBooking();
+                    Fragment editBookingFragment = new ConsultEditBooking();
                     FragmentManager fragmentManager = ((AppCompatActivity) activity).getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     Bundle b = new Bundle();
@@ -125,7 +125,7 @@ public class BookedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Fragment consultChatFragment = (Fragment) new ConsultChatHomeFragment();
+                        Fragment consultChatFragment = new ConsultChatHomeFragment();
                         FragmentManager fragmentManager = ((AppCompatActivity) activity).getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         Bundle b = new Bundle();

@@ -1,7 +1,6 @@
 package com.valmerel.android.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentManager;
@@ -100,7 +99,7 @@ public class CitySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // This is a static field read at click time; if it is null here, the click
                         // throws NullPointerException.
                         ServicesHomeFragment.selectionListener.onIndex(1);
-                        AppUtils.hideKeyboard((Context) activity, (View) resultHolder.resultText);
+                        AppUtils.hideKeyboard(activity, resultHolder.resultText);
                     }
                 });
             }

@@ -73,8 +73,8 @@ public class ExpandableInfoAdapter extends ExpandableRecyclerAdapter {
     }
 
     @Override
-    public ChildViewHolder onCreateChildViewHolder(ViewGroup childHolder, int viewType) {
-        return createChildHolder(childHolder, viewType);
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup childViewGroup, int viewType) {
+        return createChildHolder(childViewGroup, viewType);
     }
 
     public ParentHolder createParentHolder(ViewGroup parent, int viewType) {

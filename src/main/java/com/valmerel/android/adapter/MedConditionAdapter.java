@@ -89,18 +89,18 @@ public class MedConditionAdapter extends BaseAdapter {
         }
 
         final View finalConvertView = convertView;
-        final MedCondition finalWays = item;
+        final MedCondition finalItem = item;
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // None clears every selection. The toggle below then checks None itself, so a None
                 // that goes from unchecked to checked is the only choice.
-                if (finalWays.getName().equalsIgnoreCase(activity.getResources().getString(R.string.consult_none))) {
+                if (finalItem.getName().equalsIgnoreCase(activity.getResources().getString(R.string.consult_none))) {
                     for (int ll = 0; ll < conditions.size(); ll++) {
                         conditions.get(ll).setSelected(false);
                         notifyDataSetChanged();
                     }
-                } else if (finalWays.getName().equalsIgnoreCase(activity.getResources().getString(R.string.consult_other))) {
+                } else if (finalItem.getName().equalsIgnoreCase(activity.getResources().getString(R.string.consult_other))) {
                     for (int l = 0; l < conditions.size(); l++) {
                         if (conditions.get(l).getName().equalsIgnoreCase(activity.getResources().getString(R.string.consult_none)) && conditions.get(l).isSelected()) {
                             conditions.get(l).setSelected(false);
@@ -110,11 +110,11 @@ public class MedConditionAdapter extends BaseAdapter {
 
                     // isSelected still holds the state from before this tap. True means Other is
                     // being unchecked, so its text is cleared in both the view and the model.
-                    if (finalWays.isSelected()) {
+                    if (finalItem.isSelected()) {
                         holder.otherInput.setVisibility(View.GONE);
                         holder.otherInput.setFocusableInTouchMode(false);
                         holder.otherInput.setText("");
-                        finalWays.setNameValue("");
+                        finalItem.setNameValue("");
                     } else {
                         holder.otherInput.setVisibility(View.VISIBLE);
                         holder.otherInput.setFocusableInTouchMode(true);
@@ -133,7 +133,7 @@ public class MedConditionAdapter extends BaseAdapter {
                         }
                     });
 
-                    watchOtherInput(holder.otherInput, finalWays);
+                    watchOtherInput(holder.otherInput, finalItem);
                 } else {
                     for (int l = 0; l < conditions.size(); l++) {
                         if (conditions.get(l).getName().equalsIgnoreCase(activity.getResources().getString(R.string.consult_none)) && conditions.get(l).isSelected()) {
@@ -147,7 +147,7 @@ public class MedConditionAdapter extends BaseAdapter {
                 // checkbox's new state.
                 CheckedTextView checkedTextView = (CheckedTextView) finalConvertView.findViewById(R.id.name_ctv);
                 checkedTextView.toggle();
-                finalWays.setSelected(checkedTextView.isChecked());
+                finalItem.setSelected(checkedTextView.isChecked());
             }
         });
 

@@ -310,8 +310,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (post != null && post.getOld() != null && !post.getOld().equalsIgnoreCase("")) {
                         // Only the part before the first comma is shown. An empty or null value
                         // leaves the recycled view's previous text.
-                        String[] strLoopTime = post.getOld().split(",");
-                        toDate = strLoopTime[0];
+                        toDate = post.getOld().split(",")[0];
                         viewHolder.daysAgoView.setText(toDate);
                     }
                     viewHolder.levelIcon.setImageURI(Uri.parse(post.getUserLevel().getIcon()));
@@ -383,12 +382,12 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                     View.OnClickListener openUserProfile = v -> {
-                        boolean isCoach = false;
-                        // Level 4 is the only value treated as a coach when opening the profile.
+                        boolean isPrivate = false;
+                        // Level 4 is the only value treated as private when opening the profile.
                         if (currentPost.getUserLevel().getLevel() == 4) {
-                            isCoach = true;
+                            isPrivate = true;
                         }
-                        AppUtils.openUserProfile(context, currentPost.getCreatorId(), isCoach, false);
+                        AppUtils.openUserProfile(context, currentPost.getCreatorId(), isPrivate, false);
                     };
 
                     viewHolder.levelIcon.setOnClickListener(openUserProfile);

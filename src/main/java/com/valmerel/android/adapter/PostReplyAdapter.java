@@ -382,11 +382,11 @@ public class PostReplyAdapter extends RecyclerView.Adapter {
 
             if (reply.getIsCreatorPremium()) holder.crownIcon.setVisibility(View.VISIBLE);
             else holder.crownIcon.setVisibility(View.GONE);
-            // The level icon, name and photo share one listener. Its premium flag comes from the
+            // The level icon, name and photo share one listener. Its private flag comes from the
             // user level, not from getIsCreatorPremium, which drives the crown.
             View.OnClickListener action = (view) -> {
-                final boolean premium = reply.getUserLevel().getLevel() == 4;
-                AppUtils.openUserProfile(activity, reply.getReplierId(), premium, true);
+                final boolean isPrivate = reply.getUserLevel().getLevel() == 4;
+                AppUtils.openUserProfile(activity, reply.getReplierId(), isPrivate, true);
             };
             holder.levelIcon.setOnClickListener(action);
             holder.nameText.setOnClickListener(action);

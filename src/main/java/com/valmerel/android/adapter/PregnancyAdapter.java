@@ -80,19 +80,19 @@ public class PregnancyAdapter extends RecyclerView.Adapter {
                             // preferences in this process see false at once.
                             editor.apply();
                             new AlertDialog.Builder(activity)
-                                    .setTitle((CharSequence) null)
+                                    .setTitle(null)
                                     .setMessage("Pregnancy is deleted.")
                                     .setCancelable(false)
                                     .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                                         try {
                                             ElaApp.unusedFlagO = true;
                                             // The escaped regex splits on the literal "|*+^+*|".
-                                            // Without that separator str has one element, so
-                                            // str[1] throws, the exception is caught and no
+                                            // Without that separator parts has one element, so
+                                            // parts[1] throws, the exception is caught and no
                                             // restart happens.
-                                            String str[] = response.split("\\|\\*\\+\\^\\+\\*\\|");
+                                            String parts[] = response.split("\\|\\*\\+\\^\\+\\*\\|");
                                             // Fails (and skips the restart) if the payload part is not valid JSON
-                                            new JSONObject(str[1]);
+                                            new JSONObject(parts[1]);
                                             // NEW_TASK together with CLEAR_TASK discards the whole
                                             // back stack, so Splash becomes the only activity.
                                             // overridePendingTransition(0, 0) after finish
@@ -188,7 +188,7 @@ public class PregnancyAdapter extends RecyclerView.Adapter {
             // deletePregnancy runs only after the user confirms; "no" only dismisses the dialog.
             holder.deletePreg.setOnClickListener(view -> {
                 new AlertDialog.Builder(activity)
-                        .setTitle((CharSequence) null)
+                        .setTitle(null)
                         .setMessage("Are you sure to delete this?")
                         .setCancelable(false)
                         .setPositiveButton(android.R.string.yes, (dialog, which) -> {

@@ -46,8 +46,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
      * Keeps the caller's list itself, not a copy, so replies removed after a report, hide or
      * delete also leave the caller's list.
      */
-    public ReplyAdapter(Activity activity, ArrayList<ArticleReply> arraylist){
-        this.replies = arraylist;
+    public ReplyAdapter(Activity activity, ArrayList<ArticleReply> replies){
+        this.replies = replies;
         this.activity = activity;
     }
     /**
@@ -309,7 +309,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         }
         PostListViewHolder holderInflate = (PostListViewHolder) holder;
         ArticleReply reply = this.replies.get(position);
-        ((PostListViewHolder) holder).showSeparator();
+        holderInflate.showSeparator();
         try {
             holderInflate.descText.setText(AppUtils.cleanText(reply.getText()));
         } catch (Exception e2) {
@@ -323,7 +323,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         // its separator.
         if (position != 0) {
             if (position == getItemCount() - 1)
-                ((PostListViewHolder) holder).separator.setVisibility(View.GONE);
+                holderInflate.separator.setVisibility(View.GONE);
         }
         // Both branches set visibility because a recycled holder may still carry the previous
         // reply's state.

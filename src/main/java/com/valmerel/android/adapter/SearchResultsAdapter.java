@@ -14,7 +14,6 @@ import com.valmerel.android.ui.fragments.services.SearchDataFragment;
 import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.CustomRatingBar;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -60,8 +59,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .setResizeOptions(new ResizeOptions(50, 50))
                 .build();
 
-        DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                .setOldController(view.getController())).setImageRequest(imageRequest).build();
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setOldController(view.getController()).setImageRequest(imageRequest).build();
 
         view.setController(controller);
     }

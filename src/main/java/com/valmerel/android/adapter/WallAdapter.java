@@ -32,8 +32,7 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        int actualSize = wallImages.size();
-        return actualSize;
+        return wallImages.size();
     }
 
     @Override

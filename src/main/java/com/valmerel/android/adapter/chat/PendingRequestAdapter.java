@@ -126,9 +126,9 @@ public class PendingRequestAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
                 openUserProfileListener = v -> {
-                    // A user level of 4 marks the profile to open as a consult.
-                    boolean isConsult = following.getUserLevel().getLevel() == 4;
-                    AppUtils.openUserProfile(activity, following.getUserId(), isConsult, false);
+                    // A user level of 4 marks the profile to open as private.
+                    boolean isPrivate = following.getUserLevel().getLevel() == 4;
+                    AppUtils.openUserProfile(activity, following.getUserId(), isPrivate, false);
                 };
 
             } else {
@@ -181,8 +181,8 @@ public class PendingRequestAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 });
 
                 openUserProfileListener = v-> {
-                    boolean isConsult = friend.getUserLevel().getLevel() == 4;
-                    AppUtils.openUserProfile(activity, friend.getUserId(), isConsult, false);
+                    boolean isPrivate = friend.getUserLevel().getLevel() == 4;
+                    AppUtils.openUserProfile(activity, friend.getUserId(), isPrivate, false);
                 };
             }
             // The name, picture and level icon all open the same profile.

@@ -34,9 +34,9 @@ public class DiscoverUsersAdapter extends RecyclerView.Adapter {
     private ArrayList<DiscoverUsers> users;
     private Context context;
 
-    public DiscoverUsersAdapter(Context mContext, ArrayList<DiscoverUsers> discoverUsers) {
+    public DiscoverUsersAdapter(Context context, ArrayList<DiscoverUsers> discoverUsers) {
         this.users = discoverUsers;
-        this.context = mContext;
+        this.context = context;
     }
 
     @Override

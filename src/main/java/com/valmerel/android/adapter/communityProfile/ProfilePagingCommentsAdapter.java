@@ -229,10 +229,10 @@ public class ProfilePagingCommentsAdapter extends RecyclerView.Adapter<RecyclerV
                 commentsViewHolder.commentsActionTv.setText(String.valueOf(postData.getReplyCount()) +
                         ((postData.getReplyCount() > 1) ? context.getResources().getString(R.string.str_comments) : context.getResources().getString(R.string.str_comment)));
                 View.OnClickListener listener = v -> {
-                    // Only user level 4 is passed on as hasHeart. The same listener serves the
+                    // Only user level 4 is passed on as isPrivate. The same listener serves the
                     // picture, name and level icon.
-                    boolean hasHeart = postData.getUserLevel().getLevel() == 4;
-                    AppUtils.openUserProfile(context, postData.getCreatorId(), hasHeart, true);
+                    boolean isPrivate = postData.getUserLevel().getLevel() == 4;
+                    AppUtils.openUserProfile(context, postData.getCreatorId(), isPrivate, true);
                 };
                 commentsViewHolder.profileIv.setOnClickListener(listener);
                 commentsViewHolder.nameTv.setOnClickListener(listener);

@@ -412,10 +412,10 @@ public class ProfilePagingFollowersAdapter extends RecyclerView.Adapter<Recycler
                 });
 
                 View.OnClickListener comClick = view -> {
-                    // isDoc is true only when the level value equals 4.
-                    boolean isDoc
+                    // isPrivate is true only when the level value equals 4.
+                    boolean isPrivate
                                 = follower.getUserLevel().getLevel() == 4;
-                        AppUtils.openUserProfile(context, follower.getId(), isDoc, true);
+                        AppUtils.openUserProfile(context, follower.getId(), isPrivate, true);
                 };
                 followersHolder.itemView.setOnClickListener(comClick);
                 break;
@@ -441,8 +441,8 @@ public class ProfilePagingFollowersAdapter extends RecyclerView.Adapter<Recycler
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 0:
-                View followers = inflater.inflate(R.layout.list_item_profile_followers, parent, false);
-                viewHolder = new FollowersViewHolder(followers);
+                View followerView = inflater.inflate(R.layout.list_item_profile_followers, parent, false);
+                viewHolder = new FollowersViewHolder(followerView);
                 break;
             case 1:
                 View v3 = inflater.inflate(R.layout.community_item_progress, parent, false);

@@ -269,12 +269,12 @@ public class ProfilePagingFollowingAdapter extends RecyclerView.Adapter<Recycler
                         if (AppUtils.isNetworkAvailable(context)) {
 
                             try {
-                                JSONObject blockJsonObject = new JSONObject();
-                                blockJsonObject.put("id", following.getId());
-                                blockJsonObject.put("follow", true);
+                                JSONObject followJsonObject = new JSONObject();
+                                followJsonObject.put("id", following.getId());
+                                followJsonObject.put("follow", true);
                                 AppUtils.showLoading(context);
                                 APIInterface apiInterface = RetrofitClientFactory.createRetrofit(context, "follow_user").create(APIInterface.class);
-                                Call<GenericResponse> call = apiInterface.followUser(blockJsonObject.toString());
+                                Call<GenericResponse> call = apiInterface.followUser(followJsonObject.toString());
                                 call.enqueue(new Callback<GenericResponse>() {
                                     @Override
                                     public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
@@ -325,12 +325,12 @@ public class ProfilePagingFollowingAdapter extends RecyclerView.Adapter<Recycler
                         onClickListener = (dialog, which) -> {
                             if (AppUtils.isNetworkAvailable(context)) {
                                 try {
-                                    JSONObject blockJsonObject = new JSONObject();
-                                    blockJsonObject.put("id", following.getId());
-                                    blockJsonObject.put("follow", false);
+                                    JSONObject followJsonObject = new JSONObject();
+                                    followJsonObject.put("id", following.getId());
+                                    followJsonObject.put("follow", false);
                                     AppUtils.showLoading(context);
                                     APIInterface apiInterface = RetrofitClientFactory.createRetrofit(context, "follow_user").create(APIInterface.class);
-                                    Call<GenericResponse> call = apiInterface.followUser(blockJsonObject.toString());
+                                    Call<GenericResponse> call = apiInterface.followUser(followJsonObject.toString());
                                     call.enqueue(new Callback<GenericResponse>() {
                                         @Override
                                         public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
@@ -379,8 +379,8 @@ public class ProfilePagingFollowingAdapter extends RecyclerView.Adapter<Recycler
                 View.OnClickListener onClickListener = view -> {
                     // Passes true only when the user level equals 4, independent of whether this
                     // user is followed.
-                    boolean currentFollowed =  following.getUserLevel().getLevel() == 4;
-                    AppUtils.openUserProfile(context, following.getId(),currentFollowed,true);
+                    boolean isPrivate =  following.getUserLevel().getLevel() == 4;
+                    AppUtils.openUserProfile(context, following.getId(),isPrivate,true);
                 };
                 followingViewHolder.itemView.setOnClickListener(onClickListener);
                 break;

@@ -32,11 +32,10 @@ class ArticleViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * 8 is GONE. Called before binding so a recycled row never shows the previous article's
-     * counts.
+     * Called before binding so a recycled row never shows the previous article's counts.
      */
     public void hideCounters() {
-        this.likes.setVisibility(8);
-        this.comments.setVisibility(8);
+        this.likes.setVisibility(View.GONE);
+        this.comments.setVisibility(View.GONE);
     }
 }

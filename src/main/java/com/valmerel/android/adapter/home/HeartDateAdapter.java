@@ -33,9 +33,9 @@ public class HeartDateAdapter extends RecyclerView.Adapter {
     private Activity activity;
     private ArrayList<HeartDateModel> heartDates;
 
-    public HeartDateAdapter(Activity activity2, ArrayList<HeartDateModel> heartDates2) {
-        this.activity = activity2;
-        this.heartDates = heartDates2;
+    public HeartDateAdapter(Activity activity, ArrayList<HeartDateModel> heartDates) {
+        this.activity = activity;
+        this.heartDates = heartDates;
     }
 
     /**
@@ -114,12 +114,12 @@ public class HeartDateAdapter extends RecyclerView.Adapter {
             holder.clearHighlight();
             final Calendar todayCalendar = Calendar.getInstance();
             Calendar dateCalendar = Calendar.getInstance();
-            // Calendar fields 11 to 14 are hour of day, minute, second and millisecond, so
-            // todayCalendar becomes the start of today.
-            todayCalendar.set(11, 0);
-            todayCalendar.set(12, 0);
-            todayCalendar.set(13, 0);
-            todayCalendar.set(14, 0);
+            // Clearing hour of day, minute, second and millisecond makes todayCalendar the start
+            // of today.
+            todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
+            todayCalendar.set(Calendar.MINUTE, 0);
+            todayCalendar.set(Calendar.SECOND, 0);
+            todayCalendar.set(Calendar.MILLISECOND, 0);
             dateCalendar.setTimeInMillis(0);
             SimpleDateFormat format = new SimpleDateFormat("dd MMM", Locale.getDefault());
             dateCalendar.setTimeInMillis(this.heartDates.get(position).getDate().longValue());

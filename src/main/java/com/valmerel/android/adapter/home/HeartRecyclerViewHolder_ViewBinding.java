@@ -21,26 +21,26 @@ public class HeartRecyclerViewHolder_ViewBinding implements Unbinder {
      * Each lookup throws if the id is absent from the row layout or the view is not of the stated
      * type, so a layout change fails here.
      */
-    public HeartRecyclerViewHolder_ViewBinding(HeartRecyclerViewHolder holder2, View view) {
-        this.holder = holder2;
-        holder2.ivConceiveDayH = Utils.findRequiredViewAsType(view, R.id.iv_conceive_day_h, "field 'ivConceiveDayH'", ImageView.class);
-        holder2.conceiveDayTv = Utils.findRequiredViewAsType(view, R.id.conceive_day_tv, "field 'conceiveDayTv'", TextViewWithCustomFont.class);
-        holder2.hLay = Utils.findRequiredViewAsType(view, R.id.h_lay, "field 'hLay'", RelativeLayout.class);
-        holder2.conceiveDayPercTv = Utils.findRequiredViewAsType(view, R.id.conceive_day_perc_tv, "field 'conceiveDayPercTv'", TextViewWithCustomFont.class);
+    public HeartRecyclerViewHolder_ViewBinding(HeartRecyclerViewHolder holder, View view) {
+        this.holder = holder;
+        holder.ivConceiveDayH = Utils.findRequiredViewAsType(view, R.id.iv_conceive_day_h, "field 'ivConceiveDayH'", ImageView.class);
+        holder.conceiveDayTv = Utils.findRequiredViewAsType(view, R.id.conceive_day_tv, "field 'conceiveDayTv'", TextViewWithCustomFont.class);
+        holder.hLay = Utils.findRequiredViewAsType(view, R.id.h_lay, "field 'hLay'", RelativeLayout.class);
+        holder.conceiveDayPercTv = Utils.findRequiredViewAsType(view, R.id.conceive_day_perc_tv, "field 'conceiveDayPercTv'", TextViewWithCustomFont.class);
     }
 
     @Override
     public void unbind() {
         // A second unbind is refused with an exception rather than ignored.
-        HeartRecyclerViewHolder holder2 = this.holder;
-        if (holder2 == null) {
+        HeartRecyclerViewHolder holder = this.holder;
+        if (holder == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         // Nulling the fields drops the holder's references to the row views.
         this.holder = null;
-        holder2.ivConceiveDayH = null;
-        holder2.conceiveDayTv = null;
-        holder2.hLay = null;
-        holder2.conceiveDayPercTv = null;
+        holder.ivConceiveDayH = null;
+        holder.conceiveDayTv = null;
+        holder.hLay = null;
+        holder.conceiveDayPercTv = null;
     }
 }

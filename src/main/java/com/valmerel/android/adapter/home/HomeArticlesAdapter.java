@@ -25,9 +25,9 @@ public class HomeArticlesAdapter extends RecyclerView.Adapter {
     private Activity activity;
     private ArrayList<Article> articles;
 
-    public HomeArticlesAdapter(Activity activity2, ArrayList<Article> articles2) {
-        this.activity = activity2;
-        this.articles = articles2;
+    public HomeArticlesAdapter(Activity activity, ArrayList<Article> articles) {
+        this.activity = activity;
+        this.articles = articles;
     }
 
     public ArticleViewHolder inflateHolder(ViewGroup parent, int viewType) {
@@ -46,11 +46,10 @@ public class HomeArticlesAdapter extends RecyclerView.Adapter {
             // value Color.parseColor cannot read throws here.
             holder.group.setTextColor(Color.parseColor("#" + article.getGroupColor()));
             holder.title.setText(article.getTitle());
-            // 0 is VISIBLE and 8 is GONE.
-            holder.likes.setVisibility(article.getUpvoteCount().intValue() > 0 ? 0 : 8);
+            holder.likes.setVisibility(article.getUpvoteCount().intValue() > 0 ? View.VISIBLE : View.GONE);
             article.getUpvoteCount().intValue();
             holder.likes.setText(String.valueOf(article.getUpvoteCount()) + this.activity.getResources().getString(R.string.str_likes));
-            holder.comments.setVisibility(article.getReplyCount().intValue() > 0 ? 0 : 8);
+            holder.comments.setVisibility(article.getReplyCount().intValue() > 0 ? View.VISIBLE : View.GONE);
             TextView textView = holder.comments;
             StringBuilder sb = new StringBuilder();
             sb.append(String.valueOf(article.getReplyCount()));
@@ -60,7 +59,7 @@ public class HomeArticlesAdapter extends RecyclerView.Adapter {
             textView.setText(sb.toString());
             // Only the first photo is shown.
             if (article.getPhotos().size() != 0) {
-                holder.trendingImage.setImageURI(Uri.parse((String) article.getPhotos().get(0)));
+                holder.trendingImage.setImageURI(Uri.parse(article.getPhotos().get(0)));
             } else {
                 holder.trendingImage.setImageURI((Uri) null);
             }

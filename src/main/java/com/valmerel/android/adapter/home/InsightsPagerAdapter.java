@@ -2,6 +2,7 @@ package com.valmerel.android.adapter.home;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.CardView;
@@ -27,10 +28,10 @@ public class InsightsPagerAdapter extends PagerAdapter {
     private ArrayList<Insight> insights;
     private ResultCallback listener;
 
-    public InsightsPagerAdapter(Context context, ArrayList<Insight> insights2, ResultCallback listener2) {
+    public InsightsPagerAdapter(Context context, ArrayList<Insight> insights, ResultCallback listener) {
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        this.insights = insights2;
-        this.listener = listener2;
+        this.insights = insights;
+        this.listener = listener;
     }
 
     @Override
@@ -61,9 +62,8 @@ public class InsightsPagerAdapter extends PagerAdapter {
             CardView cvNew = (CardView) itemView.findViewById(R.id.cv_new);
             SimpleDraweeView ivCenterImage = (SimpleDraweeView) itemView.findViewById(R.id.sdv_image);
             TextView tvRemove = (TextView) itemView.findViewById(R.id.tv_remove);
-            // -9 clears bit 8, the underline paint flag, so the remove link is drawn without an
-            // underline.
-            tvRemove.setPaintFlags(tvRemove.getPaintFlags() & -9);
+            // Clears the underline paint flag, so the remove link is drawn without an underline.
+            tvRemove.setPaintFlags(tvRemove.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             tvRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -81,34 +81,34 @@ public class InsightsPagerAdapter extends PagerAdapter {
             if (insight.getFileName() == null || insight.getFileName().equals("")) {
                 imageId = R.drawable.bulb_pink;
             } else {
-                String str = insight.getFileName();
-                int c = -1;
+                String fileName = insight.getFileName();
+                int bulbIndex = -1;
                 // The name is mapped to an index first and the index to a drawable. Both switches
                 // must change together, and "bulb_pink" (1) keeps the default.
-                switch (str) {
+                switch (fileName) {
                     case "bulb_orange":
-                        c = 0;
+                        bulbIndex = 0;
                         break;
                     case "bulb_pink":
-                        c = 1;
+                        bulbIndex = 1;
                         break;
                     case "bulb_green":
-                        c = 2;
+                        bulbIndex = 2;
                         break;
                     case "bulb_yellow":
-                        c = 3;
+                        bulbIndex = 3;
                         break;
                     case "bulb_skyblue":
-                        c = 4;
+                        bulbIndex = 4;
                         break;
                     case "bulb_voilet":
-                        c = 5;
+                        bulbIndex = 5;
                         break;
                     case "bulb_red":
-                        c = 6;
+                        bulbIndex = 6;
                         break;
                 }
-                switch (c) {
+                switch (bulbIndex) {
                     case 0:
                         imageId = R.drawable.bulb_orange;
                         break;

@@ -28,12 +28,12 @@ public class ReminderPagerAdapter extends PagerAdapter {
     private DetailListener questionListener;
     private StatusListener errorListener;
 
-    public ReminderPagerAdapter(Context context2, DetailListener questionListener2, StatusListener errorListener2, ArrayList<ReminderData> reminders2) {
-        this.context = context2;
+    public ReminderPagerAdapter(Context context, DetailListener questionListener, StatusListener errorListener, ArrayList<ReminderData> reminders) {
+        this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        this.reminders = reminders2;
-        this.questionListener = questionListener2;
-        this.errorListener = errorListener2;
+        this.reminders = reminders;
+        this.questionListener = questionListener;
+        this.errorListener = errorListener;
     }
 
     @Override
@@ -69,8 +69,8 @@ public class ReminderPagerAdapter extends PagerAdapter {
                     tvPagerQues.setText(reminder.getQuestion());
                     tvPagerQues.setTextColor(this.context.getResources().getColor(R.color.black_text));
                     tvPagerQues.setClickable(false);
-                    tvNo.setVisibility(0);
-                    tvYes.setVisibility(0);
+                    tvNo.setVisibility(View.VISIBLE);
+                    tvYes.setVisibility(View.VISIBLE);
                     tvYes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -86,21 +86,21 @@ public class ReminderPagerAdapter extends PagerAdapter {
                         }
                     });
                 } else {
-                    tvNo.setVisibility(8);
-                    tvYes.setVisibility(8);
+                    tvNo.setVisibility(View.GONE);
+                    tvYes.setVisibility(View.GONE);
                     tvPagerQues.setText(reminder.getAnswerData().getError());
                     tvPagerQues.setClickable(false);
                     // The check for "consult" is case-sensitive. Such messages show no action
                     // button.
                     if (reminder.getAnswerData().getError().contains("consult")) {
                         tvPagerQues.setTextColor(this.context.getResources().getColor(R.color.black_text));
-                        btnClick.setVisibility(8);
+                        btnClick.setVisibility(View.GONE);
                     } else {
                         tvPagerQues.setTextColor(this.context.getResources().getColor(R.color.black_gray));
                         // The label depends on whether the message mentions "period", ignoring
                         // case. Otherwise it is the health-log label.
                         btnClick.setText(reminder.getAnswerData().getError().toLowerCase().contains("period") ? this.context.getResources().getString(R.string.log_period_btn) : this.context.getResources().getString(R.string.log_health_btn));
-                        btnClick.setVisibility(0);
+                        btnClick.setVisibility(View.VISIBLE);
                     }
                     btnClick.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -117,14 +117,14 @@ public class ReminderPagerAdapter extends PagerAdapter {
                     tvPagerQues.setText(this.context.getResources().getString(R.string.something_wrong_msg));
                     tvPagerQues.setTextColor(this.context.getResources().getColor(R.color.black_text));
                     tvPagerQues.setClickable(false);
-                    tvNo.setVisibility(8);
+                    tvNo.setVisibility(View.GONE);
                 } else {
                     tvPagerQues.setText(reminder.getQuestion());
                     tvPagerQues.setTextColor(this.context.getResources().getColor(R.color.black_text));
                     tvPagerQues.setClickable(false);
-                    tvNo.setVisibility(8);
+                    tvNo.setVisibility(View.GONE);
                 }
-                tvYes.setVisibility(8);
+                tvYes.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Log.e("ReminderPagerAdapter", "Failed to bind reminder at position " + position, e);

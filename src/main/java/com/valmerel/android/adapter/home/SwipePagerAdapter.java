@@ -22,9 +22,9 @@ public class SwipePagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
     private ArrayList<SwipePagerData> items;
 
-    public SwipePagerAdapter(Context context, ArrayList<SwipePagerData> items2) {
+    public SwipePagerAdapter(Context context, ArrayList<SwipePagerData> items) {
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        this.items = items2;
+        this.items = items;
     }
 
     @Override
