@@ -162,13 +162,11 @@ public class ElaApp extends MultiDexApplication {
      */
     public static ArrayList<PregnancyData> getPregnancyData(Context context) {
         String objectString;
-        Object object;
         try {
             objectString = PreferenceManager.getDefaultSharedPreferences(context).getString("USER_PREGNANCY_DATA", "");
             Type type = new TypeToken<ArrayList<PregnancyData>>() {
             }.getType();
-            object = new Gson().fromJson(objectString, type);
-            return (ArrayList<PregnancyData>) object;
+            return new Gson().fromJson(objectString, type);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -6,5 +6,5 @@ import com.valmerel.android.models.response.ConsultCountryObject;
  * Receives the ConsultCountryObject produced by a country consultation step.
  */
 public interface ConsultCountryListener {
-    void onConsultCountry(ConsultCountryObject code);
+    void onConsultCountry(ConsultCountryObject country);
 }

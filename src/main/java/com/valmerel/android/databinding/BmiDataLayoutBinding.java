@@ -63,9 +63,8 @@ public class BmiDataLayoutBinding extends ViewDataBinding {
     }
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.app_bar_layout, 5);
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.app_bar_layout, 5);
         viewsWithIds.put(R.id.toolbar, 6);
         viewsWithIds.put(R.id.rl_btn, 7);
         viewsWithIds.put(R.id.tv_prev, 8);

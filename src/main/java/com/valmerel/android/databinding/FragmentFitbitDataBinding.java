@@ -142,9 +142,8 @@ public class FragmentFitbitDataBinding extends ViewDataBinding {
     }
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.app_bar_layout, 11);
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.app_bar_layout, 11);
         viewsWithIds.put(R.id.toolbar, 12);
         viewsWithIds.put(R.id.tv_title, 13);
         viewsWithIds.put(R.id.iv_sync, 14);
@@ -276,9 +275,8 @@ public class FragmentFitbitDataBinding extends ViewDataBinding {
 
     @Override // android.databinding.ViewDataBinding
     protected void executeBindings() {
-        int syncProgresstempProgressheartProgresssleepProgressAndroidVisibilityVISIBLEViewVISIBLE;
-        int titleTvAndroidVisibilityVISIBLEViewGONE;
-        int tempValueTvAndroidVisibilityVISIBLEViewGONE;
+        int progressVisibility;
+        int textVisibility;
         long flags;
         synchronized (this) {
             // Reads and clears the bits in one locked step. A setter that runs during the pass
@@ -286,15 +284,15 @@ public class FragmentFitbitDataBinding extends ViewDataBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String titleJavaLangObjectNull = this.title;
-        String subtitleJavaLangObjectNull = this.subtitle;
-        String hintJavaLangObjectNull = this.hint;
-        Boolean loadingJavaLangObjectNull = this.loading;
+        String currentTitle = this.title;
+        String currentSubtitle = this.subtitle;
+        String currentHint = this.hint;
+        Boolean currentLoading = this.loading;
         if ((flags & 48) != 0) {
             // A null loading unboxes to false.
-            boolean loadingJavaLangObjectNullBoolean = DynamicUtil.safeUnbox(loadingJavaLangObjectNull);
+            boolean isLoading = DynamicUtil.safeUnbox(currentLoading);
             if ((flags & 48) != 0) {
-                if (loadingJavaLangObjectNullBoolean) {
+                if (isLoading) {
                     flags |= 128;
                     flags |= 512;
                 } else {
@@ -305,39 +303,38 @@ public class FragmentFitbitDataBinding extends ViewDataBinding {
             // Loading true hides the progress bars with View.GONE (8) and shows the texts (0).
             // Loading false shows the bars and hides the texts with View.INVISIBLE (4), so the
             // texts keep their layout space.
-            syncProgresstempProgressheartProgresssleepProgressAndroidVisibilityVISIBLEViewVISIBLE = loadingJavaLangObjectNullBoolean ? 8 : 0;
-            titleTvAndroidVisibilityVISIBLEViewGONE = loadingJavaLangObjectNullBoolean ? 0 : 4;
-            tempValueTvAndroidVisibilityVISIBLEViewGONE = titleTvAndroidVisibilityVISIBLEViewGONE;
+            progressVisibility = isLoading ? View.GONE : View.VISIBLE;
+            textVisibility = isLoading ? View.VISIBLE : View.INVISIBLE;
         } else {
             // These defaults are never applied, because the setVisibility block below is guarded
             // by the same mask 48.
-            syncProgresstempProgressheartProgresssleepProgressAndroidVisibilityVISIBLEViewVISIBLE = 0;
-            tempValueTvAndroidVisibilityVISIBLEViewGONE = 0;
+            progressVisibility = View.VISIBLE;
+            textVisibility = View.VISIBLE;
         }
         // 33 = title bit 1 plus invalidation 32. Likewise, 36 below is hint 4 plus 32, and 34 is
         // subtitle 2 plus 32.
         if ((flags & 33) != 0) {
-            TextViewBindingAdapter.setText(this.titleTv, titleJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.titleTv, currentTitle);
         }
         // 48 = loading 16 plus 32. One value drives the title, hint, subtitle and three value
         // texts; the other drives the temp, heart, sleep and sync bars.
         if ((flags & 48) != 0) {
-            this.titleTv.setVisibility(tempValueTvAndroidVisibilityVISIBLEViewGONE);
-            this.tempProgress.setVisibility(syncProgresstempProgressheartProgresssleepProgressAndroidVisibilityVISIBLEViewVISIBLE);
-            this.heartProgress.setVisibility(syncProgresstempProgressheartProgresssleepProgressAndroidVisibilityVISIBLEViewVISIBLE);
-            this.hintTv.setVisibility(tempValueTvAndroidVisibilityVISIBLEViewGONE);
-            this.sleepProgress.setVisibility(syncProgresstempProgressheartProgresssleepProgressAndroidVisibilityVISIBLEViewVISIBLE);
-            this.syncProgress.setVisibility(syncProgresstempProgressheartProgresssleepProgressAndroidVisibilityVISIBLEViewVISIBLE);
-            this.subtitleTv.setVisibility(tempValueTvAndroidVisibilityVISIBLEViewGONE);
-            this.heartValueTv.setVisibility(tempValueTvAndroidVisibilityVISIBLEViewGONE);
-            this.tempValueTv.setVisibility(tempValueTvAndroidVisibilityVISIBLEViewGONE);
-            this.caloriesValueTv.setVisibility(tempValueTvAndroidVisibilityVISIBLEViewGONE);
+            this.titleTv.setVisibility(textVisibility);
+            this.tempProgress.setVisibility(progressVisibility);
+            this.heartProgress.setVisibility(progressVisibility);
+            this.hintTv.setVisibility(textVisibility);
+            this.sleepProgress.setVisibility(progressVisibility);
+            this.syncProgress.setVisibility(progressVisibility);
+            this.subtitleTv.setVisibility(textVisibility);
+            this.heartValueTv.setVisibility(textVisibility);
+            this.tempValueTv.setVisibility(textVisibility);
+            this.caloriesValueTv.setVisibility(textVisibility);
         }
         if ((flags & 36) != 0) {
-            TextViewBindingAdapter.setText(this.hintTv, hintJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.hintTv, currentHint);
         }
         if ((flags & 34) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleTv, subtitleJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.subtitleTv, currentSubtitle);
         }
     }
 }

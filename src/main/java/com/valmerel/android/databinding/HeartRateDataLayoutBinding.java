@@ -78,9 +78,8 @@ public class HeartRateDataLayoutBinding extends ViewDataBinding {
     }
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.app_bar_layout, 7);
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.app_bar_layout, 7);
         viewsWithIds.put(R.id.toolbar, 8);
         viewsWithIds.put(R.id.rl_btn, 9);
         viewsWithIds.put(R.id.tv_prev, 10);
@@ -177,11 +176,11 @@ public class HeartRateDataLayoutBinding extends ViewDataBinding {
 
     @Override // android.databinding.ViewDataBinding
     protected void executeBindings() {
-        int graphCardAndroidVisibilityGONEViewVISIBLE;
-        int progressBarAndroidVisibilityVISIBLEViewGONE;
-        String rangeTvJavaLangObjectNull;
-        String statusTvJavaLangObjectNull;
-        String titleTvJavaLangObjectNull;
+        int graphCardVisibility;
+        int progressBarVisibility;
+        String rangeText;
+        String statusText;
+        String titleText;
         long flags;
         synchronized (this) {
             // Clears the bits under the same lock the setters use. A setter racing with this pass
@@ -190,15 +189,15 @@ public class HeartRateDataLayoutBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
         String currentTitle = this.title;
-        String valueTvJavaLangObjectNull = this.value;
-        Boolean loadingJavaLangObjectNull = this.loading;
+        String currentValue = this.value;
+        Boolean currentLoading = this.loading;
         String currentRange = this.range;
         String currentStatus = this.status;
         // 72 = loading 8 plus invalidation 64.
         if ((flags & 72) != 0) {
-            boolean loadingJavaLangObjectNullBoolean = DynamicUtil.safeUnbox(loadingJavaLangObjectNull);
+            boolean isLoading = DynamicUtil.safeUnbox(currentLoading);
             if ((flags & 72) != 0) {
-                if (loadingJavaLangObjectNullBoolean) {
+                if (isLoading) {
                     flags |= 256;
                     flags |= 1024;
                 } else {
@@ -209,45 +208,45 @@ public class HeartRateDataLayoutBinding extends ViewDataBinding {
             // Loading true shows the progress bar (0) and removes the graph card with View.GONE
             // (8). False or null does the reverse, so after such a pass exactly one of the two is
             // visible.
-            progressBarAndroidVisibilityVISIBLEViewGONE = loadingJavaLangObjectNullBoolean ? 0 : 8;
-            graphCardAndroidVisibilityGONEViewVISIBLE = loadingJavaLangObjectNullBoolean ? 8 : 0;
+            progressBarVisibility = isLoading ? View.VISIBLE : View.GONE;
+            graphCardVisibility = isLoading ? View.GONE : View.VISIBLE;
         } else {
-            progressBarAndroidVisibilityVISIBLEViewGONE = 0;
-            graphCardAndroidVisibilityGONEViewVISIBLE = 0;
+            progressBarVisibility = View.VISIBLE;
+            graphCardVisibility = View.VISIBLE;
         }
         // 80 = range 16 plus 64. The null fallback is never shown, because the matching setText
         // uses the same mask. The same holds for status with 96 = 32 plus 64.
         if ((flags & 80) != 0) {
-            rangeTvJavaLangObjectNull = currentRange;
+            rangeText = currentRange;
         } else {
-            rangeTvJavaLangObjectNull = null;
+            rangeText = null;
         }
         if ((flags & 96) != 0) {
-            statusTvJavaLangObjectNull = currentStatus;
+            statusText = currentStatus;
         } else {
-            statusTvJavaLangObjectNull = null;
+            statusText = null;
         }
         if ((flags & 72) != 0) {
-            this.graphCard.setVisibility(graphCardAndroidVisibilityGONEViewVISIBLE);
-            this.progressBar.setVisibility(progressBarAndroidVisibilityVISIBLEViewGONE);
+            this.graphCard.setVisibility(graphCardVisibility);
+            this.progressBar.setVisibility(progressBarVisibility);
         }
         // 65 = title 1 plus 64. The value text below uses 66, which is value 2 plus 64.
         if ((flags & 65) != 0) {
-            titleTvJavaLangObjectNull = currentTitle;
+            titleText = currentTitle;
         } else {
-            titleTvJavaLangObjectNull = null;
+            titleText = null;
         }
         if ((flags & 65) != 0) {
-            TextViewBindingAdapter.setText(this.titleTv, titleTvJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.titleTv, titleText);
         }
         if ((flags & 80) != 0) {
-            TextViewBindingAdapter.setText(this.rangeTv, rangeTvJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.rangeTv, rangeText);
         }
         if ((flags & 66) != 0) {
-            TextViewBindingAdapter.setText(this.valueTv, valueTvJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.valueTv, currentValue);
         }
         if ((flags & 96) != 0) {
-            TextViewBindingAdapter.setText(this.statusTv, statusTvJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.statusTv, statusText);
         }
     }
 }

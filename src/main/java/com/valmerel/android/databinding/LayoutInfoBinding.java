@@ -95,16 +95,16 @@ public class LayoutInfoBinding extends ViewDataBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        CharSequence textJavaLangObjectNull = this.text;
-        int textResIdInt0 = this.textResId;
+        CharSequence currentText = this.text;
+        int currentTextResId = this.textResId;
         // 5 = text 1 plus invalidation 4. The label check below uses 6, which is textResId 2 plus
         // 4.
         long textFlags = 5 & flags;
         if ((flags & 6) != 0) {
-            this.labelTv.setText(textResIdInt0);
+            this.labelTv.setText(currentTextResId);
         }
         if (textFlags != 0) {
-            TextViewBindingAdapter.setText(this.valueTv, textJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.valueTv, currentText);
         }
     }
 }

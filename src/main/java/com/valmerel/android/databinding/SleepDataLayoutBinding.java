@@ -81,9 +81,8 @@ public class SleepDataLayoutBinding extends ViewDataBinding {
     }
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.app_bar_layout, 7);
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.app_bar_layout, 7);
         viewsWithIds.put(R.id.toolbar, 8);
         viewsWithIds.put(R.id.rl_btn, 9);
         viewsWithIds.put(R.id.tv_prev, 10);
@@ -177,8 +176,8 @@ public class SleepDataLayoutBinding extends ViewDataBinding {
 
     @Override // android.databinding.ViewDataBinding
     protected void executeBindings() {
-        int graphCardAndroidVisibilityGONEViewVISIBLE;
-        int progressBarAndroidVisibilityVISIBLEViewGONE;
+        int graphCardVisibility;
+        int progressBarVisibility;
         long flags;
         synchronized (this) {
             // Snapshots and clears the bits in one locked step, so a setter running mid-pass gets
@@ -186,17 +185,17 @@ public class SleepDataLayoutBinding extends ViewDataBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String titleTvJavaLangObjectNull = this.title;
-        Boolean loadingJavaLangObjectNull = this.loading;
-        String hoursTvJavaLangObjectNull = this.hours;
-        String minutesTvJavaLangObjectNull = this.minutes;
-        String qualityTvJavaLangObjectNull = this.quality;
+        String currentTitle = this.title;
+        Boolean currentLoading = this.loading;
+        String currentHours = this.hours;
+        String currentMinutes = this.minutes;
+        String currentQuality = this.quality;
         // 68 = loading 4 plus invalidation 64.
         if ((flags & 68) != 0) {
             // A null loading unboxes to false.
-            boolean loadingJavaLangObjectNullBoolean = DynamicUtil.safeUnbox(loadingJavaLangObjectNull);
+            boolean isLoading = DynamicUtil.safeUnbox(currentLoading);
             if ((flags & 68) != 0) {
-                if (loadingJavaLangObjectNullBoolean) {
+                if (isLoading) {
                     flags |= 256;
                     flags |= 1024;
                 } else {
@@ -206,29 +205,29 @@ public class SleepDataLayoutBinding extends ViewDataBinding {
             }
             // Loading true shows the progress bar (0) and removes the graph card with View.GONE
             // (8). False or null shows the graph and removes the bar.
-            progressBarAndroidVisibilityVISIBLEViewGONE = loadingJavaLangObjectNullBoolean ? 0 : 8;
-            graphCardAndroidVisibilityGONEViewVISIBLE = loadingJavaLangObjectNullBoolean ? 8 : 0;
+            progressBarVisibility = isLoading ? View.VISIBLE : View.GONE;
+            graphCardVisibility = isLoading ? View.GONE : View.VISIBLE;
         } else {
-            progressBarAndroidVisibilityVISIBLEViewGONE = 0;
-            graphCardAndroidVisibilityGONEViewVISIBLE = 0;
+            progressBarVisibility = View.VISIBLE;
+            graphCardVisibility = View.VISIBLE;
         }
         if ((flags & 68) != 0) {
-            this.graphCard.setVisibility(graphCardAndroidVisibilityGONEViewVISIBLE);
-            this.progressBar.setVisibility(progressBarAndroidVisibilityVISIBLEViewGONE);
+            this.graphCard.setVisibility(graphCardVisibility);
+            this.progressBar.setVisibility(progressBarVisibility);
         }
         // 72 = hours 8 plus 64. The checks below use 65 for title (1 + 64), 80 for minutes (16 +
         // 64) and 96 for quality (32 + 64).
         if ((flags & 72) != 0) {
-            TextViewBindingAdapter.setText(this.hoursTv, hoursTvJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.hoursTv, currentHours);
         }
         if ((flags & 65) != 0) {
-            TextViewBindingAdapter.setText(this.titleTv, titleTvJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.titleTv, currentTitle);
         }
         if ((flags & 80) != 0) {
-            TextViewBindingAdapter.setText(this.minutesTv, minutesTvJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.minutesTv, currentMinutes);
         }
         if ((flags & 96) != 0) {
-            TextViewBindingAdapter.setText(this.qualityTv, qualityTvJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.qualityTv, currentQuality);
         }
     }
 }

@@ -39,7 +39,7 @@ public class GetConsultTimingResponse implements Parcelable
             // errorCode holds whatever Gson found in the JSON, such as a String, a Double, a List
             // or a Map. writeValue handles all of these, but a Map comes back as a different Map
             // type after a round trip.
-            instance.errorCode = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.errorCode = in.readValue((Object.class.getClassLoader()));
             instance.message = ((String) in.readValue((String.class.getClassLoader())));
             // data is written as a nested Parcelable together with its class name, hence the
             // loader that can find GetConsultTimingData. A null data stays null.

@@ -22,7 +22,7 @@ public class MyFollowingResponse implements Parcelable {
             instance.status = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
             // errorCode holds whatever Gson produced, such as a Double, String, Map, List or null.
             // readValue returns the same kind, but a Map comes back as a HashMap.
-            instance.errorCode = ((Object) in.readValue((Object.class.getClassLoader())));
+            instance.errorCode = in.readValue((Object.class.getClassLoader()));
             instance.message = ((String) in.readValue((String.class.getClassLoader())));
             // data is written as a Parcelable along with its class name, so readValue rebuilds it
             // through MyFollowingData.CREATOR.

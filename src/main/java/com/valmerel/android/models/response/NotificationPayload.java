@@ -79,7 +79,7 @@ public class NotificationPayload implements Parcelable {
         @Override
         public NotificationPayload createFromParcel(Parcel parcel) {
             NotificationPayload instance = new NotificationPayload();
-            instance.image = ((Object) parcel.readValue((Object.class.getClassLoader())));
+            instance.image = parcel.readValue((Object.class.getClassLoader()));
             instance.type = ((String) parcel.readValue((String.class.getClassLoader())));
             instance.id = ((String) parcel.readValue((String.class.getClassLoader())));
             instance.payloadData = ((PayloadData) parcel.readValue((PayloadData.class.getClassLoader())));

@@ -19,9 +19,9 @@ public class ServiceProductDetailsResponse implements Parcelable {
       // field declaration order differs and is irrelevant.
       ServiceProductDetailsResponse instance = new ServiceProductDetailsResponse();
       instance.status = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
-      // errorCode has no fixed type. readValue returns whatever type writeValue tagged, so the
-      // Object cast always succeeds and a null code stays null.
-      instance.errorCode = ((Object) in.readValue((Object.class.getClassLoader())));
+      // errorCode has no fixed type. readValue returns whatever type writeValue tagged, and a
+      // null code stays null.
+      instance.errorCode = in.readValue((Object.class.getClassLoader()));
       instance.message = ((String) in.readValue((String.class.getClassLoader())));
       // data is nested through writeValue, so its own writeToParcel and CREATOR run inside this
       // parcel.

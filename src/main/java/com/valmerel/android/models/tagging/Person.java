@@ -209,8 +209,7 @@ public class Person implements Mentionable {
             Person[] userData = new Person[data.size()];
             try {
                 for (int i = 0; i < data.size(); i++) {
-                    Person u = data.get(i);
-                    userData[i] = u;
+                    userData[i] = data.get(i);
                 }
             } catch (Exception e) {
                 Log.e(TAG, "Unhandled exception while parsing person JSONArray", e);
