@@ -306,12 +306,12 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
                 // ViewPager reports 0 for idle, 1 for dragging and 2 for settling. Dragging falls
                 // through into settling, so both show the bottom bar and idle leaves it as it is.
                 switch (state) {
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         break;
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         showBottomBar();
                         // falls through
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         showBottomBar();
                         break;
                     default:
@@ -360,7 +360,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
     public void showProfileSetupDialog() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(activity);
-        builder.setTitle((CharSequence) null);
+        builder.setTitle(null);
         View v = LayoutInflater.from(getActivity())
                 .inflate(R.layout.setup_community_profile_layout, null);
         ImageButton imgChooser = v.findViewById(R.id.ib_choose_pic);

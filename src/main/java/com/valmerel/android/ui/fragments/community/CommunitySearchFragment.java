@@ -267,7 +267,7 @@ public class CommunitySearchFragment extends ElaFragment implements View.OnClick
 
         setHasOptionsMenu(true);
         // Kept for the network callbacks and dialogs that need a Context.
-        activity = (Activity) getActivity();
+        activity = getActivity();
 
     }
 

@@ -258,9 +258,7 @@ public class CreatePostFragment extends Fragment implements QueryTokenReceiver{
         displayedUris.clear();
         displayedUris.addAll(selectedPhotoUris);
         for(int i=0; i<selectedImagePaths.size(); i++){
-           File f = new File(selectedImagePaths.get(i));
-           Uri u = Uri.fromFile(f);
-           displayedUris.add(u);
+           displayedUris.add(Uri.fromFile(new File(selectedImagePaths.get(i))));
         }
     }
 
@@ -433,7 +431,7 @@ public class CreatePostFragment extends Fragment implements QueryTokenReceiver{
                     // Mention offsets are read from the live span positions at submit time, so
                     // text edited before a mention shifts its start and end.
                     for (int i = 0; i < CreatePostFragment.descriptionEditor.getText().getMentionSpans().size(); i++) {
-                        Person p = (Person) ((MentionSpan)CreatePostFragment.descriptionEditor.getText().getMentionSpans().get(i)).getMention();
+                        Person p = (Person) CreatePostFragment.descriptionEditor.getText().getMentionSpans().get(i).getMention();
                         p.setCharStartAt(CreatePostFragment.descriptionEditor.getText().getSpanStart(CreatePostFragment.descriptionEditor.getText().getMentionSpans().get(i)));
                         p.setCharEndAt(CreatePostFragment.descriptionEditor.getText().getSpanEnd(CreatePostFragment.descriptionEditor.getText().getMentionSpans().get(i)));
                         taggingArray.put(new JSONObject(p.toString()));

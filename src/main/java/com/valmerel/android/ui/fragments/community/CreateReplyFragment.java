@@ -42,7 +42,6 @@ import com.valmerel.android.utilities.customview.ButtonWithCustomFont;
 import com.valmerel.android.utilities.customview.TextViewWithCustomFont;
 import com.valmerel.android.utilities.AppUtils;
 import com.valmerel.android.utilities.spyglass.mentions.MentionSpan;
-import com.valmerel.android.utilities.spyglass.mentions.Mentionable;
 import com.valmerel.android.utilities.spyglass.suggestions.SuggestionResult;
 import com.valmerel.android.utilities.spyglass.tokenization.QueryToken;
 import com.valmerel.android.utilities.spyglass.tokenization.interfaces.QueryTokenReceiver;
@@ -164,7 +163,7 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
         for (int i = 0; i < editedReply.getPhotos().size(); i++) {
           // Existing photos are kept as parsed remote URIs, separate from newly picked local
           // paths.
-          existingPhotos.add(Uri.parse((String) editedReply.getPhotos().get(i)));
+          existingPhotos.add(Uri.parse(editedReply.getPhotos().get(i)));
         }
         galleryUris.addAll(existingPhotos);
       }
@@ -174,9 +173,9 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
       // cleanText, so they must refer to that cleaned text.
       for (int i = 0; i < editedReply.getTaggingData().size(); i++)
         richEditor.getText()
-            .setSpan(new MentionSpan((Mentionable) editedReply.getTaggingData().get(i)),
-                ((Person) editedReply.getTaggingData().get(i)).getCharStartAt(),
-                ((Person) editedReply.getTaggingData().get(i)).getCharEndAt(), 1);
+            .setSpan(new MentionSpan(editedReply.getTaggingData().get(i)),
+                editedReply.getTaggingData().get(i).getCharStartAt(),
+                editedReply.getTaggingData().get(i).getCharEndAt(), 1);
     }
     if (!isEditMode) btnPost.setText(hostActivity.getResources().getString(R.string.post_comment_tag));
     tvUserNickName.setText(ElaApp.getNickName(hostActivity));
@@ -225,7 +224,7 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
                     List<Person> persons = new ArrayList<>();
                     try {
                       for (int i = 0; i < body.getData().getUsers().size(); i++) {
-                        TagUsers tagUsers = (TagUsers) body.getData().getUsers().get(i);
+                        TagUsers tagUsers = body.getData().getUsers().get(i);
                         // Character offsets start at 0 here. Real positions are written from the
                         // spans when the reply is posted.
                         persons.add(new Person(tagUsers.getId(), tagUsers.getNickname(), tagUsers.getProfilePic(), 0, 0));
@@ -315,8 +314,7 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
     galleryUris.clear();
     galleryUris.addAll(existingPhotos);
     for (int i = 0; i < pickedImagePaths.size(); i++) {
-      File sdCard = new File(pickedImagePaths.get(i));
-      galleryUris.add(Uri.fromFile(sdCard));
+      galleryUris.add(Uri.fromFile(new File(pickedImagePaths.get(i))));
     }
   }
 
@@ -445,7 +443,7 @@ public class CreateReplyFragment extends Fragment implements QueryTokenReceiver 
           // Offsets are read again from the live spans, because editing the text moves them after
           // insertion.
           for (int i = 0; i < richEditor.getText().getMentionSpans().size(); i++) {
-            Person person = (Person) ((MentionSpan) richEditor.getText().getMentionSpans().get(i)).getMention();
+            Person person = (Person) richEditor.getText().getMentionSpans().get(i).getMention();
             person.setCharStartAt(richEditor.getText().getSpanStart(richEditor.getText().getMentionSpans().get(i)));
             person.setCharEndAt(richEditor.getText().getSpanEnd(richEditor.getText().getMentionSpans().get(i)));
             // Person.toString() must produce a JSON object string, because it is parsed back here.

@@ -689,7 +689,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                             voteParam.put("id", post.getId());
                             voteParam.put("type", "post");
 
-                            ConnectivityRequestTask addBookmarkTsk = new ConnectivityRequestTask(activity, "remove_bookmark", voteParam.toString(), new RequestCallback() {
+                            ConnectivityRequestTask removeBookmarkTsk = new ConnectivityRequestTask(activity, "remove_bookmark", voteParam.toString(), new RequestCallback() {
                                 @Override
                                 public void onComplete(String action, String result) {
                                     try {
@@ -707,7 +707,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 
                                 }
                             });
-                            addBookmarkTsk.execute();
+                            removeBookmarkTsk.execute();
                         } catch (Exception e) {
                             Timber.e("Exception during send request of voting at: %s", e.getMessage());
                         }
@@ -816,12 +816,12 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                         dialogInterface.dismiss();
                         if (AppUtils.isNetworkAvailable(activity)) {
                             try {
-                                JSONObject deleteParams = new JSONObject();
-                                deleteParams.put("id", post.getId());
-                                deleteParams.put("type", "post");
+                                JSONObject hideParams = new JSONObject();
+                                hideParams.put("id", post.getId());
+                                hideParams.put("type", "post");
 
                                 InviteRequestTask invReqTask;
-                                invReqTask = new InviteRequestTask(context, "hide_obj", deleteParams.toString(), new RequestCallback() {
+                                invReqTask = new InviteRequestTask(context, "hide_obj", hideParams.toString(), new RequestCallback() {
                                     @Override
                                     public void onComplete(String action, String result) {
                                         if (result.startsWith("true")) {
@@ -855,7 +855,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
             // Edit opens the post editor on top with the back stack, passing the loaded post and
             // the community's group list.
             case R.id.edit:
-                CreatePostFragment profHomeFragment = new CreatePostFragment();
+                CreatePostFragment createPostFragment = new CreatePostFragment();
                 FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                 Bundle args = new Bundle();
                 args.putString("action", "edit");
@@ -863,9 +863,9 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
                 args.putString("GROUP_DATA", post.getGroupId());
                 args.putParcelableArrayList("groups", CommunityHomeFragment.postGroups);
                 args.putParcelable("data", post);
-                profHomeFragment.setArguments(args);
+                createPostFragment.setArguments(args);
                 transaction.addToBackStack(null);
-                transaction.add(getId(), profHomeFragment);
+                transaction.add(getId(), createPostFragment);
                 transaction.commit();
                 return true;
             case R.id.report:

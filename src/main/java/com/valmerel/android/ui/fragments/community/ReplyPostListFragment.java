@@ -1,7 +1,6 @@
 package com.valmerel.android.ui.fragments.community;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -133,7 +132,7 @@ public class ReplyPostListFragment extends Fragment implements View.OnClickListe
     }
 
     private void goBack() {
-        AppUtils.hideKeyboard((Context) mActivity, rootView);
+        AppUtils.hideKeyboard(mActivity, rootView);
         getFragmentManager().popBackStack();
     }
 

@@ -376,18 +376,17 @@ public class UserProfileFragment extends Fragment {
                                                         // relies on the new state.
                                                         isFollowing = false;
 
-                                                        // The variable name says following, but the value
-                                                        // comes from the followers label, since this user
-                                                        // was one of the profile's followers. It drops by
-                                                        // one and never goes below zero, so "5" becomes "4"
-                                                        // and "0" stays "0".
-                                                        int followingCount = Integer.parseInt(tvCountFollowers.getText().toString());
+                                                        // The value comes from the followers label, since
+                                                        // this user was one of the profile's followers. It
+                                                        // drops by one and never goes below zero, so "5"
+                                                        // becomes "4" and "0" stays "0".
+                                                        int followersCount = Integer.parseInt(tvCountFollowers.getText().toString());
 
-                                                        if (followingCount > 0) {
-                                                            followingCount = followingCount - 1;
+                                                        if (followersCount > 0) {
+                                                            followersCount = followersCount - 1;
                                                         }
 
-                                                        tvCountFollowers.setText(String.valueOf(followingCount));
+                                                        tvCountFollowers.setText(String.valueOf(followersCount));
 
                                                         // On a private account the posts and lists are no
                                                         // longer visible once unfollowed. So the tab
@@ -483,9 +482,9 @@ public class UserProfileFragment extends Fragment {
                                         // The count is parsed from the label currently shown, so
                                         // "12" becomes "13". The label must hold plain digits, as
                                         // set by loadProfile or the handlers here.
-                                        int followingCount = Integer.parseInt(tvCountFollowers.getText().toString()) + 1;
+                                        int followersCount = Integer.parseInt(tvCountFollowers.getText().toString()) + 1;
 
-                                        tvCountFollowers.setText(String.valueOf(followingCount));
+                                        tvCountFollowers.setText(String.valueOf(followersCount));
                                     }
 
                                 } else {

@@ -280,7 +280,7 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
 
     /**
      * Copies the three relation flags into ElaApp statics and into default preferences under the
-     * same keys clearInvitationState uses. partnerName is replaced only when a partner object is
+     * same keys clearPartnerState uses. partnerName is replaced only when a partner object is
      * present; otherwise the previous name stays.
      */
     private void applyPartnerData(InvitePartnerData inviteData) {
@@ -906,8 +906,8 @@ public class InvitePartnerFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Loads the partner's picture and name for the connected layout. When AppUtils.isConnected is
-     * false, nothing is requested and no dialog is shown.
+     * Loads the partner's picture and name for the connected layout. When
+     * AppUtils.isNetworkAvailable is false, nothing is requested and no dialog is shown.
      */
     private void loadPartnerDetails() {
 

@@ -40,7 +40,7 @@ import retrofit2.Response;
 
 /**
  * Shows a user's comments in a paged list. It acts as the adapter's LoadMoreListener, but
- * onDataChanged does nothing here.
+ * onLoadMore does nothing here.
  */
 public class CommentsFragment extends Fragment implements LoadMoreListener {
     Unbinder unbinder;

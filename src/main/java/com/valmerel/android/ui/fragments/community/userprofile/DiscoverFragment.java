@@ -1,7 +1,6 @@
 package com.valmerel.android.ui.fragments.community.userprofile;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -245,7 +244,7 @@ public class DiscoverFragment extends Fragment {
     private void goBack() {
         // The keyboard is hidden before popping, so it does not stay open over the previous
         // screen.
-        AppUtils.hideKeyboard((Context) activity, rootView);
+        AppUtils.hideKeyboard(activity, rootView);
         assert getFragmentManager() != null;
         getFragmentManager().popBackStack();
     }

@@ -318,7 +318,7 @@ public class SearchUserFragment extends ElaFragment {
             InputMethodManager imm = ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE));
             assert imm != null;
             imm.showSoftInput(searchEditBox, 0);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             searchEditBox.requestFocus();
         }, 300);
 
