@@ -128,7 +128,7 @@ public class ConsultConversation extends Fragment {
         toolbar.setTitle(getActivity().getResources().getString(R.string.consult_tab_two));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(toolbarClickListener -> {
+        toolbar.setNavigationOnClickListener(v -> {
             navigateBack();
         });
     }
@@ -178,8 +178,7 @@ public class ConsultConversation extends Fragment {
 
             // The request body is an empty JSON object, "{}".
             APIInterface getBookList = RetrofitClientFactory.createRetrofit(context, "get_booked_sessions").create(APIInterface.class);
-            String pData = new JSONObject().toString();
-            getBookList.getBookedList(pData).enqueue(new Callback<BookedListResponse>() {
+            getBookList.getBookedList(new JSONObject().toString()).enqueue(new Callback<BookedListResponse>() {
                 @Override
                 public void onResponse(Call<BookedListResponse> call, Response<BookedListResponse> response) {
                     // Non-successful HTTP responses only end the loading state.

@@ -197,14 +197,14 @@ public class ConsultEditBooking extends Fragment implements DatePickerDialog.OnD
     public void submitReschedule(){
         try {
             AppUtils.showLoading(activity);
-            JSONObject life_change = new JSONObject();
-            life_change.put("id", bookingId);
-            life_change.put("slot_timestamp", slotTimestamp);
-            life_change.put("timezone", timezone);
+            JSONObject requestJson = new JSONObject();
+            requestJson.put("id", bookingId);
+            requestJson.put("slot_timestamp", slotTimestamp);
+            requestJson.put("timezone", timezone);
 
             Retrofit retrofit = RetrofitClientFactory.createRetrofit(activity, "rescheduled_booked_session");
             APIInterface apiService = retrofit.create(APIInterface.class);
-            Call<GenericResponse> call = apiService.editBooking(life_change.toString());
+            Call<GenericResponse> call = apiService.editBooking(requestJson.toString());
             call.enqueue(new Callback<GenericResponse>() {
                 @Override
                 public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {

@@ -999,9 +999,9 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
         int TZOffset = tz.getRawOffset();
 
         java.util.TimeZone withLocaleName = java.util.TimeZone.getTimeZone(tz.getID());
-        String timeZoneName_en = withLocaleName.getDisplayName(false, java.util.TimeZone.SHORT);
-        String timeZoneName_in = withLocaleName.getDisplayName(false, java.util.TimeZone.LONG);
-        timezone = timeZoneName_en;
+        String shortZoneName = withLocaleName.getDisplayName(false, java.util.TimeZone.SHORT);
+        String longZoneName = withLocaleName.getDisplayName(false, java.util.TimeZone.LONG);
+        timezone = shortZoneName;
     }
 
     /**
@@ -1124,7 +1124,7 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
         tvHeightValue.setFocusableInTouchMode(false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle((CharSequence) null);
+        builder.setTitle(null);
         builder.setCancelable(false);
 
         final View view = LayoutInflater.from(context).inflate(R.layout.consult_height_lay, null);
@@ -1354,9 +1354,9 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
 
         assert fragmentManager != null;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        ConsultConversation hci = new ConsultConversation();
+        ConsultConversation conversationFragment = new ConsultConversation();
         transaction.addToBackStack(null);
-        transaction.add(android.R.id.content, hci);
+        transaction.add(android.R.id.content, conversationFragment);
         transaction.commit();
     }
 
@@ -1364,9 +1364,9 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
         final FragmentManager fragmentManager = getFragmentManager();
         assert fragmentManager != null;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        ConsultDoc hci = new ConsultDoc();
+        ConsultDoc docFragment = new ConsultDoc();
         transaction.addToBackStack(null);
-        transaction.add(android.R.id.content, hci);
+        transaction.add(android.R.id.content, docFragment);
         transaction.commit();
     }
 
@@ -1460,39 +1460,39 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
             call.enqueue(new retrofit2.Callback<PaymentStatusResponse>() {
                 @Override
                 public void onResponse(retrofit2.Call<PaymentStatusResponse> call, retrofit2.Response<PaymentStatusResponse> response) {
-                    PaymentStatusResponse Response = response.body();
+                    PaymentStatusResponse paymentStatusResponse = response.body();
                     if (response.isSuccessful() && isVisible()) {
-                        if (Response != null && Response.getStatus() && Response.getErrorCode() == null && Response.getData() != null) {
+                        if (paymentStatusResponse != null && paymentStatusResponse.getStatus() && paymentStatusResponse.getErrorCode() == null && paymentStatusResponse.getData() != null) {
                             setLoading(false);
-                            showPaymentResult(status, Response.getData().getStatus());
+                            showPaymentResult(status, paymentStatusResponse.getData().getStatus());
                             // resetForm clears transactionId together with the date, time and
                             // selections, ready for the next booking.
                             resetForm();
                         } else {
-                            assert Response != null;
+                            assert paymentStatusResponse != null;
                             setLoading(false);
 
-                            if (Response.getErrorCode() != null && !Response.getErrorCode().toString().equals("")) {
+                            if (paymentStatusResponse.getErrorCode() != null && !paymentStatusResponse.getErrorCode().toString().equals("")) {
                                 if (isVisible()) {
                                     setLoading(false);
                                 }
-                                AppUtils.handleErrorCode(context, Response.getErrorCode().toString());
+                                AppUtils.handleErrorCode(context, paymentStatusResponse.getErrorCode().toString());
                             }
                         }
                     } else {
                         // error responses carry no body
-                        if (Response == null) {
+                        if (paymentStatusResponse == null) {
                             if (isVisible()) {
                                 setLoading(false);
                             }
                             return;
                         }
 
-                        if (Response.getErrorCode() != null && !Response.getErrorCode().toString().equals("")) {
+                        if (paymentStatusResponse.getErrorCode() != null && !paymentStatusResponse.getErrorCode().toString().equals("")) {
                             if (isVisible()) {
                                 setLoading(false);
                             }
-                            AppUtils.handleErrorCode(context, Response.getErrorCode().toString());
+                            AppUtils.handleErrorCode(context, paymentStatusResponse.getErrorCode().toString());
                         }
                     }
                 }
@@ -2181,9 +2181,9 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (id) {
             case R.id.consult_booking:
-                ConsultConversation hci = new ConsultConversation();
+                ConsultConversation conversationFragment = new ConsultConversation();
                 transaction.addToBackStack(null);
-                transaction.add(android.R.id.content, hci);
+                transaction.add(android.R.id.content, conversationFragment);
                 transaction.commit();
                 return true;
             case R.id.consult_chat:
@@ -2193,9 +2193,9 @@ public class ConsultHome extends Fragment implements DatePickerDialog.OnDateSetL
                 transaction.commit();
                 return true;
             case R.id.my_reports:
-                ConsultDoc hci2 = new ConsultDoc();
+                ConsultDoc docFragment = new ConsultDoc();
                 transaction.addToBackStack(null);
-                transaction.add(android.R.id.content, hci2);
+                transaction.add(android.R.id.content, docFragment);
                 transaction.commit();
                 return true;
             case R.id.consult_info:

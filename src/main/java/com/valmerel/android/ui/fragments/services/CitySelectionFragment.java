@@ -180,8 +180,7 @@ public class CitySelectionFragment extends Fragment implements View.OnClickListe
                             } else {
                                 cities.clear();
                                 for (int i = 0; i < list.length(); i++) {
-                                    String s2 = list.getString(i);
-                                    cities.add(s2);
+                                    cities.add(list.getString(i));
                                 }
                                 showCities(cities);
                             }

@@ -62,10 +62,10 @@ public class CountrySelectionFragment extends Fragment implements View.OnClickLi
                         for (int i = 0; i < country_array.length(); i++) {
                             JSONObject countries_object = country_array.getJSONObject(i);
                             String country_name = countries_object.getString("name");
-                            String country_id = countries_object.getString("image");
+                            String country_image = countries_object.getString("image");
                             // The "image" value is passed as CountryListData's second argument.
                             // Entries are appended to the fragment's list.
-                            countries.add(new CountryListData(country_name, country_id));
+                            countries.add(new CountryListData(country_name, country_image));
                         }
                         showCountries(countries);
 

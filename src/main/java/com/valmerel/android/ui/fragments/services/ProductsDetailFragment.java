@@ -378,8 +378,8 @@ public class ProductsDetailFragment extends Fragment {
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, final int position) {
                 View view = layoutInflater.inflate(R.layout.index_product, container, false);
-                // List elements must be Strings, or this cast throws ClassCastException.
-                String imageUrl = (String) productDetails.getProduct().getImages().get(position);
+                // List elements must be Strings, or this assignment throws ClassCastException.
+                String imageUrl = productDetails.getProduct().getImages().get(position);
                 SimpleDraweeView ivPost = (SimpleDraweeView) view.findViewById(R.id.iv_product);
                 ivPost.setImageURI(Uri.parse(productDetails.getProduct().getImages().size() <= 0 ? "" : imageUrl));
                 ivPost.setOnClickListener(v -> {

@@ -1,7 +1,6 @@
 package com.valmerel.android.ui.fragments.services;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -71,9 +70,9 @@ public class SelectServicesFragment extends Fragment implements ViewListener {
                     String result = response.split("\\|\\*\\+\\^\\+\\*\\|")[1];
                     String jsonString = "{datas:" + result + "}";
                     suggestionList = new Gson().fromJson(jsonString, SuggestionList.class);
-                    ArrayList<Suggestion> dummySuggestions = suggestionList.getSuggestions();
+                    ArrayList<Suggestion> serverSuggestions = suggestionList.getSuggestions();
                     if (showingAll) {
-                        suggestions.addAll(dummySuggestions);
+                        suggestions.addAll(serverSuggestions);
                     }
 
                     // The show-all entry goes last: the show_result_msg string followed by the
@@ -208,7 +207,7 @@ public class SelectServicesFragment extends Fragment implements ViewListener {
         resultsList.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                AppUtils.hideKeyboard((Context) activity, (View) resultsList);
+                AppUtils.hideKeyboard(activity, resultsList);
                 // Returns false so the list still scrolls after the keyboard is hidden.
                 return false;
             }
@@ -223,7 +222,7 @@ public class SelectServicesFragment extends Fragment implements ViewListener {
             @Override
             public void onClick(View v) {
                 getFragmentManager().popBackStack();
-                AppUtils.hideKeyboard((Context) activity, (View) searchInput);
+                AppUtils.hideKeyboard(activity, searchInput);
 
             }
         });
@@ -244,7 +243,7 @@ public class SelectServicesFragment extends Fragment implements ViewListener {
      */
     @Override
     public void onViewTap(View view) {
-        AppUtils.hideKeyboard((Context) activity, (View) searchInput);
+        AppUtils.hideKeyboard(activity, searchInput);
         Fragment fragment = new SearchDataFragment();
         FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
@@ -281,7 +280,7 @@ public class SelectServicesFragment extends Fragment implements ViewListener {
                 android.R.anim.fade_out);  // popExit
         transaction.add(R.id.content, fragment);
         transaction.commit();
-        AppUtils.hideKeyboard((Context) activity, (View) searchInput);
+        AppUtils.hideKeyboard(activity, searchInput);
     }
 
     /**
@@ -315,11 +314,11 @@ public class SelectServicesFragment extends Fragment implements ViewListener {
         Suggestion doctorSuggestion = new Suggestion();
         Suggestion clinicSuggestion = new Suggestion();
 
-        String dummyString;
-        dummyString = "Search " + quote(searchText) + " in Doctor";
-        doctorSuggestion.setText(dummyString);
-        dummyString = "Search " + quote(searchText) + " in Clinic";
-        clinicSuggestion.setText(dummyString);
+        String suggestionText;
+        suggestionText = "Search " + quote(searchText) + " in Doctor";
+        doctorSuggestion.setText(suggestionText);
+        suggestionText = "Search " + quote(searchText) + " in Clinic";
+        clinicSuggestion.setText(suggestionText);
         // These ids are matched in onViewTap; a server suggestion carrying the same id would be
         // treated as that category.
         doctorSuggestion.setId("doctor");

@@ -1132,7 +1132,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
             this.items = items;
         }
 
-        public ServiceViewHolder createServiceViewHolder(ViewGroup parent, int index) {
+        public ServiceViewHolder createServiceViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_services, parent, false);
             return new ServiceViewHolder(view);
@@ -1176,7 +1176,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
             this.amenities = amenities;
         }
 
-        public AmenityViewHolder createAmenityViewHolder(ViewGroup parent, int index) {
+        public AmenityViewHolder createAmenityViewHolder(ViewGroup parent, int viewType) {
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_amenties, parent, false);
             return new AmenityViewHolder(view);
@@ -1219,7 +1219,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
             this.branches = items;
         }
 
-        public BranchViewHolder createBranchViewHolder(ViewGroup parent, int index) {
+        public BranchViewHolder createBranchViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_branches, parent, false);
             // The click listener is set once per created view. The branch to open is resolved at
@@ -1273,7 +1273,7 @@ public class ServiceDetailsFragment extends Fragment implements View.OnClickList
             this.reviews = items;
         }
 
-        public ReviewViewHolder createReviewViewHolder(ViewGroup parent, int index) {
+        public ReviewViewHolder createReviewViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_review_item, parent, false);
             return new ReviewViewHolder(view);

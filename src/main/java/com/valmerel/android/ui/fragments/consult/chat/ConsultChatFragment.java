@@ -85,7 +85,7 @@ public class ConsultChatFragment extends Fragment {
 
     private void backKeyHandler() {
         getFragmentManager().popBackStack();
-        AppUtils.hideKeyboard((Context) ctx, rootView);
+        AppUtils.hideKeyboard(ctx, rootView);
     }
 
     private void beginChat() {
@@ -180,13 +180,13 @@ public class ConsultChatFragment extends Fragment {
     private void increaseCount(DatabaseReference rootRef) {
         rootRef.runTransaction(new Transaction.Handler() {
             public Transaction.Result doTransaction(MutableData mutableData) {
-                Object p = null;
+                Object count = null;
                 if (mutableData.getValue() == null || ((Long) mutableData.getValue()).longValue() == 0) {
-                    p = 1;
+                    count = 1;
                 } else {
-                    p = ((Long) mutableData.getValue()).longValue() + 1;
+                    count = ((Long) mutableData.getValue()).longValue() + 1;
                 }
-                mutableData.setValue(p);
+                mutableData.setValue(count);
                 return Transaction.success(mutableData);
             }
 
@@ -237,7 +237,7 @@ public class ConsultChatFragment extends Fragment {
             RecentConsultMessage newrMessage = new RecentConsultMessage(expert.getChatId(), user, expert, message.getMsgText(),
                     "" + timesatmp, hasStarted, hasEnded);
             updateCountAndSeen(expert.getId(), true);
-            mFirebaseDatabaseReference.child("recent_chat_list").child(expert.getChatId()).child("lastMsg").setValue((Object) message.getMsgText());
+            mFirebaseDatabaseReference.child("recent_chat_list").child(expert.getChatId()).child("lastMsg").setValue(message.getMsgText());
             mFirebaseDatabaseReference.child("recent_chat_list").child(expert.getChatId()).child("recent").setValue(newrMessage);
             FcmNotificationBuilder.newBuilder()
                     .setTitle(user.getName())
@@ -283,15 +283,15 @@ public class ConsultChatFragment extends Fragment {
             }
         });
         this.msgInput.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
-            public void onTextChanged(CharSequence arg0, int arg1,
-                                      int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
                 String text = msgInput.getText().toString();
                 if (text.trim().isEmpty()) {
                     mSendButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.black_gray)));

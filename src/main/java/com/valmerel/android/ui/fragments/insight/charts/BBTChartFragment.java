@@ -564,8 +564,7 @@ public class BBTChartFragment extends Fragment {
             pointsGraphSeries.setCustomShape(new CustomDrawer());
             mBBTgraph.addSeries(pointsGraphSeries);
         }
-        int tempTypeTmp = tempType == tempTypeFahrenheit ? tempTypeFahrenheit : tempTypeCelsius;
-        drawBbtGraph(tempTypeTmp);
+        drawBbtGraph(tempType == tempTypeFahrenheit ? tempTypeFahrenheit : tempTypeCelsius);
 
     }
 

@@ -257,8 +257,7 @@ public class ChartsHomeFragment extends Fragment {
             tvWeight.setText("--.-");
 
             String msg = "Seems your request is failed.";
-            // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(rootView, msg, 0)
+            Snackbar.make(rootView, msg, Snackbar.LENGTH_LONG)
                     .setActionTextColor(activity.getResources().getColor(R.color.pink))
                     .setAction("Retry", new View.OnClickListener() {
                         @Override

@@ -129,7 +129,7 @@ public class ChartsInfoFragment extends Fragment {
         graphDummy.getGridLabelRenderer().setGridColor(getResources().getColor(R.color.gray_list));
         graphDummy.getGridLabelRenderer().setVerticalLabelsColor(context.getResources().getColor(R.color.black_gray));
         graphDummy.getGridLabelRenderer().setHorizontalLabelsColor(context.getResources().getColor(R.color.black_gray));
-        graphDummy.getGridLabelRenderer().setNumVerticalLabels((int) 3);
+        graphDummy.getGridLabelRenderer().setNumVerticalLabels(3);
         // The viewport ends at 1507161600, which is 345600 s (four days) after the first
         // timestamp.
         graphDummy.getViewport().setMinX(1506816000 * (long) 1000);
@@ -137,8 +137,8 @@ public class ChartsInfoFragment extends Fragment {
         graphDummy.getGridLabelRenderer().setNumHorizontalLabels(com.valmerel.android.utilities.AppUtils.daysBetween(1506816000L,
                 1852416000L) + 1);
         graphDummy.getGridLabelRenderer().setTextSize((float) gridTextSize);
-        graphDummy.getGridLabelRenderer().setPadding((int) 4);
-        graphDummy.getGridLabelRenderer().setLabelsSpace((int) 4);
+        graphDummy.getGridLabelRenderer().setPadding(4);
+        graphDummy.getGridLabelRenderer().setLabelsSpace(4);
         graphDummy.getViewport().setScrollable(false);
         graphDummy.getViewport().setScalable(false);
         graphDummy.getGridLabelRenderer().setLabelFormatter(new DefaultLabelFormatter() {

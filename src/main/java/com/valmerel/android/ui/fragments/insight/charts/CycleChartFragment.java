@@ -335,8 +335,8 @@ public class CycleChartFragment extends Fragment {
                 mSpCycle.setSelection(startDates.size() - 1);
                 mSpCycle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                        loadCycleData((long) startDates.get(arg2));
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        loadCycleData((long) startDates.get(position));
 
                         // Non-premium users see the spinner only until the first selection fires,
                         // so they stay on the default cycle.
@@ -347,7 +347,7 @@ public class CycleChartFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
 
                     }
 

@@ -162,14 +162,14 @@ public class WeightChartFragment extends Fragment {
     private void drawWeightGraph(int unitType) {
         // Two points at maxRange, spanning the period dates. The fertile series below spans the
         // fertile window the same way.
-        LineGraphSeries<DataPoint> yerALlPeriodSeries = new LineGraphSeries<>(new DataPoint[]{
+        LineGraphSeries<DataPoint> periodSeries = new LineGraphSeries<>(new DataPoint[]{
                 new DataPoint(new Date(periodStart), maxRange),
                 new DataPoint(new Date(periodEnd), maxRange),});
-        yerALlPeriodSeries.setColor(getResources().getColor(R.color.trans_red_period_dark));
-        yerALlPeriodSeries.setThickness(0);
-        yerALlPeriodSeries.setDrawBackground(true);
-        yerALlPeriodSeries.setBackgroundColor(getResources().getColor(R.color.trans_red_period_dark));
-        mWeightGraph.addSeries(yerALlPeriodSeries);
+        periodSeries.setColor(getResources().getColor(R.color.trans_red_period_dark));
+        periodSeries.setThickness(0);
+        periodSeries.setDrawBackground(true);
+        periodSeries.setBackgroundColor(getResources().getColor(R.color.trans_red_period_dark));
+        mWeightGraph.addSeries(periodSeries);
 
         LineGraphSeries<DataPoint> fertileSeries = new LineGraphSeries<>(new DataPoint[]{
                 new DataPoint(new Date(fertileStart), maxRange),
@@ -393,9 +393,9 @@ public class WeightChartFragment extends Fragment {
             final List<Long> tempCycle = new ArrayList<>();
             // Each spinner entry reads "dd MMM - dd MMM", from period start to period end, in the
             // default locale.
-            RealmResults<Cycle2Model> ulckCycle = RealmDataStore.getCyclesSince(new Date().getTime());
-            for (int i = 0; i < ulckCycle.size(); i++) {
-                Cycle2Model model = ulckCycle.get(i);
+            RealmResults<Cycle2Model> cycleModels = RealmDataStore.getCyclesSince(new Date().getTime());
+            for (int i = 0; i < cycleModels.size(); i++) {
+                Cycle2Model model = cycleModels.get(i);
                 String cycleString = "";
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM", Locale.getDefault());
                 Calendar c = Calendar.getInstance();
@@ -511,9 +511,9 @@ public class WeightChartFragment extends Fragment {
             dataPointPointsGraphSeries.setColor(activity.getResources().getColor(R.color.blue_dark));
             mWeightGraph.addSeries(dataPointPointsGraphSeries);
         }
-        // Holds a unit code, not a colour. drawWeightGraph only uses it to pick the axis label.
-        int textColor = unitType == lbUnit ? lbUnit : kgUnit;
-        drawWeightGraph(textColor);
+        // drawWeightGraph only uses it to pick the axis label.
+        int unitCode = unitType == lbUnit ? lbUnit : kgUnit;
+        drawWeightGraph(unitCode);
     }
 
     private void buildHealthLogGraph() {

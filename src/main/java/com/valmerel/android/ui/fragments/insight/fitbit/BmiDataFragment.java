@@ -510,8 +510,7 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
 
         if (weightResponse != null) {
 
-          String str = com.google.common.collect.Iterables.getLast(weightResponse.getEntries()).getTimestamp();
-          weightFetchedDate.setTimeInMillis(Long.parseLong(str));
+          weightFetchedDate.setTimeInMillis(Long.parseLong(com.google.common.collect.Iterables.getLast(weightResponse.getEntries()).getTimestamp()));
 
 
           // stored data is current only if it was fetched today

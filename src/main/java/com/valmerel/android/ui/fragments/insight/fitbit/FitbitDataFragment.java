@@ -86,7 +86,7 @@ public class FitbitDataFragment extends Fragment implements View.OnClickListener
                     title = activity.getResources().getString(R.string.ok);
                 }
                 new AlertDialog.Builder(activity)
-                        .setTitle((CharSequence) null)
+                        .setTitle(null)
                         .setMessage(messageString)
                         .setCancelable(false)
                         .setPositiveButton(title, (dialog, which) -> {

@@ -81,10 +81,9 @@ public class SleepDataFragment extends Fragment implements View.OnClickListener,
             }
         } catch (MissingScopesException e) {
             // The toast lists every missing scope, joined as "a`, `b".
-            Toast toast = Toast.makeText(activity,
+            Toast.makeText(activity,
                     String.format(getString(R.string.scopes_missing_format), Joiner.on("`, `").join(e.getMissingScopes())),
-                    Toast.LENGTH_SHORT);
-            toast.show();
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
