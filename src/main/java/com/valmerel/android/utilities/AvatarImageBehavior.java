@@ -61,19 +61,17 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<SimpleDrawee
     private float normalSpacing;
 
     /**
-     * The indices 0 to 4 are positions in R.styleable.AvatarImageBehavior. Reordering those
-     * attributes changes which value each field receives. Without attrs, every margin and the
-     * padding stay 0.
+     * Without attrs, every margin and the padding stay 0.
      */
     public AvatarImageBehavior(Context context, AttributeSet attrs) {
         this.context = context;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AvatarImageBehavior);
-            startMargin = typedArray.getDimension(1, 0f);
-            endMargin = typedArray.getDimension(4, 0f);
-            topMargin = typedArray.getDimension(3, 0f);
-            bottomMargin = typedArray.getDimension(2, 0f);
-            imagePadding = typedArray.getDimension(0, 0f);
+            startMargin = typedArray.getDimension(R.styleable.AvatarImageBehavior_aibStartMargin, 0f);
+            endMargin = typedArray.getDimension(R.styleable.AvatarImageBehavior_aibEndMargin, 0f);
+            topMargin = typedArray.getDimension(R.styleable.AvatarImageBehavior_aibTopMargin, 0f);
+            bottomMargin = typedArray.getDimension(R.styleable.AvatarImageBehavior_aibBottomMargin, 0f);
+            imagePadding = typedArray.getDimension(R.styleable.AvatarImageBehavior_aibImagePadding, 0f);
             typedArray.recycle();
         }
 

@@ -43,14 +43,14 @@ public class ChatDatabaseHelper {
             ChatConsultUser firebaseChatUser1 = new ChatConsultUser(askList.get(k).getId(), ElaApp.getCustomerRef(mContext), ElaApp.getName(mContext), ElaApp.getProfilePic(mContext), ElaApp.getFcmToken(mContext));
             ChatConsultUser firebaseChatUser2 = new ChatConsultUser(askList.get(k).getId(), askList.get(k).getAgent().getId(), askList.get(k).getAgent().getName(), askList.get(k).getAgent().getProfilePic(), askList.get(k).getAgent().getFirebaseToken());
             RecentConsultMessage recent = new RecentConsultMessage(askList.get(k).getId(), firebaseChatUser1, firebaseChatUser2, "", askList.get(k).getTimestamp() + "", askList.get(k).getHasStarted(), askList.get(k).getHasEnded());
-            rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(chatIdKey).setValue((Object) askList.get(k).getId());
+            rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(chatIdKey).setValue(askList.get(k).getId());
             rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(expertKey).setValue(firebaseChatUser2);
             rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(hasEndedKey).setValue(askList.get(k).getHasEnded());
             rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(hasStartedKey).setValue(askList.get(k).getHasStarted());
             // timeStamp is given only while the chat has not started; a started chat gets no
             // timeStamp from this call.
             if (!askList.get(k).getHasStarted())
-                rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(timeStampKey).setValue((Object) (askList.get(k).getTimestamp() + ""));
+                rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(timeStampKey).setValue(askList.get(k).getTimestamp() + "");
             rootRef.child("recent_chat_list").child(askList.get(k).getId()).child("recent").child(userKey).setValue(firebaseChatUser1);
         }
     }
@@ -74,6 +74,6 @@ public class ChatDatabaseHelper {
     public static void clearRecentChat(com.google.firebase.database.DatabaseReference rootRef, String chatId) {
         // Passes an empty string for the whole recent_chat_list/<chatId> node, including the
         // recent entry that updateRecentChats fills.
-        rootRef.child("recent_chat_list").child(chatId).setValue((Object) "");
+        rootRef.child("recent_chat_list").child(chatId).setValue("");
     }
 }

@@ -57,9 +57,8 @@ public class CustomRatingBar extends LinearLayout {
   }
 
   /**
-   * The literal numbers are positions in R.styleable.CustomRatingBar. Reordering those attributes
-   * changes the mapping. Only attributes present in XML are visited, so absent ones keep the field
-   * defaults. This must run before buildStars so the XML star count is used.
+   * Only attributes present in XML are visited, so absent ones keep the field defaults. This must
+   * run before buildStars so the XML star count is used.
    */
   private void readAttributes(AttributeSet attrs, Context context) {
     /**
@@ -70,22 +69,22 @@ public class CustomRatingBar extends LinearLayout {
     final int N = ta.getIndexCount();
     for (int i = 0; i < N; ++i) {
       int attr = ta.getIndex(i);
-      if (attr == 1) {
+      if (attr == R.styleable.CustomRatingBar_crbMaxStars) {
         this.maxStars = ta.getInt(attr, 5);
-      } else if (attr == 7) {
+      } else if (attr == R.styleable.CustomRatingBar_crbScore) {
         this.score = ta.getFloat(attr, 2.5f);
-      } else if (attr == 3) {
+      } else if (attr == R.styleable.CustomRatingBar_crbHalfStarRes) {
         this.halfStarRes = ta.getResourceId(attr, android.R.drawable.star_on);
-      } else if (attr == 5) {
+      } else if (attr == R.styleable.CustomRatingBar_crbFullStarRes) {
         this.fullStarRes = ta.getResourceId(attr, android.R.drawable.star_on);
-      } else if (attr == 4) {
+      } else if (attr == R.styleable.CustomRatingBar_crbEmptyStarRes) {
         this.emptyStarRes =
             ta.getResourceId(attr, android.R.drawable.star_off);
-      } else if (attr == 6) {
+      } else if (attr == R.styleable.CustomRatingBar_crbStarPadding) {
         this.starPadding = ta.getDimension(attr, 0);
-      } else if (attr == 2) {
+      } else if (attr == R.styleable.CustomRatingBar_crbScrollToSelectDisabled) {
         this.scrollToSelectDisabled = ta.getBoolean(attr, false);
-      } else if (attr == 0) {
+      } else if (attr == R.styleable.CustomRatingBar_crbHalfStars) {
         this.halfStarsEnabled = ta.getBoolean(attr, true);
       }
     }

@@ -17,8 +17,7 @@ public class DampedOscillationInterpolator implements Interpolator {
 
         // f(t) = 1 − e^(−t/damping)·cos(frequency·t), so f(0) = 0 and the curve oscillates about
         // 1. With damping 1 and frequency 10, f(1) ≈ 1.31, an overshoot.
-        double getInterpol = (-1 * Math.pow(Math.E, -interval / damping)) * Math.cos(frequency * interval) + 1;
-        return (float)getInterpol;
+        return (float) ((-1 * Math.pow(Math.E, -interval / damping)) * Math.cos(frequency * interval) + 1);
     }
 
 }

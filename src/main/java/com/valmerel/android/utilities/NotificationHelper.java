@@ -46,9 +46,8 @@ public class NotificationHelper {
     private void showBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder mBuilder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
         style.setBigContentTitle(title);
-        String htmlString=message;
         // Only the summary has its HTML stripped; setContentText below still gets the raw message.
-        String cleanMessage = AppUtils.fromHtmlText(htmlString).toString();
+        String cleanMessage = AppUtils.fromHtmlText(message).toString();
         style.setSummaryText(cleanMessage);
         style.bigPicture(bitmap);
         Notification notification;
@@ -74,9 +73,7 @@ public class NotificationHelper {
 
     private void showInboxNotification(NotificationCompat.Builder mBuilder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound, Boolean singleNotification) {
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-        String htmlString=message;
-        String cleanMessage = htmlString;
-        inboxStyle.addLine(cleanMessage);
+        inboxStyle.addLine(message);
         Notification notification;
         notification = mBuilder.setSmallIcon(icon).setTicker(title).setWhen(0)
                 .setAutoCancel(true)

@@ -50,46 +50,45 @@ public class RoundCornerLayout extends FrameLayout {
 
         // The fallback radius is 10dp in pixels, for example 20px at density 2.0. This replaces
         // the 10 set in the constructor.
-        float radiusInDp = dpToPx(10);
+        float fallbackRadius = dpToPx(10);
         TypedArray a = getContext().obtainStyledAttributes(
                 attrs,
                 R.styleable.RoundCornerLayout);
 
-        // Indices 0 to 6 are positions in R.styleable.RoundCornerLayout and must match its order.
         // getDimension returns pixels.
-        radius = a.getDimension(3, radiusInDp);
+        radius = a.getDimension(R.styleable.RoundCornerLayout_rclRadius, fallbackRadius);
 
 
 
         // A shared top value applies to both top corners, otherwise each is read separately
-        if(a.hasValue(4))
+        if(a.hasValue(R.styleable.RoundCornerLayout_rclTop))
         {
-            this.topLeftRounded = a.getBoolean(4, true);
+            this.topLeftRounded = a.getBoolean(R.styleable.RoundCornerLayout_rclTop, true);
             this.topRightRounded = this.topLeftRounded;
         }
         else
         {
             this.topLeftRounded =
-                    a.getBoolean(5,true);
+                    a.getBoolean(R.styleable.RoundCornerLayout_rclTopLeft,true);
             this.topRightRounded =
-                    a.getBoolean(6,true);
+                    a.getBoolean(R.styleable.RoundCornerLayout_rclTopRight,true);
 
 
         }
 
         // A shared bottom value applies to both bottom corners, otherwise each is read separately
-        if(a.hasValue(0))
+        if(a.hasValue(R.styleable.RoundCornerLayout_rclBottom))
         {
-            this.bottomLeftRounded = a.getBoolean(0,
+            this.bottomLeftRounded = a.getBoolean(R.styleable.RoundCornerLayout_rclBottom,
                     true);
             this.bottomRightRounded = this.bottomLeftRounded;
         }
         else
         {
             this.bottomLeftRounded =
-                    a.getBoolean(1,true);
+                    a.getBoolean(R.styleable.RoundCornerLayout_rclBottomLeft,true);
             this.bottomRightRounded =
-                    a.getBoolean(2,true);
+                    a.getBoolean(R.styleable.RoundCornerLayout_rclBottomRight,true);
         }
         // All reads must happen before recycling, because the array is no longer valid after this
         // call.

@@ -31,8 +31,7 @@ public abstract class ScrollDismissListener extends ScrollListener {
 
   @Override
   public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-    // 0 is the idle scroll state
-    if (newState == 0) {
+    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
       accumulatedScroll = 0;
     }
   }

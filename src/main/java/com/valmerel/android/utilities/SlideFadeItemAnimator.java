@@ -17,7 +17,8 @@ import java.util.List;
 public class SlideFadeItemAnimator extends SimpleItemAnimator {
 
     /**
-     * Filled by the a(holder) and b(holder) overrides and drained on each a() call.
+     * Filled by the animateAdd(holder) and animateRemove(holder) overrides and drained on each
+     * runPendingAnimations() call.
      */
     List<RecyclerView.ViewHolder> pendingAdds = new ArrayList<RecyclerView.ViewHolder>();
     List<RecyclerView.ViewHolder> pendingRemovals = new ArrayList<RecyclerView.ViewHolder>();
@@ -32,7 +33,7 @@ public class SlideFadeItemAnimator extends SimpleItemAnimator {
 
             @Override
             public void onAnimationEnd(View view) {
-                animation.setListener((android.support.v4.view.ViewPropertyAnimatorListener) null);
+                animation.setListener(null);
                 dispatchAddFinished(holder);
                 // Restores the rest position and opacity so the view is at rest when the holder is
                 // reused.
@@ -60,7 +61,7 @@ public class SlideFadeItemAnimator extends SimpleItemAnimator {
 
             @Override
             public void onAnimationEnd(View view) {
-                animation.setListener((android.support.v4.view.ViewPropertyAnimatorListener) null);
+                animation.setListener(null);
                 dispatchRemoveFinished(holder);
                 view.setTranslationX(0);
                 view.setAlpha(1);
@@ -96,7 +97,7 @@ public class SlideFadeItemAnimator extends SimpleItemAnimator {
                 }
             };
             // The first queued view only serves as the target to post on; adds wait for the same
-            // g() value each removal is given.
+            // getRemoveDuration() value each removal is given.
             View view = adds.get(0).itemView;
             ViewCompat.postOnAnimationDelayed(view, r, getRemoveDuration());
         }
@@ -133,8 +134,8 @@ public class SlideFadeItemAnimator extends SimpleItemAnimator {
 
     @Override
     public boolean animateAdd(RecyclerView.ViewHolder holder) {
-        // Queued views start 300 px down and transparent so they stay hidden until a() posts their
-        // animation.
+        // Queued views start 300 px down and transparent so they stay hidden until
+        // runPendingAnimations() posts their animation.
         pendingAdds.add(holder);
         holder.itemView.setTranslationY(300);
         holder.itemView.setAlpha(0);

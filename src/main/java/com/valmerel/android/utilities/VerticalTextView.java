@@ -19,8 +19,8 @@ public class VerticalTextView extends TextViewWithCustomFont {
         boolean clockwise = true;
         int gravity = this.getGravity();
         // Bottom gravity turns into top gravity and a counter-clockwise rotation
-        if (Gravity.isVertical((int)gravity) && (gravity & 112) == 80) {
-            this.setGravity(48 | gravity & 7);
+        if (Gravity.isVertical(gravity) && (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
+            this.setGravity(Gravity.TOP | gravity & Gravity.HORIZONTAL_GRAVITY_MASK);
             clockwise = false;
         }
         this.rotateClockwise = clockwise;
@@ -29,8 +29,7 @@ public class VerticalTextView extends TextViewWithCustomFont {
     @Override
     public void draw(Canvas canvas) {
         int degrees;
-        boolean clockwise = this.rotateClockwise;
-        if (clockwise) {
+        if (this.rotateClockwise) {
             degrees = 90;
             // The on-screen box is getHeight wide, so the origin moves to its right edge first.
             canvas.translate((float)this.getHeight(), 0.0f);

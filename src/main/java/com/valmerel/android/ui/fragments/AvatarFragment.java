@@ -73,12 +73,12 @@ public class AvatarFragment extends Fragment implements View.OnClickListener, Vi
                               JSONObject object = new JSONObject(result.split("\\|\\*\\+\\^\\+\\*\\|")[1]);
                               SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
                               SharedPreferences.Editor editor = preferences.edit();
-                              String coverPic = object.getString("profilePic");
+                              String profilePic = object.getString("profilePic");
                               // Empty values and URLs containing profilepic/None keep the previous
                               // picture, which is still pushed to MyProfileFragment below.
-                              if(coverPic!= null && !coverPic.equalsIgnoreCase("") && !coverPic.contains("profilepic/None")) {
-                                  ElaApp.profilePic = coverPic;
-                                  editor.putString("profile_pic", coverPic);
+                              if(profilePic!= null && !profilePic.equalsIgnoreCase("") && !profilePic.contains("profilepic/None")) {
+                                  ElaApp.profilePic = profilePic;
+                                  editor.putString("profile_pic", profilePic);
                               }
                               // Applied even when nothing was put, leaving the stored value
                               // unchanged.
@@ -203,8 +203,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener, Vi
                 JSONObject in = new JSONObject()
                                 .put("profile_pic_avatar_url", avatarUrls.get(selectedIndex));
 
-                DialogRequestTask changeStatusTask = new DialogRequestTask(activity, "edit_user_profile", in.toString(), "", "", resultListener);
-                changeStatusTask.execute();
+                new DialogRequestTask(activity, "edit_user_profile", in.toString(), "", "", resultListener).execute();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }

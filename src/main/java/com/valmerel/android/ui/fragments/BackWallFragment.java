@@ -207,8 +207,7 @@ public class BackWallFragment extends Fragment implements View.OnClickListener, 
                     JSONObject in = new JSONObject()
                             .put("cover_pic_background_url", wallUrls.get(selectedIndex));
 
-                    DialogRequestTask changeStatusTask = new DialogRequestTask(activity, "edit_user_profile", in.toString(), "", "", resultListener);
-                    changeStatusTask.execute();
+                    new DialogRequestTask(activity, "edit_user_profile", in.toString(), "", "", resultListener).execute();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }

@@ -373,7 +373,7 @@ public class CycleProfileFragment extends Fragment implements DatePickerDialog.O
         View view = getActivity().getLayoutInflater().inflate(R.layout.enter_last_period_popup, null);
         final AlertDialog alertDialog = new AlertDialog.Builder(context)
                 .setView(view)
-                .setTitle((CharSequence) null)
+                .setTitle(null)
                 .setCancelable(false)
                 .setMessage(R.string.last_period_date_popup_text)
                 .setPositiveButton(android.R.string.ok, null)

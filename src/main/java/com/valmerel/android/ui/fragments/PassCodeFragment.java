@@ -142,7 +142,7 @@ public class PassCodeFragment extends Fragment {
         activity = getActivity();
         passCodeView = (PassCodeView) rootView.findViewById(R.id.pass_code_view);
         TextView promptTv = (TextView) rootView.findViewById(R.id.promptview);
-        Typeface lato = Typeface.createFromAsset(activity.getAssets(), "fonts/opensans_regular.ttf");
+        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/opensans_regular.ttf");
 
         passCodeVisible = true;
         if (getArguments().getString("state").equalsIgnoreCase("fresh1")) {
@@ -163,11 +163,11 @@ public class PassCodeFragment extends Fragment {
             state = "check";
         }
 
-        passCodeView.setTypeFace(lato);
+        passCodeView.setTypeFace(typeface);
         passCodeView.setKeyTextColor(R.color.black_gray);
         passCodeView.setEmptyDrawable(R.drawable.empty_dot);
         passCodeView.setFilledDrawable(R.drawable.filled_dot);
-        promptTv.setTypeface(lato);
+        promptTv.setTypeface(typeface);
 
         setPasscodeListener();
 

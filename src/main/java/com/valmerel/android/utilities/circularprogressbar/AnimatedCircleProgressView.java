@@ -484,19 +484,18 @@ public class AnimatedCircleProgressView extends AnimatedView {
     }
 
     private void readColors(TypedArray typedArray) {
-        // Indices are positions in R.styleable.AnimatedCircleProgressView, not attribute ids.
-        fillColor = typedArray.getColor(0, Color.GREEN);
-        trackColor = typedArray.getColor(2, 0x6000FF00);
-        primaryColor = typedArray.getColor(1, Color.BLUE);
-        secondaryColor = typedArray.getColor(3, Color.RED);
+        fillColor = typedArray.getColor(R.styleable.AnimatedCircleProgressView_acpFillColor, Color.GREEN);
+        trackColor = typedArray.getColor(R.styleable.AnimatedCircleProgressView_acpTrackColor, 0x6000FF00);
+        primaryColor = typedArray.getColor(R.styleable.AnimatedCircleProgressView_acpPrimaryColor, Color.BLUE);
+        secondaryColor = typedArray.getColor(R.styleable.AnimatedCircleProgressView_acpSecondaryColor, Color.RED);
     }
 
     private void readProgress(TypedArray typedArray) {
-        progress = typedArray.getFloat(5, 0.0f);
+        progress = typedArray.getFloat(R.styleable.AnimatedCircleProgressView_acpProgress, 0.0f);
     }
 
     private void readStrokeWidth(TypedArray typedArray) {
-        strokeWidth = typedArray.getDimension(4, DEFAULT_STROKE_WIDTH_DP);
+        strokeWidth = typedArray.getDimension(R.styleable.AnimatedCircleProgressView_acpStrokeWidth, DEFAULT_STROKE_WIDTH_DP);
     }
 
     /**

@@ -303,10 +303,10 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
      * Shows the given text under the permission-request title. The button has no action of its
      * own.
      */
-    private void showMessageDialog(String fromReferral) {
+    private void showMessageDialog(String message) {
         new android.support.v7.app.AlertDialog.Builder(activity).
                 setTitle(activity.getResources().getString(R.string.per_request_title))
-                .setMessage(fromReferral).setCancelable(false)
+                .setMessage(message).setCancelable(false)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                     }
@@ -592,10 +592,9 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                                     }
                                     showReplies(responseData.getReplies());
                                     ArrayList<ArticleExtra> recommendations = new ArrayList<>();
-                                    ArticleExtra temp;
                                     for (int i = 0; i < responseData.getRecomended().size(); i++) {
                                         ArticleRecomended article = responseData.getRecomended().get(i);
-                                        recommendations.add(temp = new ArticleExtra(article.getTitle(),
+                                        recommendations.add(new ArticleExtra(article.getTitle(),
                                                 article.getPhoto(),
                                                 article.getScreenName(),
                                                 article.getGroupName(),
@@ -609,7 +608,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                                     ArrayList<ArticleExtra> moreFromAuthor = new ArrayList<>();
                                     for (int i = 0; i < responseData.getMoreFromAuthor().size(); i++) {
                                         ArticleMoreFromAuthor article = responseData.getMoreFromAuthor().get(i);
-                                        moreFromAuthor.add(temp = new ArticleExtra(article.getTitle(),
+                                        moreFromAuthor.add(new ArticleExtra(article.getTitle(),
                                                 article.getPhoto(),
                                                 "",
                                                 article.getGroupName(),

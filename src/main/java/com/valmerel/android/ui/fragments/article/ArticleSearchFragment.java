@@ -249,7 +249,7 @@ public class ArticleSearchFragment  extends Fragment implements View.OnClickList
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(searchBox, 0);
-                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 searchBox.requestFocus();
             }
         }, 300);

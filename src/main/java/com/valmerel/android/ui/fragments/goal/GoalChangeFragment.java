@@ -130,7 +130,7 @@ public class GoalChangeFragment extends Fragment {
 			ft.commit();
 		} else {
 			// The request is sent only from the yes button; cancel does nothing.
-			new android.support.v7.app.AlertDialog.Builder(activity).setTitle((CharSequence) null)
+			new android.support.v7.app.AlertDialog.Builder(activity).setTitle(null)
 					.setMessage(activity.getResources().getString(R.string.confirm_goal_change_msg))
 					.setCancelable(false).setPositiveButton(android.R.string.yes, (dialog, which) -> {
 				try {
@@ -220,7 +220,7 @@ public class GoalChangeFragment extends Fragment {
 			ft.add(R.id.content, pregnancyStatusChange);
 			ft.commit();
 		} else {
-			new android.support.v7.app.AlertDialog.Builder(activity).setTitle((CharSequence) null)
+			new android.support.v7.app.AlertDialog.Builder(activity).setTitle(null)
 					.setMessage(activity.getResources().getString(R.string.confirm_goal_change_msg))
 					.setCancelable(false).setPositiveButton(android.R.string.yes, (dialog, which) -> {
 				try {
@@ -281,7 +281,7 @@ public class GoalChangeFragment extends Fragment {
 			ft.add(R.id.content, pregnancyStatusChange);
 			ft.commit();
 		} else {
-			new android.support.v7.app.AlertDialog.Builder(activity).setTitle((CharSequence) null)
+			new android.support.v7.app.AlertDialog.Builder(activity).setTitle(null)
 					.setMessage(activity.getResources().getString(R.string.confirm_goal_change_msg))
 					.setCancelable(false).setPositiveButton(android.R.string.yes, (dialog, which) -> {
 				try {

@@ -91,7 +91,7 @@ public class PregnancyStatusChange extends Fragment {
       }
       break;
       case R.id.option_two:
-        new android.support.v7.app.AlertDialog.Builder(activity).setTitle((CharSequence) null)
+        new android.support.v7.app.AlertDialog.Builder(activity).setTitle(null)
             .setMessage(activity.getResources().getString(R.string.logged_incorrectly_msg)).setCancelable(false)
             .setPositiveButton(android.R.string.yes, (dialog, which) -> {
               // Failures while building params or starting the request are only logged, and the

@@ -92,7 +92,7 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
      * or changing any view. Otherwise the progress bar shows and the go button stays disabled
      * until the error or failure paths restore them.
      */
-    private void startPregnancyMode2(long lpd, long dd) {
+    private void startPregnancyMode(long lpd, long dd) {
 
         if (!AppUtils.isNetworkAvailable(context)) {
             return;
@@ -329,7 +329,7 @@ public class DueDateFragment extends Fragment implements DatePickerDialog.OnDate
     public void onSaveClick() {
         // Sends whatever dates are currently held. In edit mode these are the passed-in ones
         // unless the user changed them.
-        startPregnancyMode2(lastPeriodDate.getTimeInMillis(), dueDate.getTimeInMillis());
+        startPregnancyMode(lastPeriodDate.getTimeInMillis(), dueDate.getTimeInMillis());
     }
 
     @OnClick(R.id.tv_due_date)

@@ -193,8 +193,8 @@ public class WeekArticleDetail extends Fragment implements View.OnClickListener 
                 reqBody.put("data_key", dataKey);
                 reqBody.put("week", week);
                 APIInterface apiInterface = RetrofitClientFactory.createRetrofit(activity, "get_pregnancy_data").create(APIInterface.class);
-                Call<PregnancyArticleDetailResponse> getHomeCall = apiInterface.getArticleWeekDetail(reqBody.toString());
-                getHomeCall.enqueue(new Callback<PregnancyArticleDetailResponse>() {
+                Call<PregnancyArticleDetailResponse> call = apiInterface.getArticleWeekDetail(reqBody.toString());
+                call.enqueue(new Callback<PregnancyArticleDetailResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<PregnancyArticleDetailResponse> call, @NonNull Response<PregnancyArticleDetailResponse> response) {
                         // The isVisible check keeps a late response from touching views after the
