@@ -3,7 +3,6 @@ package com.valmerel.android.ui.activities;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -32,6 +31,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -370,11 +370,11 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                         renderFluid();
                         renderSex();
                         renderBleeding();
-                        renderCervicalMucus();
                         renderSymptoms();
+                        renderSexPositions();
                         renderOrgasm();
                         renderOvulationTests();
-                        renderSexPositions();
+                        renderCervicalMucus();
 
                         // Set selected date and view
                         selectedDate = day.getDate();
@@ -766,10 +766,9 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Despite the method name, this renders sexPositionItems into sexPositionLayout, with single
-     * choice.
+     * Renders sexPositionItems into sexPositionLayout, with single choice.
      */
-    private void renderSymptoms() {
+    private void renderSexPositions() {
         sexPositionLayout.removeAllViews();
         for (int j = 0; j < sexPositionItems.size(); j++) {
             final LogItem item = sexPositionItems.get(j);
@@ -800,7 +799,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                     item.setSelected(true);
                 }
                 markChanged();
-                renderSymptoms();
+                renderSexPositions();
             });
             sexPositionLayout.addView(addLogChild);
         }
@@ -873,10 +872,9 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Despite the method name, this renders cervicalMucusItems into cervicalLayout, with single
-     * choice.
+     * Renders cervicalMucusItems into cervicalLayout, with single choice.
      */
-    private void renderSexPositions() {
+    private void renderCervicalMucus() {
         cervicalLayout.removeAllViews();
         for (int j = 0; j < cervicalMucusItems.size(); j++) {
             final LogItem item = cervicalMucusItems.get(j);
@@ -907,17 +905,17 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                     item.setSelected(true);
                 }
                 markChanged();
-                renderSexPositions();
+                renderCervicalMucus();
             });
             cervicalLayout.addView(addLogChild);
         }
     }
 
     /**
-     * Despite the method name, this renders symptomItems into symptomLayout. Symptoms are the only
+     * Renders symptomItems into symptomLayout. Symptoms are the only
      * multi-select category: each tap toggles just that item.
      */
-    private void renderCervicalMucus() {
+    private void renderSymptoms() {
         symptomLayout.removeAllViews();
         for (int j = 0; j < symptomItems.size(); j++) {
             final LogItem item = symptomItems.get(j);
@@ -948,7 +946,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                     logIV.setImageResource(whiteIcon);
 
                 markChanged();
-                renderCervicalMucus();
+                renderSymptoms();
             });
             symptomLayout.addView(addLogChild);
         }
@@ -1050,7 +1048,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             msg = context.getResources().getString(R.string.male_alert_msg_if_partner_connected);
             tag = "OK";
         }
-        new android.support.v7.app.AlertDialog.Builder(context).setTitle((CharSequence) null).setMessage(msg).setCancelable(false).setPositiveButton(tag, (DialogInterface.OnClickListener) (dialog12, which13) -> {
+        new android.support.v7.app.AlertDialog.Builder(context).setTitle(null).setMessage(msg).setCancelable(false).setPositiveButton(tag, (dialog, which) -> {
             if (ElaApp.hasPartner(context))
                 AddLog.this.finish();
             else {
@@ -1061,37 +1059,37 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
                 fragmentTransaction.add(android.R.id.content, invitePartnerFragment);
                 fragmentTransaction.commit();
             }
-        }).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener) (dialog1, which1) ->
+        }).setNegativeButton(android.R.string.cancel, (dialog, which) ->
                 AddLog.this.finish()).show();
     }
 
     private void showWeightPicker() {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setTitle("Weight");
-        LinearLayout lparams = new LinearLayout(this);
-        lparams.setOrientation(LinearLayout.HORIZONTAL);
-        final NumberPicker number_picker = new NumberPicker(this);
-        number_picker.setMaxValue(500);
-        number_picker.setMinValue(70);
-        number_picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        final NumberPicker number_picker2 = new NumberPicker(this);
-        number_picker2.setMaxValue(9);
-        number_picker2.setMinValue(0);
-        number_picker2.setDisplayedValues(new String[]{"0", "0.1", "0.2", "0.3", "0.4", "0.5", "0.6", "0.7", "0.8", "0.9"});
-        number_picker2.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        final NumberPicker number_picker3 = new NumberPicker(this);
-        number_picker3.setMaxValue(1);
-        number_picker3.setMinValue(0);
-        number_picker3.setDisplayedValues(new String[]{"lbs", "kg"});
-        number_picker3.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        LinearLayout pickerRow = new LinearLayout(this);
+        pickerRow.setOrientation(LinearLayout.HORIZONTAL);
+        final NumberPicker valuePicker = new NumberPicker(this);
+        valuePicker.setMaxValue(500);
+        valuePicker.setMinValue(70);
+        valuePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        final NumberPicker fractionPicker = new NumberPicker(this);
+        fractionPicker.setMaxValue(9);
+        fractionPicker.setMinValue(0);
+        fractionPicker.setDisplayedValues(new String[]{"0", "0.1", "0.2", "0.3", "0.4", "0.5", "0.6", "0.7", "0.8", "0.9"});
+        fractionPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        final NumberPicker unitPicker = new NumberPicker(this);
+        unitPicker.setMaxValue(1);
+        unitPicker.setMinValue(0);
+        unitPicker.setDisplayedValues(new String[]{"lbs", "kg"});
+        unitPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         // Changing the unit swaps the whole-number range: 70–500 for lbs (index 0), 30–250 for kg.
-        number_picker3.setOnValueChangedListener((picker12, oldVal, newVal) -> {
-            if (picker12.getValue() == 0) {
-                number_picker.setMinValue(70);
-                number_picker.setMaxValue(500);
+        unitPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
+            if (picker.getValue() == 0) {
+                valuePicker.setMinValue(70);
+                valuePicker.setMaxValue(500);
             } else {
-                number_picker.setMinValue(30);
-                number_picker.setMaxValue(250);
+                valuePicker.setMinValue(30);
+                valuePicker.setMaxValue(250);
             }
         });
 
@@ -1103,20 +1101,20 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
         lparams2.weight = 1;
         LinearLayout.LayoutParams lparams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lparams3.weight = 1;
-        lparams.setLayoutParams(npParams);
-        lparams.addView(number_picker, lparams1);
-        lparams.addView(number_picker2, lparams3);
-        lparams.addView(number_picker3, lparams2);
+        pickerRow.setLayoutParams(npParams);
+        pickerRow.addView(valuePicker, lparams1);
+        pickerRow.addView(fractionPicker, lparams3);
+        pickerRow.addView(unitPicker, lparams2);
 
-        builder.setView(lparams);
+        builder.setView(pickerRow);
         builder.setPositiveButton(getResources().getText(R.string.done_tag), (dialog, which) -> {
             markChanged();
-            String temp = "";
-            temp = (number_picker3.getValue() == 0) ? "lbs" : "kg";
+            String unit = "";
+            unit = (unitPicker.getValue() == 0) ? "lbs" : "kg";
             // The whole number plus the tenths index over 10. For example, 150 with index 3 gives
             // "150.3 lbs". Index 0 gives "150.0 lbs", because String.valueOf(double) always prints
             // a fraction.
-            weightValue = String.valueOf(number_picker.getValue() + (number_picker2.getValue() / 10.0)) + " " + temp;
+            weightValue = String.valueOf(valuePicker.getValue() + (fractionPicker.getValue() / 10.0)) + " " + unit;
             weightView.setText(weightValue);
 
         });
@@ -1128,8 +1126,8 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
     private void showBbtPicker() {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setTitle("BBT");
-        LinearLayout lparams = new LinearLayout(this);
-        lparams.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout pickerRow = new LinearLayout(this);
+        pickerRow.setOrientation(LinearLayout.HORIZONTAL);
         List<String> farenheitList = new ArrayList<>();
         // Builds the 100 labels "0.00" to "0.99" for the hundredths picker, so index i*10+j shows
         // "0.ij". For example, i=4 and j=5 give "0.45" at index 45.
@@ -1156,28 +1154,28 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
             farenheitList.add(data9);
             farenheitList.add(data10);
         }
-        final NumberPicker number_picker = new NumberPicker(this);
-        number_picker.setMaxValue(105);
-        number_picker.setMinValue(92);
-        number_picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        final NumberPicker number_picker2 = new NumberPicker(this);
-        number_picker2.setMaxValue(99);
-        number_picker2.setMinValue(0);
-        number_picker2.setDisplayedValues(farenheitList.toArray(new String[farenheitList.size()]));
-        number_picker2.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        final NumberPicker number_picker3 = new NumberPicker(this);
-        number_picker3.setMaxValue(1);
-        number_picker3.setMinValue(0);
-        number_picker3.setDisplayedValues(new String[]{getResources().getString(R.string.log_degree_f), getResources().getString(R.string.log_degree_c)});
-        number_picker3.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        final NumberPicker valuePicker = new NumberPicker(this);
+        valuePicker.setMaxValue(105);
+        valuePicker.setMinValue(92);
+        valuePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        final NumberPicker fractionPicker = new NumberPicker(this);
+        fractionPicker.setMaxValue(99);
+        fractionPicker.setMinValue(0);
+        fractionPicker.setDisplayedValues(farenheitList.toArray(new String[farenheitList.size()]));
+        fractionPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        final NumberPicker unitPicker = new NumberPicker(this);
+        unitPicker.setMaxValue(1);
+        unitPicker.setMinValue(0);
+        unitPicker.setDisplayedValues(new String[]{getResources().getString(R.string.log_degree_f), getResources().getString(R.string.log_degree_c)});
+        unitPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         // Whole degrees range 92–105 for Fahrenheit (index 0) and 35–38 for Celsius.
-        number_picker3.setOnValueChangedListener((picker13, oldVal, newVal) -> {
-            if (picker13.getValue() == 0) {
-                number_picker.setMinValue(92);
-                number_picker.setMaxValue(105);
+        unitPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
+            if (picker.getValue() == 0) {
+                valuePicker.setMinValue(92);
+                valuePicker.setMaxValue(105);
             } else {
-                number_picker.setMinValue(35);
-                number_picker.setMaxValue(38);
+                valuePicker.setMinValue(35);
+                valuePicker.setMaxValue(38);
             }
         });
 
@@ -1189,22 +1187,22 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
         lparams2.weight = 1;
         LinearLayout.LayoutParams lparams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lparams3.weight = 1;
-        lparams.setLayoutParams(npParams);
-        lparams.addView(number_picker, lparams1);
-        lparams.addView(number_picker2, lparams3);
-        lparams.addView(number_picker3, lparams2);
+        pickerRow.setLayoutParams(npParams);
+        pickerRow.addView(valuePicker, lparams1);
+        pickerRow.addView(fractionPicker, lparams3);
+        pickerRow.addView(unitPicker, lparams2);
 
-        builder.setView(lparams);
+        builder.setView(pickerRow);
         builder.setPositiveButton(getResources().getText(R.string.done_tag), (dialog, which) -> {
             markChanged();
-            String temp = "";
-            temp=(number_picker3.getValue() == 0) ? getResources().getString(R.string.log_degree_f)
+            String unit = "";
+            unit=(unitPicker.getValue() == 0) ? getResources().getString(R.string.log_degree_f)
                     : getResources().getString(R.string.log_degree_c);
             // The display uses the localized degree string, while bbtValue stores the plain letter
             // F or C, which is the form the loader parses. Example: 98 with index 45 gives "98.45
             // F".
-            bbtView.setText(String.valueOf(number_picker.getValue() + (number_picker2.getValue() / 100.0)) + " " + temp);
-            bbtValue = String.valueOf(number_picker.getValue() + (number_picker2.getValue() / 100.0)) + " " + ((number_picker3.getValue() == 0) ? "F" : "C");
+            bbtView.setText(String.valueOf(valuePicker.getValue() + (fractionPicker.getValue() / 100.0)) + " " + unit);
+            bbtValue = String.valueOf(valuePicker.getValue() + (fractionPicker.getValue() / 100.0)) + " " + ((unitPicker.getValue() == 0) ? "F" : "C");
         });
         builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> {
         });
@@ -1318,8 +1316,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        switch (i) {
+        switch (view.getId()) {
             case R.id.back_iv:
                 exitScreen();
                 return;
@@ -1340,7 +1337,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // requestWindowFeature must come before setContentView adds the content.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_log);
         ButterKnife.bind(this);
@@ -1527,24 +1524,24 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
 
         private ProgressDialog progressDialog;
 
-        protected Void loadInBackground(Long... longArr) {
+        protected Void loadInBackground(Long... dates) {
             Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-            buildCycleDays(longArr[0]);
+            buildCycleDays(dates[0]);
             runOnUiThread(() -> {
                 renderDays();
                 renderFluid();
                 renderSex();
                 renderBleeding();
-                renderCervicalMucus();
                 renderSymptoms();
+                renderSexPositions();
                 renderOrgasm();
                 renderOvulationTests();
-                renderSexPositions();
+                renderCervicalMucus();
             });
             return null;
         }
 
-        protected void onLoadFinished(Void x0) {
+        protected void onLoadFinished(Void result) {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
             loadingLayout.setVisibility(View.GONE);
@@ -1556,8 +1553,8 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
         }
 
         @Override
-        protected Void doInBackground(Long[] objects) {
-            return loadInBackground(objects);
+        protected Void doInBackground(Long[] dates) {
+            return loadInBackground(dates);
         }
 
         @Override
@@ -1569,7 +1566,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
         protected void onPreExecute() {
             this.progressDialog = new ProgressDialog(AddLog.this);
             this.progressDialog.setMessage(getString(R.string.loading_health_log));
-            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.setCancelable(false);
             this.progressDialog.setIndeterminate(true);
 

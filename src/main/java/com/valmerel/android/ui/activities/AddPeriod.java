@@ -441,8 +441,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.back_iv:
                 exitScreen();
                 break;
@@ -517,8 +516,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
 
     @OnClick({R.id.add_period_btn, R.id.start_date_tv, R.id.end_date_tv})
     public void onViewClicked(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.add_period_btn:
                 if (AppUtils.isNetworkAvailable(context)) {
                     // Add and edit go through validation in submitPeriod. Delete only needs a
@@ -647,8 +645,8 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
     }
 
     private void setupRecyclerView() {
-        GridLayoutManager flexboxLayoutManager = new GridLayoutManager(this, 1);
-        rvPeriodSuggestion.setLayoutManager(flexboxLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        rvPeriodSuggestion.setLayoutManager(layoutManager);
         tvSuggHead.setVisibility(View.VISIBLE);
         rvPeriodSuggestion.setVisibility(View.VISIBLE);
         rvPeriodSuggestion.setHasFixedSize(true);

@@ -349,16 +349,16 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                         // list.
                         runOnUiThread(() -> {
                             try {
-                                JSONArray jsonArray1 = new JSONArray(msg.split("\\|\\*\\+\\^\\+\\*\\|")[1]);
+                                JSONArray statuses = new JSONArray(msg.split("\\|\\*\\+\\^\\+\\*\\|")[1]);
                                 // Server statuses are matched to heart dates by position, so they
                                 // are applied only when both lists have the same length. Otherwise
                                 // the response is ignored.
-                                if (jsonArray1.length() > 0 && cycle != null && jsonArray1.length() == heartDates.size()) {
+                                if (statuses.length() > 0 && cycle != null && statuses.length() == heartDates.size()) {
                                     for (int i2 = 0; i2 < heartDates.size(); i2++) {
                                         // A new model keeps the date, percentage and best-day
                                         // flag, and takes only the selected state from the
                                         // server's "status".
-                                        heartDates.set(i2, new HeartDateModel(heartDates.get(i2).getDate(), heartDates.get(i2).getFertilityPercentage(), jsonArray1.getJSONObject(i2).getBoolean("status"), heartDates.get(i2).getBestDay()));
+                                        heartDates.set(i2, new HeartDateModel(heartDates.get(i2).getDate(), heartDates.get(i2).getFertilityPercentage(), statuses.getJSONObject(i2).getBoolean("status"), heartDates.get(i2).getBestDay()));
                                     }
                                     heartAdapter.notifyDataSetChanged();
                                     rvHeartRecycler.invalidate();
@@ -588,10 +588,10 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                         seekArc.setMax(0);
                         seekArc.setProgressColor(getResources().getColor(R.color.cycle_purple));
                         seekArc.setArcColor(getResources().getColor(R.color.cycle_purple));
-                        GradientDrawable gradientDrawable1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                                 new int[]{getResources().getColor(R.color.white), getResources().getColor(R.color.cycle_red)});
-                        gradientDrawable1.setCornerRadius((float) 150);
-                        seekInnerRelativeLayout.setBackgroundDrawable(gradientDrawable1);
+                        gradientDrawable.setCornerRadius((float) 150);
+                        seekInnerRelativeLayout.setBackgroundDrawable(gradientDrawable);
                     } else {
                         seekArc.setProgressColor(getResources().getColor(R.color.cycle_purple));
                         seekArc.setArcColor(getResources().getColor(R.color.cycle_purple));
@@ -923,8 +923,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                             } else {
                                 assert cycleDateData != null;
                                 if (cycleDateData.getErrorCode() != null && !cycleDateData.getErrorCode().toString().equals("")) {
-                                    String error = cycleDateData.getErrorCode().toString();
-                                    AppUtils.handleErrorCode(context, error);
+                                    AppUtils.handleErrorCode(context, cycleDateData.getErrorCode().toString());
                                     rlReminderMain.setVisibility(View.GONE);
                                     llReminderDivider.setVisibility(View.GONE);
                                     cvSwipeCard.setVisibility(View.GONE);
@@ -1266,8 +1265,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                             } else {
                                 assert data != null;
                                 if (data.getErrorCode() != null && !data.getErrorCode().toString().equals("")) {
-                                    String error = data.getErrorCode().toString();
-                                    AppUtils.handleErrorCode(context, error);
+                                    AppUtils.handleErrorCode(context, data.getErrorCode().toString());
                                 }
                             }
                         }
@@ -1352,8 +1350,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                                 editor.putBoolean(AppConstants.PHONE_INFO_STORED, true);
                                 editor.apply();
                             } else if (data != null && data.getErrorCode() != null && !data.getErrorCode().toString().equals("")) {
-                                String error = data.getErrorCode().toString();
-                                AppUtils.handleErrorCode(context, error);
+                                AppUtils.handleErrorCode(context, data.getErrorCode().toString());
                             }
                         }
                     }
@@ -1420,8 +1417,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                         } else {
                             assert getAllCycle != null;
                             if (getAllCycle.getErrorCode() != null && !getAllCycle.getErrorCode().toString().equals("")) {
-                                String error = getAllCycle.getErrorCode().toString();
-                                AppUtils.handleErrorCode(context, error);
+                                AppUtils.handleErrorCode(context, getAllCycle.getErrorCode().toString());
                             }
                         }
                     }
@@ -1498,8 +1494,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                                 showArticleFailure();
                                 assert articleResponse != null;
                                 if (articleResponse.getErrorCode() != null && !articleResponse.getErrorCode().toString().equals("")) {
-                                    String error = articleResponse.getErrorCode().toString();
-                                    AppUtils.handleErrorCode(context, error);
+                                    AppUtils.handleErrorCode(context, articleResponse.getErrorCode().toString());
                                 }
 
                             }
@@ -1762,13 +1757,13 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
      * exception is caught and reported. Nothing is sent while selectedDateMillis is 0. Returned
      * questions are appended to reminders and shown with the existing reminderAdapter.
      */
-    public void storeReminderAnswer(String id, boolean boo) {
+    public void storeReminderAnswer(String id, boolean answer) {
         if (AppUtils.isNetworkAvailable(context)) {
             try {
                 final JSONObject jsonObject = new JSONObject();
                 jsonObject.put("date", AppUtils.formatDate(selectedDateMillis));
                 jsonObject.put("question_id", id);
-                jsonObject.put("answer", boo);
+                jsonObject.put("answer", answer);
                 jsonObject.put("cycle_id", cycle.getId());
 
                 if (selectedDateMillis != 0) {
@@ -1814,8 +1809,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                                 } else {
                                     assert data != null;
                                     if (data.getErrorCode() != null && !data.getErrorCode().toString().equals("")) {
-                                        String error = data.getErrorCode().toString();
-                                        AppUtils.handleErrorCode(context, error);
+                                        AppUtils.handleErrorCode(context, data.getErrorCode().toString());
                                     }
                                 }
                             }
@@ -1899,8 +1893,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
                             } else {
                                 assert data != null;
                                 if (data.getErrorCode() != null && !data.getErrorCode().toString().equals("")) {
-                                    String error = data.getErrorCode().toString();
-                                    AppUtils.handleErrorCode(context, error);
+                                    AppUtils.handleErrorCode(context, data.getErrorCode().toString());
                                 }
                             }
                         }

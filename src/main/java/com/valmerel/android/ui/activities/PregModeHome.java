@@ -300,32 +300,32 @@ public class PregModeHome extends AppCompatActivity {
                                         tvWeeKValue.setText(currentWeekText);
                                 }
                                 tvWeekDate.setText(dateFormat.format(cal.getTimeInMillis()));
-                                GradientDrawable gradientDrawable2 = new GradientDrawable();
+                                GradientDrawable gradientDrawable = new GradientDrawable();
                                 // Both gradient stops use the same parsed color, so the radial
                                 // gradient draws as one flat color. Color.parseColor throws
                                 // IllegalArgumentException for a string it cannot parse.
-                                gradientDrawable2.setColors(new int[]{Color.parseColor(pUserData.getData().getWeek().getColor()), Color.parseColor(pUserData.getData().getWeek().getColor())});
-                                gradientDrawable2.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-                                gradientDrawable2.setGradientRadius(250);
-                                gradientDrawable2.setCornerRadius(250);
-                                gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-                                gradientDrawable2.setStroke(10, getResources().getColor(R.color.trans_light_4));
-                                gradientDrawable2.setSize(250, 250);
-                                rlBGHome.setBackground(gradientDrawable2);
+                                gradientDrawable.setColors(new int[]{Color.parseColor(pUserData.getData().getWeek().getColor()), Color.parseColor(pUserData.getData().getWeek().getColor())});
+                                gradientDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+                                gradientDrawable.setGradientRadius(250);
+                                gradientDrawable.setCornerRadius(250);
+                                gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+                                gradientDrawable.setStroke(10, getResources().getColor(R.color.trans_light_4));
+                                gradientDrawable.setSize(250, 250);
+                                rlBGHome.setBackground(gradientDrawable);
                                 tvTodayDay.setText(dayFormat.format(cal.getTime()));
 
                                 if (pUserData.getData().getBaby() != null) {
                                     babyCard.setVisibility(View.VISIBLE);
-                                    PregnancyBaby pbabay = pUserData.getData().getBaby();
+                                    PregnancyBaby baby = pUserData.getData().getBaby();
 
-                                    if (pbabay.getImages() != null && pbabay.getImages().size() > 0) {
+                                    if (baby.getImages() != null && baby.getImages().size() > 0) {
                                         // Only the first baby image is shown. An empty or null
                                         // list keeps the previous image.
-                                        sdfBabySize.setImageURI(Uri.parse(pbabay.getImages().get(0)));
+                                        sdfBabySize.setImageURI(Uri.parse(baby.getImages().get(0)));
                                     }
 
-                                    if (pbabay.getSize() != null) {
-                                        tvBabySize.setText(pbabay.getSize());
+                                    if (baby.getSize() != null) {
+                                        tvBabySize.setText(baby.getSize());
                                     }
                                 } else {
                                     babyCard.setVisibility(View.GONE);
@@ -427,13 +427,13 @@ public class PregModeHome extends AppCompatActivity {
 
     private void showArticles(ArrayList<PregnancyArticle> pArticles) {
         try {
-            com.valmerel.android.adapter.PregnancyArticleAdapter optionAdapter = new com.valmerel.android.adapter.PregnancyArticleAdapter(PregModeHome.this, pArticles);
+            com.valmerel.android.adapter.PregnancyArticleAdapter articleAdapter = new com.valmerel.android.adapter.PregnancyArticleAdapter(PregModeHome.this, pArticles);
             LinearLayoutManager linearMgr = new LinearLayoutManager(PregModeHome.this);
             linearMgr.setOrientation(LinearLayoutManager.VERTICAL);
             rvWeeklyArticle.setLayoutManager(linearMgr);
             // Lets the list scroll with the outer NestedScrollView instead of on its own.
             rvWeeklyArticle.setNestedScrollingEnabled(false);
-            rvWeeklyArticle.setAdapter(optionAdapter);
+            rvWeeklyArticle.setAdapter(articleAdapter);
             // These are the views made visible in loadWeekData; hiding them here ends the loading
             // state.
             rlDailyProgress.setVisibility(View.GONE);

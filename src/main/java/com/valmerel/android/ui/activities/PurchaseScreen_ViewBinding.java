@@ -127,39 +127,39 @@ public class PurchaseScreen_ViewBinding implements Unbinder
     @Override
     public void unbind()
     {
-        PurchaseScreen body = this.target;
-        if(body == null)
+        PurchaseScreen target = this.target;
+        if(target == null)
         {
             throw new IllegalStateException("Bindings already cleared.");
         } else
         {
             this.target = null;
-            body.progressBar = null;
-            body.rlProgressView = null;
-            body.pagerPremium = null;
-            body.indicatorPremium = null;
-            body.vpLayout = null;
-            body.ivCloseBtn = null;
-            body.ivCrownIcon = null;
-            body.rvPremiumMainList = null;
-            body.rlViewToShown = null;
-            body.tvPlanADuration = null;
-            body.tvPlanAAmount = null;
-            body.tvPlanACycle = null;
-            body.llPremiumOne = null;
-            body.tvPlanBDuration = null;
-            body.tvPlanBAmount = null;
-            body.tvPlanBCycle = null;
-            body.llPremiumTwo = null;
-            body.tvPlanCDuration = null;
-            body.tvPlanCAmount = null;
-            body.tvPlanCCycle = null;
-            body.llPremiumThree = null;
-            body.llPremiumBottomBar = null;
-            body.pbPremiumOne = null;
-            body.pbPremiumTwo = null;
-            body.pbPremiumThree = null;
-            body.nsvPremium = null;
+            target.progressBar = null;
+            target.rlProgressView = null;
+            target.pagerPremium = null;
+            target.indicatorPremium = null;
+            target.vpLayout = null;
+            target.ivCloseBtn = null;
+            target.ivCrownIcon = null;
+            target.rvPremiumMainList = null;
+            target.rlViewToShown = null;
+            target.tvPlanADuration = null;
+            target.tvPlanAAmount = null;
+            target.tvPlanACycle = null;
+            target.llPremiumOne = null;
+            target.tvPlanBDuration = null;
+            target.tvPlanBAmount = null;
+            target.tvPlanBCycle = null;
+            target.llPremiumTwo = null;
+            target.tvPlanCDuration = null;
+            target.tvPlanCAmount = null;
+            target.tvPlanCCycle = null;
+            target.llPremiumThree = null;
+            target.llPremiumBottomBar = null;
+            target.pbPremiumOne = null;
+            target.pbPremiumTwo = null;
+            target.pbPremiumThree = null;
+            target.nsvPremium = null;
             // Removing the listeners is what cuts the views' references to the target. Without
             // this, a view that outlives the screen would still hold it through the captured
             // constructor argument.

@@ -293,41 +293,39 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
 
 
     @Override
-    public void onSuccesProfileShared(TrueProfile td) {
+    public void onSuccesProfileShared(TrueProfile trueProfile) {
 
         TrueCallerLoginData tcLoginData = new TrueCallerLoginData("", "", "", "");
 
         try {
-            if (td.firstName != null && !td.firstName.equalsIgnoreCase("")) {
+            if (trueProfile.firstName != null && !trueProfile.firstName.equalsIgnoreCase("")) {
                 String tmpTrueCallerName = "";
-                if (td.lastName != null && !td.lastName.equalsIgnoreCase("")) {
-                    tmpTrueCallerName = td.firstName + " " + td.lastName;
+                if (trueProfile.lastName != null && !trueProfile.lastName.equalsIgnoreCase("")) {
+                    tmpTrueCallerName = trueProfile.firstName + " " + trueProfile.lastName;
                 } else {
-                    tmpTrueCallerName = td.firstName;
+                    tmpTrueCallerName = trueProfile.firstName;
                 }
 
                 tcLoginData.setTrueName(tmpTrueCallerName);
             }
 
-            if (td.countryCode != null && !td.countryCode.equalsIgnoreCase("")) {
-                tcLoginData.setTrueCode(td.countryCode.toUpperCase());
+            if (trueProfile.countryCode != null && !trueProfile.countryCode.equalsIgnoreCase("")) {
+                tcLoginData.setTrueCode(trueProfile.countryCode.toUpperCase());
             }
 
-            if (td.phoneNumber != null && !td.phoneNumber.equalsIgnoreCase("")) {
-                tcLoginData.setTruePhone(td.phoneNumber);
+            if (trueProfile.phoneNumber != null && !trueProfile.phoneNumber.equalsIgnoreCase("")) {
+                tcLoginData.setTruePhone(trueProfile.phoneNumber);
             }
 
-            if (td.email != null && !td.email.equalsIgnoreCase("")) {
-                tcLoginData.setTrueEmail(td.email);
+            if (trueProfile.email != null && !trueProfile.email.equalsIgnoreCase("")) {
+                tcLoginData.setTrueEmail(trueProfile.email);
             }
 
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-            if (td.gender != null && !td.gender.equalsIgnoreCase("")) {
-                String gender = td.gender;
-                editor.putString("actual_gender", gender);
+            if (trueProfile.gender != null && !trueProfile.gender.equalsIgnoreCase("")) {
+                editor.putString("actual_gender", trueProfile.gender);
             } else {
-                String gender = "";
-                editor.putString("actual_gender", gender);
+                editor.putString("actual_gender", "");
             }
 
             editor.apply();
@@ -344,18 +342,18 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
             if (result.isSuccess()) {
                 AppUtils.dismissProgress();
                 final GoogleSignInAccount acct = result.getSignInAccount();
-                final GoogleLoginData tmpGL = new GoogleLoginData("", "", "", "");
+                final GoogleLoginData googleLoginData = new GoogleLoginData("", "", "", "");
 
                 if (acct != null) {
 
                     if (acct.getEmail() != null) {
-                        tmpGL.setgEmail(acct.getEmail());
+                        googleLoginData.setgEmail(acct.getEmail());
                     }
-                    tmpGL.setgName(acct.getDisplayName());
+                    googleLoginData.setgName(acct.getDisplayName());
 
                     if (acct.getId() != null) {
-                        tmpGL.setgId(acct.getId());
-                        checkUserExistsAndSignIn(tmpGL.getgId(), "MEDIUM_GOOGLE", null, null, null, tmpGL);
+                        googleLoginData.setgId(acct.getId());
+                        checkUserExistsAndSignIn(googleLoginData.getgId(), "MEDIUM_GOOGLE", null, null, null, googleLoginData);
                     } else {
                         AppUtils.dismissProgress();
                         AppUtils.showToastText(context, getResources().getString(R.string.google_login_failed_msg));
@@ -560,10 +558,10 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
                     @Override
                     public void onResponse(Call<GetAllUserData> call, Response<GetAllUserData> response) {
                         if (response.isSuccessful()) {
-                            GetAllUserData myDate = response.body();
-                            Log.d("ElaWoman", String.valueOf(myDate));
-                            if (myDate != null && myDate.getStatus() && myDate.getErrorCode() == null && myDate.getData() != null) {
-                                AppUtils.saveUserSession(context, myDate.getData());
+                            GetAllUserData userData = response.body();
+                            Log.d("ElaWoman", String.valueOf(userData));
+                            if (userData != null && userData.getStatus() && userData.getErrorCode() == null && userData.getData() != null) {
+                                AppUtils.saveUserSession(context, userData.getData());
                                 setUserTimezone(context);
                                 try {
                                     Answers.getInstance().logLogin(new LoginEvent()
@@ -654,8 +652,8 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
                                     loadingDialog.dismiss();
                                 }
                             } else {
-                                if (myDate != null && myDate.getErrorCode() != null && !myDate.getErrorCode().toString().equals("")) {
-                                    AppUtils.handleErrorCode(context, myDate.getErrorCode().toString());
+                                if (userData != null && userData.getErrorCode() != null && !userData.getErrorCode().toString().equals("")) {
+                                    AppUtils.handleErrorCode(context, userData.getErrorCode().toString());
                                 }
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();

@@ -130,21 +130,21 @@ public class SignInScreen_ViewBinding implements Unbinder
     @Override
     public void unbind()
     {
-        SignInScreen body = this.target;
-        if(body == null)
+        SignInScreen target = this.target;
+        if(target == null)
         {
             throw new IllegalStateException("Bindings already cleared.");
         } else
         {
             this.target = null;
-            body.tvTermsPolicy = null;
-            body.rlSignInRoot = null;
-            body.btnTruecaller = null;
-            body.btnAccountKit = null;
-            body.btnGoogle = null;
-            body.btnFacebook = null;
-            body.tvSubHead = null;
-            body.tvMoreSignIn = null;
+            target.tvTermsPolicy = null;
+            target.rlSignInRoot = null;
+            target.btnTruecaller = null;
+            target.btnAccountKit = null;
+            target.btnGoogle = null;
+            target.btnFacebook = null;
+            target.tvSubHead = null;
+            target.tvMoreSignIn = null;
             // The listeners hold the constructor's target directly, so they must be removed here
             // for the views to stop referencing the screen.
             this.viewTruecaller.setOnClickListener(null);

@@ -90,26 +90,26 @@ public class SignUpForm_ViewBinding implements Unbinder
     @Override
     public void unbind()
     {
-        SignUpForm body = this.target;
+        SignUpForm target = this.target;
         // A cleared binding throws on reuse rather than doing nothing.
-        if(body == null) throw new IllegalStateException("Bindings already cleared.");
+        if(target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
-        body.titleTv = null;
-        body.toolbar = null;
-        body.appBarLayout = null;
-        body.mobileEt = null;
-        body.inputLayoutMobileEt = null;
-        body.nameEt = null;
-        body.inputLayoutNameEt = null;
-        body.emailEt = null;
-        body.inputLayoutEmailEt = null;
-        body.tvReferCodeText = null;
-        body.codeEt = null;
-        body.inputLayoutCodeEt = null;
-        body.llReferCode = null;
-        body.termsPolicyTv = null;
-        body.rlView = null;
-        body.nextBtn = null;
+        target.titleTv = null;
+        target.toolbar = null;
+        target.appBarLayout = null;
+        target.mobileEt = null;
+        target.inputLayoutMobileEt = null;
+        target.nameEt = null;
+        target.inputLayoutNameEt = null;
+        target.emailEt = null;
+        target.inputLayoutEmailEt = null;
+        target.tvReferCodeText = null;
+        target.codeEt = null;
+        target.inputLayoutCodeEt = null;
+        target.llReferCode = null;
+        target.termsPolicyTv = null;
+        target.rlView = null;
+        target.nextBtn = null;
         // Removing the listeners drops the views' hold on the form, which each anonymous listener
         // captured directly.
         this.viewReferCodeText.setOnClickListener(null);

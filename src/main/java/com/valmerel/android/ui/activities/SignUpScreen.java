@@ -163,13 +163,13 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
 
-        TrueButton com_truecaller_android_sdk_truebutton = findViewById(R.id.com_truecaller_android_sdk_truebutton);
-        isTruecallerUsable = com_truecaller_android_sdk_truebutton.isUsable();
+        TrueButton trueButton = findViewById(R.id.com_truecaller_android_sdk_truebutton);
+        isTruecallerUsable = trueButton.isUsable();
         if (isTruecallerUsable) {
             trueClient = new TrueClient(this, this);
-            com_truecaller_android_sdk_truebutton.setTrueClient(trueClient);
+            trueButton.setTrueClient(trueClient);
         } else {
-            com_truecaller_android_sdk_truebutton.setVisibility(View.GONE);
+            trueButton.setVisibility(View.GONE);
             btnTruecaller.setVisibility(View.GONE);
         }
 
@@ -523,8 +523,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                                         if (healthDataBundle.containsKey("USER_HEALTH_DATA")) {
                                             try {
                                                 RealmDataStore.registerRealmModels();
-                                                JSONObject mJSONObjectProfileData = new JSONObject(ElaApp.getHealthProfileData(context));
-                                                sendHealthProfile(mJSONObjectProfileData.toString());
+                                                sendHealthProfile(new JSONObject(ElaApp.getHealthProfileData(context)).toString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -564,8 +563,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                                                     dialog.dismiss();
                                                     try {
                                                         RealmDataStore.registerRealmModels();
-                                                        JSONObject mJSONObjectProfileData = new JSONObject(ElaApp.getHealthProfileData(context));
-                                                        sendHealthProfile(mJSONObjectProfileData.toString());
+                                                        sendHealthProfile(new JSONObject(ElaApp.getHealthProfileData(context)).toString());
                                                     } catch (Exception e1) {
                                                         e1.printStackTrace();
                                                     }

@@ -122,14 +122,14 @@ public class SignUpScreen_ViewBinding implements Unbinder
     @Override
     public void unbind()
     {
-        SignUpScreen body = this.target;
+        SignUpScreen target = this.target;
         // The first call clears target, so a second call throws.
-        if(body == null) throw new IllegalStateException("Bindings already cleared.");
+        if(target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
-        body.rlSign_Up_Root = null;
-        body.btnTruecaller = null;
-        body.btnAccountKit = null;
-        body.tvMoreSignUp = null;
+        target.rlSign_Up_Root = null;
+        target.btnTruecaller = null;
+        target.btnAccountKit = null;
+        target.tvMoreSignUp = null;
         // The listeners hold the constructor's target, so removing them is what lets the views
         // stop referencing the screen.
         this.viewTruecaller.setOnClickListener(null);

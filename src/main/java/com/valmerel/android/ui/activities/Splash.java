@@ -51,7 +51,7 @@ public class Splash extends Activity {
      */
     private void startNextScreen() {
         ElaApp application = (ElaApp) getApplication();
-        String deviceIMEI = Settings.Secure.getString(context.getContentResolver(),
+        String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         // Getting the tracker
@@ -76,7 +76,7 @@ public class Splash extends Activity {
             try {
                 JSONObject params = new JSONObject();
                 params.put("registration_url", TrackingReceiver.referrer);
-                params.put("imei", deviceIMEI);
+                params.put("imei", androidId);
                 APIInterface apiInterfaceTestApi = RetrofitClientFactory
                         .createRetrofitWithoutLogging(this, "installs_url")
                         .create(APIInterface.class);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.valmerel.android.R;
 import com.valmerel.android.ui.activities.launch.GoalSelectionQuestion;
@@ -85,8 +86,7 @@ public class TutorialActivity extends OnboarderActivity {
 
         setActiveIndicatorCount(2);
 
-        // 8 is View.GONE
-        setIndicatorVisibility(8);
+        setIndicatorVisibility(View.GONE);
 
         setButtonBarDark(false);
 

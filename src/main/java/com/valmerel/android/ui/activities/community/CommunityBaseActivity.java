@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
 
 import com.valmerel.android.R;
 import com.valmerel.android.application.ElaApp;
@@ -189,7 +190,7 @@ public class CommunityBaseActivity extends AppCompatActivity implements StringIn
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_fragment_activity);
         AppUtils.restartToSplash(this);

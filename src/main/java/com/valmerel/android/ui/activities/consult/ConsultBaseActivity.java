@@ -70,7 +70,7 @@ public class ConsultBaseActivity extends AppCompatActivity {
 
         try {
             // Shows the consult banner two seconds after the screen opens
-            Runnable verifyMobileNumberRunnable = new Runnable() {
+            Runnable showBannerRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // Created on the main thread during onCreate, so the delayed post runs on the
@@ -87,7 +87,7 @@ public class ConsultBaseActivity extends AppCompatActivity {
             };
             // The outer runnable runs immediately. Only the inner post waits for the delay.
             if (!bannerSeen)
-                verifyMobileNumberRunnable.run();
+                showBannerRunnable.run();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -194,16 +194,16 @@ public class AvoidPregnancyQuestion extends Activity implements View.OnClickList
         // tick is accepted.
         monthWheel.setSelection(7);
 
-        WheelView.WheelViewStyle mDrawUpper = new WheelView.WheelViewStyle();
-        mDrawUpper.selectedTextSize = rightWheelTextSize;
-        mDrawUpper.textSize = rightWheelTextSize;
-        mDrawUpper.selectedTextColor = Color.parseColor("#F5F5F5");
-        mDrawUpper.textColor = Color.parseColor("#F5F5F5");
-        mDrawUpper.textAlpha = 0.6f;
-        mDrawUpper.backgroundColor = getResources().getColor(R.color.launch_color_one);
-        mDrawUpper.borderColor = Color.parseColor("#F5F5F5");
+        WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
+        wheelViewStyle.selectedTextSize = rightWheelTextSize;
+        wheelViewStyle.textSize = rightWheelTextSize;
+        wheelViewStyle.selectedTextColor = Color.parseColor("#F5F5F5");
+        wheelViewStyle.textColor = Color.parseColor("#F5F5F5");
+        wheelViewStyle.textAlpha = 0.6f;
+        wheelViewStyle.backgroundColor = getResources().getColor(R.color.launch_color_one);
+        wheelViewStyle.borderColor = Color.parseColor("#F5F5F5");
 
-        monthWheel.setStyle(mDrawUpper);
+        monthWheel.setStyle(wheelViewStyle);
 
         // Tracking errors are caught so a failure in analytics cannot stop the screen from
         // opening.

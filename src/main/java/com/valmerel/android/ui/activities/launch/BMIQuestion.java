@@ -42,7 +42,7 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
     private TextView bmiView;
     private Bundle extras = null;
     private String heightText = "", weightText = "";
-    private float weightKg = 0;
+    private float weightLbs = 0;
     private float heightFeet = 0;
     private float heightInches = 0;
     private String heightUnit;
@@ -82,12 +82,12 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
                 calculationState = 0;
                 bmiLayout.setVisibility(View.GONE);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BMIQuestion.this);
-                dialogBuilder.setTitle((CharSequence) null);
+                dialogBuilder.setTitle(null);
                 View dialogView = LayoutInflater.from(BMIQuestion.this).inflate(R.layout.bmi_height_layout, null);
                 SwitchCompat switchButton = (SwitchCompat) dialogView.findViewById(R.id.switch_ft_cms);
                 heightValueWheel = (WheelView) dialogView.findViewById(R.id.wv_value);
                 heightPointWheel = ((WheelView) dialogView.findViewById(R.id.wv_point));
-                AppCompatButton foodOkButton = (AppCompatButton) dialogView.findViewById(R.id.b_height_ok);
+                AppCompatButton heightOkButton = (AppCompatButton) dialogView.findViewById(R.id.b_height_ok);
 
                 // The dialog always opens in centimetres, to match the wheel data set below. The
                 // switch listener changes the dialog's unit, which OK copies into heightUnit.
@@ -175,7 +175,7 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
                 dialogBuilder.setView(dialogView);
                 final AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();
-                foodOkButton.setOnClickListener(new View.OnClickListener() {
+                heightOkButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         heightUnit = dialogHeightUnit;
@@ -205,7 +205,7 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
                 calculationState = 0;
                 bmiLayout.setVisibility(View.GONE);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BMIQuestion.this);
-                dialogBuilder.setTitle((CharSequence) null);
+                dialogBuilder.setTitle(null);
                 View dialogView = LayoutInflater.from(BMIQuestion.this).inflate(R.layout.bmi_weight_layout, null);
                 final WheelView valueWheel = (WheelView) dialogView.findViewById(R.id.wv_value);
                 WheelView points = (WheelView) dialogView.findViewById(R.id.wv_point);
@@ -271,13 +271,13 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
                         if (format.getSelectionItem().toString().equalsIgnoreCase("kg")) {
                             weightText = result + " kg";
                             weightView.setText(weightText);
-                            // Despite its name, weightKg always holds pounds. A kilogram pick is
+                            // weightLbs always holds pounds. A kilogram pick is
                             // converted here, so 60.5 kg is stored as about 133.38. A pound pick
                             // is stored as it is in the else branch.
-                            weightKg = kgToLbs(result);
+                            weightLbs = kgToLbs(result);
                         } else {
-                            weightKg = result;
-                            weightText = weightKg + " lbs";
+                            weightLbs = result;
+                            weightText = weightLbs + " lbs";
                             weightView.setText(weightText);
                         }
                         alertDialog.dismiss();
@@ -288,10 +288,10 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
         // Analytics failures are caught so the screen still works when tracking fails.
         try {
             // Obtain the shared Tracker instance.
-            ElaApp elaApp_ = (ElaApp) getApplication();
-            Tracker elaTracker_ = elaApp_.getTracker();
-            elaTracker_.setScreenName("Question: BMI calculation");
-            elaTracker_.send(new HitBuilders.ScreenViewBuilder().build());
+            ElaApp application = (ElaApp) getApplication();
+            Tracker tracker = application.getTracker();
+            tracker.setScreenName("Question: BMI calculation");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
@@ -379,10 +379,10 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
         }
         bmiLayout.setVisibility(View.VISIBLE);
         if (heightUnit.equalsIgnoreCase(heightFeetUnit)) {
-            bmiView.setText(String.valueOf(AppUtils.roundFloat(calculateBmiImperial(weightKg, heightFeet, heightInches))));
+            bmiView.setText(String.valueOf(AppUtils.roundFloat(calculateBmiImperial(weightLbs, heightFeet, heightInches))));
         }
         if (heightUnit.equalsIgnoreCase(heightCmsUnit)) {
-            bmiView.setText(String.valueOf(AppUtils.roundFloat(calculateBmiMetric(weightKg, heightFeet, heightInches))));
+            bmiView.setText(String.valueOf(AppUtils.roundFloat(calculateBmiMetric(weightLbs, heightFeet, heightInches))));
         }
         if (calculationState == 1) {
             calculationState = 0;
@@ -476,8 +476,8 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
      * BMI near 23.3.
      */
     private float calculateBmiMetric(float weight, float height, float decimal) {
-        Float heightd = (height + decimal) / 100;
-        Float heightSq = (heightd * heightd);
+        Float heightMetres = (height + decimal) / 100;
+        Float heightSq = (heightMetres * heightMetres);
         // The weight always arrives in pounds, so it is turned back into kilograms here. For
         // example, 133.38 lbs gives about 60.5 kg.
         float weightkg = lbsToKg(weight);
@@ -508,23 +508,23 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
      * start value.
      */
     private List<String> getCmValues() {
-        List<String> weights = new ArrayList<>();
+        List<String> centimetres = new ArrayList<>();
         for (int i = 120; i <= 240; i++) {
-            weights.add(String.valueOf(i));
+            centimetres.add(String.valueOf(i));
         }
-        return weights;
+        return centimetres;
     }
 
     /**
      * Values 4 to 7. The default selection index of 1 depends on this order.
      */
     private List<String> getFeetValues() {
-        List<String> weights = new ArrayList<>();
-        weights.add(String.valueOf(4));
-        weights.add(String.valueOf(5));
-        weights.add(String.valueOf(6));
-        weights.add(String.valueOf(7));
-        return weights;
+        List<String> feet = new ArrayList<>();
+        feet.add(String.valueOf(4));
+        feet.add(String.valueOf(5));
+        feet.add(String.valueOf(6));
+        feet.add(String.valueOf(7));
+        return feet;
     }
 
     /**
@@ -532,18 +532,18 @@ public class BMIQuestion extends Activity implements View.OnClickListener {
      * one decimal place.
      */
     private List<String> getDecimalTenths() {
-        List<String> weights = new ArrayList<>();
-        weights.add(String.valueOf(0));
-        weights.add(String.valueOf(0.1));
-        weights.add(String.valueOf(0.2));
-        weights.add(String.valueOf(0.3));
-        weights.add(String.valueOf(0.4));
-        weights.add(String.valueOf(0.5));
-        weights.add(String.valueOf(0.6));
-        weights.add(String.valueOf(0.7));
-        weights.add(String.valueOf(0.8));
-        weights.add(String.valueOf(0.9));
-        return weights;
+        List<String> tenths = new ArrayList<>();
+        tenths.add(String.valueOf(0));
+        tenths.add(String.valueOf(0.1));
+        tenths.add(String.valueOf(0.2));
+        tenths.add(String.valueOf(0.3));
+        tenths.add(String.valueOf(0.4));
+        tenths.add(String.valueOf(0.5));
+        tenths.add(String.valueOf(0.6));
+        tenths.add(String.valueOf(0.7));
+        tenths.add(String.valueOf(0.8));
+        tenths.add(String.valueOf(0.9));
+        return tenths;
     }
 
     /**

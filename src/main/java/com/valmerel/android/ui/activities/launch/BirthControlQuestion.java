@@ -141,7 +141,7 @@ public class BirthControlQuestion extends Activity implements View.OnClickListen
         findViewById(R.id.tick_iv).setOnClickListener(this);
 
         int textColorWhite = getResources().getColor(R.color.white);
-        int textColorGrey3 = (int) getResources().getDimension(R.dimen.text_size_3);
+        int itemSize = (int) getResources().getDimension(R.dimen.text_size_3);
         int textSizeHomeSlider2 = (int) getResources().getDimension(R.dimen.text_size_birth);
         int textSizeMargin2 = (int) getResources().getDimension(R.dimen.text_margin_home_slider_2);
 

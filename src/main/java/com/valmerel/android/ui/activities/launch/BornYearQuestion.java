@@ -257,12 +257,12 @@ public class BornYearQuestion extends Activity implements View.OnClickListener {
                         sendHealthProfile();
                     } else {
                         Bundle healthData = new Bundle();
-                        Intent questionScreen = new Intent(BornYearQuestion.this, SignUpScreen.class);
+                        Intent signUpIntent = new Intent(BornYearQuestion.this, SignUpScreen.class);
                         healthData.putString("USER_HEALTH_DATA", buildHealthProfileJson(extras));
 
-                        questionScreen.putExtras(healthData);
-                        questionScreen.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        startActivityForResult(questionScreen, 3);
+                        signUpIntent.putExtras(healthData);
+                        signUpIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        startActivityForResult(signUpIntent, 3);
                     }
                 }
                 break;
@@ -282,7 +282,7 @@ public class BornYearQuestion extends Activity implements View.OnClickListener {
         findViewById(R.id.tick_iv).setOnClickListener(this);
 
         int textColorWhite = getResources().getColor(R.color.white);
-        int textColorGrey3 = (int) getResources().getDimension(R.dimen.text_size_3);
+        int itemSize = (int) getResources().getDimension(R.dimen.text_size_3);
         int textSizeHomeSlider = (int) getResources().getDimension(R.dimen.text_size_home_slider);
         int textSizeMargin2 = (int) getResources().getDimension(R.dimen.new_margin2);
 
@@ -294,7 +294,7 @@ public class BornYearQuestion extends Activity implements View.OnClickListener {
 
         wheelView.setWheelAdapter(new WheelAdapter(this)); // 文本数据源
         wheelView.setSkin(WheelView.Skin.Selected);
-        wheelView.setExtraText(getString(R.string.years), textColorWhite, textColorGrey3, textSizeMargin2);
+        wheelView.setExtraText(getString(R.string.years), textColorWhite, itemSize, textSizeMargin2);
         wheelView.setWheelData(getYearOptions()); // 数据集合
         wheelView.setWheelSize(5);
         // Index 36 is the "Select" row added by getYearOptions.

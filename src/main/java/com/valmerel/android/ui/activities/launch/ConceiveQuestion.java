@@ -42,17 +42,17 @@ public class ConceiveQuestion extends Activity implements View.OnClickListener {
      * label, which gives 15 rows.
      */
     private List<String> getMonthOptions() {
-        List<String> periodDaysList = new ArrayList<>();
+        List<String> monthOptions = new ArrayList<>();
 
-        for (int day = 0; day <= 12; day++) {
-            periodDaysList.add(String.valueOf(day));
+        for (int month = 0; month <= 12; month++) {
+            monthOptions.add(String.valueOf(month));
         }
 
         // This index must match setSelection(5) in onCreate.
-        periodDaysList.add(5, "Select");
-        periodDaysList.add(overTwelveLabel);
+        monthOptions.add(5, "Select");
+        monthOptions.add(overTwelveLabel);
 
-        return periodDaysList;
+        return monthOptions;
     }
 
     private void closeScreen() {
@@ -146,13 +146,13 @@ public class ConceiveQuestion extends Activity implements View.OnClickListener {
         findViewById(R.id.tick_iv).setOnClickListener(this);
 
         int textColorWhite = getResources().getColor(R.color.white);
-        int textColorGrey3 = (int) getResources().getDimension(R.dimen.text_size_3);
+        int itemSize = (int) getResources().getDimension(R.dimen.text_size_3);
         int textSizeHomeSlider = (int) getResources().getDimension(R.dimen.text_size_home_slider);
         int textSizeMargin2 = (int) getResources().getDimension(R.dimen.new_margin);
 
         wheelView.setWheelAdapter(new WheelAdapter(this)); // 文本数据源
         wheelView.setSkin(WheelView.Skin.Selected);
-        wheelView.setExtraText(getString(R.string.new_month), textColorWhite, textColorGrey3, textSizeMargin2);
+        wheelView.setExtraText(getString(R.string.new_month), textColorWhite, itemSize, textSizeMargin2);
         wheelView.setWheelData(getMonthOptions()); // 数据集合
         wheelView.setWheelSize(5);
         // Starts on the "Select" row.

@@ -154,10 +154,9 @@ public class MedicalConditionQuestion extends Activity implements View.OnClickLi
         // isSelected from it.
         if (items == null) {
             items = new ArrayList<>();
-            String[] costArr = getResources().getStringArray(R.array.med_condition_arr_2);
-            for (String aCostArr : costArr) {
-                String text = aCostArr;
-                items.add(new Item(text, false));
+            String[] conditionNames = getResources().getStringArray(R.array.med_condition_arr_2);
+            for (String conditionName : conditionNames) {
+                items.add(new Item(conditionName, false));
             }
         }
         NewMedConditionAdapter adapter = new NewMedConditionAdapter(this, items, typeFace);

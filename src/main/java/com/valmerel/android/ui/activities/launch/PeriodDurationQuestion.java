@@ -37,12 +37,12 @@ public class PeriodDurationQuestion extends Activity implements View.OnClickList
      * entries. onCreate selects index 3, so the two must stay in step.
      */
     private List<String> durationOptions() {
-        List<String> months = new ArrayList<>();
+        List<String> durations = new ArrayList<>();
         for (int i = 2; i <= 12; i++) {
-            months.add(String.valueOf(i));
+            durations.add(String.valueOf(i));
         }
-        months.add(3, "Select");
-        return months;
+        durations.add(3, "Select");
+        return durations;
 
     }
 
@@ -142,10 +142,10 @@ public class PeriodDurationQuestion extends Activity implements View.OnClickList
                 closeScreen();
                 break;
             case R.id.tick_iv:
-                    String selectedCycleLen = (String) daysWheel.getSelectionItem();
+                    String selectedDuration = (String) daysWheel.getSelectionItem();
                     // "Select" sits in the list like any value and is checked here before the
                     // answer goes on.
-                    if (selectedCycleLen.equalsIgnoreCase("Select")) {
+                    if (selectedDuration.equalsIgnoreCase("Select")) {
                         AppUtils.showMessageDialog(context, getString(R.string.select_option));
                     } else {
                     Intent intent = null;
@@ -165,7 +165,7 @@ public class PeriodDurationQuestion extends Activity implements View.OnClickList
                     if (intent != null) {
                         // The answer is added to the extras received from the earlier questions
                         // and passed on with them.
-                        extras.putString("AVG_PERIOD_DURATION", selectedCycleLen);
+                        extras.putString("AVG_PERIOD_DURATION", selectedDuration);
                         intent.putExtras(extras);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivityForResult(intent, 3);
