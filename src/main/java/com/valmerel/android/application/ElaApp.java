@@ -72,7 +72,7 @@ public class ElaApp extends MultiDexApplication {
     public static boolean premiumUser;
     public static boolean sessionFlag;
     public static boolean secondSessionFlag;
-    public static boolean thirdFlag;
+    public static boolean communitySeen;
     public static String t1Value, t2Value;
     public static String spareText;
     public static long spareValue;
@@ -84,7 +84,7 @@ public class ElaApp extends MultiDexApplication {
     // In-memory copies of flags the screens also write to prefs.
     public static boolean healthProfileSet, showCommunityProfilePopup, goalChanged;
     public static boolean pendingRelationFlag, pendingRelationMineFlag, hasPartnerFlag;
-    public static boolean unusedFlagS, unusedFlagO;
+    public static boolean hasPostFlag, unusedFlagO;
     // Each suppresses one passcode check on its home screen, which then clears it.
     public static boolean skipPassCodeCheck, skipPassCodeOnce;
 
@@ -125,7 +125,7 @@ public class ElaApp extends MultiDexApplication {
         prefsEditor.apply();
     }
 
-    public static boolean isSettingEnabled(Context context) {
+    public static boolean shouldShowConsultBanner(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Defaults to true when never stored, unlike the other flags here, which default to false.
         return prefs.getBoolean(AppConstants.consultDemoKey, true);
@@ -263,8 +263,8 @@ public class ElaApp extends MultiDexApplication {
         return t1Value;
     }
 
-    public static Boolean getThirdFlag() {
-        return thirdFlag;
+    public static Boolean isCommunitySeen() {
+        return communitySeen;
     }
 
     public static String getT2Value(Context context) {

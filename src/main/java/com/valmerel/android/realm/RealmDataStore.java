@@ -390,7 +390,7 @@ public class RealmDataStore {
      * Removes the stored cycle with this id and answers whether there was one. AddPeriod calls it
      * for cycles the server has deleted, since saving the server's cycles never removes any.
      */
-    public static boolean cycleExists(String cycleId) {
+    public static boolean deleteCycle(String cycleId) {
         // Stays false unless the transaction assigns a result.
         final Boolean[] result = {false};
         Realm realm = null;
@@ -414,7 +414,7 @@ public class RealmDataStore {
      * All six model classes go through a single transaction, so an exception rolls back the whole
      * set.
      */
-    public static void registerRealmModels()
+    public static void deleteAllData()
     {
         Realm realm = null;
 

@@ -194,7 +194,7 @@ public class AppUtils {
         ElaApp.cycleVersion = 0;
         ElaApp.postGroups = new ArrayList<>();
         try {
-            RealmDataStore.registerRealmModels();
+            RealmDataStore.deleteAllData();
         } catch (Exception e) {
             Log.e("AppUtils", "Realm not cleared: " + e.getMessage());
         }

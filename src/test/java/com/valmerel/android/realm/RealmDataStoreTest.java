@@ -60,7 +60,7 @@ public class RealmDataStoreTest {
         assertEquals(3, RealmDataStore.getAllCycles().size());
         assertEquals(7, RealmDataStore.findCycleForDate(50 * DAY).getPeriodDuration());
 
-        assertTrue(RealmDataStore.cycleExists("c1"));
+        assertTrue(RealmDataStore.deleteCycle("c1"));
         assertNull(RealmDataStore.getCycleById("c1"));
         RealmDataStore.deleteAllCycles();
         assertFalse(RealmDataStore.hasCycles());

@@ -756,7 +756,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                                 // Deleted ids are only checked against the local store and logged.
                                 if (response.getData().getDeleted() != null && response.getData().getDeleted().size() > 0) {
                                     for (int j = 0; j < response.getData().getDeleted().size(); j++) {
-                                        Log.d("ElaWoman", "OUT_ " + RealmDataStore.cycleExists(response.getData().getDeleted().get(j)));
+                                        Log.d("ElaWoman", "OUT_ " + RealmDataStore.deleteCycle(response.getData().getDeleted().get(j)));
                                     }
                                 }
                                 // save cycleVer
@@ -942,7 +942,7 @@ public class AddPeriod extends AppCompatActivity implements View.OnClickListener
                             }
                             // The index must still point at the removed cycle. reAddPeriod later
                             // reads its start date too.
-                            Log.d("ElaWoman", "OUT_ " + RealmDataStore.cycleExists(visibleCycles.get(selectedIndex).getId()));
+                            Log.d("ElaWoman", "OUT_ " + RealmDataStore.deleteCycle(visibleCycles.get(selectedIndex).getId()));
                             refreshCycles();
                             AppUtils.showToastText(context, getResources().getString(R.string.period_delete_msg));
                             setResult(7);

@@ -2591,7 +2591,7 @@ public class NewHome extends AppCompatActivity implements StringIntListener {
     @Override
     protected void onResume() {
         super.onResume();
-        if (ElaApp.getThirdFlag()) {
+        if (ElaApp.isCommunitySeen()) {
             findViewById(R.id.comm_dot).setVisibility(View.GONE);
         } else {
             findViewById(R.id.comm_dot).setVisibility(View.VISIBLE);

@@ -588,7 +588,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
                                 }
                                 if (!ElaApp.isHealthProfileSet(context)) {
                                     if (ElaApp.getHealthProfileData(context) != null && !ElaApp.getHealthProfileData(context).equalsIgnoreCase("")) {
-                                        RealmDataStore.registerRealmModels();
+                                        RealmDataStore.deleteAllData();
                                         sendHealthProfile();
                                     } else {
                                         Intent replaceHealthProfile = new Intent(context, GoalSelectionQuestion.class);
@@ -619,7 +619,7 @@ public class SignInScreen extends AppCompatActivity implements GoogleApiClient.O
                                                 }).setPositiveButton(context.getResources().getString(R.string.replace_yes), (dialog, which) -> {
                                             dialog.dismiss();
                                             try {
-                                                RealmDataStore.registerRealmModels();
+                                                RealmDataStore.deleteAllData();
                                             } catch (Exception e) {
                                                 ThrowableExtension.printStackTrace(e);
                                             }

@@ -286,7 +286,7 @@ public class SignUpForm extends AppCompatActivity {
         String healthProfile = ElaApp.getHealthProfileData(context);
         if (!ElaApp.isHealthProfileSet(context)) {
             if (healthProfile != null && !healthProfile.equalsIgnoreCase("")) {
-                RealmDataStore.registerRealmModels();
+                RealmDataStore.deleteAllData();
                 sendHealthProfile(healthProfile);
             } else {
                 Intent intent = new Intent(context, GoalSelectionQuestion.class);

@@ -522,7 +522,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                                     if (healthDataBundle != null) {
                                         if (healthDataBundle.containsKey("USER_HEALTH_DATA")) {
                                             try {
-                                                RealmDataStore.registerRealmModels();
+                                                RealmDataStore.deleteAllData();
                                                 sendHealthProfile(new JSONObject(ElaApp.getHealthProfileData(context)).toString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -562,7 +562,7 @@ public class SignUpScreen extends AppCompatActivity implements GoogleApiClient.O
                                                 .setPositiveButton(context.getResources().getString(R.string.replace_yes), (dialog, which) -> {
                                                     dialog.dismiss();
                                                     try {
-                                                        RealmDataStore.registerRealmModels();
+                                                        RealmDataStore.deleteAllData();
                                                         sendHealthProfile(new JSONObject(ElaApp.getHealthProfileData(context)).toString());
                                                     } catch (Exception e1) {
                                                         e1.printStackTrace();

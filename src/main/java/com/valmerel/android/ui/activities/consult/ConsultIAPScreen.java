@@ -153,7 +153,7 @@ public class ConsultIAPScreen extends AppCompatActivity {
         btmServicesTv.setTextColor(getResources().getColor(R.color.pink));
         btmServicesTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f);
         // The community dot stays visible until isCommunitySeen returns true.
-        if (ElaApp.getThirdFlag()){
+        if (ElaApp.isCommunitySeen()){
             commDotVisibility = View.GONE;
         }
         commDot.setVisibility(commDotVisibility);
@@ -260,7 +260,7 @@ public class ConsultIAPScreen extends AppCompatActivity {
         // The banner opens only when a non-empty banner value is stored and
         // shouldShowConsultBanner allows it.
         if((ElaApp.getConsultBanner(appContext)!=null &&
-                !ElaApp.getConsultBanner(appContext).equalsIgnoreCase("")) && ElaApp.isSettingEnabled(appContext)){
+                !ElaApp.getConsultBanner(appContext).equalsIgnoreCase("")) && ElaApp.shouldShowConsultBanner(appContext)){
             openBannerDelayed();
         }
         setupBottomBar();

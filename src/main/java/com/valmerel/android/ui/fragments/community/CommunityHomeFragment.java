@@ -275,7 +275,7 @@ public class CommunityHomeFragment extends Fragment implements View.OnClickListe
         btmNavTvCommun.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         btmNavTvCommun.setTextColor(getResources().getColor(R.color.pink));
 
-        ElaApp.thirdFlag = true;
+        ElaApp.communitySeen = true;
         rootView.findViewById(R.id.comm_dot).setVisibility(View.GONE);
 
         ImageView btmNavHomeIv = rootView.findViewById(R.id.btm_home_iv);

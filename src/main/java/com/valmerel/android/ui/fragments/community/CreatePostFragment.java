@@ -142,9 +142,9 @@ public class CreatePostFragment extends Fragment implements QueryTokenReceiver{
             if (descriptionEditor != null){descriptionEditor.getText().clear();}
             // The HAS_POST preference is written only the first time this user posts.
             if (!ElaApp.hasPost(activity)) {
-                ElaApp.unusedFlagS = true;
+                ElaApp.hasPostFlag = true;
                 SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-                prefsEditor.putBoolean("HAS_POST", ElaApp.unusedFlagS);
+                prefsEditor.putBoolean("HAS_POST", ElaApp.hasPostFlag);
                 prefsEditor.apply();
             }
             // Pops this compose screen. The later edit-from-detail branch depends on this pop

@@ -193,7 +193,7 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
         }
 
         // The community dot stays visible until the community section has been visited.
-        if (ElaApp.getThirdFlag()) {
+        if (ElaApp.isCommunitySeen()) {
             rootView.findViewById(R.id.comm_dot).setVisibility(View.GONE);
         } else {
             rootView.findViewById(R.id.comm_dot).setVisibility(View.VISIBLE);

@@ -391,7 +391,7 @@ public class ServicesHomeFragment extends Fragment implements View.OnClickListen
             rootView.findViewById(R.id.btm_home_ll).setBackgroundDrawable(getResources().getDrawable(R.drawable.home_white_circle));
 
         // the community dot is hidden once the third flag is set
-        if (ElaApp.getThirdFlag()) {
+        if (ElaApp.isCommunitySeen()) {
             rootView.findViewById(R.id.comm_dot).setVisibility(View.GONE);
         } else {
             rootView.findViewById(R.id.comm_dot).setVisibility(View.VISIBLE);
