@@ -225,12 +225,12 @@ public class AccountJobsTest extends AppTestCase {
                 shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** An account signed up by mobile number earlier, with the given questionnaire answers (or none). */
     /** A new eight-digit mobile number, whatever the size of the machine's clock. */
     private static String mobile() {
         return String.format("%08d", System.nanoTime() / 1000 % 100_000_000);
     }
 
+    /** An account signed up by mobile number earlier, with the given questionnaire answers (or none). */
     private static JsonObject knownMobileUser(String phone, JsonObject healthProfile) {
         JsonObject login = new JsonObject();
         login.addProperty("mobile", "+1" + phone);
