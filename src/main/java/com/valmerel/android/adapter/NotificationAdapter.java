@@ -163,12 +163,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 InviteRequestTask task = new InviteRequestTask(activity, "accept_follower", object.toString(), new RequestCallback() {
                                     @Override
                                     public void onComplete(String code, String message) {
-                                        // The position is read when the request completes, not
-                                        // when the row was bound, because rows above may have been
-                                        // removed in the meantime. The remove and the notify must
-                                        // use the same position.
-                                        notifications.remove(holder.getAdapterPosition());
-                                        notifyItemRemoved(holder.getAdapterPosition());
+                                        // The position is looked up when the request completes,
+                                        // not when the row was bound, because rows above may have
+                                        // been removed in the meantime.
+                                        removeNotification(data);
                                     }
 
                                     // On failure the row stays in the list with its buttons still
@@ -189,8 +187,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 InviteRequestTask task = new InviteRequestTask(activity, "reject_follower", object.toString(), new RequestCallback() {
                                     @Override
                                     public void onComplete(String code, String message) {
-                                        notifications.remove(holder.getAdapterPosition());
-                                        notifyItemRemoved(holder.getAdapterPosition());
+                                        removeNotification(data);
                                     }
 
                                     @Override
@@ -216,8 +213,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 InviteRequestTask task = new InviteRequestTask(activity, "accept_friend", object.toString(), new RequestCallback() {
                                     @Override
                                     public void onComplete(String code, String message) {
-                                        notifications.remove(holder.getAdapterPosition());
-                                        notifyItemRemoved(holder.getAdapterPosition());
+                                        removeNotification(data);
                                     }
 
                                     @Override
@@ -236,8 +232,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 InviteRequestTask task = new InviteRequestTask(activity, "reject_friend", object.toString(), new RequestCallback() {
                                     @Override
                                     public void onComplete(String code, String message) {
-                                        notifications.remove(holder.getAdapterPosition());
-                                        notifyItemRemoved(holder.getAdapterPosition());
+                                        removeNotification(data);
                                     }
 
                                     @Override
@@ -524,6 +519,23 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
             }
+        }
+    }
+
+    /**
+     * Removes the answered request where it stands now, so a second answer or an earlier removal
+     * cannot take another row. The last one gives way to the placeholder row.
+     */
+    private void removeNotification(NotificationData data) {
+        int position = notifications.indexOf(data);
+        if (position < 0) {
+            return;
+        }
+        notifications.remove(position);
+        if (notifications.isEmpty()) {
+            notifyItemChanged(position);
+        } else {
+            notifyItemRemoved(position);
         }
     }
 

@@ -88,8 +88,7 @@ public class PendingRequestAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             public void onComplete(String message, String response) {
                                 // The row leaves items and the list only after the request
                                 // completes. A failure leaves it in place.
-                                items.remove(cell.getAdapterPosition());
-                                notifyItemRemoved(cell.getAdapterPosition());
+                                removeItem(following);
                             }
 
                             @Override
@@ -110,8 +109,7 @@ public class PendingRequestAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         new InviteRequestTask(activity, "reject_follower", json.toString(), new RequestCallback() {
                             @Override
                             public void onComplete(String message, String response) {
-                                items.remove(cell.getAdapterPosition());
-                                notifyItemRemoved(cell.getAdapterPosition());
+                                removeItem(following);
                             }
 
                             @Override
@@ -145,8 +143,7 @@ public class PendingRequestAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         new InviteRequestTask(activity, "accept_friend", json.toString(), new RequestCallback() {
                             @Override
                             public void onComplete(String message, String response) {
-                                items.remove(cell.getAdapterPosition());
-                                notifyItemRemoved(cell.getAdapterPosition());
+                                removeItem(friend);
                             }
 
                             @Override
@@ -166,8 +163,7 @@ public class PendingRequestAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         new InviteRequestTask(activity, "reject_friend", json.toString(), new RequestCallback() {
                             @Override
                             public void onComplete(String message, String response) {
-                                items.remove(cell.getAdapterPosition());
-                                notifyItemRemoved(cell.getAdapterPosition());
+                                removeItem(friend);
                             }
 
                             @Override
@@ -189,6 +185,23 @@ public class PendingRequestAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             cell.tvUserName.setOnClickListener(openUserProfileListener);
             cell.ivProfile.setOnClickListener(openUserProfileListener);
             cell.ivLevel.setOnClickListener(openUserProfileListener);
+        }
+    }
+
+    /**
+     * Removes the answered request where it stands now, so a second answer or an earlier removal
+     * cannot take another row. The last one gives way to the empty-state row.
+     */
+    private void removeItem(Object item) {
+        int position = items.indexOf(item);
+        if (position < 0) {
+            return;
+        }
+        items.remove(position);
+        if (items.isEmpty()) {
+            notifyItemChanged(position);
+        } else {
+            notifyItemRemoved(position);
         }
     }
 
