@@ -144,9 +144,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.commentsText.setText(String.valueOf(post.getReplyCount()) + (post.getReplyCount() > 1 ? activity.getResources().getString(R.string.str_comments) :
                         activity.getResources().getString(R.string.str_comment)));
                 if (post.getReplyCount() > 0) {
-                    holder.commentsText.setVisibility(View.GONE);
-                } else {
                     holder.commentsText.setVisibility(View.VISIBLE);
+                } else {
+                    holder.commentsText.setVisibility(View.GONE);
                 }
 
                 // Opens the post as type "homePost", together with the id list, and without

@@ -293,7 +293,7 @@ public class CommunityJobsTest extends AppTestCase {
     public void postsAreSearchedAndMyPostsListed() {
         UserConstantData user = signIn(trackingProfile());
         String word = unique("zq");
-        post(user, GROUP, "About " + word);
+        reply(user, post(user, GROUP, "About " + word), "An answer");
         CommunityBaseActivity community = launch(CommunityBaseActivity.class);
         shadowOf(community).clickMenuItem(R.id.community_search);
         settle();
@@ -306,7 +306,13 @@ public class CommunityJobsTest extends AppTestCase {
         box.setText(word);
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         settle();
-        assertEquals(1, ((RecyclerView) search.findViewById(R.id.rv_article_list)).getAdapter().getItemCount());
+        RecyclerView found = search.findViewById(R.id.rv_article_list);
+        assertEquals(1, found.getAdapter().getItemCount());
+        found.measure(0, 0);
+        found.layout(0, 0, 1000, 1000);
+        TextView comments = found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comments_tv);
+        assertEquals(View.VISIBLE, comments.getVisibility());
+        assertEquals("1" + app.getString(R.string.str_comment), comments.getText().toString());
 
         community.onBackPressed();
         settle();
