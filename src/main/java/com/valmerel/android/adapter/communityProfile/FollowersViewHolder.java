@@ -1,6 +1,7 @@
 package com.valmerel.android.adapter.communityProfile;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -38,7 +39,7 @@ class FollowersViewHolder  extends RecyclerView.ViewHolder{
     @BindView(R.id.iv_crown)
     ImageView crownIV;
 
-    protected FollowersViewHolder() {
-        super(null);
+    protected FollowersViewHolder(View itemView) {
+        super(itemView);
     }
 }
