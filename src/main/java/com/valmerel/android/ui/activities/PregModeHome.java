@@ -209,8 +209,9 @@ public class PregModeHome extends AppCompatActivity {
                 JSONObject jsonObjectParent = new JSONObject();
 
                 jsonObjectParent.put("date", AppUtils.toLongValue(epoch));
-                // The placeholders and progress views stay up until a successful response. The
-                // article area is swapped back in only by showArticles.
+                // The placeholders and progress views stay up until a successful response; a
+                // failed request ends the progress views too. The article area is swapped back in
+                // only by showArticles.
                 sdfPlaceHolder.setVisibility(View.VISIBLE);
                 pbPlaceHolder.setVisibility(View.VISIBLE);
                 pbCircle.setVisibility(View.VISIBLE);
@@ -270,20 +271,21 @@ public class PregModeHome extends AppCompatActivity {
                                 // A start earlier than the anchored week means an older week is
                                 // shown, so only the view that leads forward is offered. A later
                                 // start shows only the view that leads back. In both cases the
-                                // header date becomes that week's start instead of today.
-                                if(currentWeekStart > pUserData.getData().getWeek().getStart())
+                                // header date becomes that week's start instead of today. A
+                                // week without a start keeps its own label and today's date.
+                                if(pUserData.getData().getWeek().getStart() != null && currentWeekStart > pUserData.getData().getWeek().getStart())
                                 {
                                     llPastCycleView.setVisibility(View.GONE);
                                     llFutureCycleView.setVisibility(View.VISIBLE);
                                     cal.setTimeInMillis(pUserData.getData().getWeek().getStart());
                                 }
-                                else if(currentWeekStart < pUserData.getData().getWeek().getStart())
+                                else if(pUserData.getData().getWeek().getStart() != null && currentWeekStart < pUserData.getData().getWeek().getStart())
                                 {
                                     llPastCycleView.setVisibility(View.VISIBLE);
                                     llFutureCycleView.setVisibility(View.GONE);
                                     cal.setTimeInMillis(pUserData.getData().getWeek().getStart());
                                 }
-                                else
+                                else if(pUserData.getData().getWeek().getStart() != null)
                                 {
                                     // When the same week as the anchor comes back, both navigation
                                     // views are hidden, the label goes back to the stored text,
@@ -396,10 +398,9 @@ public class PregModeHome extends AppCompatActivity {
                                 fabFuture.show(true);
                                 fabPast.show(true);
                             } else {
-                                assert pUserData != null;
                                 // An error code is passed on only when its string form is
                                 // non-empty. Otherwise the failure is silent.
-                                if (pUserData.getErrorCode() != null && !pUserData.getErrorCode().toString().equals("")) {
+                                if (pUserData != null && pUserData.getErrorCode() != null && !pUserData.getErrorCode().toString().equals("")) {
 
                                     AppUtils.handleErrorCode(context, pUserData.getErrorCode().toString());
                                 }
@@ -412,6 +413,14 @@ public class PregModeHome extends AppCompatActivity {
 
                     @Override
                     public void onFailure(retrofit2.Call<PregnancyWeekResponse> call, Throwable t) {
+                        // Ends the loading views and offers the week buttons again, so another
+                        // week can be asked for.
+                        pbPlaceHolder.setVisibility(View.GONE);
+                        pbCircle.setVisibility(View.GONE);
+                        dailyProgressBar.setVisibility(View.GONE);
+                        fabFuture.show(true);
+                        fabPast.show(true);
+                        AppUtils.showToastText(context, R.string.something_wrong_msg);
                     }
                 });
             }
@@ -495,8 +504,7 @@ public class PregModeHome extends AppCompatActivity {
                                 ElaApp.postGroups = gUserData.getData().getGroups();
                                 updatePremiumCard();
                             } else {
-                                assert gUserData != null;
-                                if (gUserData.getErrorCode() != null && !gUserData.getErrorCode().toString().equals("")) {
+                                if (gUserData != null && gUserData.getErrorCode() != null && !gUserData.getErrorCode().toString().equals("")) {
 
                                     AppUtils.handleErrorCode(context, gUserData.getErrorCode().toString());
                                 }
