@@ -7,6 +7,10 @@ public class ShapeHolder {
     private float posX;
     private float posY;
 
+    public ShapeHolder(ShapeDrawable shape) {
+        this.shape = shape;
+    }
+
     public float getPosX() {
         return posX;
     }
