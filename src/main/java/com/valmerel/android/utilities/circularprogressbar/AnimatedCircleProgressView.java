@@ -75,8 +75,8 @@ public class AnimatedCircleProgressView extends AnimatedView {
 
     public AnimatedCircleProgressView(Context context) {
         super(context);
-        // No attributes are read here, so the colors and stroke width keep their zero defaults
-        // when the paints are built.
+        // With no attributes, the colors and stroke width take the attribute defaults.
+        readAttributes(context, null);
         initPaints();
     }
 
@@ -139,6 +139,11 @@ public class AnimatedCircleProgressView extends AnimatedView {
         SavedState savedState = (SavedState) state;
         progress = savedState.progress;
         this.state = savedState.state;
+        // The loading steps that draw the track and the arcs are over in these states.
+        if (isProgressActive()) {
+            sweepAngle = 360;
+            animatedProgress = progress;
+        }
     }
 
     @Override
@@ -312,7 +317,7 @@ public class AnimatedCircleProgressView extends AnimatedView {
         progressElapsed += deltaMs;
         // Example: after 750 ms the input is 0.5 and the decelerate curve gives 0.75, so a move
         // from 0 to 1 shows 0.75.
-        float input = progressElapsed / (float) PROGRESS_DURATION;
+        float input = Math.min(progressElapsed / (float) PROGRESS_DURATION, 1);
         // Checked before recomputing, so freezing and onProgressReached happen on the frame after
         // the target is hit, and only in IN_PROGRESS.
         if (Math.abs(animatedProgress - progress) < PARAM_MIN && state == STATE_IN_PROGRESS) {
@@ -469,17 +474,15 @@ public class AnimatedCircleProgressView extends AnimatedView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        if (attrs != null) {
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
-                    R.styleable.AnimatedCircleProgressView, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
+                R.styleable.AnimatedCircleProgressView, 0, 0);
 
-            try {
-                readColors(typedArray);
-                readProgress(typedArray);
-                readStrokeWidth(typedArray);
-            } finally {
-                typedArray.recycle();
-            }
+        try {
+            readColors(typedArray);
+            readProgress(typedArray);
+            readStrokeWidth(typedArray);
+        } finally {
+            typedArray.recycle();
         }
     }
 
