@@ -81,9 +81,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (items.get(position).getMode().equals("doctor_details")) {
             return 2;
         }
-        // Any other mode gets the base type, for which onCreateViewHolder inflates no layout; only
-        // 1, 2 and 88 are handled.
-        return super.getItemViewType(position);
+        // Any other mode is shown as a doctor, as ServiceDetailsFragment asks a doctor for it.
+        return 2;
     }
 
     @Override
