@@ -416,9 +416,8 @@ public class ProfileHomeFragment extends Fragment implements View.OnClickListene
                                 AppUtils.logout(activity);
                                 AppUtils.showToastText(activity, activity.getResources().getString(R.string.delete_success_msg));
                             } else {
-                                assert genericResponse != null;
-                                if (genericResponse.getErrorCode() != null && !genericResponse.getErrorCode().toString().equals("")) {
-                                    AppUtils.dismissProgress();
+                                AppUtils.dismissProgress();
+                                if (genericResponse != null && genericResponse.getErrorCode() != null && !genericResponse.getErrorCode().toString().equals("")) {
                                     AppUtils.handleErrorCode(activity, genericResponse.getErrorCode().toString());
                                 }
                             }
