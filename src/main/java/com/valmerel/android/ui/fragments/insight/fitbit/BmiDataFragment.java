@@ -152,8 +152,8 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
   }
 
   /**
-   * Skips entries whose value is "0" and shows the last one that remains. If none remain, this
-   * throws IndexOutOfBoundsException.
+   * Skips entries whose value is "0" and shows the last one that remains. If none remain, the
+   * labels are cleared.
    */
   private void showLatestWeight(BmiSeries weightResponse) {
 
@@ -162,6 +162,12 @@ public class BmiDataFragment extends Fragment implements View.OnClickListener, F
       if (!weightResponse.getEntries().get(i).getValue().equals("0")) {
         entries.add(Double.parseDouble(weightResponse.getEntries().get(i).getValue()));
       }
+    }
+    if (entries.isEmpty()) {
+      binding.setStatusText("");
+      binding.setBmiText("");
+      binding.setAdvice("");
+      return;
     }
 
     // Weight is BMI times height squared, rounded to one decimal. BMI 22.5 with height 1.7 gives
