@@ -127,6 +127,15 @@ public class Realm implements Closeable {
         return copyOf(realmObject);
     }
 
+    /** Unmanaged copies of stored objects, in their order. */
+    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects) {
+        List<E> copies = new ArrayList<>();
+        for (E realmObject : realmObjects) {
+            copies.add(copyOf(realmObject));
+        }
+        return copies;
+    }
+
     public void delete(Class<? extends RealmModel> clazz) {
         checkInTransaction();
         rows(clazz).clear();

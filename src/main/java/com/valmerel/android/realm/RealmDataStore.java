@@ -315,9 +315,9 @@ public class RealmDataStore {
         return cycleResult[0];
     }
 
-    public static RealmResults<Cycle2Model> getAllCycles() {
+    public static List<Cycle2Model> getAllCycles() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(Cycle2Model.class).findAll();
+            return realm.copyFromRealm(realm.where(Cycle2Model.class).findAll());
         }
     }
 
@@ -325,19 +325,19 @@ public class RealmDataStore {
      * getCyclesFromDate and getCyclesSince run the same query and return results in ascending
      * start order.
      */
-    public static RealmResults<Cycle2Model> getCyclesFromDate(long fromDate) {
+    public static List<Cycle2Model> getCyclesFromDate(long fromDate) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(Cycle2Model.class)
+            return realm.copyFromRealm(realm.where(Cycle2Model.class)
                     .lessThan("mensStartDate", fromDate)
-                    .findAllSorted("mensStartDate", Sort.ASCENDING);
+                    .findAllSorted("mensStartDate", Sort.ASCENDING));
         }
     }
 
-    public static RealmResults<Cycle2Model> getCyclesSince(long fromDate) {
+    public static List<Cycle2Model> getCyclesSince(long fromDate) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(Cycle2Model.class)
+            return realm.copyFromRealm(realm.where(Cycle2Model.class)
                     .lessThan("mensStartDate", fromDate)
-                    .findAllSorted("mensStartDate", Sort.ASCENDING);
+                    .findAllSorted("mensStartDate", Sort.ASCENDING));
         }
     }
 

@@ -68,7 +68,6 @@ import com.valmerel.android.utilities.AppUtils;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1215,7 +1214,7 @@ public class AddLog extends AppCompatActivity implements View.OnClickListener {
         bottomSheetDialog.setContentView(bottomSheetDialogView);
         RecyclerView rlCycles = bottomSheetDialogView.findViewById(R.id.rv_cycles);
         TextViewWithCustomFont emptyText = bottomSheetDialogView.findViewById(R.id.empty_text);
-        RealmResults<Cycle2Model> allCycles = null;
+        List<Cycle2Model> allCycles = null;
         try {
             allCycles = RealmDataStore.getCyclesFromDate(Calendar.getInstance().getTimeInMillis());
         } catch (Exception e) {

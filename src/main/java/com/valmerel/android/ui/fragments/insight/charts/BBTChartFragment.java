@@ -53,7 +53,6 @@ import com.jjoe64.graphview.series.PointsGraphSeries;
 import com.jjoe64.graphview.series.LineGraphSeries;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -425,7 +424,7 @@ public class BBTChartFragment extends Fragment {
             List<String> cycles = new ArrayList<>();
             List<Long> cycleSt = new ArrayList<>();
 
-            RealmResults<Cycle2Model> cycleList = RealmDataStore.getCyclesSince((new Date()).getTime());
+            List<Cycle2Model> cycleList = RealmDataStore.getCyclesSince((new Date()).getTime());
 
             if (cycleList != null && cycleList.size() > 0) {
                 for (int i = 0; i < cycleList.size(); i++) {

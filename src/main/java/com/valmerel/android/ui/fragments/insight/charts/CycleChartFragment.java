@@ -52,7 +52,6 @@ import com.jjoe64.graphview.series.PointsGraphSeries;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -301,7 +300,7 @@ public class CycleChartFragment extends Fragment {
             final List list = new ArrayList<String>();
             final List startDates = new ArrayList();
 
-            RealmResults<Cycle2Model> cycleModels = RealmDataStore.getCyclesSince(new Date().getTime());
+            List<Cycle2Model> cycleModels = RealmDataStore.getCyclesSince(new Date().getTime());
 
             if (cycleModels != null && cycleModels.size() > 0) {
 

@@ -53,7 +53,6 @@ import com.jjoe64.graphview.series.LineGraphSeries;
 import com.jjoe64.graphview.series.PointsGraphSeries;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -393,7 +392,7 @@ public class WeightChartFragment extends Fragment {
             final List<Long> tempCycle = new ArrayList<>();
             // Each spinner entry reads "dd MMM - dd MMM", from period start to period end, in the
             // default locale.
-            RealmResults<Cycle2Model> cycleModels = RealmDataStore.getCyclesSince(new Date().getTime());
+            List<Cycle2Model> cycleModels = RealmDataStore.getCyclesSince(new Date().getTime());
             for (int i = 0; i < cycleModels.size(); i++) {
                 Cycle2Model model = cycleModels.get(i);
                 String cycleString = "";
